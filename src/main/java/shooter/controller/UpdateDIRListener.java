@@ -1,0 +1,10 @@
+package shooter.controller;
+
+/**
+ * Signals that the directivity display must be recomputed.
+ */
+public interface UpdateDIRListener {
+
+	public void updateDirectivity();
+
+}

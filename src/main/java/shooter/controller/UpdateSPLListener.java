@@ -1,0 +1,10 @@
+package shooter.controller;
+
+/**
+ * Signals that the SPL result must be recomputed.
+ */
+public interface UpdateSPLListener {
+
+	public void updateSPL();
+
+}

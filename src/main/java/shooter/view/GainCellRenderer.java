@@ -1,0 +1,60 @@
+package shooter.view;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.SpinnerModel;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.jdesktop.swingx.JXTreeTable;
+
+import shooter.model.Cabinet;
+
+/**
+ * Builds a new panel and spinner on every paint; rows without a cabinet render as an empty panel.
+ */
+public class GainCellRenderer implements TableCellRenderer
+{
+	public Component getTableCellRendererComponent(JTable table, Object value,boolean isSelected,boolean hasFocus,int row,int column) 
+	{
+		JPanel panel = new JPanel(new BorderLayout());		
+		// Same range and step as GainCellEditor, so painted and edited cells match.
+		SpinnerModel attModel = new SpinnerNumberModel(new Double(0.0), new Double(-100.0), new Double(100.0), new Double(0.1));							
+		JSpinner editor = new JSpinner(attModel);			
+		// A value that is not a Double leaves the spinner showing 0.0.
+		if (value instanceof Double){
+			editor.setValue(new Double(((Double)value).doubleValue()));					
+		}
+		
+		boolean isCabinet = false;
+		// only show the editor for rows that hold a cabinet.
+		if (table instanceof JXTreeTable){
+			JXTreeTable cabinetTable = (JXTreeTable)table;
+			TreePath path = cabinetTable.getPathForRow(row);			
+			if (path != null){
+				Object o = path.getLastPathComponent();
+				if (o != null && o instanceof DefaultMutableTreeNode) {
+					DefaultMutableTreeNode node = (DefaultMutableTreeNode)o;
+					Object nodeInfo = node.getUserObject();
+					if( nodeInfo != null && nodeInfo instanceof Cabinet){
+						isCabinet = true;
+					}
+				}
+			}
+		}
+		
+		if (isCabinet){
+			panel.add(editor, BorderLayout.CENTER);			
+		}
+	
+		return panel;
+	}
+
+
+}

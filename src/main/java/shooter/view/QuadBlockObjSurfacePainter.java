@@ -1,0 +1,224 @@
+package shooter.view;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Stroke;
+import java.awt.geom.Line2D;
+
+import javax.swing.JPanel;
+
+import shooter.model.QuadBlockObjSurface;
+
+/**
+ * Paints the outline of a QuadBlockObjSurface as a square inset 10 pixels from each side. It also
+ * moves the shared edge rectangles r0 to r3 of DesignRoomObjSurfacePanel to match the drawing. If
+ * another surface type is selected, nothing is drawn and the rectangles keep their last bounds.
+ */
+public class QuadBlockObjSurfacePainter extends JPanel{
+
+	public QuadBlockObjSurfacePainter() {}
+
+	public void paintComponent(Graphics g) 
+	{
+		Rectangle r0 = DesignRoomObjSurfacePanel.r0;
+		Rectangle r1 = DesignRoomObjSurfacePanel.r1;
+		Rectangle r2 = DesignRoomObjSurfacePanel.r2;
+		Rectangle r3 = DesignRoomObjSurfacePanel.r3;
+		
+		int leftMargin = 10, rightMargin = 10, topMargin = 10, bottomMargin = 10;
+		Graphics2D g2 = (Graphics2D) g;
+		
+		g2.setColor(Color.black);
+		
+		Stroke stroke = new BasicStroke(2.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0.0f, null, 0.0f);
+		
+		if (MainPanelDisplay.daylightOption.isSelected()) 
+			stroke = new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0.0f, null, 0.0f);
+		
+		g2.setStroke(stroke);
+		
+		if (DesignRoomObjPanel.selectedSurface instanceof QuadBlockObjSurface) 
+		{
+			int h = getHeight(), w = getWidth();
+			
+			// Corner order runs top-left, bottom-left, bottom-right, top-right. The outline and
+			// edges r0 (left), r1 (bottom), r2 (right) and r3 (top) follow it.
+			int x0 = leftMargin, y0 = topMargin, x1 = leftMargin, y1 = h - bottomMargin, x2 = w - rightMargin, y2 = h - bottomMargin, x3 = w - rightMargin, y3 = topMargin;
+			
+			Line2D.Double segment = new Line2D.Double(x0, y0, x1, y1);
+			
+			g2.draw(segment);
+			segment = new Line2D.Double(x1, y1, x2, y2);
+			g2.draw(segment);
+			segment = new Line2D.Double(x2, y2, x3, y3);
+			g2.draw(segment);
+			segment = new Line2D.Double(x3, y3, x0, y0);
+			g2.draw(segment);
+			
+			g2.setColor(Color.WHITE);
+			
+			r0.x = x0 - 2;
+			r0.y = y0 + 7;
+			r0.width = 5;
+			// Centred 5 pixels wide on the left line. With h = 100 it spans y 17 to 88, leaving 7
+			// pixels below the top corner and 2 above the bottom one. The height goes negative
+			// once h is under 29.
+			r0.height = (h - topMargin - bottomMargin) - 9;
+			
+			// Linked takes precedence: an edge whose two end vertices are both linked is filled
+			// orange, and its selection dashes are not drawn.
+			if ((DesignRoomObjSurfacePanel.v0Linked) && (DesignRoomObjSurfacePanel.v1Linked)) 
+			{
+				g2.setColor(Color.orange);
+				
+				g2.fill3DRect(r0.x, r0.y, r0.width, r0.height, true);
+			}
+			else if (DesignRoomObjSurfacePanel.r0Selected) 
+			{			
+				float[] dash1 = {7.8f};
+				stroke = new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10.0f, dash1, 0.0f);
+				
+				g2.setStroke(stroke);
+				
+				// Draws width - 1 dashed lines, so x0 - 2 to x0 + 1 for width 5.
+				for (int i = 0; i < r0.width - 1; i++) 
+				{
+					int rx1 = (r0.x + i);
+					int ry1 = r0.y;
+					int rx2 = rx1;
+					int ry2 = r0.y + r0.height;
+					segment = new Line2D.Double(rx1, ry1, rx2, ry2);
+					g2.draw(segment);
+				}
+			}
+			
+			// Restores white and a solid stroke so the dash set for the previous edge does not
+			// carry over.
+			g2.setColor(Color.white);
+			
+			stroke = new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0.0f, null, 0.0f);
+			
+			g2.setStroke(stroke);
+			
+			r1.x = x0 + 7;
+			r1.y = y1 - 2;
+			// With w = 200 the edge spans x 17 to 188, stopping 2 pixels short of the right corner
+			// at 190.
+			r1.width = (w - leftMargin - rightMargin) - 9;
+			r1.height = 5;
+			
+			if ((DesignRoomObjSurfacePanel.v1Linked) && (DesignRoomObjSurfacePanel.v2Linked)) 
+			{
+				g2.setColor(Color.orange);
+				
+				g2.fill3DRect(r1.x, r1.y, r1.width, r1.height, true);
+			}
+			else if (DesignRoomObjSurfacePanel.r1Selected)
+			{
+				float[] dash1 = {7.8f};
+				stroke = new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10.0f, dash1, 0.0f);
+				
+				g2.setStroke(stroke);
+				
+				for (int i = 0; i < r1.height - 1; i++) 
+				{
+					int rx1 = r1.x;
+					int ry1 = (r1.y + i);
+					int rx2 = r1.x + r1.width;
+					int ry2 = ry1;
+					segment = new Line2D.Double(rx1, ry1, rx2, ry2);
+					g2.draw(segment);
+				}
+			}
+			
+			g2.setColor(Color.white);
+			
+			stroke = new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0.0f, null, 0.0f);
+			g2.setStroke(stroke);
+			
+			r2.x = x2 - 2;
+			r2.y = y0 + 7;
+			r2.width = 5;
+			r2.height = (h - topMargin - bottomMargin) - 9;
+			
+			if ((DesignRoomObjSurfacePanel.v2Linked) && (DesignRoomObjSurfacePanel.v3Linked)) 
+			{
+				g2.setColor(Color.orange);
+				
+				g2.fill3DRect(r2.x, r2.y, r2.width, r2.height, true);
+			}
+			else if (DesignRoomObjSurfacePanel.r2Selected) 
+			{			
+				float[] dash1 = {7.8f};
+				stroke = new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10.0f, dash1, 0.0f);
+				
+				g2.setStroke(stroke);
+				
+				for (int i = 0; i < r2.width - 1; i++) 
+				{
+					int rx1 = r2.x + i;
+					int ry1 = r2.y;
+					int rx2 = rx1;
+					int ry2 = r2.y + r2.height;
+					segment = new Line2D.Double(rx1, ry1, rx2, ry2);
+					g2.draw(segment);
+				}
+			}
+			
+			stroke = new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0.0f, null, 0.0f);
+			g2.setStroke(stroke);
+			
+			r3.x = x0 + 7;
+			r3.y = y0 - 2;
+			r3.width = (w - leftMargin - rightMargin) - 9;
+			r3.height = 5;
+			
+			if ((DesignRoomObjSurfacePanel.v3Linked) && (DesignRoomObjSurfacePanel.v0Linked)) 
+			{
+				g2.setColor(Color.orange);
+				
+				g2.fill3DRect(r3.x, r3.y, r3.width, r3.height, true);
+			}
+			else if (DesignRoomObjSurfacePanel.r3Selected)
+			{
+				float[] dash1 = {7.8f};
+				stroke = new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10.0f, dash1, 0.0f);
+				
+				g2.setStroke(stroke);
+				
+				for (int i = 0; i < r3.height - 1; i++) 
+				{
+					int rx1 = r3.x;
+					int ry1 = (r3.y + i);
+					int rx2 = r3.x + r3.width;
+					int ry2 = ry1;
+					segment = new Line2D.Double(rx1, ry1, rx2, ry2);
+					g2.draw(segment);
+				}
+			}
+			
+			stroke = new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0.0f, null, 0.0f);
+			g2.setStroke(stroke);
+			
+			// Each dot is 8 by 8 and offset by 4, so it is centred on its corner: red top-left,
+			// green bottom-left, blue bottom-right, yellow top-right.
+			int px1 = x0 - 4, py1 = y0 - 4;
+			int px2 = x2 - 4, py2 = y1 - 4;
+			
+			g2.setColor(Color.RED);
+			g2.fillOval(px1, py1, 8, 8);
+			
+			g2.setColor(Color.GREEN);
+			g2.fillOval(px1, py2, 8, 8);
+			
+			g2.setColor(Color.BLUE);
+			g2.fillOval(px2, py2, 8, 8);
+			
+			g2.setColor(Color.YELLOW);
+			g2.fillOval(px2, py1, 8, 8);
+		}
+	}
+}
