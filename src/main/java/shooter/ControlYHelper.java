@@ -67,6 +67,8 @@ import shooter.view.ObjSurfaceMirrorUtil;
 import shooter.view.SurfaceMirrorUtil;
 import shooter.view.SurfaceMoveLinkUtil;
 import shooter.view.Util;
+import shooter.model.ReferenceLocation;
+import shooter.view.ArrayFeature;
 
 /**
  * Redo (Ctrl+Y) processing for the design windows.
@@ -5463,4 +5465,903 @@ public class ControlYHelper {
         //update undo and redo menu items
         AppKeyListener.updateUndoRedoMenu();
 	}
+
+    /**
+     * Redoes recorded command-line actions (array feature, rotate, copy and move)
+     * against the current design. Returns true if any action was performed.
+     */
+    public static boolean processMoveCommandsY(String rootActionCode, ActionObject rootAction) {
+        // This becomes true once any child succeeds. In the array feature branch it is set even
+        // when the child throws.
+        boolean actionPerformed = false;
+
+            // process Array Feature redo
+            if (rootActionCode.equalsIgnoreCase("ArrayFeature")) {
+
+                // The root info holds the child actions in recorded order, and they are replayed
+                // in that order. An unchecked cast, so a wrong element type only fails inside a
+                // child's try.
+                List<ActionObject> rootActionInfo = (List<ActionObject>) rootAction.getActionInfo();
+                for (ActionObject action : rootActionInfo) {
+                    String actionCode = action.getActionCode();
+
+                    if (actionCode.equalsIgnoreCase("AF_Cabinet")) {
+                        try {
+                            // Slot layout for a cabinet array: 0 group name, 1 source cabinet
+                            // name, 2 cabinet name list, 3 direction, 4 spacing, 5 count. A wrong
+                            // type or a short list throws and is swallowed.
+                            List<Object> actionInfo = (ArrayList<Object>) action.getActionInfo();
+                            String groupName = (String) actionInfo.get(0);
+                            String cabinetName = (String) actionInfo.get(1);
+                            List<String> cabinetNameList = (List<String>) actionInfo.get(2);
+                            String direction = (String) actionInfo.get(3);
+                            Double space = (Double) actionInfo.get(4);
+                            Integer nCabinets = (Integer) actionInfo.get(5);
+                            ArrayFeature.arrayFeatureRedoCabinet(groupName, cabinetName, cabinetNameList, direction, space, nCabinets);
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                        // This is set outside the try. A failed array redo still counts as
+                        // performed and still produces the "Array Feature Redo" message.
+                        actionPerformed = true;
+                    } else if (actionCode.equalsIgnoreCase("AF_Floor")) {
+                        try {
+                            // Slot layout for a floor array: 0 floor name, 1 source surface id, 2
+                            // surface id list, 3 direction, 4 spacing, 5 count, 6 surface name
+                            // list. The name list is passed ahead of direction in the call, not in
+                            // slot order.
+                            List<Object> actionInfo = (ArrayList<Object>) action.getActionInfo();
+                            String floorName = (String) actionInfo.get(0);
+                            String strSurfaceID = (String) actionInfo.get(1);
+                            List<String> surfaceIDList = (List<String>) actionInfo.get(2);
+                            String direction = (String) actionInfo.get(3);
+                            Double space = (Double) actionInfo.get(4);
+                            Integer nSurfaces = (Integer) actionInfo.get(5);
+                            List<String> surfaceNameList = (List<String>) actionInfo.get(6);
+                            ArrayFeature.arrayFeatureRedoFloor(floorName, strSurfaceID, surfaceIDList, surfaceNameList, direction, space, nSurfaces);
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                        actionPerformed = true;
+                    } else if (actionCode.equalsIgnoreCase("AF_Object")) {
+                        try {
+                            // Same seven-slot layout as the floor array. Slot 0 is the object name
+                            // instead of the floor name.
+                            List<Object> actionInfo = (ArrayList<Object>) action.getActionInfo();
+                            String objName = (String) actionInfo.get(0);
+                            String strSurfaceID = (String) actionInfo.get(1);
+                            List<String> surfaceIDList = (List<String>) actionInfo.get(2);
+                            String direction = (String) actionInfo.get(3);
+                            Double space = (Double) actionInfo.get(4);
+                            Integer nSurfaces = (Integer) actionInfo.get(5);
+                            List<String> surfaceNameList = (List<String>) actionInfo.get(6);
+                            ArrayFeature.arrayFeatureRedoObj(objName, strSurfaceID, surfaceIDList, surfaceNameList, direction, space, nSurfaces);
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                        actionPerformed = true;
+                    }
+                }
+
+                if (actionPerformed) {
+                    DesignPanelDisplayUtil.addCLMsg("Array Feature Redo");
+                }
+            } else if (rootActionCode.equalsIgnoreCase("CommandLineRotateBy")) {
+                List<ActionObject> rootActionInfo = (List<ActionObject>) rootAction.getActionInfo();
+                boolean rotateSurfaceByDone = false;
+                boolean rotateObjSurfaceByDone = false;
+                boolean cabinetRotateByDone = false;
+
+                // Clears both selection fields before any rotate child runs, so no selection is
+                // left over once the redo finishes.
+                DesignRoomFloorPanel.newSelectedSurface = null;
+                DesignRoomObjPanel.newSelectedSurface = null;
+
+                for (ActionObject action : rootActionInfo) {
+                    String actionCode = action.getActionCode();
+                    if (actionCode.equalsIgnoreCase("CabinetCopyBy")) {
+                        try {
+                            Cabinet savedCabinet = (Cabinet) action.getActionInfo();
+                            MsgHandler.getHandler().getCabinetConfigPanel().cabinetCopyByRedo(savedCabinet);
+                            actionPerformed = true;
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    } else if (actionCode.equalsIgnoreCase("RotateAddSurface")) {
+                        try {
+                            Surface savedSurface = (Surface) action.getActionInfo();
+                            String floorName = savedSurface.getFloorName();
+                            Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+                            if (floor != null) {
+                                // Clears the saved surface list before every copy. Every copy path
+                                // in this class follows the same clear-then-copy order.
+                                DesignRoomFloorUtil.clearSavedSurfaceList();
+
+                                // Adds a copy of the recorded surface rather than the recorded
+                                // object itself. The stored action keeps its own instance for
+                                // later replays.
+                                Surface surface = DesignRoomFloorUtil.getCopySurface(savedSurface);
+                                // The copy is renamed to the floor's next sequence number, turned
+                                // into text, so it does not reuse the recorded name. For example,
+                                // 12 becomes "12". A floor that no longer exists skips this child
+                                // without marking anything performed.
+                                String newName = "" + floor.getNextSeqNum();
+                                surface.setName(newName);
+                                MsgHandler.getHandler().getRoomDataPanel().floorPanel.addSurface(floor, surface, true);
+                                actionPerformed = true;
+                            }
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    } else if (actionCode.equalsIgnoreCase("ObjRotateAddSurface")) {
+                        try {
+                            ObjSurface savedSurface = (ObjSurface) action.getActionInfo();
+                            String objName = savedSurface.getObjName();
+                            Obj obj = DesignRoomObjPanel.objMap.get(objName);
+                            if (obj != null) {
+                                DesignRoomObjUtil.clearSavedObjSurfaceList();
+
+                                ObjSurface surface = DesignRoomObjUtil.getCopyObjSurface(savedSurface);
+                                String newName = "" + obj.getNextSeqNum();
+                                surface.setName(newName);
+                                MsgHandler.getHandler().getRoomDataPanel().objPanel.addObjSurface(obj, surface, true);
+                                actionPerformed = true;
+                            }
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    } else if (actionCode.equalsIgnoreCase("CabinetRotateBy")) {
+                        try {
+                            // The first two slots are parallel lists: group names and cabinet
+                            // names. Slot 2 holds the target locations, with index i belonging to
+                            // cabinet i. All three must be at least as long as the cabinet name
+                            // list, or get(i) throws.
+                            List<Object> actionInfo = (List<Object>) action.getActionInfo();
+                            List<ReferenceLocation> refLocationList = new ArrayList<ReferenceLocation>();
+                            List<String> savedGroupNameList = (List<String>)actionInfo.get(0);
+                            List<String> savedCabinetNameList = (List<String>)actionInfo.get(1);
+                            List<ReferenceLocation> savedRefLocList = (List<ReferenceLocation>)actionInfo.get(2);
+                            for (int i = 0; i < savedCabinetNameList.size(); ++i) {
+                                String savedGroupName = savedGroupNameList.get(i);
+                                String savedCabinetName = savedCabinetNameList.get(i);
+                                ReferenceLocation savedRefLoc = savedRefLocList.get(i);
+
+                                // A group missing from the map gives a null group, and the next
+                                // call throws. Cabinets already moved stay moved. Slot 2 is not
+                                // swapped and actionPerformed stays false, but the panel refresh
+                                // still runs if an earlier cabinet set the done flag.
+                                CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(savedGroupName);
+                                Cabinet cabinet = group.getCabinet(savedCabinetName);
+                                if (cabinet instanceof SubArray) { // a sub array keeps its location on its first sub
+                                    SubArray subArray = (SubArray) cabinet;
+                                    // An empty sub list throws here and aborts the rest of this
+                                    // child.
+                                    Sub firstSub = (Sub) subArray.getSubList().get(0);
+                                    // The current location is copied before the move is applied,
+                                    // so the copy holds the pre-redo position. Capturing it after
+                                    // the call would record the new position instead.
+                                    ReferenceLocation oldRefLoc = CabinetConfigUtil.getCopyRefLoc(firstSub.getReferenceLocation());
+                                    refLocationList.add(oldRefLoc);
+                                } else {
+                                    ReferenceLocation oldRefLoc = CabinetConfigUtil.getCopyRefLoc(cabinet.getReferenceLocation());
+                                    refLocationList.add(oldRefLoc);
+                                }
+
+                                MsgHandler.getHandler().getCabinetConfigPanel().cabMoveByRotateByRedo(cabinet, savedRefLoc);
+
+                                cabinetRotateByDone = true;
+                            }
+                            // Replaces the target locations with the pre-redo ones, so this same
+                            // action now records how to reverse the redo. This needs the info list
+                            // to allow set(). It happens only if every cabinet succeeded.
+                            actionInfo.set(2, refLocationList);
+                            actionPerformed = true;
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    } else if (actionCode.equalsIgnoreCase("RotateSurface")) {
+                        try {
+                            // Three passes. First, snapshot every current surface. Then restore
+                            // the saved states. Then redraw. Each snapshot is taken before
+                            // anything changes.
+                            ArrayList<Surface> savedSurfaceList = (ArrayList<Surface>)action.getActionInfo();
+                            ArrayList<Surface> undoSurfaceList = new ArrayList<Surface>();
+                            for (int i = 0; i < savedSurfaceList.size(); ++i) {
+                                Surface savedSurface = savedSurfaceList.get(i);
+                                String floorName = savedSurface.getFloorName();
+                                // No null check here, unlike the later passes. A missing floor or
+                                // surface throws before any surface is changed or the action info
+                                // is replaced, so this child is skipped entirely.
+                                Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+                                Surface currentSf = floor.getSurface(savedSurface.getID());
+                                DesignRoomFloorUtil.clearSavedSurfaceList();
+                                Surface undoSf = DesignRoomFloorUtil.getCopySurface(currentSf);
+                                undoSurfaceList.add(undoSf);
+                            }
+                            // From here on, the action holds the pre-redo snapshots in place of
+                            // the states being applied. Each call swaps its contents with the live
+                            // design.
+                            action.setActionInfo(undoSurfaceList);
+                            // Applied last to first. The redraw pass uses the same order.
+                            for (int i = savedSurfaceList.size() - 1; i >= 0; --i) {
+                                Surface savedSurface = savedSurfaceList.get(i);
+                                String floorName = savedSurface.getFloorName();
+                                Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+                                if (floor != null) {
+                                    Surface currentSf = floor.getSurface(savedSurface.getID());
+                                    MsgHandler.getHandler().getRoomDataPanel().floorPanel.restoreSurface(floor, savedSurface, currentSf);
+                                    rotateSurfaceByDone = true;
+                                }
+                            }
+                            // Redraws only after all restores are done. It looks up each surface
+                            // again by ID, because the restore may have replaced the object held
+                            // by the floor.
+                            for (int i = savedSurfaceList.size() - 1; i >= 0; --i) {
+                                Surface savedSurface = savedSurfaceList.get(i);
+                                String floorName = savedSurface.getFloorName();
+                                Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+                                if (floor != null) {
+                                    String refAxisName = floor.getRefAxisName();
+                                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                                    // Translation is the reference axis origin, with z fixed at 0.
+                                    // Rotation is the axis angle in radians. A reference axis name
+                                    // missing from the map throws here, after the restores have
+                                    // already been applied.
+                                    Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
+                                    Surface newSurface = floor.getSurface(savedSurface.getID());
+                                    MsgHandler.getHandler().drawSurface(newSurface, refAxis.getAngleInRadians(), translate, false);
+                                }
+                            }
+                            actionPerformed = true;
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    } else if (actionCode.equalsIgnoreCase("ObjRotateSurface")) {
+                        try {
+                            // Same three passes as the floor surface branch, applied to object
+                            // surfaces and keyed by object name.
+                            ArrayList<ObjSurface> savedSurfaceList = (ArrayList<ObjSurface>) action.getActionInfo();
+                            ArrayList<ObjSurface> undoSurfaceList = new ArrayList<ObjSurface>();
+                            for (int i = 0; i < savedSurfaceList.size(); ++i) {
+                                ObjSurface savedSurface = savedSurfaceList.get(i);
+                                String objName = savedSurface.getObjName();
+                                // No null check. A missing object aborts this child before
+                                // anything changes.
+                                Obj obj = DesignRoomObjPanel.objMap.get(objName);
+                                ObjSurface currentSf = obj.getSurface(savedSurface.getID());
+                                DesignRoomObjUtil.clearSavedObjSurfaceList();
+                                ObjSurface undoSf = DesignRoomObjUtil.getCopyObjSurface(currentSf);
+                                undoSurfaceList.add(undoSf);
+                            }
+                            // Swaps the undo snapshots into the action, exactly as for floor
+                            // surfaces.
+                            action.setActionInfo(undoSurfaceList);
+                            for (int i = savedSurfaceList.size() - 1; i >= 0; --i) {
+                                ObjSurface savedSurface = savedSurfaceList.get(i);
+                                String objName = savedSurface.getObjName();
+                                Obj obj = DesignRoomObjPanel.objMap.get(objName);
+                                if (obj != null) {
+                                    ObjSurface currentSf = obj.getSurface(savedSurface.getID());
+                                    MsgHandler.getHandler().getRoomDataPanel().objPanel.restoreSurface(obj, savedSurface, currentSf);
+                                    rotateObjSurfaceByDone = true;
+                                }
+                            }
+                            // Redraws after all restores, re-reading each surface by ID.
+                            for (int i = savedSurfaceList.size() - 1; i >= 0; --i) {
+                                ObjSurface savedSurface = savedSurfaceList.get(i);
+                                String objName = savedSurface.getObjName();
+                                Obj obj = DesignRoomObjPanel.objMap.get(objName);
+                                if (obj != null) {
+                                    String refAxisName = obj.getRefAxisName();
+                                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                                    Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
+                                    ObjSurface newSurface = obj.getSurface(savedSurface.getID());
+                                    MsgHandler.getHandler().drawObjSurface(newSurface, refAxis.getAngleInRadians(), translate, false);
+                                }
+                            }
+                            actionPerformed = true;
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    }
+                }
+
+                // Floor and object surface changes both need the cabinets redrawn. This flag keeps
+                // it to a single redraw when both kinds ran.
+                boolean cabinetsRedrawn = false;
+                if (rotateSurfaceByDone) {
+                    MsgHandler.getHandler().getDesignCanvas().redrawCabinets();
+                    cabinetsRedrawn = true;
+                    MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshFloorPanel();
+                }
+                if (rotateObjSurfaceByDone) {
+                    if (!cabinetsRedrawn) {
+                        MsgHandler.getHandler().getDesignCanvas().redrawCabinets();
+                    }
+                    MsgHandler.getHandler().getRoomDataPanel().objPanel.refreshObjPanel();
+                }
+                // The cabinet panel refreshes if at least one cabinet was moved, even when a later
+                // cabinet in that child failed.
+                if (cabinetRotateByDone) {
+                    MsgHandler.getHandler().getCabinetConfigPanel().refreshCabPanel();
+                }
+
+                // The message reports success of any child, even if others failed silently.
+                if (actionPerformed) {
+                    DesignPanelDisplayUtil.addCLMsg("Rotate Redo");
+                }
+            } else if (rootActionCode.equalsIgnoreCase("CommandLineCopyBy")) {
+                List<ActionObject> rootActionInfo = (List<ActionObject>) rootAction.getActionInfo();
+                for (ActionObject action : rootActionInfo) {
+                    String actionCode = action.getActionCode();
+                    if (actionCode.equalsIgnoreCase("CabinetCopyBy")) {
+                        try {
+                            // Copies the recorded cabinet through the config panel. The rotate
+                            // branch handles its CabinetCopyBy children the same way.
+                            Cabinet savedCabinet = (Cabinet) action.getActionInfo();
+                            MsgHandler.getHandler().getCabinetConfigPanel().cabinetCopyByRedo(savedCabinet);
+                            actionPerformed = true;
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    } else if (actionCode.equalsIgnoreCase("CopySurface")) {
+                        try {
+                            Surface savedSurface = (Surface) action.getActionInfo();
+                            String floorName = savedSurface.getFloorName();
+                            // Same as a rotate-added surface: the copy is renamed to the floor's
+                            // next sequence number, and an unknown floor skips the child.
+                            Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+                            if (floor != null) {
+                                DesignRoomFloorUtil.clearSavedSurfaceList();
+
+                                Surface surface = DesignRoomFloorUtil.getCopySurface(savedSurface);
+                                String newName = "" + floor.getNextSeqNum();
+                                surface.setName(newName);
+                                MsgHandler.getHandler().getRoomDataPanel().floorPanel.addSurface(floor, surface, true);
+                                actionPerformed = true;
+                            }
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    } else if (actionCode.equalsIgnoreCase("ObjCopySurface")) {
+                        try {
+                            ObjSurface savedSurface = (ObjSurface) action.getActionInfo();
+                            String objName = savedSurface.getObjName();
+                            // Object-surface counterpart. An unknown object skips the child
+                            // without marking anything performed.
+                            Obj obj = DesignRoomObjPanel.objMap.get(objName);
+                            if (obj != null) {
+                                DesignRoomObjUtil.clearSavedObjSurfaceList();
+
+                                ObjSurface surface = DesignRoomObjUtil.getCopyObjSurface(savedSurface);
+                                String newName = "" + obj.getNextSeqNum();
+                                surface.setName(newName);
+                                MsgHandler.getHandler().getRoomDataPanel().objPanel.addObjSurface(obj, surface, true);
+                                actionPerformed = true;
+                            }
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    }
+                }
+
+                if (actionPerformed) {
+                    DesignPanelDisplayUtil.addCLMsg("Copy Redo");
+                }
+            } else if (rootActionCode.equalsIgnoreCase("CommandLineMoveBy")) {
+                List<ActionObject> rootActionInfo = (List<ActionObject>) rootAction.getActionInfo();
+                // Clears both selection fields before moving, as the rotate branch does.
+                DesignRoomFloorPanel.newSelectedSurface = null;
+                DesignRoomObjPanel.newSelectedSurface = null;
+
+                boolean surfaceMoveByDone = false;
+                boolean objSurfaceMoveByDone = false;
+                boolean cabMoveByDone = false;
+
+                for (ActionObject action : rootActionInfo) {
+                    String actionCode = action.getActionCode();
+                    if (actionCode.equalsIgnoreCase("CabinetMoveBy")) {
+                        try {
+                            // Same three parallel slots as the cabinet rotate. Slot 2 is swapped
+                            // to the pre-move locations only after every cabinet is moved.
+                            List<Object> actionInfo = (List<Object>) action.getActionInfo();
+                            List<ReferenceLocation> refLocationList = new ArrayList<ReferenceLocation>();
+                            List<String> savedGroupNameList = (List<String>)actionInfo.get(0);
+                            List<String> savedCabinetNameList = (List<String>)actionInfo.get(1);
+                            List<ReferenceLocation> savedRefLocList = (List<ReferenceLocation>)actionInfo.get(2);
+
+                            for (int i = 0; i < savedCabinetNameList.size(); ++i) {
+                                String savedGroupName = savedGroupNameList.get(i);
+                                String savedCabinetName = savedCabinetNameList.get(i);
+                                ReferenceLocation savedRefLoc = savedRefLocList.get(i);
+
+                                CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(savedGroupName);
+                                Cabinet cabinet = group.getCabinet(savedCabinetName);
+                                // The location is read from the first sub, taken as a copy before
+                                // cabMoveByRotateByRedo changes it.
+                                if (cabinet instanceof SubArray) { // a sub array keeps its location on its first sub
+                                    SubArray subArray = (SubArray) cabinet;
+                                    Sub firstSub = (Sub) subArray.getSubList().get(0);
+                                    ReferenceLocation oldRefLoc = CabinetConfigUtil.getCopyRefLoc(firstSub.getReferenceLocation());
+                                    refLocationList.add(oldRefLoc);
+                                } else {
+                                    ReferenceLocation oldRefLoc = CabinetConfigUtil.getCopyRefLoc(cabinet.getReferenceLocation());
+                                    refLocationList.add(oldRefLoc);
+                                }
+
+                                MsgHandler.getHandler().getCabinetConfigPanel().cabMoveByRotateByRedo(cabinet, savedRefLoc);
+
+                                cabMoveByDone = true;
+                            }
+                            // The action now stores the pre-move locations, so it can reverse this
+                            // move.
+                            actionInfo.set(2, refLocationList);
+                            actionPerformed = true;
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    } else if (actionCode.equalsIgnoreCase("SurfaceMoveBy")) {
+                        try {
+                            // Snapshot, then restore, then redraw, as in RotateSurface. A missing
+                            // floor in the first pass aborts the child before anything changes.
+                            ArrayList<Surface> savedSurfaceList = (ArrayList<Surface>)action.getActionInfo();
+                            ArrayList<Surface> undoSurfaceList = new ArrayList<Surface>();
+                            for (int i = 0; i < savedSurfaceList.size(); ++i) {
+                                Surface savedSurface = savedSurfaceList.get(i);
+                                String floorName = savedSurface.getFloorName();
+                                Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+                                Surface currentSf = floor.getSurface(savedSurface.getID());
+                                DesignRoomFloorUtil.clearSavedSurfaceList();
+                                Surface undoSf = DesignRoomFloorUtil.getCopySurface(currentSf);
+                                undoSurfaceList.add(undoSf);
+                            }
+                            // Replaces the saved states with the pre-move snapshots, so this
+                            // action now records how to reverse the move.
+                            action.setActionInfo(undoSurfaceList);
+                            for (int i = savedSurfaceList.size() - 1; i >= 0; --i) {
+                                Surface savedSurface = savedSurfaceList.get(i);
+                                String floorName = savedSurface.getFloorName();
+                                Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+                                if (floor != null) {
+                                    Surface currentSf = floor.getSurface(savedSurface.getID());
+                                    MsgHandler.getHandler().getRoomDataPanel().floorPanel.restoreSurface(floor, savedSurface, currentSf);
+                                    surfaceMoveByDone = true;
+                                }
+                            }
+                            // Redraws each surface after every restore is done. It uses its
+                            // floor's reference axis angle and origin, with z fixed at 0.
+                            for (int i = savedSurfaceList.size() - 1; i >= 0; --i) {
+                                Surface savedSurface = savedSurfaceList.get(i);
+                                String floorName = savedSurface.getFloorName();
+                                Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+                                if (floor != null) {
+                                    String refAxisName = floor.getRefAxisName();
+                                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                                    Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
+                                    Surface newSurface = floor.getSurface(savedSurface.getID());
+                                    MsgHandler.getHandler().drawSurface(newSurface, refAxis.getAngleInRadians(), translate, false);
+                                }
+                            }
+                            actionPerformed = true;
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    } else if (actionCode.equalsIgnoreCase("ObjSurfaceMoveBy")) {
+                        try {
+                            // Object-surface move. Same snapshot, restore, redraw order and the
+                            // same swap of the action info.
+                            ArrayList<ObjSurface> savedSurfaceList = (ArrayList<ObjSurface>) action.getActionInfo();
+                            ArrayList<ObjSurface> undoSurfaceList = new ArrayList<ObjSurface>();
+                            for (int i = 0; i < savedSurfaceList.size(); ++i) {
+                                ObjSurface savedSurface = savedSurfaceList.get(i);
+                                String objName = savedSurface.getObjName();
+                                Obj obj = DesignRoomObjPanel.objMap.get(objName);
+                                ObjSurface currentSf = obj.getSurface(savedSurface.getID());
+                                DesignRoomObjUtil.clearSavedObjSurfaceList();
+                                ObjSurface undoSf = DesignRoomObjUtil.getCopyObjSurface(currentSf);
+                                undoSurfaceList.add(undoSf);
+                            }
+                            action.setActionInfo(undoSurfaceList);
+                            for (int i = savedSurfaceList.size() - 1; i >= 0; --i) {
+                                ObjSurface savedSurface = savedSurfaceList.get(i);
+                                String objName = savedSurface.getObjName();
+                                Obj obj = DesignRoomObjPanel.objMap.get(objName);
+                                if (obj != null) {
+                                    ObjSurface currentSf = obj.getSurface(savedSurface.getID());
+                                    MsgHandler.getHandler().getRoomDataPanel().objPanel.restoreSurface(obj, savedSurface, currentSf);
+                                    objSurfaceMoveByDone = true;
+                                }
+                            }
+                            // Looks up each object surface again by ID, then draws it with its
+                            // object's reference axis.
+                            for (int i = savedSurfaceList.size() - 1; i >= 0; --i) {
+                                ObjSurface savedSurface = savedSurfaceList.get(i);
+                                String objName = savedSurface.getObjName();
+                                Obj obj = DesignRoomObjPanel.objMap.get(objName);
+                                if (obj != null) {
+                                    String refAxisName = obj.getRefAxisName();
+                                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                                    Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
+                                    ObjSurface newSurface = obj.getSurface(savedSurface.getID());
+                                    MsgHandler.getHandler().drawObjSurface(newSurface, refAxis.getAngleInRadians(), translate, false);
+                                }
+                            }
+                            actionPerformed = true;
+                        } catch (Exception ex) {
+                            // do nothing
+                        }
+                    }
+                }
+
+                // Redraws the cabinets once even if both floor and object surfaces moved.
+                boolean cabinetsRedrawn = false;
+                if (surfaceMoveByDone) {
+                    MsgHandler.getHandler().getDesignCanvas().redrawCabinets();
+                    cabinetsRedrawn = true;
+                    MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshFloorPanel();
+                }
+                if (objSurfaceMoveByDone) {
+                    if (!cabinetsRedrawn) {
+                        MsgHandler.getHandler().getDesignCanvas().redrawCabinets();
+                    }
+                    MsgHandler.getHandler().getRoomDataPanel().objPanel.refreshObjPanel();
+                }
+                if (cabMoveByDone) {
+                    MsgHandler.getHandler().getCabinetConfigPanel().refreshCabPanel();
+                }
+
+                if (actionPerformed) {
+                    DesignPanelDisplayUtil.addCLMsg("Move By Redo");
+                }
+            }
+
+        // Returns true if at least one child ran. This is also what decides whether a command-line
+        // message was added.
+        return actionPerformed;
+    }
+
+    /**
+     * Action info is a two-element list: the name to look the cabinet up under, then the saved
+     * cabinet. Returns false and leaves the action untouched when the saved cabinet's group no
+     * longer exists.
+     */
+    public static boolean editCabinet (ActionObject action) {
+        boolean actionPerformed = false;
+        List<Object> actionInfo = (List)action.getActionInfo();
+
+        String cabinetName = (String)actionInfo.get(0);
+        Cabinet savedCabinet = (Cabinet)actionInfo.get(1);
+        String cabinetGroupName = savedCabinet.getGroupName();
+        CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+        Cabinet currCabinet = group != null ? group.getCabinet(cabinetName) : null;
+
+        if (group != null) { // if the group exists
+            // Index 0 switches to the saved cabinet's name, because after the saved state is
+            // applied that is the name the cabinet goes by, and a later replay looks it up under
+            // it.
+            actionInfo.set(0, savedCabinet.getName());
+            CabinetConfigUtil.clearSavedCabinetList();
+            // The copy is taken before the panel applies the saved cabinet, so the action keeps
+            // the values being replaced.
+            Cabinet copyCabinet = CabinetConfigUtil.getCopyCabinet(currCabinet);
+            actionInfo.set(1, copyCabinet); // store a copy of the current cabinet in action info
+            MsgHandler.getHandler().getCabinetConfigPanel().editCabinetUndoRedo(group, savedCabinet, currCabinet);
+            actionPerformed = true;
+        }
+        
+        return actionPerformed;
+    }
+
+    /**
+     * Action info holds one saved object surface, found through its object name and ID. Returns
+     * false with nothing changed when the object is gone.
+     */
+    public static boolean objShapeChange (ActionObject action) {
+        boolean actionPerformed = false;
+        ObjSurface savedObj = (ObjSurface)action.getActionInfo();
+        String objName = savedObj.getObjName();
+        Obj obj = DesignRoomObjPanel.objMap.get(objName);
+
+        if (obj != null) { // if object exists
+            ObjSurface objSurface = obj.getSurface(savedObj.getID());
+            DesignRoomObjUtil.clearSavedObjSurfaceList();
+            ObjSurface undoObj = DesignRoomObjUtil.getCopyObjSurface(objSurface);
+            // Swapping in the current surface's copy before applying the saved one lets the next
+            // replay go back.
+            action.setActionInfo(undoObj); // store a copy of the current surface in action info
+            MsgHandler.getHandler().getRoomDataPanel().objPanel.surfaceMoveOrChange(obj, savedObj);
+            actionPerformed = true;
+        }
+
+        return actionPerformed;
+    }
+
+    /**
+     * Needs both the floor and a surface with the saved ID; otherwise returns false and the action
+     * keeps its saved surface.
+     */
+    public static boolean replaceSurface (ActionObject action) {
+        boolean actionPerformed = false;
+        Surface savedSurface = (Surface)action.getActionInfo();
+        String floorName = savedSurface.getFloorName();
+        Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+
+        if (floor != null) {
+            Surface currentSurface = floor.getSurface(savedSurface.getID());
+            if (currentSurface != null) {
+                DesignRoomFloorUtil.clearSavedSurfaceList();
+                action.setActionInfo(DesignRoomFloorUtil.getCopySurface(currentSurface));
+                MsgHandler.getHandler().getRoomDataPanel().floorPanel.replaceSurface(floor, savedSurface, currentSurface);
+                actionPerformed = true;
+            }
+        }
+
+        return actionPerformed;
+    }
+
+    /**
+     * Same lookup as replaceSurface, but the saved surface is applied as a move or shape change
+     * instead of a replacement.
+     */
+    public static boolean surfaceShapeChange (ActionObject action) {
+        boolean actionPerformed = false;
+        Surface savedSurface = (Surface)action.getActionInfo();
+
+        String floorName = savedSurface.getFloorName();
+        Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+
+        if (floor != null) { // if the floor exists
+            Surface sf = floor.getSurface(savedSurface.getID());
+            if (sf != null) { // if surface id is in floor
+                DesignRoomFloorUtil.clearSavedSurfaceList();
+                action.setActionInfo(DesignRoomFloorUtil.getCopySurface(sf));
+                MsgHandler.getHandler().getRoomDataPanel().floorPanel.surfaceMoveOrChange(floor, savedSurface, false);
+                actionPerformed = true;
+            }
+        }
+        
+        return actionPerformed;
+    }
+
+    /**
+     * Recreates the saved axis as a new instance built from its fields. This only happens if no
+     * axis with that name exists; otherwise it returns false. Action info is never changed here.
+     */
+    public static boolean addReferenceAxis (ActionObject action) {
+        boolean actionPerformed = false;
+        RefAxis savedRefAxis = (RefAxis)action.getActionInfo();
+
+        RefAxis duplicate = DesignRoomRefAxisPanel.refAxisMap.get(savedRefAxis.getName());
+        if (duplicate == null) { // if saved reference axis name not duplicate
+            String name = savedRefAxis.getName();
+            boolean isLinked = savedRefAxis.isLinked();
+            String linkedWith = savedRefAxis.getLinkedWith();
+            boolean isCenter = savedRefAxis.isCentered();
+            double x = savedRefAxis.getX();
+            double y = savedRefAxis.getY();
+            double angle = savedRefAxis.getAngleInDegrees();
+            RefAxis refAxis = new RefAxis(name, isLinked, linkedWith, isCenter, x, y, angle);
+            MsgHandler.getHandler().getRoomDataPanel().refAxisPanel.addRefAxis(refAxis, false, false);
+            actionPerformed = true;
+        }
+
+        return actionPerformed;
+    }
+
+    /**
+     * Like editCabinet, but the cabinet is found by the saved cabinet's own name, so action info
+     * is the cabinet alone.
+     */
+    public static boolean subArrayEdit (ActionObject action) {
+        boolean actionPerformed = false;
+        Cabinet savedCabinet = (Cabinet)action.getActionInfo();
+
+        String cabinetGroupName = savedCabinet.getGroupName();
+
+        CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+        Cabinet currCabinet = group != null ? group.getCabinet(savedCabinet.getName()) : null;
+        
+        if (group != null) { // if the group exists
+            CabinetConfigUtil.clearSavedCabinetList();
+            Cabinet copyCabinet = CabinetConfigUtil.getCopyCabinet(currCabinet);
+            action.setActionInfo(copyCabinet); // store a copy of the current cabinet in action info
+            MsgHandler.getHandler().getCabinetConfigPanel().editCabinetUndoRedo(group, savedCabinet, currCabinet);
+            actionPerformed = true;
+        }
+        
+        return actionPerformed;
+    }
+
+    /**
+     * Action info is a list of name, centered flag, x and y. The named axis is moved to that
+     * point.
+     */
+    public static boolean refAxisStartingPoint (ActionObject action) {
+        boolean actionPerformed = false;
+        ArrayList actionInfo = (ArrayList)action.getActionInfo();
+
+        String refAxisName = (String)actionInfo.get(0);
+        Boolean isCentered = (Boolean)actionInfo.get(1);
+        Double centerX = (Double)actionInfo.get(2);
+        Double centerY = (Double)actionInfo.get(3);
+        RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+
+        if (refAxis != null) {
+            // A fresh list holds the axis's current values and must be built before the setters
+            // below overwrite them; it becomes the action info for the reverse replay.
+            actionInfo = new ArrayList();
+            actionInfo.add(new String(refAxisName));
+            actionInfo.add(new Boolean(refAxis.isCentered()));
+            actionInfo.add(new Double(refAxis.getX()));
+            actionInfo.add(new Double(refAxis.getY()));
+            action.setActionInfo(actionInfo);
+
+            refAxis.setCentered(isCentered);
+            // The offsets must be taken before setX and setY. For example, a saved x of 5 with a
+            // current x of 2 gives xDiff 3.
+            double xDiff = centerX - refAxis.getX();
+            double yDiff = centerY - refAxis.getY();
+            refAxis.setX(centerX);
+            refAxis.setY(centerY);
+
+            MsgHandler.getHandler().getRoomDataPanel().refAxisPanel.modifyRefAxisUpdateUI(refAxis, xDiff, yDiff, 0.0);
+
+            // The linked axis is shifted by the same offsets with no rotation, so the pair keeps
+            // its relative placement.
+            if (refAxis.isLinked()) {
+                RefAxis linkedRefAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxis.getLinkedWith());
+                MsgHandler.getHandler().getRoomDataPanel().refAxisPanel.modifyLinkedRefAxisUpdateUI(linkedRefAxis, xDiff, yDiff, 0.0);
+            }
+
+            MsgHandler.getHandler().getDesignCanvas().redrawCabinets();
+
+            MsgHandler.getHandler().updateGMSpectrum();
+            MsgHandler.getHandler().updateDIR();
+            MsgHandler.getHandler().updateSPL();
+
+            actionPerformed = true;
+        }
+
+        return actionPerformed;
+    }
+
+    /**
+     * Action info holds three parallel lists: floor names, surface IDs and activated flags. The
+     * first two must be at least as long as the flags, and every floor, surface and floor
+     * reference axis must exist. Always returns true.
+     */
+    public static boolean activateMarkedSurfaces (ActionObject action) {
+        boolean actionPerformed = false;
+        List<Object> actionInfo = (List)action.getActionInfo();
+
+        List<String> floorNameList = (List<String>)actionInfo.get(0);
+        List<Integer> surfaceIDList = (List<Integer>)actionInfo.get(1);
+        List<Boolean> savedActivatedList = (List<Boolean>)actionInfo.get(2);
+        List<Boolean> currActivatedList = new ArrayList();
+
+        for (int i=0; i < savedActivatedList.size(); i++) {
+            String floorName = floorNameList.get(i);
+            Integer surfaceID = surfaceIDList.get(i);
+            Boolean activated = savedActivatedList.get(i);
+
+            Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+            Surface surface = floor.getSurface(surfaceID);
+
+            // The current flag is recorded before it is overwritten so the reverse replay can
+            // restore it.
+            currActivatedList.add(new Boolean(surface.isActivated()));
+            surface.setActivated(activated);
+
+            String refAxisName = floor.getRefAxisName();
+            RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+            // Each surface is redrawn using its floor's reference axis position and angle.
+            Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
+            MsgHandler.getHandler().drawSurface(surface, refAxis.getAngleInRadians(), translate, false);
+            MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshActivate(floor, surface);
+        }
+
+        MsgHandler.getHandler().getDesignCanvas().redrawCabinets();
+
+        // Index 2 now holds the replaced flags, so the next replay restores them.
+        actionInfo.set(2, currActivatedList);
+        actionPerformed = true;
+
+        return actionPerformed;
+    }
+
+    /**
+     * Object-surface counterpart of activateMarkedSurfaces: parallel lists of object names,
+     * surface IDs and flags, with the same existence requirements.
+     */
+    public static boolean activateMarkedObjSurfaces (ActionObject action) {
+        boolean actionPerformed = false;
+        List<Object> actionInfo = (List)action.getActionInfo();
+
+        List<String> objNameList = (List<String>)actionInfo.get(0);
+        List<Integer> surfaceIDList = (List<Integer>)actionInfo.get(1);
+        List<Boolean> savedActivatedList = (List<Boolean>)actionInfo.get(2);
+        List<Boolean> currActivatedList = new ArrayList();
+
+        for (int i=0; i < savedActivatedList.size(); i++) {
+            String objName = objNameList.get(i);
+            Integer surfaceID = surfaceIDList.get(i);
+            Boolean activated = savedActivatedList.get(i);
+            Obj obj = DesignRoomObjPanel.objMap.get(objName);
+            ObjSurface surface = obj.getSurface(surfaceID);
+
+            currActivatedList.add(new Boolean(surface.isActivated()));
+            surface.setActivated(activated);
+
+            String refAxisName = obj.getRefAxisName();
+            RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+            Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
+
+            MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, false);
+            MsgHandler.getHandler().getRoomDataPanel().objPanel.refreshActivate(obj, surface);
+        }
+
+        MsgHandler.getHandler().getDesignCanvas().redrawCabinets();
+
+        actionInfo.set(2, currActivatedList);
+
+        actionPerformed = true;
+
+        return actionPerformed;
+    }
+
+    /**
+     * Parallel lists of group names, cabinet names and flags. Each group and cabinet must exist.
+     * Only the touched cabinets are redrawn.
+     */
+    public static boolean activateMarkedCabinets (ActionObject action) {
+        boolean actionPerformed = false;
+        List<Object> actionInfo = (List)action.getActionInfo();
+
+        List<String> groupNameList = (List<String>)actionInfo.get(0);
+        List<String> cabinetNameList = (List<String>)actionInfo.get(1);
+        List<Boolean> savedActivatedList = (List<Boolean>)actionInfo.get(2);
+        List<Boolean> currActivatedList = new ArrayList();
+
+        for (int i=0; i < savedActivatedList.size(); i++) {
+            String groupName = groupNameList.get(i);
+            String cabinetName = cabinetNameList.get(i);
+            Boolean activated = savedActivatedList.get(i);
+
+            CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(groupName);
+            Cabinet cabinet = group.getCabinet(cabinetName);
+
+            currActivatedList.add(new Boolean(cabinet.isActivated()));
+            cabinet.setActivated(activated);
+            MsgHandler.getHandler().drawCabinet(cabinet);
+        }
+
+        actionInfo.set(2, currActivatedList);
+
+        actionPerformed = true;
+
+        return actionPerformed;
+    }
+
+    /**
+     * Object-surface counterpart of replaceSurface. Returns false with the action unchanged when
+     * the object or the surface ID is missing.
+     */
+    public static boolean replaceObjSurface (ActionObject action) {
+        boolean actionPerformed = false;
+        ObjSurface savedObjSurface = (ObjSurface)action.getActionInfo();
+        String objName = savedObjSurface.getObjName();
+        Obj obj = DesignRoomObjPanel.objMap.get(objName);
+
+        if (obj != null) {
+            ObjSurface currentObjSurface = obj.getSurface(savedObjSurface.getID());
+            if (currentObjSurface != null) {
+                DesignRoomObjUtil.clearSavedObjSurfaceList();
+                action.setActionInfo(DesignRoomObjUtil.getCopyObjSurface(currentObjSurface));
+                MsgHandler.getHandler().getRoomDataPanel().objPanel.replaceSurface(obj, savedObjSurface, currentObjSurface);
+                actionPerformed = true;
+            }
+        }
+
+        return actionPerformed;
+    }
 }

@@ -38,6 +38,20 @@ import shooter.model.TriBlockObjSurface;
 import shooter.model.TriObjSurface;
 import shooter.model.TriSurface;
 import shooter.model.YArray;
+import shooter.Main;
+import shooter.Unit;
+import shooter.model.Box;
+import shooter.model.BoxSpec;
+import shooter.model.BoxSpecs;
+import shooter.model.Precision;
+import shooter.model.Preset;
+import shooter.model.ReferenceLocation;
+import shooter.model.P12Box;
+import shooter.model.P15Box;
+import shooter.model.P8Box;
+import shooter.model.DrawingObj;
+import shooter.model.DrawingObjType;
+import shooter.model.Frame;
 
 /**
  * Computes the bounding box of everything active in the room as seen from one named export view.
@@ -2172,4 +2186,2227 @@ public class ExportPDFHelper {
         return extrema;
     }
 
+
+	/**
+	 * Resets the bounds so the first point fed in replaces both corners. Any coordinate within int
+	 * range is above Integer.MIN_VALUE and below Integer.MAX_VALUE. If no point is ever added,
+	 * viewMax stays at MIN_VALUE and viewMin at MAX_VALUE, so min exceeds max.
+	 */
+	public static void initExtrema() {
+		viewMax.x = Integer.MIN_VALUE;
+		viewMax.y = Integer.MIN_VALUE;
+		viewMax.z = Integer.MIN_VALUE;
+		viewMin.x = Integer.MAX_VALUE;
+		viewMin.y = Integer.MAX_VALUE;
+		viewMin.z = Integer.MAX_VALUE;
+	}
+
+	/**
+	 * Leaves the drawing bounds of every sub and box, as seen in the named view, in the static
+	 * viewMin and viewMax. Each call starts over from initExtrema, so results from a previous call
+	 * are lost. A null viewName throws at the first equalsIgnoreCase.
+	 */
+	public static void computeSubArrayExtrema(SubArray subArray, String viewName) {
+		// compute the maximum offset positions along the 2D-axis X and Y
+		initExtrema();
+
+		// loop subs
+		for (int i=0; i<subArray.getNumColumns(); i++) {
+			// Assumes the sub list holds at least getNumColumns() entries. Otherwise get throws.
+			Sub sub = (Sub) subArray.getSubList().get(i);
+
+			// (a) rotation of the requested export view
+			Matrix4d pdfRotationMatrix = new Matrix4d();
+			// An unrecognised view name leaves this as identity, so the bounds come out in
+			// unrotated coordinates.
+			pdfRotationMatrix.setIdentity();
+
+			if (viewName.equalsIgnoreCase("SideView")) {
+				Transform3D transform = new Transform3D();
+				transform.rotX(Math.toRadians(90));
+
+				transform.get(pdfRotationMatrix);
+				// The inverse of the view rotation maps world points into view coordinates, which
+				// is what the bounds are measured in.
+				pdfRotationMatrix.invert();  // invert
+			}
+			else if (viewName.equalsIgnoreCase("IsometricView")) {
+				Transform3D transform = new Transform3D();
+				transform.rotZ(Math.toRadians(-45));
+
+				Transform3D rotX = new Transform3D();
+				rotX.rotX(Math.toRadians(54.736));
+				transform.mul(rotX);
+
+				transform.get(pdfRotationMatrix);
+				pdfRotationMatrix.invert();  // invert
+			}
+			else if (viewName.equalsIgnoreCase("FrontView")) {
+				Transform3D transform = new Transform3D();
+				transform.rotZ(Math.toRadians(90));
+
+				Transform3D rotX = new Transform3D();
+				rotX.rotX(Math.toRadians(90));
+				transform.mul(rotX);
+
+				transform.get(pdfRotationMatrix);
+				pdfRotationMatrix.invert();  // invert
+			}
+			else if (viewName.equalsIgnoreCase("CurrentView")) {
+				Transform3D homeTransform = new Transform3D();
+				// Takes the live orbit camera transform. Its inverse turns world points into the
+				// current eye space.
+				DesignCanvas.orbitBehavior.getViewingTransform(homeTransform);
+
+				homeTransform.get(pdfRotationMatrix);
+				pdfRotationMatrix.invert();  // invert
+			}
+
+			// (b) initial position
+			Matrix4d refAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(sub, false);
+			// The world-axis matrix is used only to place reference point 1. The combined
+			// transform below uses refAxisMatrix.
+			Matrix4d worldRefAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(sub, true);
+
+			// (c) combined transformMatrix[refAxis,vhRotate]
+			Matrix4d transformMatrix = new Matrix4d();
+			transformMatrix.setIdentity();
+			transformMatrix.mul(refAxisMatrix);
+
+			ReferenceLocation referenceLocation = sub.getReferenceLocation();
+			double hAngle = referenceLocation.getHAngle();
+
+			// A zero angle would give an identity matrix, so the step is skipped.
+			if (hAngle != 0) {
+				// horizontal rotation about reference point 1
+				Transform3D viewTranslation = new Transform3D();
+
+				Point3d worldRef1 = new Point3d();
+				worldRef1.x = sub.getReference1().x;
+				worldRef1.y = sub.getReference1().y;
+				worldRef1.z = sub.getReference1().z;
+				Util.multiply(worldRef1, worldRefAxisMatrix);  // translated ref1
+
+				// viewing transform
+				Point3d viewRef1 = Util.convertToDrawingUnit(worldRef1);
+				// Converted to drawing units first, because the translation acts on points that
+				// are already in drawing units.
+				viewTranslation.setTranslation(new Vector3d(viewRef1.getX(), viewRef1.getY(), viewRef1.getZ()));
+
+				Transform3D transform = new Transform3D();
+				transform.rotZ(Math.toRadians(hAngle));
+				// Translate to ref1, rotate, then translate back (T(ref1)·Rz·T(-ref1)), so the sub
+				// turns about ref1 rather than the origin. For example, with ref1 at (2,0,0) and
+				// hAngle 90, the point (3,0,0) goes to (1,0,0), then (0,1,0), then (2,1,0).
+				viewTranslation.mul(transform);  // rotate
+
+				Transform3D inverseTranslation = new Transform3D();
+				inverseTranslation.setTranslation(new Vector3d(-viewRef1.getX(), -viewRef1.getY(), -viewRef1.getZ()));
+				viewTranslation.mul(inverseTranslation);
+
+				Matrix4d vhMatrix = new Matrix4d();
+				viewTranslation.get(vhMatrix);
+
+				// mul(a, b) stores a·b, so the horizontal rotation sits to the left of the
+				// reference-axis matrix.
+				transformMatrix.mul(vhMatrix, transformMatrix);
+			}
+
+			// (d) combined tmMatrix[view,transform]
+			Matrix4d tmMatrix = new Matrix4d();
+			tmMatrix.setIdentity();
+			// Gives tmMatrix = view rotation · transformMatrix. Rotations do not commute, so
+			// swapping the two products changes every projected point.
+			tmMatrix.mul(pdfRotationMatrix);  // set viewing transform first!
+			tmMatrix.mul(transformMatrix);  // set basic transform
+
+			// (c1) sub 3D-Frame
+			computeSub3DFrameExtrema(sub, tmMatrix);
+
+			// (c2) for each box in array
+			List<Box> list = sub.getBoxes();
+			for (int j=0; j<list.size(); j++) {
+				Box box = list.get(j);
+
+				// The spec is looked up by both type and preset, so the corner points depend on
+				// the preset as well as the type.
+				BoxSpec boxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(box.getType(), box.getPreset());
+
+				Point3d frontTopPointA_ = Util.convertToDrawingUnit(Util.computeFrontTopPointA(boxSpec, box));
+				Point3d rearTopPointA_ = Util.convertToDrawingUnit(Util.computeRearTopPointA(boxSpec, box));
+				Point3d frontBasePointA_ = Util.convertToDrawingUnit(Util.computeFrontBasePointA(boxSpec, box));
+				Point3d rearBasePointA_ = Util.convertToDrawingUnit(Util.computeRearBasePointA(boxSpec, box));
+
+				Point3d frontTopPointB_ = Util.convertToDrawingUnit(Util.computeFrontTopPointB(boxSpec, box));
+				Point3d rearTopPointB_ = Util.convertToDrawingUnit(Util.computeRearTopPointB(boxSpec, box));
+				Point3d frontBasePointB_ = Util.convertToDrawingUnit(Util.computeFrontBasePointB(boxSpec, box));
+				Point3d rearBasePointB_ = Util.convertToDrawingUnit(Util.computeRearBasePointB(boxSpec, box));
+
+				// All eight corners are moved into view coordinates before any of them can widen
+				// the bounds.
+				Util.multiply(frontTopPointA_, tmMatrix);
+				Util.multiply(frontTopPointB_, tmMatrix);
+				Util.multiply(rearTopPointA_, tmMatrix);
+				Util.multiply(rearTopPointB_, tmMatrix);
+
+				Util.multiply(frontBasePointA_, tmMatrix);
+				Util.multiply(frontBasePointB_, tmMatrix);
+				Util.multiply(rearBasePointA_, tmMatrix);
+				Util.multiply(rearBasePointB_, tmMatrix);
+
+				// (c2a1) box compute max (+ve) offset positions along 2D-axis X and Y
+				computeExtrema(frontTopPointA_);
+				computeExtrema(frontTopPointB_);
+				computeExtrema(rearTopPointA_);
+				computeExtrema(rearTopPointB_);
+
+				computeExtrema(frontBasePointA_);
+				computeExtrema(frontBasePointB_);
+				computeExtrema(rearBasePointA_);
+				computeExtrema(rearBasePointB_);
+
+				// (c2a2) 2-position.. and extrema
+				if ((box.getType().equals("E 218") || box.getType().equals("E 219"))
+						&& box.getPreset().equalsIgnoreCase(Preset.FB)) {
+
+					// computed
+					Vector3d dir = new Vector3d();
+					// Unit direction from front top toward front base, taken after the view
+					// transform, so offset is a distance along the box in view space. If the two
+					// points coincide, normalize divides by zero and the shifted corners become
+					// NaN.
+					dir.x = frontBasePointA_.x - frontTopPointA_.x;
+					dir.y = frontBasePointA_.y - frontTopPointA_.y;
+					dir.z = frontBasePointA_.z - frontTopPointA_.z;
+					dir.normalize();
+
+					Point3d frontTopPointA_fb = new Point3d();
+					Point3d rearTopPointA_fb = new Point3d();
+					Point3d frontBasePointA_fb = new Point3d();
+					Point3d rearBasePointA_fb = new Point3d();
+
+					Point3d frontTopPointB_fb = new Point3d();
+					Point3d rearTopPointB_fb = new Point3d();
+					Point3d frontBasePointB_fb = new Point3d();
+					Point3d rearBasePointB_fb = new Point3d();
+
+					// The offset is in meters and becomes feet when Main.unit is ENGLISH, so it
+					// always matches the display unit.
+					double offset = 0.596;  // unit meters
+					if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+						offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+					}
+
+					// compute translate
+					frontTopPointA_fb.x = frontTopPointA_.x + (dir.x * offset);
+					frontTopPointA_fb.y = frontTopPointA_.y + (dir.y * offset);
+					frontTopPointA_fb.z = frontTopPointA_.z + (dir.z * offset);
+
+					rearTopPointA_fb.x = rearTopPointA_.x + (dir.x * offset);
+					rearTopPointA_fb.y = rearTopPointA_.y + (dir.y * offset);
+					rearTopPointA_fb.z = rearTopPointA_.z + (dir.z * offset);
+
+					frontBasePointA_fb.x = frontBasePointA_.x + (dir.x * offset);
+					frontBasePointA_fb.y = frontBasePointA_.y + (dir.y * offset);
+					frontBasePointA_fb.z = frontBasePointA_.z + (dir.z * offset);
+
+					rearBasePointA_fb.x = rearBasePointA_.x + (dir.x * offset);
+					rearBasePointA_fb.y = rearBasePointA_.y + (dir.y * offset);
+					rearBasePointA_fb.z = rearBasePointA_.z + (dir.z * offset);
+
+					frontTopPointB_fb.x = frontTopPointB_.x + (dir.x * offset);
+					frontTopPointB_fb.y = frontTopPointB_.y + (dir.y * offset);
+					frontTopPointB_fb.z = frontTopPointB_.z + (dir.z * offset);
+
+					rearTopPointB_fb.x = rearTopPointB_.x + (dir.x * offset);
+					rearTopPointB_fb.y = rearTopPointB_.y + (dir.y * offset);
+					rearTopPointB_fb.z = rearTopPointB_.z + (dir.z * offset);
+
+					frontBasePointB_fb.x = frontBasePointB_.x + (dir.x * offset);
+					frontBasePointB_fb.y = frontBasePointB_.y + (dir.y * offset);
+					frontBasePointB_fb.z = frontBasePointB_.z + (dir.z * offset);
+
+					rearBasePointB_fb.x = rearBasePointB_.x + (dir.x * offset);
+					rearBasePointB_fb.y = rearBasePointB_.y + (dir.y * offset);
+					rearBasePointB_fb.z = rearBasePointB_.z + (dir.z * offset);
+
+					// compute max (+ve) offset positions along 2D-axis X and Y
+					computeExtrema(frontTopPointA_fb);
+					computeExtrema(frontTopPointB_fb);
+
+					computeExtrema(rearTopPointA_fb);
+					computeExtrema(rearTopPointB_fb);
+
+					computeExtrema(frontBasePointA_fb);
+					computeExtrema(frontBasePointB_fb);
+
+					computeExtrema(rearBasePointA_fb);
+					computeExtrema(rearBasePointB_fb);
+				}
+
+				// (c2a3) 3-position.. 2nd position and extrema
+				if ((box.getType().equals("E 218") || box.getType().equals("E 219"))
+						&& box.getPreset().equalsIgnoreCase(Preset.FBF)) {
+
+					// computed
+					Vector3d dir = new Vector3d();
+					// Same direction as in the FB branch: front top toward front base.
+					dir.x = frontBasePointA_.x - frontTopPointA_.x;
+					dir.y = frontBasePointA_.y - frontTopPointA_.y;
+					dir.z = frontBasePointA_.z - frontTopPointA_.z;
+					dir.normalize();
+
+					Point3d frontTopPointA_fb = new Point3d();
+					Point3d rearTopPointA_fb = new Point3d();
+					Point3d frontBasePointA_fb = new Point3d();
+					Point3d rearBasePointA_fb = new Point3d();
+
+					Point3d frontTopPointB_fb = new Point3d();
+					Point3d rearTopPointB_fb = new Point3d();
+					Point3d frontBasePointB_fb = new Point3d();
+					Point3d rearBasePointB_fb = new Point3d();
+
+					// The second FBF position uses the same 0.596 shift as FB, so the two presets
+					// share that copy.
+					double offset = 0.596;  // meters
+					if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+						offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+					}
+
+					// compute translate
+					frontTopPointA_fb.x = frontTopPointA_.x + (dir.x * offset);
+					frontTopPointA_fb.y = frontTopPointA_.y + (dir.y * offset);
+					frontTopPointA_fb.z = frontTopPointA_.z + (dir.z * offset);
+
+					rearTopPointA_fb.x = rearTopPointA_.x + (dir.x * offset);
+					rearTopPointA_fb.y = rearTopPointA_.y + (dir.y * offset);
+					rearTopPointA_fb.z = rearTopPointA_.z + (dir.z * offset);
+
+					frontBasePointA_fb.x = frontBasePointA_.x + (dir.x * offset);
+					frontBasePointA_fb.y = frontBasePointA_.y + (dir.y * offset);
+					frontBasePointA_fb.z = frontBasePointA_.z + (dir.z * offset);
+
+					rearBasePointA_fb.x = rearBasePointA_.x + (dir.x * offset);
+					rearBasePointA_fb.y = rearBasePointA_.y + (dir.y * offset);
+					rearBasePointA_fb.z = rearBasePointA_.z + (dir.z * offset);
+
+					frontTopPointB_fb.x = frontTopPointB_.x + (dir.x * offset);
+					frontTopPointB_fb.y = frontTopPointB_.y + (dir.y * offset);
+					frontTopPointB_fb.z = frontTopPointB_.z + (dir.z * offset);
+
+					rearTopPointB_fb.x = rearTopPointB_.x + (dir.x * offset);
+					rearTopPointB_fb.y = rearTopPointB_.y + (dir.y * offset);
+					rearTopPointB_fb.z = rearTopPointB_.z + (dir.z * offset);
+
+					frontBasePointB_fb.x = frontBasePointB_.x + (dir.x * offset);
+					frontBasePointB_fb.y = frontBasePointB_.y + (dir.y * offset);
+					frontBasePointB_fb.z = frontBasePointB_.z + (dir.z * offset);
+
+					rearBasePointB_fb.x = rearBasePointB_.x + (dir.x * offset);
+					rearBasePointB_fb.y = rearBasePointB_.y + (dir.y * offset);
+					rearBasePointB_fb.z = rearBasePointB_.z + (dir.z * offset);
+
+					// compute max (+ve) offset positions along 2D-axis X and Y
+					computeExtrema(frontTopPointA_fb);
+					computeExtrema(frontTopPointB_fb);
+
+					computeExtrema(rearTopPointA_fb);
+					computeExtrema(rearTopPointB_fb);
+
+					computeExtrema(frontBasePointA_fb);
+					computeExtrema(frontBasePointB_fb);
+
+					computeExtrema(rearBasePointA_fb);
+					computeExtrema(rearBasePointB_fb);
+
+					//
+					// (c2a3) 3-position.. 3rd position and extrema
+					if ((box.getType().equals("E 218") || box.getType().equals("E 219"))
+							&& box.getPreset().equalsIgnoreCase(Preset.FBF)) {
+
+						// 1.192 is 2 × 0.596, so the third position lies twice as far along dir as
+						// the second.
+						double offset3fb = 1.192;
+						if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+							offset3fb = Util.convertMetersToFeet(offset3fb, Precision.TWO_PRECISION);
+						}
+
+						// compute 3rd position translate
+						frontTopPointA_fb.x = frontTopPointA_.x + (dir.x * offset3fb);
+						frontTopPointA_fb.y = frontTopPointA_.y + (dir.y * offset3fb);
+						frontTopPointA_fb.z = frontTopPointA_.z + (dir.z * offset3fb);
+
+						rearTopPointA_fb.x = rearTopPointA_.x + (dir.x * offset3fb);
+						rearTopPointA_fb.y = rearTopPointA_.y + (dir.y * offset3fb);
+						rearTopPointA_fb.z = rearTopPointA_.z + (dir.z * offset3fb);
+
+						frontBasePointA_fb.x = frontBasePointA_.x + (dir.x * offset3fb);
+						frontBasePointA_fb.y = frontBasePointA_.y + (dir.y * offset3fb);
+						frontBasePointA_fb.z = frontBasePointA_.z + (dir.z * offset3fb);
+
+						rearBasePointA_fb.x = rearBasePointA_.x + (dir.x * offset3fb);
+						rearBasePointA_fb.y = rearBasePointA_.y + (dir.y * offset3fb);
+						rearBasePointA_fb.z = rearBasePointA_.z + (dir.z * offset3fb);
+
+						frontTopPointB_fb.x = frontTopPointB_.x + (dir.x * offset3fb);
+						frontTopPointB_fb.y = frontTopPointB_.y + (dir.y * offset3fb);
+						frontTopPointB_fb.z = frontTopPointB_.z + (dir.z * offset3fb);
+
+						rearTopPointB_fb.x = rearTopPointB_.x + (dir.x * offset3fb);
+						rearTopPointB_fb.y = rearTopPointB_.y + (dir.y * offset3fb);
+						rearTopPointB_fb.z = rearTopPointB_.z + (dir.z * offset3fb);
+
+						frontBasePointB_fb.x = frontBasePointB_.x + (dir.x * offset3fb);
+						frontBasePointB_fb.y = frontBasePointB_.y + (dir.y * offset3fb);
+						frontBasePointB_fb.z = frontBasePointB_.z + (dir.z * offset3fb);
+
+						rearBasePointB_fb.x = rearBasePointB_.x + (dir.x * offset3fb);
+						rearBasePointB_fb.y = rearBasePointB_.y + (dir.y * offset3fb);
+						rearBasePointB_fb.z = rearBasePointB_.z + (dir.z * offset3fb);
+
+						// compute max (+ve) offset positions along 2D-axis X and Y
+						computeExtrema(frontTopPointA_fb);
+						computeExtrema(frontTopPointB_fb);
+
+						computeExtrema(rearTopPointA_fb);
+						computeExtrema(rearTopPointB_fb);
+
+						computeExtrema(frontBasePointA_fb);
+						computeExtrema(frontBasePointB_fb);
+
+						computeExtrema(rearBasePointA_fb);
+						computeExtrema(rearBasePointB_fb);
+					}
+				} // (c2a3) 3-position.. and extrema
+
+				// (c2a4) 2-position end-fire
+				if ((box.getType().equals("T21 SUB") || box.getType().equals("E 218") ||
+						box.getType().equals("E 219")) && box.getPreset().equalsIgnoreCase(Preset.EF)) {
+
+					// computed
+					Vector3d dir = new Vector3d();
+					// Unit direction from front top toward rear top, so the copy is placed 1.676
+					// further along the box depth in view space.
+					dir.x = rearTopPointA_.x - frontTopPointA_.x;
+					dir.y = rearTopPointA_.y - frontTopPointA_.y;
+					dir.z = rearTopPointA_.z - frontTopPointA_.z;
+					dir.normalize();
+
+					Point3d frontTopPointA_ef = new Point3d();
+					Point3d rearTopPointA_ef = new Point3d();
+					Point3d frontBasePointA_ef = new Point3d();
+					Point3d rearBasePointA_ef = new Point3d();
+					Point3d frontTopPointB_ef = new Point3d();
+					Point3d rearTopPointB_ef = new Point3d();
+					Point3d frontBasePointB_ef = new Point3d();
+					Point3d rearBasePointB_ef = new Point3d();
+
+					// (1) 2nd position
+					double offset = 1.676;  // meters
+					if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+						offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+					}
+
+					// compute translate
+					frontTopPointA_ef.x = frontTopPointA_.x + (dir.x * offset);
+					frontTopPointA_ef.y = frontTopPointA_.y + (dir.y * offset);
+					frontTopPointA_ef.z = frontTopPointA_.z + (dir.z * offset);
+
+					rearTopPointA_ef.x = rearTopPointA_.x + (dir.x * offset);
+					rearTopPointA_ef.y = rearTopPointA_.y + (dir.y * offset);
+					rearTopPointA_ef.z = rearTopPointA_.z + (dir.z * offset);
+
+					frontBasePointA_ef.x = frontBasePointA_.x + (dir.x * offset);
+					frontBasePointA_ef.y = frontBasePointA_.y + (dir.y * offset);
+					frontBasePointA_ef.z = frontBasePointA_.z + (dir.z * offset);
+
+					rearBasePointA_ef.x = rearBasePointA_.x + (dir.x * offset);
+					rearBasePointA_ef.y = rearBasePointA_.y + (dir.y * offset);
+					rearBasePointA_ef.z = rearBasePointA_.z + (dir.z * offset);
+
+					frontTopPointB_ef.x = frontTopPointB_.x + (dir.x * offset);
+					frontTopPointB_ef.y = frontTopPointB_.y + (dir.y * offset);
+					frontTopPointB_ef.z = frontTopPointB_.z + (dir.z * offset);
+
+					rearTopPointB_ef.x = rearTopPointB_.x + (dir.x * offset);
+					rearTopPointB_ef.y = rearTopPointB_.y + (dir.y * offset);
+					rearTopPointB_ef.z = rearTopPointB_.z + (dir.z * offset);
+
+					frontBasePointB_ef.x = frontBasePointB_.x + (dir.x * offset);
+					frontBasePointB_ef.y = frontBasePointB_.y + (dir.y * offset);
+					frontBasePointB_ef.z = frontBasePointB_.z + (dir.z * offset);
+
+					rearBasePointB_ef.x = rearBasePointB_.x + (dir.x * offset);
+					rearBasePointB_ef.y = rearBasePointB_.y + (dir.y * offset);
+					rearBasePointB_ef.z = rearBasePointB_.z + (dir.z * offset);
+
+					// compute max (+ve) offset positions along 2D-axis X and Y
+					computeExtrema(frontTopPointA_ef);
+					computeExtrema(frontTopPointB_ef);
+
+					computeExtrema(rearTopPointA_ef);
+					computeExtrema(rearTopPointB_ef);
+
+					computeExtrema(frontBasePointA_ef);
+					computeExtrema(frontBasePointB_ef);
+
+					computeExtrema(rearBasePointA_ef);
+					computeExtrema(rearBasePointB_ef);
+				} // (c2a4) 2-position end-fire
+
+			} // for each box in array
+
+		} // for each sub in array
+
+	}
+
+	/**
+	 * computer the extrema of a subwoofer which is the smallest and largest
+	 * dimensions in height and width of the subwoofer interms of a rectangle.
+	 * This information helps in the translation of the subwoofer design to be
+	 * rendered on canvas.
+	 */
+	public static void computeSubExtrema(Sub sub, String viewName) {
+
+		// Clears the accumulated extrema first, so bounds from an earlier sub or view cannot leak
+		// into this one's.
+		initExtrema();
+
+		// Stays the identity for any view name not matched below, so such views get no view
+		// rotation. A null viewName throws on the first comparison.
+		Matrix4d pdfRotationMatrix = new Matrix4d();
+		pdfRotationMatrix.setIdentity();
+
+
+		if (viewName.equalsIgnoreCase("SideView")) {	
+			Transform3D transform = new Transform3D();
+			transform.rotX(Math.toRadians(90));
+			transform.get(pdfRotationMatrix);
+			// The view orientation is inverted because the points are turned into the view, not
+			// the camera around the model.
+			pdfRotationMatrix.invert();
+
+
+		} else 	if (viewName.equalsIgnoreCase("IsometricView")) {					
+			Transform3D transform = new Transform3D();
+			transform.rotZ(Math.toRadians(-45));
+			Transform3D rotX = new Transform3D();
+			// 54.736 degrees is atan(sqrt(2)), the tilt that combines with the 45 degree turn
+			// about Z to give the isometric direction.
+			rotX.rotX(Math.toRadians(54.736));
+			// transform * rotX, so a point is tilted about X first and turned about Z second.
+			transform.mul(rotX);
+			transform.get(pdfRotationMatrix);
+			pdfRotationMatrix.invert();
+
+
+		} else 	if (viewName.equalsIgnoreCase("FrontView")) {	
+			Transform3D transform = new Transform3D();// compute the reference matrix for front view
+			transform.rotZ(Math.toRadians(90));
+			Transform3D rotX = new Transform3D();
+			rotX.rotX(Math.toRadians(90));
+			transform.mul(rotX);
+			transform.get(pdfRotationMatrix);
+			pdfRotationMatrix.invert();
+
+		} else if (viewName.equalsIgnoreCase("CurrentView")) {
+			// get the transformation of the current view
+			Transform3D homeTransform = new Transform3D();
+			// Reads the live orbit state, so the export matches whatever the user is looking at.
+			// The inverse also undoes the viewing translation, not only the rotation.
+			DesignCanvas.orbitBehavior.getViewingTransform(homeTransform);
+			homeTransform.get(pdfRotationMatrix);
+			pdfRotationMatrix.invert();
+		}
+
+
+		if (sub.getInstallationType().equalsIgnoreCase("Stack")) {
+		}
+
+
+		// compute the reference axis matrices of the subwoofer
+		Matrix4d refAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(sub, false);
+		// The world-axis matrix is used only to place Reference-1 for the VH pivot. The box points
+		// go through refAxisMatrix.
+		Matrix4d worldRefAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(sub, true);
+
+		Matrix4d transformMatrix = new Matrix4d();
+		transformMatrix.setIdentity();
+
+
+		transformMatrix.mul(refAxisMatrix);
+
+
+		//compute the rotation just about the vector ACROSS
+		ReferenceLocation referenceLocation = sub.getReferenceLocation();
+		double hAngle = referenceLocation.getHAngle();
+		// A zero VH angle skips the pivot rotation entirely.
+		if (hAngle != 0) {
+
+			Transform3D viewTranslation = new Transform3D();
+
+			/* Calculation of VH rotation around Reference-1:
+			 * 1. Translation: translate to Reference-1 point
+			 * 2. Rotation: rotZ for VH rotation
+			 * 3. Corresponding translation: apply an inverse translation
+			 */
+
+			Point3d worldRef1 = new Point3d();
+			worldRef1.x = sub.getReference1().x;
+			worldRef1.y = sub.getReference1().y;
+			worldRef1.z = sub.getReference1().z;
+			// Reference-1 goes to world axes and then drawing units, so the pivot is in the same
+			// space and unit as the box corners it rotates.
+			Util.multiply(worldRef1, worldRefAxisMatrix);
+			Point3d viewRef1 = Util.convertToDrawingUnit(worldRef1);	
+
+			viewTranslation.setTranslation
+			(new Vector3d(viewRef1.getX(), viewRef1.getY(), viewRef1.getZ()));
+
+			Transform3D transform = new Transform3D();
+
+			transform.rotZ(Math.toRadians(hAngle)); //rotate about the vector ACROSS	
+			// Builds T * R * T^-1. A point is moved so Reference-1 is at the origin, rotated about
+			// Z, then moved back. Any other order rotates about the origin instead.
+			viewTranslation.mul(transform);
+
+			Transform3D inverseTranslation = new Transform3D();
+			inverseTranslation.setTranslation(new Vector3d(-viewRef1.getX(), -viewRef1.getY(), -viewRef1.getZ()));
+
+			viewTranslation.mul(inverseTranslation);
+
+			Matrix4d vhMatrix = new Matrix4d();
+
+			viewTranslation.get(vhMatrix);
+			// Left-multiplies, so the VH rotation acts after the reference-axis matrix, not before
+			// it.
+			transformMatrix.mul(vhMatrix, transformMatrix);
+		}
+		Matrix4d tmMatrix = new Matrix4d();
+		tmMatrix.setIdentity();
+		// tm = view rotation * model transform, so the view is applied last, to already placed
+		// points.
+		tmMatrix.mul(pdfRotationMatrix);
+		tmMatrix.mul(transformMatrix);
+
+		// compute Sub 3D design extremas
+		computeSub3DFrameExtrema(sub, tmMatrix);
+
+
+		List<Box> list = sub.getBoxes();
+		// With no boxes, the extrema come from the frame alone.
+		for (int j = 0; j < list.size(); j++) { // for each boxes within subwoofer
+			Box box = list.get(j);
+			BoxSpec boxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(box.getType(), box.getPreset());
+
+
+			// Eight corners per box: front/rear by top/base on sides A and B.
+			Point3d frontTopPointA = Util.convertToDrawingUnit(Util.computeFrontTopPointA(boxSpec, box));
+			Point3d rearTopPointA = Util.convertToDrawingUnit(Util.computeRearTopPointA(boxSpec, box));
+			Point3d frontBasePointA = Util.convertToDrawingUnit(Util.computeFrontBasePointA(boxSpec, box));
+			Point3d rearBasePointA = Util.convertToDrawingUnit(Util.computeRearBasePointA(boxSpec, box));
+			Point3d frontTopPointB = Util.convertToDrawingUnit(Util.computeFrontTopPointB(boxSpec, box));
+			Point3d rearTopPointB = Util.convertToDrawingUnit(Util.computeRearTopPointB(boxSpec, box));
+			Point3d frontBasePointB = Util.convertToDrawingUnit(Util.computeFrontBasePointB(boxSpec, box));
+			Point3d rearBasePointB = Util.convertToDrawingUnit(Util.computeRearBasePointB(boxSpec, box));
+
+			// Corners are transformed before measuring, so the extrema are in view space, not
+			// model space.
+			Util.multiply(frontTopPointA, tmMatrix);
+			Util.multiply(frontTopPointB, tmMatrix);
+			Util.multiply(rearTopPointA, tmMatrix);
+			Util.multiply(rearTopPointB, tmMatrix);
+			Util.multiply(frontBasePointA, tmMatrix);
+			Util.multiply(frontBasePointB, tmMatrix);
+			Util.multiply(rearBasePointA, tmMatrix);
+			Util.multiply(rearBasePointB, tmMatrix);
+
+			computeExtrema(frontTopPointA);
+			computeExtrema(frontTopPointB);
+			computeExtrema(rearTopPointA);
+			computeExtrema(rearTopPointB);
+			computeExtrema(frontBasePointA);
+			computeExtrema(frontBasePointB);
+			computeExtrema(rearBasePointA);
+			computeExtrema(rearBasePointB);
+
+			// For the FBF, FB and EF presets, extra boxes placed next to the cabinet
+			// are included in the extrema as well.
+			if ((box.getType().equals("E 218") || box.getType().equals("E 219")) && 
+					box.getPreset().equalsIgnoreCase(Preset.FBF)) {
+
+				Vector3d dir  = new Vector3d();
+				// Front-top to front-base gives the cabinet's downward edge in view space.
+				// Normalizing makes offset a plain length. If the two points coincide, normalize
+				// leaves NaN components.
+				dir.x = frontBasePointA.x - frontTopPointA.x;
+				dir.y =  frontBasePointA.y - frontTopPointA.y;
+				dir.z =  frontBasePointA.z - frontTopPointA.z;
+				dir.normalize();
+
+				// Use front base as a point of reference for the new box displayed below the cabinet. 
+				Point3d frontTopPointA_fb = new Point3d();
+				Point3d rearTopPointA_fb = new Point3d();
+				Point3d frontBasePointA_fb = new Point3d();
+				Point3d rearBasePointA_fb = new Point3d();
+
+				Point3d frontTopPointB_fb = new Point3d();
+				Point3d rearTopPointB_fb = new Point3d();
+				Point3d frontBasePointB_fb = new Point3d();
+				Point3d rearBasePointB_fb = new Point3d();
+
+				// 0.596 m is one extra box height below the cabinet. In English units it becomes
+				// feet at two decimals: 0.596 m = 1.9554 ft, giving 1.96.
+				double offset = 0.596;
+				if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+					offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+				}
+
+				// Each corner is shifted by the same vector, so the extra box is a translated copy
+				// of the cabinet outline.
+				frontTopPointA_fb.x = frontTopPointA.x + dir.x * offset;
+				frontTopPointA_fb.y = frontTopPointA.y + dir.y * offset;
+				frontTopPointA_fb.z = frontTopPointA.z + dir.z * offset;
+
+
+				rearTopPointA_fb.x = rearTopPointA.x + dir.x * offset;
+				rearTopPointA_fb.y = rearTopPointA.y + dir.y * offset;
+				rearTopPointA_fb.z = rearTopPointA.z + dir.z * offset;
+
+
+				frontBasePointA_fb.x = frontBasePointA.x + dir.x * offset;
+				frontBasePointA_fb.y = frontBasePointA.y + dir.y * offset;
+				frontBasePointA_fb.z = frontBasePointA.z + dir.z * offset;
+
+				rearBasePointA_fb.x = rearBasePointA.x + dir.x * offset;
+				rearBasePointA_fb.y = rearBasePointA.y + dir.y * offset;
+				rearBasePointA_fb.z = rearBasePointA.z + dir.z * offset;
+
+
+				frontTopPointB_fb.x = frontTopPointB.x + dir.x * offset;
+				frontTopPointB_fb.y = frontTopPointB.y + dir.y * offset;
+				frontTopPointB_fb.z = frontTopPointB.z + dir.z * offset;
+
+
+				rearTopPointB_fb.x = rearTopPointB.x + dir.x * offset;
+				rearTopPointB_fb.y = rearTopPointB.y + dir.y * offset;
+				rearTopPointB_fb.z = rearTopPointB.z + dir.z * offset;
+
+				frontBasePointB_fb.x = frontBasePointB.x + dir.x * offset;
+				frontBasePointB_fb.y = frontBasePointB.y + dir.y * offset;
+				frontBasePointB_fb.z = frontBasePointB.z + dir.z * offset;
+
+				rearBasePointB_fb.x = rearBasePointB.x + dir.x * offset;
+				rearBasePointB_fb.y = rearBasePointB.y + dir.y * offset;
+				rearBasePointB_fb.z = rearBasePointB.z + dir.z * offset;
+
+
+				computeExtrema(frontTopPointA_fb);
+				computeExtrema(frontTopPointB_fb);
+				computeExtrema(rearTopPointA_fb);
+				computeExtrema(rearTopPointB_fb);
+				computeExtrema(frontBasePointA_fb);
+				computeExtrema(frontBasePointB_fb);
+				computeExtrema(rearBasePointA_fb);
+				computeExtrema(rearBasePointB_fb);
+
+				// second box, further below the cabinet
+				offset = 1.192;
+				// 1.192 m is twice 0.596, placing the second box below the first. In feet it
+				// rounds to 3.91, not 2 x 1.96 = 3.92, because each offset is rounded on its own.
+				if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+					offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+				}
+
+				// Overwrites the first extra box's points, whose extrema were already taken above.
+				frontTopPointA_fb.x = frontTopPointA.x + dir.x * offset;
+				frontTopPointA_fb.y = frontTopPointA.y + dir.y * offset;
+				frontTopPointA_fb.z = frontTopPointA.z + dir.z * offset;
+
+
+				rearTopPointA_fb.x = rearTopPointA.x + dir.x * offset;
+				rearTopPointA_fb.y = rearTopPointA.y + dir.y * offset;
+				rearTopPointA_fb.z = rearTopPointA.z + dir.z * offset;
+
+
+				frontBasePointA_fb.x = frontBasePointA.x + dir.x * offset;
+				frontBasePointA_fb.y = frontBasePointA.y + dir.y * offset;
+				frontBasePointA_fb.z = frontBasePointA.z + dir.z * offset;
+
+				rearBasePointA_fb.x = rearBasePointA.x + dir.x * offset;
+				rearBasePointA_fb.y = rearBasePointA.y + dir.y * offset;
+				rearBasePointA_fb.z = rearBasePointA.z + dir.z * offset;
+
+
+				frontTopPointB_fb.x = frontTopPointB.x + dir.x * offset;
+				frontTopPointB_fb.y = frontTopPointB.y + dir.y * offset;
+				frontTopPointB_fb.z = frontTopPointB.z + dir.z * offset;
+
+
+				rearTopPointB_fb.x = rearTopPointB.x + dir.x * offset;
+				rearTopPointB_fb.y = rearTopPointB.y + dir.y * offset;
+				rearTopPointB_fb.z = rearTopPointB.z + dir.z * offset;
+
+				frontBasePointB_fb.x = frontBasePointB.x + dir.x * offset;
+				frontBasePointB_fb.y = frontBasePointB.y + dir.y * offset;
+				frontBasePointB_fb.z = frontBasePointB.z + dir.z * offset;
+
+				rearBasePointB_fb.x = rearBasePointB.x + dir.x * offset;
+				rearBasePointB_fb.y = rearBasePointB.y + dir.y * offset;
+				rearBasePointB_fb.z = rearBasePointB.z + dir.z * offset;
+
+
+				computeExtrema(frontTopPointA_fb);
+				computeExtrema(frontTopPointB_fb);
+				computeExtrema(rearTopPointA_fb);
+				computeExtrema(rearTopPointB_fb);
+				computeExtrema(frontBasePointA_fb);
+				computeExtrema(frontBasePointB_fb);
+				computeExtrema(rearBasePointA_fb);
+				computeExtrema(rearBasePointB_fb);
+
+			} else if ((box.getType().equals("E 218") || box.getType().equals("E 219")) && 
+					box.getPreset().equalsIgnoreCase(Preset.FB)) {
+
+				// FB adds only the single box at the first offset.
+				Vector3d dir  = new Vector3d();
+				dir.x = frontBasePointA.x - frontTopPointA.x;
+				dir.y =  frontBasePointA.y - frontTopPointA.y;
+				dir.z =  frontBasePointA.z - frontTopPointA.z;
+				dir.normalize();
+
+				Point3d frontTopPointA_fb = new Point3d();
+				Point3d rearTopPointA_fb = new Point3d();
+				Point3d frontBasePointA_fb = new Point3d();
+				Point3d rearBasePointA_fb = new Point3d();
+
+				Point3d frontTopPointB_fb = new Point3d();
+				Point3d rearTopPointB_fb = new Point3d();
+				Point3d frontBasePointB_fb = new Point3d();
+				Point3d rearBasePointB_fb = new Point3d();
+
+				double offset = 0.596;
+				if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+					offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+				}
+
+				frontTopPointA_fb.x = frontTopPointA.x + dir.x * offset;
+				frontTopPointA_fb.y = frontTopPointA.y + dir.y * offset;
+				frontTopPointA_fb.z = frontTopPointA.z + dir.z * offset;
+
+
+				rearTopPointA_fb.x = rearTopPointA.x + dir.x * offset;
+				rearTopPointA_fb.y = rearTopPointA.y + dir.y * offset;
+				rearTopPointA_fb.z = rearTopPointA.z + dir.z * offset;
+
+
+				frontBasePointA_fb.x = frontBasePointA.x + dir.x * offset;
+				frontBasePointA_fb.y = frontBasePointA.y + dir.y * offset;
+				frontBasePointA_fb.z = frontBasePointA.z + dir.z * offset;
+
+
+				rearBasePointA_fb.x = rearBasePointA.x + dir.x * offset;
+				rearBasePointA_fb.y = rearBasePointA.y + dir.y * offset;
+				rearBasePointA_fb.z = rearBasePointA.z + dir.z * offset;
+
+
+				frontTopPointB_fb.x = frontTopPointB.x + dir.x * offset;
+				frontTopPointB_fb.y = frontTopPointB.y + dir.y * offset;
+				frontTopPointB_fb.z = frontTopPointB.z + dir.z * offset;
+
+
+				rearTopPointB_fb.x = rearTopPointB.x + dir.x * offset;
+				rearTopPointB_fb.y = rearTopPointB.y + dir.y * offset;
+				rearTopPointB_fb.z = rearTopPointB.z + dir.z * offset;
+
+
+				frontBasePointB_fb.x = frontBasePointB.x + dir.x * offset;
+				frontBasePointB_fb.y = frontBasePointB.y + dir.y * offset;
+				frontBasePointB_fb.z = frontBasePointB.z + dir.z * offset;
+
+
+				rearBasePointB_fb.x = rearBasePointB.x + dir.x * offset;
+				rearBasePointB_fb.y = rearBasePointB.y + dir.y * offset;
+				rearBasePointB_fb.z = rearBasePointB.z + dir.z * offset;
+
+
+
+
+
+				computeExtrema(frontTopPointA_fb);
+				computeExtrema(frontTopPointB_fb);
+				computeExtrema(rearTopPointA_fb);
+				computeExtrema(rearTopPointB_fb);
+				computeExtrema(frontBasePointA_fb);
+				computeExtrema(frontBasePointB_fb);
+				computeExtrema(rearBasePointA_fb);
+				computeExtrema(rearBasePointB_fb);
+
+			} else if ((box.getType().equals("T21 SUB")||box.getType().equals("E 218") || box.getType().equals("E 219")) && 
+					box.getPreset().equalsIgnoreCase(Preset.EF)) {
+
+				Vector3d dir  = new Vector3d();
+				// For EF the shift runs along the top edge from front to rear, not downward.
+				dir.x = rearTopPointA.x - frontTopPointA.x;
+				dir.y =  rearTopPointA.y - frontTopPointA.y;
+				dir.z =  rearTopPointA.z - frontTopPointA.z;
+				dir.normalize();
+
+				// Shift the cabinet points along the front-to-rear direction.
+				Point3d frontTopPointA_ef = new Point3d();
+				Point3d rearTopPointA_ef = new Point3d();
+				Point3d frontBasePointA_ef = new Point3d();
+				Point3d rearBasePointA_ef = new Point3d();
+
+				Point3d frontTopPointB_ef = new Point3d();
+				Point3d rearTopPointB_ef = new Point3d();
+				Point3d frontBasePointB_ef = new Point3d();
+				Point3d rearBasePointB_ef = new Point3d();
+
+				// 1.676 m rearward. In feet: 1.676 / 0.3048 = 5.4987, which rounds to 5.50.
+				double offset = 1.676;
+				if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+					offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+				}
+
+				frontTopPointA_ef.x = frontTopPointA.x + dir.x * offset;
+				frontTopPointA_ef.y = frontTopPointA.y + dir.y * offset;
+				frontTopPointA_ef.z = frontTopPointA.z + dir.z * offset;
+
+
+				rearTopPointA_ef.x = rearTopPointA.x + dir.x * offset;
+				rearTopPointA_ef.y = rearTopPointA.y + dir.y * offset;
+				rearTopPointA_ef.z = rearTopPointA.z + dir.z * offset;
+
+
+				frontBasePointA_ef.x = frontBasePointA.x + dir.x * offset;
+				frontBasePointA_ef.y = frontBasePointA.y + dir.y * offset;
+				frontBasePointA_ef.z = frontBasePointA.z + dir.z * offset;
+
+				rearBasePointA_ef.x = rearBasePointA.x + dir.x * offset;
+				rearBasePointA_ef.y = rearBasePointA.y + dir.y * offset;
+				rearBasePointA_ef.z = rearBasePointA.z + dir.z * offset;
+
+
+				frontTopPointB_ef.x = frontTopPointB.x + dir.x * offset;
+				frontTopPointB_ef.y = frontTopPointB.y + dir.y * offset;
+				frontTopPointB_ef.z = frontTopPointB.z + dir.z * offset;
+
+				rearTopPointB_ef.x = rearTopPointB.x + dir.x * offset;
+				rearTopPointB_ef.y = rearTopPointB.y + dir.y * offset;
+				rearTopPointB_ef.z = rearTopPointB.z + dir.z * offset;
+
+				frontBasePointB_ef.x = frontBasePointB.x + dir.x * offset;
+				frontBasePointB_ef.y = frontBasePointB.y + dir.y * offset;
+				frontBasePointB_ef.z = frontBasePointB.z + dir.z * offset;
+
+				rearBasePointB_ef.x = rearBasePointB.x + dir.x * offset;
+				rearBasePointB_ef.y = rearBasePointB.y + dir.y * offset;
+				rearBasePointB_ef.z = rearBasePointB.z + dir.z * offset;
+
+				computeExtrema(frontTopPointA_ef);
+				computeExtrema(frontTopPointB_ef);
+				computeExtrema(rearTopPointA_ef);
+				computeExtrema(rearTopPointB_ef);
+				computeExtrema(frontBasePointA_ef);
+				computeExtrema(frontBasePointB_ef);
+				computeExtrema(rearBasePointA_ef);
+				computeExtrema(rearBasePointB_ef);
+			}
+		}
+	}
+
+        // Walks the cabinet's box faces for the chosen view, rotates each vertex into view space
+
+        // and feeds the results into the extrema calculation.
+        public static void computePointExtrema(Point cabinet, String viewName) {
+                // The reset must come before any vertex is visited, since every vertex of this
+                // call feeds the same extrema.
+                initExtrema();
+
+                // Identity is the fallback, so an unrecognised view name leaves points in world
+                // orientation, with only the reference-axis and alignment steps applied.
+                Matrix4d pdfRotationMatrix = new Matrix4d();
+                pdfRotationMatrix.setIdentity();
+                // View names compare case-insensitively; a null viewName throws here.
+                if (viewName.equalsIgnoreCase("SideView")) {
+                        Transform3D transform = new Transform3D();
+                        transform.rotX(Math.toRadians(90));
+                        transform.get(pdfRotationMatrix);
+                        // The view's orientation is inverted to turn world points into view space;
+                        // for these pure rotations the inverse equals the transpose.
+                        pdfRotationMatrix.invert();
+                } else if (viewName.equalsIgnoreCase("IsometricView")) {
+                        Transform3D transform = new Transform3D();
+                        // transform.mul(rotX) yields rotZ * rotX, so points are tilted about X
+                        // first and then turned about Z.
+                        transform.rotZ(Math.toRadians(-45));
+                        Transform3D rotX = new Transform3D();
+                        // 54.736 degrees is the isometric tilt, arccos(1/sqrt 3) ≈ 54.7356, which
+                        // makes the three axes appear equally foreshortened.
+                        rotX.rotX(Math.toRadians(54.736));
+                        transform.mul(rotX);
+                        transform.get(pdfRotationMatrix);
+                        pdfRotationMatrix.invert();
+                } else if (viewName.equalsIgnoreCase("FrontView")) {
+                        Transform3D transform = new Transform3D();
+                        transform.rotZ(Math.toRadians(90));
+                        Transform3D rotX = new Transform3D();
+                        rotX.rotX(Math.toRadians(90));
+                        transform.mul(rotX);
+                        transform.get(pdfRotationMatrix);
+                        pdfRotationMatrix.invert();
+                } else if (viewName.equalsIgnoreCase("CurrentView")) {
+                        Transform3D homeTransform = new Transform3D();
+                        // Unlike the fixed views, this matrix comes from the live orbit camera and
+                        // may carry a translation, so the extrema follow the camera's position as
+                        // well as its angle.
+                        DesignCanvas.orbitBehavior.getViewingTransform(homeTransform);
+                        homeTransform.get(pdfRotationMatrix);
+                        pdfRotationMatrix.invert();
+                }
+
+                // The multiplication order:-
+                // 1. Cabinet Point
+                // 2. Reference axis mapping - refAxisMatrix
+                // 3. Rotation about ver/hor axis - vhMatrix
+                // 4. View transformation (Like Isometric, Front, Side) - pdfRotationMatrix
+
+                // 1. Setup Reference Axis (refAxisMatrix)
+                Matrix4d refAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(cabinet, false);
+                // The world variant is used only to bring Reference1 into world coordinates as the
+                // rotation pivot; the non-world variant maps the box vertices.
+                Matrix4d worldRefAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(cabinet, true);
+                Matrix4d transformMatrix = new Matrix4d();
+                transformMatrix.setIdentity();
+                transformMatrix.mul(refAxisMatrix);
+
+                // 2. Setup Alignment Matrix (vhMatrix)
+                ReferenceLocation referenceLocation = cabinet.getReferenceLocation();
+                double hAngle = referenceLocation.getHAngle();
+                // Exact comparison: any non-zero angle, however small, builds the alignment
+                // matrix; zero skips it, and transformMatrix stays the reference-axis mapping.
+                if (hAngle != 0) {
+                        // Modify Reference1 to World Coordinate
+                        Point3d worldRef1 = new Point3d();
+                        // Copied field by field so the in-place Util.multiply works on a separate
+                        // point rather than on the object returned by getReference1.
+                        worldRef1.x = cabinet.getReference1().x;
+                        worldRef1.y = cabinet.getReference1().y;
+                        worldRef1.z = cabinet.getReference1().z;
+                        Util.multiply(worldRef1, worldRefAxisMatrix);
+                        Point3d viewRef1 = Util.convertToDrawingUnit(worldRef1);
+
+                        // VH-Transform ( Translate to origin, Rotate about origin, Translate back )
+                        Transform3D viewTranslation = new Transform3D();
+                        // Built as T(p) * Rz * T(-p), which rotates about pivot p. Example: hAngle
+                        // 90, p (10,0,0), point (20,0,0) → (10,0,0) → (0,10,0) → (10,10,0).
+                        viewTranslation.setTranslation(new Vector3d(viewRef1.getX(), viewRef1.getY(), viewRef1.getZ()));
+                        Transform3D transform = new Transform3D();
+                        transform.rotZ(Math.toRadians(hAngle));
+                        viewTranslation.mul(transform);
+                        Transform3D inverseTranslation = new Transform3D();
+                        inverseTranslation.setTranslation(new Vector3d(-viewRef1.getX(), -viewRef1.getY(), -viewRef1.getZ()));
+                        viewTranslation.mul(inverseTranslation);
+                        Matrix4d vhMatrix = new Matrix4d();
+                        viewTranslation.get(vhMatrix);
+                        // This two-argument form sets transformMatrix = vhMatrix *
+                        // transformMatrix, so a point gets the reference-axis mapping first and
+                        // the alignment after it; swapping the operands would rotate before the
+                        // axes are remapped.
+                        transformMatrix.mul(vhMatrix, transformMatrix);
+                }
+
+                // Create tmMatrix by multiplying reference axis, vh-Matrix and View-Matrix
+                Matrix4d tmMatrix = new Matrix4d();
+                tmMatrix.setIdentity();
+                // tm = view * transform, so the view rotation acts last, matching the order listed
+                // above; swapping these two mul calls would apply the view before the alignment.
+                tmMatrix.mul(pdfRotationMatrix);
+                tmMatrix.mul(transformMatrix);
+
+                // Visit Cabinet Faces
+                Box box = cabinet.getBox();
+                // Type names compare case-insensitively; any type other than these three visits no
+                // faces and leaves the extrema as initialized.
+                if (box.getType().equalsIgnoreCase("P 8")) {
+                        // Each P 8 and P 12 poly face must hold at least seven vertices; only
+                        // indices 0 to 6 are read, so any further vertex does not affect the
+                        // extrema.
+                        for (int i = 0; i < P8Box.polyFaces.size(); i++) {
+                                Point3d[] polyFace = P8Box.polyFaces.get(i);
+                                Point3d v0 = Util.computeCabinetPoint(polyFace[0], box);
+                                Point3d v1 = Util.computeCabinetPoint(polyFace[1], box);
+                                Point3d v2 = Util.computeCabinetPoint(polyFace[2], box);
+                                Point3d v3 = Util.computeCabinetPoint(polyFace[3], box);
+                                Point3d v4 = Util.computeCabinetPoint(polyFace[4], box);
+                                Point3d v5 = Util.computeCabinetPoint(polyFace[5], box);
+                                Point3d v6 = Util.computeCabinetPoint(polyFace[6], box);
+
+                                // Multiply poly point by tmMatrix
+                                Util.multiply(v0, tmMatrix);
+                                Util.multiply(v1, tmMatrix);
+                                Util.multiply(v2, tmMatrix);
+                                Util.multiply(v3, tmMatrix);
+                                Util.multiply(v4, tmMatrix);
+                                Util.multiply(v5, tmMatrix);
+                                Util.multiply(v6, tmMatrix);
+
+                                // Util.multiply transformed these points in place, so the extrema
+                                // are taken in view space.
+                                computeExtrema(v0);
+                                computeExtrema(v1);
+                                computeExtrema(v2);
+                                computeExtrema(v3);
+                                computeExtrema(v4);
+                                computeExtrema(v5);
+                                computeExtrema(v6);
+                        }
+
+                        // Quad faces are read with exactly four vertices each; a shorter array
+                        // throws ArrayIndexOutOfBoundsException.
+                        for (int i = 0; i < P8Box.quadFaces.size(); i++) {
+                                Point3d[] quadFace = P8Box.quadFaces.get(i);
+                                // Multiply quad points by tmMatrix
+                                Point3d v0 = Util.computeCabinetPoint(quadFace[0], box);
+                                Point3d v1 = Util.computeCabinetPoint(quadFace[1], box);
+                                Point3d v2 = Util.computeCabinetPoint(quadFace[2], box);
+                                Point3d v3 = Util.computeCabinetPoint(quadFace[3], box);
+                                Util.multiply(v0, tmMatrix);
+                                Util.multiply(v1, tmMatrix);
+                                Util.multiply(v2, tmMatrix);
+                                Util.multiply(v3, tmMatrix);
+                                computeExtrema(v0);
+                                computeExtrema(v1);
+                                computeExtrema(v2);
+                                computeExtrema(v3);
+                        }
+                } else if (box.getType().equalsIgnoreCase("P 12")) {
+                        for (int i = 0; i < P12Box.polyFaces.size(); i++) {
+                                Point3d[] polyFace = P12Box.polyFaces.get(i);
+                                Point3d v0 = Util.computeCabinetPoint(polyFace[0], box);
+                                Point3d v1 = Util.computeCabinetPoint(polyFace[1], box);
+                                Point3d v2 = Util.computeCabinetPoint(polyFace[2], box);
+                                Point3d v3 = Util.computeCabinetPoint(polyFace[3], box);
+                                Point3d v4 = Util.computeCabinetPoint(polyFace[4], box);
+                                Point3d v5 = Util.computeCabinetPoint(polyFace[5], box);
+                                Point3d v6 = Util.computeCabinetPoint(polyFace[6], box);
+
+                                // Multiply poly point by tmMatrix
+                                Util.multiply(v0, tmMatrix);
+                                Util.multiply(v1, tmMatrix);
+                                Util.multiply(v2, tmMatrix);
+                                Util.multiply(v3, tmMatrix);
+                                Util.multiply(v4, tmMatrix);
+                                Util.multiply(v5, tmMatrix);
+                                Util.multiply(v6, tmMatrix);
+
+                                computeExtrema(v0);
+                                computeExtrema(v1);
+                                computeExtrema(v2);
+                                computeExtrema(v3);
+                                computeExtrema(v4);
+                                computeExtrema(v5);
+                                computeExtrema(v6);
+                        }
+
+                        for (int i = 0; i < P12Box.quadFaces.size(); i++) {
+                                Point3d[] quadFace = P12Box.quadFaces.get(i);
+                                // Multiply quad points by tmMatrix
+                                Point3d v0 = Util.computeCabinetPoint(quadFace[0], box);
+                                Point3d v1 = Util.computeCabinetPoint(quadFace[1], box);
+                                Point3d v2 = Util.computeCabinetPoint(quadFace[2], box);
+                                Point3d v3 = Util.computeCabinetPoint(quadFace[3], box);
+                                Util.multiply(v0, tmMatrix);
+                                Util.multiply(v1, tmMatrix);
+                                Util.multiply(v2, tmMatrix);
+                                Util.multiply(v3, tmMatrix);
+                                computeExtrema(v0);
+                                computeExtrema(v1);
+                                computeExtrema(v2);
+                                computeExtrema(v3);
+                        }
+                } else if (box.getType().equalsIgnoreCase("P 15")) {
+                        // P 15 poly faces are read with eight vertices, indices 0 to 7, unlike the
+                        // seven used for P 8 and P 12.
+                        for (int i = 0; i < P15Box.polyFaces.size(); i++) {
+                                Point3d[] polyFace = P15Box.polyFaces.get(i);
+                                Point3d v0 = Util.computeCabinetPoint(polyFace[0], box);
+                                Point3d v1 = Util.computeCabinetPoint(polyFace[1], box);
+                                Point3d v2 = Util.computeCabinetPoint(polyFace[2], box);
+                                Point3d v3 = Util.computeCabinetPoint(polyFace[3], box);
+                                Point3d v4 = Util.computeCabinetPoint(polyFace[4], box);
+                                Point3d v5 = Util.computeCabinetPoint(polyFace[5], box);
+                                Point3d v6 = Util.computeCabinetPoint(polyFace[6], box);
+                                Point3d v7 = Util.computeCabinetPoint(polyFace[7], box);
+
+                                // Multiply poly point by tmMatrix
+                                Util.multiply(v0, tmMatrix);
+                                Util.multiply(v1, tmMatrix);
+                                Util.multiply(v2, tmMatrix);
+                                Util.multiply(v3, tmMatrix);
+                                Util.multiply(v4, tmMatrix);
+                                Util.multiply(v5, tmMatrix);
+                                Util.multiply(v6, tmMatrix);
+                                Util.multiply(v7, tmMatrix);
+
+                                computeExtrema(v0);
+                                computeExtrema(v1);
+                                computeExtrema(v2);
+                                computeExtrema(v3);
+                                computeExtrema(v4);
+                                computeExtrema(v5);
+                                computeExtrema(v6);
+                                computeExtrema(v7);
+                        }
+
+                        for (int i = 0; i < P15Box.quadFaces.size(); i++) {
+                                Point3d[] quadFace = P15Box.quadFaces.get(i);
+                                // Multiply quad points by tmMatrix
+                                Point3d v0 = Util.computeCabinetPoint(quadFace[0], box);
+                                Point3d v1 = Util.computeCabinetPoint(quadFace[1], box);
+                                Point3d v2 = Util.computeCabinetPoint(quadFace[2], box);
+                                Point3d v3 = Util.computeCabinetPoint(quadFace[3], box);
+                                Util.multiply(v0, tmMatrix);
+                                Util.multiply(v1, tmMatrix);
+                                Util.multiply(v2, tmMatrix);
+                                Util.multiply(v3, tmMatrix);
+                                computeExtrema(v0);
+                                computeExtrema(v1);
+                                computeExtrema(v2);
+                                computeExtrema(v3);
+                        }
+                }
+        }
+
+	public static void computeYArrayExtrema(YArray cabinet, String viewName) {
+		// computeExtrema only ever widens viewMax/viewMin. The bounds must be reset before each
+		// view is measured, or results from an earlier view would remain.
+		initExtrema();
+		
+		// An unrecognised view name leaves this matrix as identity, so the extrema are measured in
+		// unrotated world axes.
+		Matrix4d pdfRotationMatrix = new Matrix4d();
+		pdfRotationMatrix.setIdentity();
+		if (viewName.equalsIgnoreCase("SideView")) {
+			Transform3D transform = new Transform3D();
+			transform.rotX(Math.toRadians(90));
+			transform.get(pdfRotationMatrix);
+			// The matrix built here orients the view. Its inverse, the transpose for a pure
+			// rotation, maps world points into view coordinates.
+			pdfRotationMatrix.invert();
+		} else if (viewName.equalsIgnoreCase("IsometricView")) {
+			Transform3D transform = new Transform3D();
+			transform.rotZ(Math.toRadians(-45));
+			Transform3D rotX = new Transform3D();
+			// 54.736 degrees is about arctan(sqrt 2), the standard isometric tilt. Because of
+			// transform.mul, a point is tilted about X first and then turned -45 degrees about Z.
+			rotX.rotX(Math.toRadians(54.736));
+			transform.mul(rotX);
+			transform.get(pdfRotationMatrix);
+			pdfRotationMatrix.invert();
+		} else if (viewName.equalsIgnoreCase("FrontView")) {
+			Transform3D transform = new Transform3D();
+			transform.rotZ(Math.toRadians(90));
+			Transform3D rotX = new Transform3D();
+			rotX.rotX(Math.toRadians(90));
+			transform.mul(rotX);
+			transform.get(pdfRotationMatrix);
+			pdfRotationMatrix.invert();
+		} else if (viewName.equalsIgnoreCase("CurrentView")) {
+			Transform3D homeTransform = new Transform3D();
+			// The live orbit camera transform is used as-is. After inversion it brings world
+			// points into the current on-screen view.
+			DesignCanvas.orbitBehavior.getViewingTransform(homeTransform);
+
+			homeTransform.get(pdfRotationMatrix);
+			pdfRotationMatrix.invert();
+		}
+		
+		Matrix4d refAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(cabinet, false);
+		Matrix4d worldRefAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(cabinet, true);
+		Matrix4d transformMatrix = new Matrix4d();
+		transformMatrix.setIdentity();
+		transformMatrix.mul(refAxisMatrix);
+		ReferenceLocation referenceLocation = cabinet.getReferenceLocation();
+		double hAngle = referenceLocation.getHAngle();
+		if (hAngle != 0.0) {
+			// Builds T(+ref) * Rz(hAngle) * T(-ref), a rotation about the vertical axis through
+			// reference1 rather than through the origin. When hAngle is 0 this would be the
+			// identity, so it is skipped.
+			Transform3D vhTransform3D = new Transform3D();
+			Point3d worldRef1 = new Point3d();
+			worldRef1.x = cabinet.getReference1().x;
+			worldRef1.y = cabinet.getReference1().y;
+			worldRef1.z = cabinet.getReference1().z;
+			Util.multiply(worldRef1, worldRefAxisMatrix);
+			// The pivot is taken in drawing units because the box corners below are converted to
+			// drawing units before this matrix is applied; both must use the same unit.
+			Point3d viewRef1 = Util.convertToDrawingUnit(worldRef1);
+			vhTransform3D.setTranslation(new Vector3d(viewRef1.getX(), viewRef1.getY(), viewRef1.getZ()));
+			
+			//rotate hAngle along Z
+			Transform3D transform = new Transform3D();
+			transform.rotZ(Math.toRadians(hAngle));
+			vhTransform3D.mul(transform);
+			Transform3D trans2 = new Transform3D();
+			trans2.setTranslation(new Vector3d(-viewRef1.getX(), -viewRef1.getY(), -viewRef1.getZ()));
+			vhTransform3D.mul(trans2);
+			
+			Matrix4d vhMatrix = new Matrix4d();
+			vhTransform3D.get(vhMatrix);
+			// Left-multiplying gives vh * transformMatrix, so the reference-axis placement is
+			// applied to a point first and the hAngle rotation second; swapping the operands would
+			// rotate about the wrong pivot.
+			transformMatrix.mul(vhMatrix, transformMatrix);
+		}
+		Matrix4d tmMatrix = new Matrix4d();
+		tmMatrix.setIdentity();
+		tmMatrix.mul(pdfRotationMatrix);
+		// tmMatrix = pdfRotation * transformMatrix: a point is first placed in the world and then
+		// turned into the chosen view, so the extrema are measured in view axes.
+		tmMatrix.mul(transformMatrix);
+		//YArray frame
+		computeYArray3DFrameExtrema(cabinet, tmMatrix);
+		
+		if (cabinet.getInstallationType().equalsIgnoreCase("Stack")) {
+			
+		}
+		
+		
+		//boxes
+		List<Box> list = cabinet.getBoxes();
+		for (int j = 0; j < list.size(); j++) {
+			Box box = list.get(j);
+			BoxSpecs boxSpecs = BoxSpecs.getBoxSpecs();
+			BoxSpec boxSpec = boxSpecs.getBoxSpec(box.getType(), box.getPreset());
+			
+			// All eight corners of sides A and B are converted to drawing units before the view
+			// transform. This keeps them in the same units as the hAngle pivot.
+			Point3d frontTopPointA = Util.convertToDrawingUnit(Util.computeFrontTopPointA(boxSpec, box));
+			Point3d rearTopPointA = Util.convertToDrawingUnit(Util.computeRearTopPointA(boxSpec, box));
+			Point3d frontBasePointA = Util.convertToDrawingUnit(Util.computeFrontBasePointA(boxSpec, box));
+			Point3d rearBasePointA = Util.convertToDrawingUnit(Util.computeRearBasePointA(boxSpec, box));
+			
+			Point3d frontTopPointB = Util.convertToDrawingUnit(Util.computeFrontTopPointB(boxSpec, box));
+			Point3d rearTopPointB = Util.convertToDrawingUnit(Util.computeRearTopPointB(boxSpec, box));
+			Point3d frontBasePointB = Util.convertToDrawingUnit(Util.computeFrontBasePointB(boxSpec, box));
+			Point3d rearBasePointB = Util.convertToDrawingUnit(Util.computeRearBasePointB(boxSpec, box));
+			
+			
+			//view
+			Util.multiply(frontTopPointA, tmMatrix);
+			Util.multiply(frontTopPointB, tmMatrix);
+			Util.multiply(rearTopPointA, tmMatrix);
+			Util.multiply(rearTopPointB, tmMatrix);
+			Util.multiply(frontBasePointA, tmMatrix);
+			Util.multiply(frontBasePointB, tmMatrix);
+			Util.multiply(rearBasePointA, tmMatrix);
+			Util.multiply(rearBasePointB, tmMatrix);
+			
+			computeExtrema(frontTopPointA);
+			computeExtrema(frontTopPointB);
+			computeExtrema(rearTopPointA);
+			computeExtrema(rearTopPointB);
+			computeExtrema(frontBasePointA);
+			computeExtrema(frontBasePointB);
+			computeExtrema(rearBasePointA);
+			computeExtrema(rearBasePointB);
+			
+			// FBF boxes are extended downwards along the front edge by two stacked copies of the
+			// outline, at 0.596 and 1.192 (twice 0.596). Both copies are added to the bounds.
+			if ((box.getType().equals("E 218")||box.getType().equals("E 219")) && box.getPreset().equalsIgnoreCase(Preset.FBF)) {
+				//direction from front top to front base
+				Vector3d dir = new Vector3d();
+				// The direction is taken from already transformed corners, so the shift follows
+				// the box's own front edge as it appears in this view. If front top and front base
+				// coincide, normalize yields NaN. computeExtrema then ignores those points,
+				// because every comparison with NaN is false.
+				dir.x = frontBasePointA.x - frontTopPointA.x;
+				dir.y = frontBasePointA.y - frontTopPointA.y;
+				dir.z = frontBasePointA.z - frontTopPointA.z;
+				dir.normalize();
+				
+				Point3d frontTopPointA_fb = new Point3d();
+				Point3d rearTopPointA_fb = new Point3d();
+				Point3d frontBasePointA_fb = new Point3d();
+				Point3d rearBasePointA_fb = new Point3d();
+				Point3d frontTopPointB_fb = new Point3d();
+				Point3d rearTopPointB_fb = new Point3d();
+				Point3d frontBasePointB_fb = new Point3d();
+				Point3d rearBasePointB_fb = new Point3d();
+				
+				// Offsets are metres. In English units they are converted to feet at two-decimal
+				// precision; 0.596 m is about 1.955 ft before rounding.
+				double offset = 0.596;
+				if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+					offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+				}
+				
+				frontTopPointA_fb.x = frontTopPointA.x + dir.x * offset;
+				frontTopPointA_fb.y = frontTopPointA.y + dir.y * offset;
+				frontTopPointA_fb.z = frontTopPointA.z + dir.z * offset;
+				
+				rearTopPointA_fb.x = rearTopPointA.x + dir.x * offset;
+				rearTopPointA_fb.y = rearTopPointA.y + dir.y * offset;
+				rearTopPointA_fb.z = rearTopPointA.z + dir.z * offset;
+				
+				frontBasePointA_fb.x = frontBasePointA.x + dir.x * offset;
+				frontBasePointA_fb.y = frontBasePointA.y + dir.y * offset;
+				frontBasePointA_fb.z = frontBasePointA.z + dir.z * offset;
+				
+				rearBasePointA_fb.x = rearBasePointA.x + dir.x * offset;
+				rearBasePointA_fb.y = rearBasePointA.y + dir.y * offset;
+				rearBasePointA_fb.z = rearBasePointA.z + dir.z * offset;
+				
+				frontTopPointB_fb.x = frontTopPointB.x + dir.x * offset;
+				frontTopPointB_fb.y = frontTopPointB.y + dir.y * offset;
+				frontTopPointB_fb.z = frontTopPointB.z + dir.z * offset;
+				
+				rearTopPointB_fb.x = rearTopPointB.x + dir.x * offset;
+				rearTopPointB_fb.y = rearTopPointB.y + dir.y * offset;
+				rearTopPointB_fb.z = rearTopPointB.z + dir.z * offset;
+				
+				frontBasePointB_fb.x = frontBasePointB.x + dir.x * offset;
+				frontBasePointB_fb.y = frontBasePointB.y + dir.y * offset;
+				frontBasePointB_fb.z = frontBasePointB.z + dir.z * offset;
+				
+				rearBasePointB_fb.x = rearBasePointB.x + dir.x * offset;
+				rearBasePointB_fb.y = rearBasePointB.y + dir.y * offset;
+				rearBasePointB_fb.z = rearBasePointB.z + dir.z * offset;
+				
+				computeExtrema(frontTopPointA_fb);
+				computeExtrema(frontTopPointB_fb);
+				computeExtrema(rearTopPointA_fb);
+				computeExtrema(rearTopPointB_fb);
+				computeExtrema(frontBasePointA_fb);
+				computeExtrema(frontBasePointB_fb);
+				computeExtrema(rearBasePointA_fb);
+				computeExtrema(rearBasePointB_fb);
+				
+				//second offset along the same direction
+				offset = 1.192;
+				if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+					offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+				}
+				
+				frontTopPointA_fb.x = frontTopPointA.x + dir.x * offset;
+				frontTopPointA_fb.y = frontTopPointA.y + dir.y * offset;
+				frontTopPointA_fb.z = frontTopPointA.z + dir.z * offset;
+				
+				rearTopPointA_fb.x = rearTopPointA.x + dir.x * offset;
+				rearTopPointA_fb.y = rearTopPointA.y + dir.y * offset;
+				rearTopPointA_fb.z = rearTopPointA.z + dir.z * offset;
+				
+				frontBasePointA_fb.x = frontBasePointA.x + dir.x * offset;
+				frontBasePointA_fb.y = frontBasePointA.y + dir.y * offset;
+				frontBasePointA_fb.z = frontBasePointA.z + dir.z * offset;
+				
+				rearBasePointA_fb.x = rearBasePointA.x + dir.x * offset;
+				rearBasePointA_fb.y = rearBasePointA.y + dir.y * offset;
+				rearBasePointA_fb.z = rearBasePointA.z + dir.z * offset;
+				
+				frontTopPointB_fb.x = frontTopPointB.x + dir.x * offset;
+				frontTopPointB_fb.y = frontTopPointB.y + dir.y * offset;
+				frontTopPointB_fb.z = frontTopPointB.z + dir.z * offset;
+				
+				rearTopPointB_fb.x = rearTopPointB.x + dir.x * offset;
+				rearTopPointB_fb.y = rearTopPointB.y + dir.y * offset;
+				rearTopPointB_fb.z = rearTopPointB.z + dir.z * offset;
+				
+				frontBasePointB_fb.x = frontBasePointB.x + dir.x * offset;
+				frontBasePointB_fb.y = frontBasePointB.y + dir.y * offset;
+				frontBasePointB_fb.z = frontBasePointB.z + dir.z * offset;
+				
+				rearBasePointB_fb.x = rearBasePointB.x + dir.x * offset;
+				rearBasePointB_fb.y = rearBasePointB.y + dir.y * offset;
+				rearBasePointB_fb.z = rearBasePointB.z + dir.z * offset;
+				
+				computeExtrema(frontTopPointA_fb);
+				computeExtrema(frontTopPointB_fb);
+				computeExtrema(rearTopPointA_fb);
+				computeExtrema(rearTopPointB_fb);
+				computeExtrema(frontBasePointA_fb);
+				computeExtrema(frontBasePointB_fb);
+				computeExtrema(rearBasePointA_fb);
+				computeExtrema(rearBasePointB_fb);
+			} else if ((box.getType().equals("E 218")||box.getType().equals("E 219")) && box.getPreset().equalsIgnoreCase(Preset.FB)) {
+				//direction from front top to front base
+				Vector3d dir = new Vector3d();
+				dir.x = frontBasePointA.x - frontTopPointA.x;
+				dir.y = frontBasePointA.y - frontTopPointA.y;
+				dir.z = frontBasePointA.z - frontTopPointA.z;
+				dir.normalize();
+				
+				Point3d frontTopPointA_fb = new Point3d();
+				Point3d rearTopPointA_fb = new Point3d();
+				Point3d frontBasePointA_fb = new Point3d();
+				Point3d rearBasePointA_fb = new Point3d();
+				Point3d frontTopPointB_fb = new Point3d();
+				Point3d rearTopPointB_fb = new Point3d();
+				Point3d frontBasePointB_fb = new Point3d();
+				Point3d rearBasePointB_fb = new Point3d();
+				
+				double offset = 0.596;
+				if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+					offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+				}
+				
+				frontTopPointA_fb.x = frontTopPointA.x + dir.x * offset;
+				frontTopPointA_fb.y = frontTopPointA.y + dir.y * offset;
+				frontTopPointA_fb.z = frontTopPointA.z + dir.z * offset;
+				
+				rearTopPointA_fb.x = rearTopPointA.x + dir.x * offset;
+				rearTopPointA_fb.y = rearTopPointA.y + dir.y * offset;
+				rearTopPointA_fb.z = rearTopPointA.z + dir.z * offset;
+				
+				frontBasePointA_fb.x = frontBasePointA.x + dir.x * offset;
+				frontBasePointA_fb.y = frontBasePointA.y + dir.y * offset;
+				frontBasePointA_fb.z = frontBasePointA.z + dir.z * offset;
+				
+				rearBasePointA_fb.x = rearBasePointA.x + dir.x * offset;
+				rearBasePointA_fb.y = rearBasePointA.y + dir.y * offset;
+				rearBasePointA_fb.z = rearBasePointA.z + dir.z * offset;
+				
+				frontTopPointB_fb.x = frontTopPointB.x + dir.x * offset;
+				frontTopPointB_fb.y = frontTopPointB.y + dir.y * offset;
+				frontTopPointB_fb.z = frontTopPointB.z + dir.z * offset;
+				
+				rearTopPointB_fb.x = rearTopPointB.x + dir.x * offset;
+				rearTopPointB_fb.y = rearTopPointB.y + dir.y * offset;
+				rearTopPointB_fb.z = rearTopPointB.z + dir.z * offset;
+				
+				frontBasePointB_fb.x = frontBasePointB.x + dir.x * offset;
+				frontBasePointB_fb.y = frontBasePointB.y + dir.y * offset;
+				frontBasePointB_fb.z = frontBasePointB.z + dir.z * offset;
+				
+				rearBasePointB_fb.x = rearBasePointB.x + dir.x * offset;
+				rearBasePointB_fb.y = rearBasePointB.y + dir.y * offset;
+				rearBasePointB_fb.z = rearBasePointB.z + dir.z * offset;
+				
+				computeExtrema(frontTopPointA_fb);
+				computeExtrema(frontTopPointB_fb);
+				computeExtrema(rearTopPointA_fb);
+				computeExtrema(rearTopPointB_fb);
+				computeExtrema(frontBasePointA_fb);
+				computeExtrema(frontBasePointB_fb);
+				computeExtrema(rearBasePointA_fb);
+				computeExtrema(rearBasePointB_fb);
+			} else if ((box.getType().equals("T21 SUB") || box.getType().equals("E 218") || box.getType().equals("E 219")) && box.getPreset().equalsIgnoreCase(Preset.EF)) {
+				//direction from front top to rear top
+				Vector3d dir = new Vector3d();
+				dir.x = rearTopPointA.x - frontTopPointA.x;
+				dir.y = rearTopPointA.y - frontTopPointA.y;
+				dir.z = rearTopPointA.z - frontTopPointA.z;
+				dir.normalize();
+				
+				Point3d frontTopPointA_ef = new Point3d();
+				Point3d rearTopPointA_ef = new Point3d();
+				Point3d frontBasePointA_ef = new Point3d();
+				Point3d rearBasePointA_ef = new Point3d();
+				Point3d frontTopPointB_ef = new Point3d();
+				Point3d rearTopPointB_ef = new Point3d();
+				Point3d frontBasePointB_ef = new Point3d();
+				Point3d rearBasePointB_ef = new Point3d();
+				
+				double offset = 1.676;
+				if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+					offset = Util.convertMetersToFeet(offset, Precision.TWO_PRECISION);
+				}
+				
+				frontTopPointA_ef.x = frontTopPointA.x + dir.x * offset;
+				frontTopPointA_ef.y = frontTopPointA.y + dir.y * offset;
+				frontTopPointA_ef.z = frontTopPointA.z + dir.z * offset;
+				
+				rearTopPointA_ef.x = rearTopPointA.x + dir.x * offset;
+				rearTopPointA_ef.y = rearTopPointA.y + dir.y * offset;
+				rearTopPointA_ef.z = rearTopPointA.z + dir.z * offset;
+				
+				frontBasePointA_ef.x = frontBasePointA.x + dir.x * offset;
+				frontBasePointA_ef.y = frontBasePointA.y + dir.y * offset;
+				frontBasePointA_ef.z = frontBasePointA.z + dir.z * offset;
+				
+				rearBasePointA_ef.x = rearBasePointA.x + dir.x * offset;
+				rearBasePointA_ef.y = rearBasePointA.y + dir.y * offset;
+				rearBasePointA_ef.z = rearBasePointA.z + dir.z * offset;
+				
+				frontTopPointB_ef.x = frontTopPointB.x + dir.x * offset;
+				frontTopPointB_ef.y = frontTopPointB.y + dir.y * offset;
+				frontTopPointB_ef.z = frontTopPointB.z + dir.z * offset;
+				
+				rearTopPointB_ef.x = rearTopPointB.x + dir.x * offset;
+				rearTopPointB_ef.y = rearTopPointB.y + dir.y * offset;
+				rearTopPointB_ef.z = rearTopPointB.z + dir.z * offset;
+				
+				frontBasePointB_ef.x = frontBasePointB.x + dir.x * offset;
+				frontBasePointB_ef.y = frontBasePointB.y + dir.y * offset;
+				frontBasePointB_ef.z = frontBasePointB.z + dir.z * offset;
+				
+				rearBasePointB_ef.x = rearBasePointB.x + dir.x * offset;
+				rearBasePointB_ef.y = rearBasePointB.y + dir.y * offset;
+				rearBasePointB_ef.z = rearBasePointB.z + dir.z * offset;
+				
+				computeExtrema(frontTopPointA_ef);
+				computeExtrema(frontTopPointB_ef);
+				computeExtrema(rearTopPointA_ef);
+				computeExtrema(rearTopPointB_ef);
+				computeExtrema(frontBasePointA_ef);
+				computeExtrema(frontBasePointB_ef);
+				computeExtrema(rearBasePointA_ef);
+				computeExtrema(rearBasePointB_ef);
+			}
+		} //end for
+	}
+
+	//max min x y z
+	public static void computeExtrema(Point3d point) {
+		if (point.x > viewMax.x) {
+			viewMax.x = point.x;
+		}
+		if (point.y > viewMax.y) {
+			viewMax.y = point.y;
+		}
+		if (point.z > viewMax.z) {
+			viewMax.z = point.z;
+		}
+		if (point.x < viewMin.x) {
+			viewMin.x = point.x;
+		}
+		if (point.y < viewMin.y) {
+			viewMin.y = point.y;
+		}
+		if (point.z < viewMin.z) {
+			viewMin.z = point.z;
+		}
+	}
+
+	/**
+	 * Every frame object contributes both its side-view and its top-view points. Both are passed
+	 * the same view matrix and the same reference point in drawing units.
+	 */
+	public static void computeSub3DFrameExtrema(Sub sub, Matrix4d transformMatrix) {
+		Point3d reference1 = sub.getReference1();
+		ReferenceLocation lB = sub.getReferenceLocation();
+		Frame frame = sub.getFrame();
+		List<DrawingObj> drawingObjs = frame.getDrawingObjList();
+		double vAngle = lB.getVAngle();
+		
+		for (DrawingObj drawingObj : drawingObjs) {
+			computeExtremaSubFrameSideView3D(drawingObj, vAngle, Util.convertToDrawingUnit(reference1), sub, transformMatrix);
+			computeExtremaObjectTopView3D(drawingObj, vAngle, Util.convertToDrawingUnit(reference1), transformMatrix);
+		}
+	}
+
+	/**
+	 * Only block cubes and IPN objects add side-view points. The listed bracket types, and any
+	 * other type, leave the extrema unchanged. Type names are matched case-insensitively.
+	 */
+	public static void computeExtremaSubFrameSideView3D(DrawingObj drawingObj, double vAngle,
+			Point3d point0, Sub cabinet, Matrix4d transformMatrix) {
+		if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.BLOCK_CUBE)) {
+			computeExtremaSquareTube3D(drawingObj, vAngle, point0, transformMatrix);
+		} else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.IPN)) {
+			computeExtremaIPNSideView3D(drawingObj, vAngle, point0, transformMatrix);
+		} else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.LIFTING_BRACKET) ||
+				drawingObj.getType().equalsIgnoreCase(DrawingObjType.HANGING_BRACKET) ||
+				drawingObj.getType().equalsIgnoreCase(DrawingObjType.STACKING_BRACKET) ||
+				drawingObj.getType().equalsIgnoreCase(DrawingObjType.CATCH_SIDE_BAR) ||
+				drawingObj.getType().equalsIgnoreCase(DrawingObjType.SLIDING_BRACKET_S8) ||
+				drawingObj.getType().equalsIgnoreCase(DrawingObjType.LIFTING_BRACKET_S8) ||
+				drawingObj.getType().equalsIgnoreCase(DrawingObjType.LIFTING_BRACKET_INSTALLATION)) {
+		} 
+	}
+
+	//yArray frame
+	public static void computeYArray3DFrameExtrema(YArray yArray, Matrix4d transformMatrix) {
+		Frame frame = yArray.getFrame();
+		List<DrawingObj> drawingObjs = frame.getDrawingObjList();
+		Point3d reference1 = yArray.getReference1();
+		ReferenceLocation lB = yArray.getReferenceLocation();
+		double vAngle = lB.getVAngle();
+		
+		for (DrawingObj drawingObj : drawingObjs) {
+			computeYArrayExtremaFrameSideView3D(drawingObj, vAngle, Util.convertToDrawingUnit(reference1), transformMatrix);
+			computeExtremaObjectTopView3D(drawingObj, vAngle, Util.convertToDrawingUnit(reference1), transformMatrix);
+		}
+	}
+
+	/**
+	 * Only BLOCK_CUBE contributes corners in the top view. The other listed types match an empty
+	 * branch, and unlisted types fall through, so neither reaches computeExtrema. Type names are
+	 * compared ignoring case.
+	 */
+	public static void computeExtremaObjectTopView3D(DrawingObj drawingObj, double vAngle, Point3d point0,
+            Matrix4d transformMatrix) {
+        if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.BLOCK_CUBE)) {
+            computeExtremaSquareTubeTopView3D(drawingObj, vAngle, point0, transformMatrix);
+        } else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.IPN)
+                    || drawingObj.getType().equalsIgnoreCase(DrawingObjType.LIFTING_BRACKET)
+                    || drawingObj.getType().equalsIgnoreCase(DrawingObjType.HANGING_BRACKET)
+                    || drawingObj.getType().equalsIgnoreCase(DrawingObjType.STACKING_BRACKET)
+                    || drawingObj.getType().equalsIgnoreCase(DrawingObjType.CATCH_SIDE_BAR)) {
+            }
+    }
+
+    /**
+     * Box from position to position + parameter. Each corner is rotated with calculate3DPosition2,
+     * then multiplied by transformMatrix, and only then converted to feet. The transform therefore
+     * runs on the values before any feet conversion.
+     */
+    public static void computeExtremaSquareTubeTopView3D(DrawingObj drawingObj, double vAngle, Point3d Point0,
+            Matrix4d transformMatrix) {
+        Point3d position = Util.convertToDrawingUnit(drawingObj.getPosition());
+        Point3d parameter = Util.convertToDrawingUnit(drawingObj.getParameter());
+
+        Point3d point1 = new Point3d();
+        Point3d point2 = new Point3d();
+        Point3d point3 = new Point3d();
+        Point3d point4 = new Point3d();
+        Point3d point1A = new Point3d();
+        Point3d point2A = new Point3d();
+        Point3d point3A = new Point3d();
+        Point3d point4A = new Point3d();
+
+        // Corners of the lower face. Example: position (0,0,0) and parameter (2,1,3) give point1
+        // (0,0,0), point2 (0,1,0), point3 (2,1,0) and point4 (2,0,0).
+        point1.x = position.x;
+        point1.y = position.y;
+        point1.z = position.z;
+
+        point2.x = point1.x;
+        point2.y = point1.y;
+        point2.z = point1.z;
+        point2.y = point2.y + parameter.y;
+
+        point3.x = point2.x;
+        point3.y = point2.y;
+        point3.z = point2.z;
+        point3.x = point3.x + parameter.x;
+
+        point4.x = point1.x;
+        point4.y = point1.y;
+        point4.z = point1.z;
+        point4.x = point4.x + parameter.x;
+        // The A corners are copies raised by parameter.z, so they form the opposite face. In the
+        // example above they sit at z = 3.
+        point1A = Util.getCopyPoint(point1);
+        point2A = Util.getCopyPoint(point2);
+        point3A = Util.getCopyPoint(point3);
+        point4A = Util.getCopyPoint(point4);
+        point1A.z = point1A.z + parameter.z;
+        point2A.z = point2A.z + parameter.z;
+        point3A.z = point3A.z + parameter.z;
+        point4A.z = point4A.z + parameter.z;
+
+        // The rotation must come before transformMatrix. Changing the order changes the projected
+        // corners.
+        point1 = calculate3DPosition2(point1, vAngle, Point0);
+        point2 = calculate3DPosition2(point2, vAngle, Point0);
+        point3 = calculate3DPosition2(point3, vAngle, Point0);
+        point4 = calculate3DPosition2(point4, vAngle, Point0);
+        point1A = calculate3DPosition2(point1A, vAngle, Point0);
+        point2A = calculate3DPosition2(point2A, vAngle, Point0);
+        point3A = calculate3DPosition2(point3A, vAngle, Point0);
+        point4A = calculate3DPosition2(point4A, vAngle, Point0);
+
+        Util.multiply(point1, transformMatrix);
+        Util.multiply(point2, transformMatrix);
+        Util.multiply(point3, transformMatrix);
+        Util.multiply(point4, transformMatrix);
+        Util.multiply(point1A, transformMatrix);
+        Util.multiply(point2A, transformMatrix);
+        Util.multiply(point3A, transformMatrix);
+        Util.multiply(point4A, transformMatrix);
+
+        // ************************ FACE UP ************************
+        Point3d v0 = point3;
+        Point3d v1 = point4;
+        Point3d v2 = point1;
+        Point3d v3 = point2;
+        // Six faces of four corners send 24 points, but there are only 8 distinct corners, and
+        // each one is sent three times, once for each face it belongs to.
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE DOWN ************************
+        v0 = point3A;
+        v1 = point4A;
+        v2 = point1A;
+        v3 = point2A;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE LEFT ************************
+        v0 = point3;
+        v1 = point2;
+        v2 = point2A;
+        v3 = point3A;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE RIGHT ************************
+        v0 = point4;
+        v1 = point1;
+        v2 = point1A;
+        v3 = point4A;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE FRONT ************************
+        v0 = point3;
+        v1 = point4;
+        v2 = point4A;
+        v3 = point3A;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE BACK ************************
+        v0 = point2;
+        v1 = point1;
+        v2 = point1A;
+        v3 = point2A;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+    }
+
+	/**
+	 * Side view: BLOCK_CUBE and IPN have their own corner sets. The bracket and catch-side-bar
+	 * types match an empty branch and contribute nothing, and neither does any unlisted type.
+	 */
+	public static void computeYArrayExtremaFrameSideView3D(DrawingObj drawingObj, double vAngle, Point3d point0,
+            Matrix4d transformMatrix) {
+        if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.BLOCK_CUBE)) {
+            computeExtremaSquareTube3D(drawingObj, vAngle, point0, transformMatrix);
+        } else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.IPN)) {
+            computeExtremaIPNSideView3D(drawingObj, vAngle, point0, transformMatrix);
+        } else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.LIFTING_BRACKET)
+                    || drawingObj.getType().equalsIgnoreCase(DrawingObjType.HANGING_BRACKET)
+                    || drawingObj.getType().equalsIgnoreCase(DrawingObjType.STACKING_BRACKET)
+                    || drawingObj.getType().equalsIgnoreCase(DrawingObjType.CATCH_SIDE_BAR)
+                    || drawingObj.getType().equalsIgnoreCase(DrawingObjType.SLIDING_BRACKET_S8)
+                    || drawingObj.getType().equalsIgnoreCase(DrawingObjType.LIFTING_BRACKET_S8)
+                    || drawingObj.getType().equalsIgnoreCase(DrawingObjType.LIFTING_BRACKET_INSTALLATION)) {
+            }
+    }
+
+    /**
+     * The side profile is a rectangle in the XZ plane, rotated about Y and then given a thickness
+     * of parameter.y centred on the rotated points. Unlike the top view, this path uses
+     * Util.RotationTranslation and not calculate3DPosition2.
+     */
+    public static void computeExtremaSquareTube3D(DrawingObj drawingObj, double vAngle, Point3d point0,
+            Matrix4d transformMatrix) {
+        Point3d position = Util.convertToDrawingUnit(drawingObj.getPosition());
+        Point3d parameter = Util.convertToDrawingUnit(drawingObj.getParameter());
+
+        Point3d point1 = new Point3d();
+        Point3d point2 = new Point3d();
+        Point3d point3 = new Point3d();
+        Point3d point4 = new Point3d();
+        Point3d point1A = new Point3d();
+        Point3d point2A = new Point3d();
+        Point3d point3A = new Point3d();
+        Point3d point4A = new Point3d();
+        Point3d point1B = new Point3d();
+        Point3d point2B = new Point3d();
+        Point3d point3B = new Point3d();
+        Point3d point4B = new Point3d();
+
+        // The y of these points is never set, so it stays at the Point3d default of 0, and
+        // position.y is never read in this method.
+        point1.x = position.x;
+        point1.z = position.z;
+
+        point2.x = position.x + parameter.x;
+        point2.z = point1.z;
+
+        point3.x = point2.x;
+        point3.z = position.z + parameter.z;
+
+        point4.x = point1.x;
+        point4.z = point3.z;
+
+        // The rotation runs before the y offsets are added. The half-thickness is therefore added
+        // to the rotated y and is not itself rotated.
+        point1 = Util.RotationTranslation(point1, vAngle, point0, "Y");
+        point2 = Util.RotationTranslation(point2, vAngle, point0, "Y");
+        point3 = Util.RotationTranslation(point3, vAngle, point0, "Y");
+        point4 = Util.RotationTranslation(point4, vAngle, point0, "Y");
+
+        point1B = Util.getCopyPoint(point1);
+        point2B = Util.getCopyPoint(point2);
+        point3B = Util.getCopyPoint(point3);
+        point4B = Util.getCopyPoint(point4);
+        point1A = Util.getCopyPoint(point1);
+        point2A = Util.getCopyPoint(point2);
+        point3A = Util.getCopyPoint(point3);
+        point4A = Util.getCopyPoint(point4);
+        // Example: parameter.y = 0.2 puts the B corners at y + 0.1 and the A corners at y - 0.1, a
+        // total thickness of 0.2.
+        point1B.y = point1B.y + (parameter.y / 2d);
+        point2B.y = point2B.y + (parameter.y / 2d);
+        point3B.y = point3B.y + (parameter.y / 2d);
+        point4B.y = point4B.y + (parameter.y / 2d);
+
+        point1A.y = point1A.y - (parameter.y / 2d);
+        point2A.y = point2A.y - (parameter.y / 2d);
+        point3A.y = point3A.y - (parameter.y / 2d);
+        point4A.y = point4A.y - (parameter.y / 2d);
+
+        // Only the A and B copies are transformed and passed on. The plain point1 to point4 serve
+        // only as the source of those copies.
+        Util.multiply(point1A, transformMatrix);
+        Util.multiply(point2A, transformMatrix);
+        Util.multiply(point3A, transformMatrix);
+        Util.multiply(point4A, transformMatrix);
+        Util.multiply(point1B, transformMatrix);
+        Util.multiply(point2B, transformMatrix);
+        Util.multiply(point3B, transformMatrix);
+        Util.multiply(point4B, transformMatrix);
+
+        Point3d v0;
+        Point3d v1;
+        Point3d v2;
+        Point3d v3;
+
+        // ************************ FACE DOWN ************************
+        v0 = point1A;
+        v1 = point4A;
+        v2 = point3A;
+        v3 = point2A;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE UP ************************
+        v0 = point1B;
+        v1 = point4B;
+        v2 = point3B;
+        v3 = point2B;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE BACK ************************
+        v0 = point1B;
+        v1 = point1A;
+        v2 = point2A;
+        v3 = point2B;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE FRONT ************************
+        v0 = point4B;
+        v1 = point4A;
+        v2 = point3A;
+        v3 = point3B;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE LEFT ************************
+        v0 = point1A;
+        v1 = point4A;
+        v2 = point4B;
+        v3 = point1B;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE RIGHT ************************
+        v0 = point2A;
+        v1 = point3A;
+        v2 = point3B;
+        v3 = point2B;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+    }
+
+	/**
+	 * IPN profile: the same rectangle as the square tube, plus a vertical midline (point5 to
+	 * point6). Only three faces are emitted: the edge at the lower z, the edge at the upper z, and
+	 * the midline.
+	 */
+	public static void computeExtremaIPNSideView3D(DrawingObj drawingObj, double vAngle, Point3d point0,
+            Matrix4d transformMatrix) {
+        Point3d position = Util.convertToDrawingUnit(drawingObj.getPosition());
+        Point3d parameter = Util.convertToDrawingUnit(drawingObj.getParameter());
+
+        Point3d point1 = new Point3d();
+        Point3d point2 = new Point3d();
+        Point3d point3 = new Point3d();
+        Point3d point4 = new Point3d();
+        Point3d point5 = new Point3d();
+        Point3d point6 = new Point3d();
+        Point3d point1A = new Point3d();
+        Point3d point2A = new Point3d();
+        Point3d point3A = new Point3d();
+        Point3d point4A = new Point3d();
+        Point3d point5A = new Point3d();
+        Point3d point6A = new Point3d();
+        Point3d point1B = new Point3d();
+        Point3d point2B = new Point3d();
+        Point3d point3B = new Point3d();
+        Point3d point4B = new Point3d();
+        Point3d point5B = new Point3d();
+        Point3d point6B = new Point3d();
+
+        point1.x = position.x;
+        point1.z = position.z;
+
+        point2.x = position.x + parameter.x;
+        point2.z = point1.z;
+
+        point3.x = position.x + parameter.x;
+        point3.z = position.z + parameter.z;
+
+        point4.x = point1.x;
+        point4.z = point3.z;
+
+        // Midpoint in x at the lower z. Example: position.x = 1 and parameter.x = 0.4 give
+        // point5.x = (1 + 1.4) / 2 = 1.2. point6 takes the same x at the upper z.
+        point5.x = (point1.x + point2.x) / 2d;
+        point5.z = point1.z;
+
+        point6.x = point5.x;
+        point6.z = point3.z;
+
+        // As for the square tube, the points are rotated before the ±parameter.y/2 offsets are
+        // added.
+        point1 = Util.RotationTranslation(point1, vAngle, point0, "Y");
+        point2 = Util.RotationTranslation(point2, vAngle, point0, "Y");
+        point3 = Util.RotationTranslation(point3, vAngle, point0, "Y");
+        point4 = Util.RotationTranslation(point4, vAngle, point0, "Y");
+        point5 = Util.RotationTranslation(point5, vAngle, point0, "Y");
+        point6 = Util.RotationTranslation(point6, vAngle, point0, "Y");
+
+        point1B = Util.getCopyPoint(point1);
+        point2B = Util.getCopyPoint(point2);
+        point3B = Util.getCopyPoint(point3);
+        point4B = Util.getCopyPoint(point4);
+        point5B = Util.getCopyPoint(point5);
+        point6B = Util.getCopyPoint(point6);
+        point1A = Util.getCopyPoint(point1);
+        point2A = Util.getCopyPoint(point2);
+        point3A = Util.getCopyPoint(point3);
+        point4A = Util.getCopyPoint(point4);
+        point5A = Util.getCopyPoint(point5);
+        point6A = Util.getCopyPoint(point6);
+
+        // Half of parameter.y goes to each side. The B set is the +y side and the A set is the -y
+        // side.
+        point1B.y = point1B.y + (parameter.y / 2d);
+        point2B.y = point2B.y + (parameter.y / 2d);
+        point3B.y = point3B.y + (parameter.y / 2d);
+        point4B.y = point4B.y + (parameter.y / 2d);
+        point5B.y = point5B.y + (parameter.y / 2d);
+        point6B.y = point6B.y + (parameter.y / 2d);
+
+        point1A.y = point1A.y - (parameter.y / 2d);
+        point2A.y = point2A.y - (parameter.y / 2d);
+        point3A.y = point3A.y - (parameter.y / 2d);
+        point4A.y = point4A.y - (parameter.y / 2d);
+        point5A.y = point5A.y - (parameter.y / 2d);
+        point6A.y = point6A.y - (parameter.y / 2d);
+
+        Util.multiply(point1A, transformMatrix);
+        Util.multiply(point2A, transformMatrix);
+        Util.multiply(point3A, transformMatrix);
+        Util.multiply(point4A, transformMatrix);
+        Util.multiply(point5A, transformMatrix);
+        Util.multiply(point6A, transformMatrix);
+        Util.multiply(point1B, transformMatrix);
+        Util.multiply(point2B, transformMatrix);
+        Util.multiply(point3B, transformMatrix);
+        Util.multiply(point4B, transformMatrix);
+        Util.multiply(point5B, transformMatrix);
+        Util.multiply(point6B, transformMatrix);
+
+        Point3d v0;
+        Point3d v1;
+        Point3d v2;
+        Point3d v3;
+
+        // ************************ FACE LEFT ************************
+        v0 = point1A;
+        v1 = point2A;
+        v2 = point2B;
+        v3 = point1B;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE RIGHT ************************
+        v0 = point4A;
+        v1 = point3A;
+        v2 = point3B;
+        v3 = point4B;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+
+        // ************************ FACE FRONT ************************
+        v0 = point5A;
+        v1 = point6A;
+        v2 = point6B;
+        v3 = point5B;
+        if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
+            v0 = Util.convMetersToFeet(v0, Precision.TWO_PRECISION);
+            v1 = Util.convMetersToFeet(v1, Precision.TWO_PRECISION);
+            v2 = Util.convMetersToFeet(v2, Precision.TWO_PRECISION);
+            v3 = Util.convMetersToFeet(v3, Precision.TWO_PRECISION);
+        }
+        computeExtrema(v0);
+        computeExtrema(v1);
+        computeExtrema(v2);
+        computeExtrema(v3);
+    }
+
+	/**
+	 * Returns a new point. The input is copied first, so the caller's point is never handed to
+	 * Util.multiply.
+	 */
+	public static Point3d calculate3DPosition2(Point3d point, double vAngle, Point3d rotationPoint) {
+
+        Point3d result = Util.getCopyPoint(point);
+
+        // multiply all the transformations
+
+        Transform3D viewTranslation = new Transform3D();
+        // Transform3D.mul(t) sets this = this * t. The composed matrix is therefore translate(p) ·
+        // rotY(-vAngle) · translate(-p) · translate(p), where p is rotationPoint.
+        viewTranslation
+                .setTranslation(
+                        new Vector3d(rotationPoint.getX(), rotationPoint.getY(), rotationPoint.getZ()));
+        // Y rotation
+        Transform3D transform = new Transform3D();
+        // vAngle is in degrees, and its sign is negated here. Example: vAngle = 90 gives
+        // rotY(-π/2).
+        transform.rotY(Math.toRadians(-vAngle));
+        viewTranslation.mul(transform);
+
+        // inverse Translation
+        Transform3D viewInverseTranslation = new Transform3D();
+        viewInverseTranslation.setTranslation(
+                new Vector3d(-rotationPoint.getX(), -rotationPoint.getY(), -rotationPoint.getZ()));
+        // translate(-p) followed by translate(p) is the identity. The net matrix is translate(p) ·
+        // rotY(-vAngle), which rotates about the origin and then shifts by p.
+        viewTranslation.mul(viewInverseTranslation);
+        // translation by the rotation point
+        Transform3D translatT = new Transform3D();
+        translatT.setTranslation(new Vector3d(rotationPoint.x, rotationPoint.y, rotationPoint.z));
+        viewTranslation.mul(translatT);
+        Matrix4d vhMatrix = new Matrix4d();
+        // The Transform3D is copied into a Matrix4d because Util.multiply takes a Matrix4d.
+        viewTranslation.get(vhMatrix);
+
+        Util.multiply(result, vhMatrix);
+        return result;
+    }
 }
