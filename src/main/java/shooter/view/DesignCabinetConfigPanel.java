@@ -1862,7 +1862,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		if (editFlown.isSelected() && installationType.equalsIgnoreCase("Stack")) {
 			if(cabinet instanceof YArray){
 				YArray yArray = (YArray)cabinet;
-				ArrayList<Box> bArray = yArray.getBoxes();
+				List<Box> bArray = yArray.getBoxes();
 				for(Box box:bArray){
 					if(box.getType().equalsIgnoreCase("A 218")){
 						hasA218=true;
@@ -1871,7 +1871,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 				}
 			}else if(cabinet instanceof Sub){
 				Sub sub = (Sub)cabinet;
-				ArrayList<Box> bArray = sub.getBoxes();
+				List<Box> bArray = sub.getBoxes();
 				for(Box box:bArray){
 					if(box.getType().equalsIgnoreCase("A 218")){
 						hasA218=true;
@@ -1882,7 +1882,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 				// For a sub array, only the boxes of its selected sub are checked.
 				SubArray subArray = (SubArray)cabinet;
 				Sub sub = subArray.getSelectedSub();
-				ArrayList<Box> bArray = sub.getBoxes();
+				List<Box> bArray = sub.getBoxes();
 				for(Box box:bArray){
 					if(box.getType().equalsIgnoreCase("A 218")){
 						hasA218=true;
@@ -13542,7 +13542,6 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
      * Registers all variants in cabinetMap; refreshes the group display and selects the
      * cabinet if its group is selected, otherwise draws it and clears the highlight.
      */
-	@Override
 	public void addCabinet(CabinetGroup group, Cabinet cabinet) {
 		String groupName = group.getName();
 		String cabinetName = cabinet.getName();

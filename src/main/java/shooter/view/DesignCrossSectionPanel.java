@@ -8079,12 +8079,12 @@ public class DesignCrossSectionPanel
  						double rotationAngle = Math.toRadians(stage.getAngleInDegrees());
 						Transform3D tg = new Transform3D();
 						tg.setTranslation(new Vector3d(centerPoint.getX(), centerPoint.getY(), centerPoint.getZ()));
-						Transform3D r = new Transform3D();
-						r.rotZ(rotationAngle);
-						tg.mul(r);
-						Transform3D tm = new Transform3D();
-						tm.setTranslation(new Vector3d(-centerPoint.getX(), -centerPoint.getY(), -centerPoint.getZ()));
-						tg.mul(tm);
+						Transform3D rz = new Transform3D();
+						rz.rotZ(rotationAngle);
+						tg.mul(rz);
+						Transform3D tmc = new Transform3D();
+						tmc.setTranslation(new Vector3d(-centerPoint.getX(), -centerPoint.getY(), -centerPoint.getZ()));
+						tg.mul(tmc);
 						Matrix4d vhMatrix = new Matrix4d();
 						tg.get(vhMatrix);
 						// Order matters here. The box is placed at its front point, then turned

@@ -2031,12 +2031,12 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
             // symmetry.
             if (aObjSurface.hasMirror()) {
               ObjSurfaceMirrorUtil.updateMirror(aObjSurface);
-              ObjSurface m = aObjSurface.getMirror();
+              ObjSurface om = aObjSurface.getMirror();
 
-              if (m.hasSymmetry()) {
-                ObjSurfaceMirrorUtil.updateSymmetry(m);
+              if (om.hasSymmetry()) {
+                ObjSurfaceMirrorUtil.updateSymmetry(om);
 
-                ObjSurface ms = m.getSymmetry();
+                ObjSurface ms = om.getSymmetry();
                 if (ms.hasMirror()) {
                   ObjSurfaceMirrorUtil.updateMirror(ms);
 

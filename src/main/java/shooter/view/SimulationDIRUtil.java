@@ -2073,10 +2073,10 @@ public class SimulationDIRUtil {
 		//Do a final check here only
 		if (pointList.size() == 0) {
 			try {
-				Vector3d hDir = new Vector3d();
-				hDir.x = v2.x - v1.x;
-				hDir.y = v2.y - v1.y;			
-				hDir.z = v2.z - v1.z;
+				Vector3d hDirEdge = new Vector3d();
+				hDirEdge.x = v2.x - v1.x;
+				hDirEdge.y = v2.y - v1.y;			
+				hDirEdge.z = v2.z - v1.z;
 									
 				// Rounds down to one decimal, e.g. 1.47 → 1.4.
 				if (minWidth != Integer.MAX_VALUE) {
@@ -2086,7 +2086,7 @@ public class SimulationDIRUtil {
 				}
 								
 				//No point was found and the triangle is narrower than the grid, so use the center of the triangle
-				if (hDir.length() < gridSize || minWidth < gridSize || 
+				if (hDirEdge.length() < gridSize || minWidth < gridSize || 
 					v1Dir.length() < gridSize || v2Dir.length() < gridSize) {
 					// The centroid becomes the single sample for a triangle smaller than the grid.
 					Point3d centerPt = new Point3d();
