@@ -186,32 +186,30 @@ public class AppKeyListener implements KeyEventDispatcher, ClearAllDataListener{
         return false;
     }
     /**
-     * Undo is enabled only when the current window's ctrlZQueue is non-empty, and redo only when
-     * its ctrlYQueue is. An unrecognised window name leaves both sizes at 0, which disables both
-     * menus.
+     * Undo and redo serve the shared queue first, from any window, and then the current window's
+     * queue. So undo is enabled when the shared or the current window's ctrlZQueue is non-empty,
+     * and redo likewise with the ctrlYQueues. An unrecognised window name counts only the shared
+     * queues.
      */
     public static void updateUndoRedoMenu() {
         String currentWindow = DesignPanelDisplay.currentWindow;
-        int controlYQueueSize = 0;
-        int controlZQueueSize = 0;
-        if (currentWindow.equalsIgnoreCase("DesignPanelDisplayUtil")) {
-            controlYQueueSize = DesignPanelDisplayUtil.ctrlYQueue.size();
-            controlZQueueSize = DesignPanelDisplayUtil.ctrlZQueue.size();
-        } else if (currentWindow.equalsIgnoreCase("RefAxis")) {
-            controlYQueueSize = DesignRoomRefAxisPanel.ctrlYQueue.size();
-            controlZQueueSize = DesignRoomRefAxisPanel.ctrlZQueue.size();
+        int controlYQueueSize = DesignPanelDisplayUtil.ctrlYQueue.size();
+        int controlZQueueSize = DesignPanelDisplayUtil.ctrlZQueue.size();
+        if (currentWindow.equalsIgnoreCase("RefAxis")) {
+            controlYQueueSize += DesignRoomRefAxisPanel.ctrlYQueue.size();
+            controlZQueueSize += DesignRoomRefAxisPanel.ctrlZQueue.size();
         } else if (currentWindow.equalsIgnoreCase("Stage")) {
-            controlYQueueSize = DesignRoomStagePanel.ctrlYQueue.size();
-            controlZQueueSize = DesignRoomStagePanel.ctrlZQueue.size();
+            controlYQueueSize += DesignRoomStagePanel.ctrlYQueue.size();
+            controlZQueueSize += DesignRoomStagePanel.ctrlZQueue.size();
         } else if (currentWindow.equalsIgnoreCase("Floor")) {
-            controlYQueueSize = DesignRoomFloorPanel.ctrlYQueue.size();
-            controlZQueueSize = DesignRoomFloorPanel.ctrlZQueue.size();
+            controlYQueueSize += DesignRoomFloorPanel.ctrlYQueue.size();
+            controlZQueueSize += DesignRoomFloorPanel.ctrlZQueue.size();
         } else if (currentWindow.equalsIgnoreCase("Object")) {
-            controlYQueueSize = DesignRoomObjPanel.ctrlYQueue.size();
-            controlZQueueSize = DesignRoomObjPanel.ctrlZQueue.size();
+            controlYQueueSize += DesignRoomObjPanel.ctrlYQueue.size();
+            controlZQueueSize += DesignRoomObjPanel.ctrlZQueue.size();
         } else if (currentWindow.equalsIgnoreCase("CabinetConfig")) {
-            controlYQueueSize = DesignCabinetConfigPanel.ctrlYQueue.size();
-            controlZQueueSize = DesignCabinetConfigPanel.ctrlZQueue.size();
+            controlYQueueSize += DesignCabinetConfigPanel.ctrlYQueue.size();
+            controlZQueueSize += DesignCabinetConfigPanel.ctrlZQueue.size();
         }
         if (controlZQueueSize > 0) {
             MainPanelDisplay.undoMenu.setEnabled(true);

@@ -120,14 +120,14 @@ public class AutoUpdate {
       }
       in.close();
     } catch(Exception exc) {
-      // Failures are only printed; the comparison below runs with whatever values were read.
+      // Failures are only printed; a fetch that read no version offers nothing below.
       System.out.println("Error : " + exc.getMessage());
     }
 
 
     // A different version string alone prompts; the date is compared only when the versions match.
-    if(!Version.versonNumber.equals(uploadedVersion) || 
-       Version.updatedDate.getTime().before(uploadedVersionUpdateDate)) {
+    if(uploadedVersion != null && (!Version.versonNumber.equals(uploadedVersion) || 
+       Version.updatedDate.getTime().before(uploadedVersionUpdateDate))) {
           String msg = "There is an updated Blueprint available.\n"+
                         "Do you want to navigate to Blueprint Account login page?";
           int n = JOptionPane.showConfirmDialog(Main.frame, msg, "Update Software", 

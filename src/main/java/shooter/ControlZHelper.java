@@ -1,7 +1,10 @@
 package shooter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import javax.swing.JTextArea;
 import javax.vecmath.Point3d;
 
 import shooter.controller.MsgHandler;
@@ -9,28 +12,759 @@ import shooter.model.ActionObject;
 import shooter.model.Cabinet;
 import shooter.model.CabinetGroup;
 import shooter.model.Floor;
+import shooter.model.FloorLinkUtil;
+import shooter.model.Link;
 import shooter.model.Obj;
+import shooter.model.ObjLinkEdgeInfo;
+import shooter.model.ObjLinkVertexInfo;
+import shooter.model.ObjLinkedVertexInfo;
 import shooter.model.ObjSurface;
 import shooter.model.RefAxis;
 import shooter.model.ReferenceLocation;
+import shooter.model.Stage;
 import shooter.model.Sub;
 import shooter.model.SubArray;
 import shooter.model.Surface;
+import shooter.model.SurfaceLinkEdgeInfo;
+import shooter.model.SurfaceLinkVertexInfo;
 import shooter.view.CabinetConfigUtil;
 import shooter.view.DesignCabinetConfigPanel;
+import shooter.view.DesignPanelDisplay;
 import shooter.view.DesignPanelDisplayUtil;
 import shooter.view.DesignRoomFloorPanel;
 import shooter.view.DesignRoomFloorUtil;
 import shooter.view.DesignRoomObjPanel;
 import shooter.view.DesignRoomObjUtil;
 import shooter.view.DesignRoomRefAxisPanel;
+import shooter.view.DesignRoomStagePanel;
+import shooter.view.DesignRoomStageUtil;
+import shooter.view.LinkUtil;
+import shooter.view.Util;
 import javax.swing.JComboBox;
 
 /**
- * Undo handlers for grouped command-line actions. Each root action carries a list of child
- * ActionObjects, and the child's code decides how its saved info is read.
+ * Undo (Ctrl+Z) processing for the design windows, and the undo handlers for grouped
+ * command-line actions. Each root action carries a list of child ActionObjects, and the child's
+ * code decides how its saved info is read.
  */
 public class ControlZHelper {
+
+	/**
+	 * Process Ctrl-Z command, the twin of ControlYHelper.processControlY. The newest entry of the
+	 * queue redo serves (the shared queue first, then the current window's) is reversed and
+	 * removed; when it was reversed it goes onto the matching ctrlYQueue, so that redo applies it
+	 * again.
+	 */
+	public static void processControlZ() {
+
+		if(DesignPanelDisplayUtil.ctrlZQueue.size() > 0) {
+
+			//process undo commands shared by all Design Windows
+			int topIdx = DesignPanelDisplayUtil.ctrlZQueue.size() - 1;
+			ActionObject rootAction = DesignPanelDisplayUtil.ctrlZQueue.get(topIdx);
+			boolean actionPerformed = processMoveCommandsZ(rootAction.getActionCode(), rootAction);
+			DesignPanelDisplayUtil.ctrlZQueue.remove(topIdx);
+			if(actionPerformed) {
+				Util.addActionObject(DesignPanelDisplayUtil.ctrlYQueue, rootAction);
+			}
+
+		} else {
+
+			String window = DesignPanelDisplay.currentWindow;
+			List<ActionObject> zQueue = windowQueue(window, true);
+			List<ActionObject> yQueue = windowQueue(window, false);
+
+			if(zQueue != null && zQueue.size() > 0) {
+
+				int topIdx = zQueue.size() - 1;
+				ActionObject action = zQueue.get(topIdx);
+				String actionCode = action.getActionCode();
+
+				// null marks a swap entry, which the redo code reverses (undoBySwap).
+				Boolean actionPerformed = null;
+				if(actionCode.equalsIgnoreCase("CommandLineMoveBy") || actionCode.equalsIgnoreCase("CommandLineCopyBy") || actionCode.equalsIgnoreCase("CommandLineRotateBy") || actionCode.equalsIgnoreCase("ArrayFeature")) {
+					actionPerformed = processMoveCommandsZ(actionCode, action);
+				} else if(window.equalsIgnoreCase("Object")) {
+					actionPerformed = undoObject(action);
+				} else if(window.equalsIgnoreCase("CabinetConfig")) {
+					actionPerformed = undoCabinet(action);
+				} else if(window.equalsIgnoreCase("Floor")) {
+					actionPerformed = undoFloor(action);
+				} else if(window.equalsIgnoreCase("Stage")) {
+					actionPerformed = undoStage(action);
+				} else if(window.equalsIgnoreCase("RefAxis")) {
+					actionPerformed = undoRefAxis(action);
+				}
+
+				if(actionPerformed == null) {
+					// Redoing a link puts the vertices back and links them, so its undo puts the
+					// vertices back the same way and then removes the link.
+					if(undoBySwap(action, zQueue, yQueue) && (actionCode.equalsIgnoreCase("LinkPoint") || actionCode.equalsIgnoreCase("LinkSide"))) {
+						unlink(action.getActionInfo());
+					}
+				} else {
+					// As in redo, the entry leaves the queue even when nothing was undone.
+					zQueue.remove(topIdx);
+					if(actionPerformed) {
+						Util.addActionObject(yQueue, action);
+					}
+				}
+			}
+		}
+
+		//update undo and redo menu items
+		AppKeyListener.updateUndoRedoMenu();
+	}
+
+	/**
+	 * The undo (ctrlZQueue) or redo (ctrlYQueue) queue of the named window, or null for a window
+	 * that has none.
+	 */
+	private static List<ActionObject> windowQueue(String window, boolean undo) {
+		if(window.equalsIgnoreCase("Object")) {
+			return undo ? DesignRoomObjPanel.ctrlZQueue : DesignRoomObjPanel.ctrlYQueue;
+		} else if(window.equalsIgnoreCase("CabinetConfig")) {
+			return undo ? DesignCabinetConfigPanel.ctrlZQueue : DesignCabinetConfigPanel.ctrlYQueue;
+		} else if(window.equalsIgnoreCase("Floor")) {
+			return undo ? DesignRoomFloorPanel.ctrlZQueue : DesignRoomFloorPanel.ctrlYQueue;
+		} else if(window.equalsIgnoreCase("Stage")) {
+			return undo ? DesignRoomStagePanel.ctrlZQueue : DesignRoomStagePanel.ctrlYQueue;
+		} else if(window.equalsIgnoreCase("RefAxis")) {
+			return undo ? DesignRoomRefAxisPanel.ctrlZQueue : DesignRoomRefAxisPanel.ctrlYQueue;
+		}
+		return null;
+	}
+
+	/**
+	 * Undoes a swap entry, the newest of the current window's zQueue, with the redo code. A swap
+	 * entry holds the state to put back, and its redo handler writes the state it replaces into
+	 * it, so the same handler serves both ways: processControlY, run with the contents of the
+	 * undo and redo queues exchanged (the shared ctrlZQueue is empty here, so redo serves the
+	 * window), takes the entry off zQueue and, when it applied it, puts it on yQueue. Its
+	 * "... Redo" report on the command line is then made "... Undo". Returns whether the entry
+	 * was applied.
+	 */
+	private static boolean undoBySwap(ActionObject action, List<ActionObject> zQueue, List<ActionObject> yQueue) {
+		JTextArea commandLine = (JTextArea)DesignPanelDisplay.areaScrollPane.getViewport().getView();
+		String text = commandLine.getText();
+		exchange(DesignPanelDisplayUtil.ctrlZQueue, DesignPanelDisplayUtil.ctrlYQueue);
+		exchange(zQueue, yQueue);
+		try {
+			ControlYHelper.processControlY();
+		} finally {
+			exchange(zQueue, yQueue);
+			exchange(DesignPanelDisplayUtil.ctrlZQueue, DesignPanelDisplayUtil.ctrlYQueue);
+		}
+		String newText = commandLine.getText();
+		if(!newText.equals(text) && newText.endsWith(" Redo\n>")) {
+			int idx = newText.length() - "Redo\n>".length();
+			commandLine.replaceRange("Undo", idx, idx + 4);
+		}
+		return yQueue.size() > 0 && yQueue.get(yQueue.size() - 1) == action;
+	}
+
+	private static void exchange(List<ActionObject> queue1, List<ActionObject> queue2) {
+		List<ActionObject> copy = new ArrayList<ActionObject>(queue1);
+		queue1.clear();
+		queue1.addAll(queue2);
+		queue2.clear();
+		queue2.addAll(copy);
+	}
+
+	/**
+	 * Removes the links a LinkPoint or LinkSide entry made, on both surfaces: floor surfaces hold
+	 * a list of links per vertex, object surfaces one.
+	 */
+	private static void unlink(Object actionInfo) {
+		if(actionInfo instanceof SurfaceLinkVertexInfo) {
+			SurfaceLinkVertexInfo info = (SurfaceLinkVertexInfo)actionInfo;
+			unlink(info.getFloorName1(), info.getSurfaceID1(), info.getLinkedVertex1(), info.getFloorName2(), info.getSurfaceID2(), info.getLinkedVertex2());
+		} else if(actionInfo instanceof SurfaceLinkEdgeInfo) {
+			SurfaceLinkEdgeInfo info = (SurfaceLinkEdgeInfo)actionInfo;
+			for(int i = 0; i < 2; i++) {
+				unlink(info.getFloorName1(), info.getSurfaceID1(), info.getLinkedVertices1().get(i), info.getFloorName2(), info.getSurfaceID2(), info.getLinkedVertices2().get(i));
+			}
+		} else if(actionInfo instanceof ObjLinkVertexInfo) {
+			ObjLinkVertexInfo info = (ObjLinkVertexInfo)actionInfo;
+			objSurface(info.getObjName1(), info.getSurfaceID1()).removeLink(info.getLinkedVertex1());
+			objSurface(info.getObjName2(), info.getSurfaceID2()).removeLink(info.getLinkedVertex2());
+		} else if(actionInfo instanceof ObjLinkEdgeInfo) {
+			ObjLinkEdgeInfo info = (ObjLinkEdgeInfo)actionInfo;
+			for(int i = 0; i < 2; i++) {
+				objSurface(info.getObjName1(), info.getSurfaceID1()).removeLink(info.getLinkedVertices1().get(i));
+				objSurface(info.getObjName2(), info.getSurfaceID2()).removeLink(info.getLinkedVertices2().get(i));
+			}
+		}
+		if(actionInfo instanceof ObjLinkVertexInfo || actionInfo instanceof ObjLinkEdgeInfo) {
+			MsgHandler.getHandler().getRoomDataPanel().objPanel.refreshSurfacePanel(null);
+		} else {
+			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshSurfacePanel(null);
+		}
+	}
+
+	private static void unlink(String floorName1, Integer surfaceID1, String vertex1, String floorName2, Integer surfaceID2, String vertex2) {
+		floorSurface(floorName1, surfaceID1).removeLink(vertex1, floorName2, surfaceID2, vertex2);
+		floorSurface(floorName2, surfaceID2).removeLink(vertex2, floorName1, surfaceID1, vertex1);
+	}
+
+	/** The surface with that ID on the named floor, or null when either is gone. */
+	private static Surface floorSurface(String floorName, Integer surfaceID) {
+		Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+		return floor == null ? null : floor.getSurface(surfaceID);
+	}
+
+	/** The surface with that ID in the named object, or null when either is gone. */
+	private static ObjSurface objSurface(String objName, Integer surfaceID) {
+		Obj obj = DesignRoomObjPanel.objMap.get(objName);
+		return obj == null ? null : obj.getSurface(surfaceID);
+	}
+
+	/**
+	 * Undoes the Object window's entries that are no swap. Returns whether the entry was undone,
+	 * or null for a swap entry.
+	 */
+	private static Boolean undoObject(ActionObject action) {
+		String actionCode = action.getActionCode();
+		DesignRoomObjPanel objPanel = MsgHandler.getHandler().getRoomDataPanel().objPanel;
+		// The command-line report, set when the entry was undone.
+		String msg = null;
+
+		if(actionCode.equalsIgnoreCase("IsolateObjSurface")) {
+			objPanel.undoIsolate((Map<String, Map<Integer, Boolean>>)((List<Object>)action.getActionInfo()).get(2));
+			msg = "Isolate Surface";
+		} else if(actionCode.equalsIgnoreCase("DeIsolateObjSurface")) {
+			objPanel.undoDeIsolate((Map<String, Map<Integer, Boolean>>)action.getActionInfo());
+			msg = "De-isolate Surface";
+		} else if(actionCode.equalsIgnoreCase("RemoveObjVLink") || actionCode.equalsIgnoreCase("RemoveObjSideLink")) {
+			// [object name, surface ID, then one linked-vertex info per removed link, possibly null]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			String objName = (String)actionInfo.get(0);
+			Integer surfaceID = (Integer)actionInfo.get(1);
+			ObjSurface surface = objSurface(objName, surfaceID);
+			if(surface != null) {
+				for(int i = 2; i < actionInfo.size(); i++) {
+					ObjLinkedVertexInfo linkedVInfo = (ObjLinkedVertexInfo)actionInfo.get(i);
+					ObjSurface linkedSurface = linkedVInfo == null ? null : objSurface(linkedVInfo.getObjName(), linkedVInfo.getSurfaceID());
+					if(linkedSurface != null) {
+						surface.linkVertex(linkedVInfo.getFromVertex(), linkedVInfo.getObjName(), linkedVInfo.getSurfaceID(), linkedVInfo.getVertexName());
+						linkedSurface.linkVertex(linkedVInfo.getVertexName(), objName, surfaceID, linkedVInfo.getFromVertex());
+						msg = actionCode.equalsIgnoreCase("RemoveObjVLink") ? "Remove Vertex Link" : "Remove Side Link";
+					}
+				}
+				objPanel.refreshSurfacePanel(null);
+			}
+		} else if(actionCode.equalsIgnoreCase("ClearCenterY") || actionCode.equalsIgnoreCase("ClearCenterX")) {
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			Obj obj = DesignRoomObjPanel.objMap.get((String)actionInfo.get(0));
+			ObjSurface surface = objSurface((String)actionInfo.get(0), (Integer)actionInfo.get(1));
+			if(surface != null) {
+				if(actionCode.equalsIgnoreCase("ClearCenterY")) {
+					surface.setCenterY(true);
+					objPanel.refreshCenterY(obj, surface);
+					msg = "Clear Center Y";
+				} else {
+					surface.setCenterX(true);
+					objPanel.refreshCenterX(obj, surface);
+					msg = "Clear Center X";
+				}
+				objPanel.refreshSurfacePanel(null);
+			}
+		} else if(actionCode.equalsIgnoreCase("CreateObjSurfaceMirror") || actionCode.equalsIgnoreCase("CreateObjSurfaceSymmetry") || actionCode.equalsIgnoreCase("RemoveObjSurfaceMirror") || actionCode.equalsIgnoreCase("RemoveObjSurfaceSymmetry")) {
+			// [object name, surface ID, and for a removal the mirror's ID]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			ObjSurface surface = objSurface((String)actionInfo.get(0), (Integer)actionInfo.get(1));
+			if(surface != null) {
+				if(actionCode.equalsIgnoreCase("CreateObjSurfaceMirror")) {
+					objPanel.createMirrorUndo(surface);
+					msg = "Create Surface Mirror X";
+				} else if(actionCode.equalsIgnoreCase("CreateObjSurfaceSymmetry")) {
+					objPanel.createSymmetryUndo(surface);
+					msg = "Create Surface Mirror Y";
+				} else if(actionCode.equalsIgnoreCase("RemoveObjSurfaceMirror")) {
+					objPanel.removeMirrorUndo(surface, (Integer)actionInfo.get(2));
+					msg = "Clear Surface Mirror X";
+				} else {
+					objPanel.removeSymmetryUndo(surface, (Integer)actionInfo.get(2));
+					msg = "Clear Surface Mirror Y";
+				}
+			}
+		} else if(actionCode.equalsIgnoreCase("ExplodeObjSurface")) {
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			ObjSurface savedSurface = (ObjSurface)actionInfo.get(0);
+			Obj obj = DesignRoomObjPanel.objMap.get(savedSurface.getObjName());
+			if(obj != null) {
+				objPanel.undoExplodeSurface(obj, savedSurface, (List<ObjSurface>)actionInfo.get(1));
+				msg = "Explode Surface";
+			}
+		} else if(actionCode.equalsIgnoreCase("PasteSurfacesIntoObj") || actionCode.equalsIgnoreCase("PasteObjSurfacesIntoObj")) {
+			if(undoPasteSurfaces(action)) {
+				msg = "Paste Surfaces";
+			}
+		} else if(actionCode.equalsIgnoreCase("PasteSurfaceIntoObj")) {
+			// [cut floor surface, its de-isolate value, object name, pasted surface ID]. Redo
+			// reads the entry the other way round, so it is rewritten to [copy of the pasted
+			// surface, its de-isolate value, floor name, floor surface ID].
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			Surface savedSurface = (Surface)actionInfo.get(0);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(savedSurface.getFloorName());
+			Obj obj = DesignRoomObjPanel.objMap.get((String)actionInfo.get(2));
+			ObjSurface pastedSurface = objSurface((String)actionInfo.get(2), Integer.valueOf((String)actionInfo.get(3)));
+			if(floor != null && pastedSurface != null) {
+				Boolean savedDeIsolateVal = (Boolean)actionInfo.get(1);
+				DesignRoomObjUtil.clearSavedObjSurfaceList();
+				actionInfo.set(0, DesignRoomObjUtil.getCopyObjSurface(pastedSurface));
+				Map<Integer, Boolean> deIsolateMap = DesignRoomObjPanel.objectSurfaceDeIsolateMap.get(obj.getName());
+				actionInfo.set(1, deIsolateMap == null ? null : deIsolateMap.remove(pastedSurface.getID()));
+				actionInfo.set(2, floor.getName());
+				actionInfo.set(3, "" + savedSurface.getID().intValue());
+				objPanel.deleteSurface(obj, pastedSurface.getID());
+				MsgHandler.getHandler().getRoomDataPanel().floorPanel.addSurface(floor, savedSurface, true, savedDeIsolateVal);
+				msg = "Paste Surface";
+			}
+		} else if(actionCode.equalsIgnoreCase("DeleteObjSurface") || actionCode.equalsIgnoreCase("DeleteObjSurfaces")) {
+			// [saved surface, its de-isolate value] or [saved surfaces, their de-isolate values]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			boolean marked = actionCode.equalsIgnoreCase("DeleteObjSurfaces");
+			List<ObjSurface> savedSurfaceList = marked ? (List<ObjSurface>)actionInfo.get(0) : Collections.singletonList((ObjSurface)actionInfo.get(0));
+			List<Boolean> deIsolateValList = marked ? (List<Boolean>)actionInfo.get(1) : Collections.singletonList((Boolean)actionInfo.get(1));
+			for(int i = 0; i < savedSurfaceList.size(); i++) {
+				ObjSurface savedSurface = savedSurfaceList.get(i);
+				Obj obj = DesignRoomObjPanel.objMap.get(savedSurface.getObjName());
+				if(obj != null && obj.getSurface(savedSurface.getID()) == null) {
+					// A copy is added, so the entry keeps the surface as it was deleted.
+					DesignRoomObjUtil.clearSavedObjSurfaceList();
+					objPanel.addObjSurface(obj, DesignRoomObjUtil.getCopyObjSurface(savedSurface), true, deIsolateValList.get(i));
+					msg = marked ? "Delete Marked Surfaces" : "Delete Surface";
+				}
+			}
+		} else if(actionCode.equalsIgnoreCase("AddObjSurface")) {
+			ObjSurface savedSurface = (ObjSurface)action.getActionInfo();
+			if(objSurface(savedSurface.getObjName(), savedSurface.getID()) != null) {
+				objPanel.addSurfaceUndo(savedSurface);
+				msg = "Add Surface";
+			}
+		} else if(actionCode.equalsIgnoreCase("AddObj")) {
+			Obj savedObj = (Obj)action.getActionInfo();
+			if(DesignRoomObjPanel.objMap.get(savedObj.getName()) != null) {
+				objPanel.addObjUndo(savedObj);
+				msg = "Object Add";
+			}
+		} else if(actionCode.equalsIgnoreCase("DeleteObj")) {
+			// [object, its selected surface (possibly null), its de-isolate map (possibly null)]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			Obj savedObj = (Obj)actionInfo.get(0);
+			ObjSurface selectedSurface = (ObjSurface)actionInfo.get(1);
+			if(DesignRoomObjPanel.objMap.get(savedObj.getName()) == null) {
+				objPanel.loadSavedObj(savedObj, selectedSurface == null ? null : "" + selectedSurface.getID(), (Map<Integer, Boolean>)actionInfo.get(2));
+				objPanel.objSelectCombo.setSelectedItem(savedObj.getName());
+				msg = "Delete Object";
+			}
+		} else {
+			return null;
+		}
+
+		if(msg != null) {
+			DesignPanelDisplayUtil.addCLMsg(msg + " Undo");
+		}
+		return msg != null;
+	}
+
+	/**
+	 * Undoes a paste of cut surfaces (PasteSurfacesIntoFloor, PasteObjSurfacesIntoFloor,
+	 * PasteSurfacesIntoObj, PasteObjSurfacesIntoObj). Action info: [source floor or object names,
+	 * source IDs, source surface names, de-isolate values, target name, target IDs, target
+	 * names], one index per pasted surface. Each pasted surface is deleted from the target and put
+	 * back where it was cut from. Returns whether any was.
+	 */
+	private static boolean undoPasteSurfaces(ActionObject action) {
+		List<Object> actionInfo = (List<Object>)action.getActionInfo();
+		List<String> fromNameList = (List<String>)actionInfo.get(0);
+		List<String> fromSurfaceIDList = (List<String>)actionInfo.get(1);
+		List<String> fromSurfaceNameList = (List<String>)actionInfo.get(2);
+		List<Boolean> deIsolateValList = (List<Boolean>)actionInfo.get(3);
+		String toName = (String)actionInfo.get(4);
+		List<String> toSurfaceIDList = (List<String>)actionInfo.get(5);
+		String actionCode = action.getActionCode();
+		boolean fromFloor = actionCode.toLowerCase().startsWith("pastesurfaces");
+		boolean toFloor = actionCode.toLowerCase().endsWith("floor");
+		DesignRoomFloorPanel floorPanel = MsgHandler.getHandler().getRoomDataPanel().floorPanel;
+		DesignRoomObjPanel objPanel = MsgHandler.getHandler().getRoomDataPanel().objPanel;
+		boolean actionPerformed = false;
+
+		for(int i = 0; i < toSurfaceIDList.size(); i++) {
+			Integer toSurfaceID = Integer.valueOf(toSurfaceIDList.get(i));
+			Floor fromFloorObj = DesignRoomFloorPanel.floorMap.get(fromNameList.get(i));
+			Obj fromObj = DesignRoomObjPanel.objMap.get(fromNameList.get(i));
+			Floor toFloorObj = DesignRoomFloorPanel.floorMap.get(toName);
+			Obj toObj = DesignRoomObjPanel.objMap.get(toName);
+			Surface surface = toFloor ? floorSurface(toName, toSurfaceID) : null;
+			ObjSurface objSurface = toFloor ? null : objSurface(toName, toSurfaceID);
+			// Skipped when the pasted surface or the place it was cut from is gone.
+			if((surface == null && objSurface == null) || (fromFloor ? fromFloorObj == null : fromObj == null)) {
+				continue;
+			}
+			if(toFloor) {
+				floorPanel.deleteSurface(toFloorObj, toSurfaceID);
+			} else {
+				objPanel.deleteSurface(toObj, toSurfaceID);
+			}
+			String fromSurfaceID = fromSurfaceIDList.get(i);
+			String fromSurfaceName = fromSurfaceNameList.get(i);
+			Boolean deIsolateVal = deIsolateValList.get(i);
+			if(fromFloor && toFloor) {
+				floorPanel.pasteSurfacesIntoFloorUndo(surface, fromFloorObj, fromSurfaceID, fromSurfaceName, deIsolateVal);
+			} else if(fromFloor) {
+				floorPanel.pasteSurfacesIntoObjUndo(objSurface, fromFloorObj, fromSurfaceID, fromSurfaceName, deIsolateVal);
+			} else if(toFloor) {
+				objPanel.pasteObjSurfacesIntoFloorUndo(surface, fromObj, fromSurfaceID, fromSurfaceName, deIsolateVal);
+			} else {
+				objPanel.pasteObjSurfacesIntoObjUndo(objSurface, fromObj, fromSurfaceID, fromSurfaceName, deIsolateVal);
+			}
+			actionPerformed = true;
+		}
+		return actionPerformed;
+	}
+
+	/**
+	 * Undoes the CabinetConfig window's entries that are no swap. Returns whether the entry was
+	 * undone, or null for a swap entry.
+	 */
+	private static Boolean undoCabinet(ActionObject action) {
+		String actionCode = action.getActionCode();
+		DesignCabinetConfigPanel cabinetPanel = MsgHandler.getHandler().getCabinetConfigPanel();
+		String msg = null;
+
+		if(actionCode.equalsIgnoreCase("IsolateCabinet")) {
+			cabinetPanel.undoIsolate((Map<String, Map<String, Boolean>>)((List<Object>)action.getActionInfo()).get(2));
+			msg = "Isolate Cabinet";
+		} else if(actionCode.equalsIgnoreCase("DeIsolateCabinet")) {
+			cabinetPanel.undoDeIsolate((Map<String, Map<String, Boolean>>)action.getActionInfo());
+			msg = "De-isolate Cabinet";
+		} else if(actionCode.equalsIgnoreCase("CreateMirror") || actionCode.equalsIgnoreCase("CreateSymmetry") || actionCode.equalsIgnoreCase("RemoveMirror") || actionCode.equalsIgnoreCase("RemoveSymmetry") || actionCode.equalsIgnoreCase("RenameCabinet")) {
+			// [group name, cabinet name, and for a removal the mirror's name, for a rename the new
+			// name]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get((String)actionInfo.get(0));
+			// A renamed cabinet goes by its new name.
+			String cabinetName = (String)actionInfo.get(actionCode.equalsIgnoreCase("RenameCabinet") ? 2 : 1);
+			Cabinet cabinet = group == null ? null : group.getCabinet(cabinetName);
+			if(cabinet != null) {
+				if(actionCode.equalsIgnoreCase("CreateMirror")) {
+					cabinetPanel.createMirrorUndo(cabinet);
+					msg = "Create Mirror X";
+				} else if(actionCode.equalsIgnoreCase("CreateSymmetry")) {
+					cabinetPanel.createSymmetryUndo(cabinet);
+					msg = "Create Mirror Y";
+				} else if(actionCode.equalsIgnoreCase("RemoveMirror")) {
+					cabinetPanel.removeMirrorUndo(cabinet, (String)actionInfo.get(2));
+					msg = "Clear Mirror X";
+				} else if(actionCode.equalsIgnoreCase("RemoveSymmetry")) {
+					cabinetPanel.removeSymmetryUndo(cabinet, (String)actionInfo.get(2));
+					msg = "Clear Mirror Y";
+				} else {
+					cabinetPanel.renameCabinetUndoRedo(cabinet, cabinetName, (String)actionInfo.get(1));
+					msg = "Rename Cabinet";
+				}
+			}
+		} else if(actionCode.equalsIgnoreCase("DeleteCabinetGroup")) {
+			// [copy of the group, its de-isolate map]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			CabinetGroup savedGroup = (CabinetGroup)actionInfo.get(0);
+			if(DesignCabinetConfigPanel.cabinetGroupMap.get(savedGroup.getName()) == null) {
+				cabinetPanel.deleteCabinetGroupUndo(savedGroup, (Map<String, Boolean>)actionInfo.get(1));
+				msg = "Delete Cabinet Group";
+			}
+		} else if(actionCode.equalsIgnoreCase("AddCabinetGroup")) {
+			CabinetGroup savedGroup = (CabinetGroup)action.getActionInfo();
+			if(DesignCabinetConfigPanel.cabinetGroupMap.get(savedGroup.getName()) != null) {
+				cabinetPanel.addCabinetGroupUndo(savedGroup);
+				msg = "Add Cabinet Group";
+			}
+		} else if(actionCode.equalsIgnoreCase("CabinetDelete") || actionCode.equalsIgnoreCase("DeleteCabinets")) {
+			// [copy of the cabinet, its de-isolate value] or [cabinets, their de-isolate values]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			boolean marked = actionCode.equalsIgnoreCase("DeleteCabinets");
+			List<Cabinet> cabinetList = marked ? (List<Cabinet>)actionInfo.get(0) : Collections.singletonList((Cabinet)actionInfo.get(0));
+			List<Boolean> deIsolateValList = marked ? (List<Boolean>)actionInfo.get(1) : Collections.singletonList((Boolean)actionInfo.get(1));
+			for(int i = 0; i < cabinetList.size(); i++) {
+				Cabinet cabinet = cabinetList.get(i);
+				CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinet.getGroupName());
+				if(group != null && group.getCabinet(cabinet.getName()) == null) {
+					cabinetPanel.deleteCabinetUndo(cabinet, deIsolateValList.get(i));
+					msg = marked ? "Delete Marked Cabinets" : "Delete Cabinet";
+				}
+			}
+		} else if(actionCode.equalsIgnoreCase("CabinetAdd")) {
+			Cabinet savedCabinet = (Cabinet)action.getActionInfo();
+			CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(savedCabinet.getGroupName());
+			if(group != null && group.getCabinet(savedCabinet.getName()) != null) {
+				cabinetPanel.addCabinetUndo(savedCabinet);
+				msg = "Add Cabinet";
+			}
+		} else {
+			return null;
+		}
+
+		if(msg != null) {
+			DesignPanelDisplayUtil.addCLMsg(msg + " Undo");
+		}
+		return msg != null;
+	}
+
+	/**
+	 * Undoes the Floor window's entries that are no swap. Returns whether the entry was undone, or
+	 * null for a swap entry.
+	 */
+	private static Boolean undoFloor(ActionObject action) {
+		String actionCode = action.getActionCode();
+		DesignRoomFloorPanel floorPanel = MsgHandler.getHandler().getRoomDataPanel().floorPanel;
+		String msg = null;
+
+		if(actionCode.equalsIgnoreCase("IsolateSurface")) {
+			floorPanel.undoIsolate((Map<String, Map<Integer, Boolean>>)((List<Object>)action.getActionInfo()).get(2));
+			msg = "Isolate Surface";
+		} else if(actionCode.equalsIgnoreCase("DeIsolateSurface")) {
+			floorPanel.undoDeIsolate((Map<String, Map<Integer, Boolean>>)action.getActionInfo());
+			msg = "De-isolate Surface";
+		} else if(actionCode.equalsIgnoreCase("ExplodeSurface")) {
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			Surface savedSurface = (Surface)actionInfo.get(0);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(savedSurface.getFloorName());
+			if(floor != null) {
+				floorPanel.undoExplodeSurface(floor, savedSurface, (List<Surface>)actionInfo.get(1));
+				msg = "Explode Surface";
+			}
+		} else if(actionCode.equalsIgnoreCase("PasteSurfacesIntoFloor") || actionCode.equalsIgnoreCase("PasteObjSurfacesIntoFloor")) {
+			if(undoPasteSurfaces(action)) {
+				msg = "Paste Surfaces";
+			}
+		} else if(actionCode.equalsIgnoreCase("PasteObjSurfaceIntoFloor")) {
+			// [cut object surface, its de-isolate value, floor name, pasted surface ID]. Redo
+			// reads the entry the other way round, so it is rewritten to [copy of the pasted
+			// surface, its de-isolate value, object name, object surface ID].
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			ObjSurface savedSurface = (ObjSurface)actionInfo.get(0);
+			Obj obj = DesignRoomObjPanel.objMap.get(savedSurface.getObjName());
+			Floor floor = DesignRoomFloorPanel.floorMap.get((String)actionInfo.get(2));
+			Surface pastedSurface = floorSurface((String)actionInfo.get(2), Integer.valueOf((String)actionInfo.get(3)));
+			if(obj != null && pastedSurface != null) {
+				Boolean savedDeIsolateVal = (Boolean)actionInfo.get(1);
+				DesignRoomFloorUtil.clearSavedSurfaceList();
+				actionInfo.set(0, DesignRoomFloorUtil.getCopySurface(pastedSurface));
+				Map<Integer, Boolean> deIsolateMap = DesignRoomFloorPanel.floorSurfaceDeIsolateMap.get(floor.getName());
+				actionInfo.set(1, deIsolateMap == null ? null : deIsolateMap.remove(pastedSurface.getID()));
+				actionInfo.set(2, obj.getName());
+				actionInfo.set(3, "" + savedSurface.getID().intValue());
+				floorPanel.deleteSurface(floor, pastedSurface.getID());
+				MsgHandler.getHandler().getRoomDataPanel().objPanel.addObjSurface(obj, savedSurface, true, savedDeIsolateVal);
+				msg = "Paste Surface";
+			}
+		} else if(actionCode.equalsIgnoreCase("CreateSurfaceMirror") || actionCode.equalsIgnoreCase("CreateSurfaceSymmetry") || actionCode.equalsIgnoreCase("RemoveSurfaceMirror") || actionCode.equalsIgnoreCase("RemoveSurfaceSymmetry") || actionCode.equalsIgnoreCase("ClearCenterY") || actionCode.equalsIgnoreCase("ClearCenterX")) {
+			// [floor name, surface ID, and for a removal the mirror's ID]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			Floor floor = DesignRoomFloorPanel.floorMap.get((String)actionInfo.get(0));
+			Surface surface = floorSurface((String)actionInfo.get(0), (Integer)actionInfo.get(1));
+			if(surface != null) {
+				if(actionCode.equalsIgnoreCase("CreateSurfaceMirror")) {
+					floorPanel.createMirrorUndo(surface);
+					msg = "Create Surface Mirror X";
+				} else if(actionCode.equalsIgnoreCase("CreateSurfaceSymmetry")) {
+					floorPanel.createSymmetryUndo(surface);
+					msg = "Create Surface Mirror Y";
+				} else if(actionCode.equalsIgnoreCase("RemoveSurfaceMirror")) {
+					floorPanel.removeMirrorUndo(surface, (Integer)actionInfo.get(2));
+					msg = "Clear Surface Mirror X";
+				} else if(actionCode.equalsIgnoreCase("RemoveSurfaceSymmetry")) {
+					floorPanel.removeSymmetryUndo(surface, (Integer)actionInfo.get(2));
+					msg = "Clear Surface Mirror Y";
+				} else if(actionCode.equalsIgnoreCase("ClearCenterY")) {
+					surface.setCenterY(true);
+					floorPanel.refreshCenterY(floor, surface);
+					floorPanel.refreshSurfacePanel(null);
+					msg = "Clear Center Y";
+				} else {
+					surface.setCenterX(true);
+					floorPanel.refreshCenterX(floor, surface);
+					floorPanel.refreshSurfacePanel(null);
+					msg = "Clear Center X";
+				}
+			}
+		} else if(actionCode.equalsIgnoreCase("LinkArc") || actionCode.equalsIgnoreCase("LinkArc1") || actionCode.equalsIgnoreCase("LinkArc2") || actionCode.equalsIgnoreCase("LinkExtrudeRevolve") || actionCode.equalsIgnoreCase("LinkRevolveExtrude")) {
+			// An arc link keeps the surface as it was before the link in slot 1, an extrude or
+			// revolve link in slot 0. replaceSurface, given that slot as a one-surface entry,
+			// puts it back with its own links and removes those made since; the arc's A, A1 and
+			// A2 links are not among the vertices it clears.
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			boolean arc = actionCode.toLowerCase().startsWith("linkarc");
+			ActionObject savedAction = new ActionObject(actionCode);
+			savedAction.setActionInfo(actionInfo.get(arc ? 1 : 0));
+			Surface savedSurface = (Surface)savedAction.getActionInfo();
+			Surface surface = floorSurface(savedSurface.getFloorName(), savedSurface.getID());
+			if(surface != null && arc) {
+				LinkUtil.removeLink(surface, "A");
+				LinkUtil.removeLink(surface, "A1");
+				LinkUtil.removeLink(surface, "A2");
+			}
+			if(replaceSurface(savedAction)) {
+				// The redo of an arc link does not update slot 1, which must stay the surface from
+				// before the link.
+				if(!arc) {
+					actionInfo.set(0, savedAction.getActionInfo());
+				}
+				msg = arc ? "Link Arc" : actionCode.equalsIgnoreCase("LinkExtrudeRevolve") ? "Link Extrude to Revolve Surface" : "Link Revolve to Extrude Surface";
+			}
+		} else if(actionCode.equalsIgnoreCase("RemoveVLink") || actionCode.equalsIgnoreCase("RemoveSideLink")) {
+			// [floor name, surface ID as string, the vertices, then a copy of each vertex's links]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			Surface surface = floorSurface((String)actionInfo.get(0), Integer.valueOf((String)actionInfo.get(1)));
+			if(surface != null) {
+				int nVertices = (actionInfo.size() - 2) / 2;
+				for(int i = 0; i < nVertices; i++) {
+					String vertex = (String)actionInfo.get(2 + i);
+					Link link = (Link)actionInfo.get(2 + nVertices + i);
+					for(int j = 0; j < link.getVertexList().size(); j++) {
+						surface.linkVertex(vertex, link.getFloorNameList().get(j), Integer.valueOf(link.getSurfaceList().get(j)), link.getVertexList().get(j));
+					}
+				}
+				// The linked surfaces get their side of the links back.
+				FloorLinkUtil.updateLinks(surface);
+				floorPanel.refreshSurfacePanel(null);
+				msg = actionCode.equalsIgnoreCase("RemoveVLink") ? "Remove Vertex Link" : "Remove Side Link";
+			}
+		} else if(actionCode.equalsIgnoreCase("DeleteSurface") || actionCode.equalsIgnoreCase("DeleteSurfaces")) {
+			// [saved surface, its de-isolate value] or [saved surfaces, their de-isolate values]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			boolean marked = actionCode.equalsIgnoreCase("DeleteSurfaces");
+			List<Surface> savedSurfaceList = marked ? (List<Surface>)actionInfo.get(0) : Collections.singletonList((Surface)actionInfo.get(0));
+			List<Boolean> deIsolateValList = marked ? (List<Boolean>)actionInfo.get(1) : Collections.singletonList((Boolean)actionInfo.get(1));
+			for(int i = 0; i < savedSurfaceList.size(); i++) {
+				Surface savedSurface = savedSurfaceList.get(i);
+				Floor floor = DesignRoomFloorPanel.floorMap.get(savedSurface.getFloorName());
+				if(floor != null && floor.getSurface(savedSurface.getID()) == null) {
+					// A copy is added, so the entry keeps the surface as it was deleted.
+					DesignRoomFloorUtil.clearSavedSurfaceList();
+					floorPanel.addSurface(floor, DesignRoomFloorUtil.getCopySurface(savedSurface), true, deIsolateValList.get(i));
+					msg = marked ? "Delete Marked Surfaces" : "Delete Surface";
+				}
+			}
+		} else if(actionCode.equalsIgnoreCase("AddSurface")) {
+			Surface savedSurface = (Surface)action.getActionInfo();
+			if(floorSurface(savedSurface.getFloorName(), savedSurface.getID()) != null) {
+				floorPanel.deleteSurface(DesignRoomFloorPanel.floorMap.get(savedSurface.getFloorName()), savedSurface.getID());
+				msg = "Add Surface";
+			}
+		} else if(actionCode.equalsIgnoreCase("Delete")) {
+			// [floor, its selected surface (possibly null), its de-isolate map (possibly null)]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			Floor savedFloor = (Floor)actionInfo.get(0);
+			Surface selectedSurface = (Surface)actionInfo.get(1);
+			if(DesignRoomFloorPanel.floorMap.get(savedFloor.getName()) == null) {
+				floorPanel.loadSavedFloor(savedFloor, selectedSurface == null ? null : "" + selectedSurface.getID(), (Map<Integer, Boolean>)actionInfo.get(2));
+				DesignRoomFloorPanel.nameSelectCombo.setSelectedItem(savedFloor.getName());
+				msg = "Delete Floor";
+			}
+		} else if(actionCode.equalsIgnoreCase("Add")) {
+			Floor savedFloor = (Floor)action.getActionInfo();
+			Floor floor = DesignRoomFloorPanel.floorMap.get(savedFloor.getName());
+			if(floor != null) {
+				floorPanel.deleteFloor(floor.getName(), floor, false);
+				msg = "Add Floor";
+			}
+		} else {
+			return null;
+		}
+
+		if(msg != null) {
+			DesignPanelDisplayUtil.addCLMsg(msg + " Undo");
+		}
+		return msg != null;
+	}
+
+	/**
+	 * Undoes the Stage window's entries that are no swap. Returns whether the entry was undone, or
+	 * null for a swap entry.
+	 */
+	private static Boolean undoStage(ActionObject action) {
+		String actionCode = action.getActionCode();
+		DesignRoomStagePanel stagePanel = MsgHandler.getHandler().getRoomDataPanel().stagePanel;
+		String msg = null;
+
+		if(actionCode.equalsIgnoreCase("CreateStageMirror") || actionCode.equalsIgnoreCase("CreateStageSymmetry") || actionCode.equalsIgnoreCase("RemoveStageMirror") || actionCode.equalsIgnoreCase("RemoveStageSymmetry")) {
+			// [stage name, and for a removal the mirror's name]
+			List<Object> actionInfo = (List<Object>)action.getActionInfo();
+			Stage stage = DesignRoomStagePanel.stageMap.get((String)actionInfo.get(0));
+			Stage mirror = actionInfo.size() > 1 ? DesignRoomStagePanel.stageMap.get((String)actionInfo.get(1)) : null;
+			if(stage != null) {
+				if(actionCode.equalsIgnoreCase("CreateStageMirror")) {
+					stagePanel.createMirrorUndo(stage.getName());
+					msg = "Create Stage Mirror X";
+				} else if(actionCode.equalsIgnoreCase("CreateStageSymmetry")) {
+					stagePanel.createSymmetryUndo(stage.getName());
+					msg = "Create Stage Mirror Y";
+				} else if(mirror != null && actionCode.equalsIgnoreCase("RemoveStageMirror")) {
+					stagePanel.removeMirrorUndo(stage, mirror);
+					msg = "Clear Stage Mirror X";
+				} else if(mirror != null) {
+					stagePanel.removeSymmetryUndo(stage, mirror);
+					msg = "Clear Stage Mirror Y";
+				}
+			}
+		} else if(actionCode.equalsIgnoreCase("Add")) {
+			String stageName = ((Stage)action.getActionInfo()).getName();
+			// deleteStage needs the stage's index in the name combo.
+			JComboBox stageNameCombo = DesignRoomStagePanel.nameSelectCombo;
+			for(int i = 0; i < stageNameCombo.getItemCount(); i++) {
+				if(stageNameCombo.getItemAt(i).equals(stageName)) {
+					stagePanel.deleteStage(stageName, i, false);
+					msg = "Add Stage";
+					break;
+				}
+			}
+		} else if(actionCode.equalsIgnoreCase("Delete")) {
+			Stage savedStage = (Stage)action.getActionInfo();
+			if(DesignRoomStagePanel.stageMap.get(savedStage.getName()) == null) {
+				// A copy is added, so the entry keeps the stage as it was deleted.
+				DesignRoomStageUtil.clearSavedStageList();
+				stagePanel.addStageAndMirrors(DesignRoomStageUtil.getCopyStage(savedStage));
+				stagePanel.setSelectedStage(savedStage.getName());
+				msg = "Delete Stage";
+			}
+		} else {
+			return null;
+		}
+
+		if(msg != null) {
+			DesignPanelDisplayUtil.addCLMsg(msg + " Undo");
+		}
+		return msg != null;
+	}
+
+	/**
+	 * Undoes the RefAxis window's entries that are no swap. Returns whether the entry was undone,
+	 * or null for a swap entry.
+	 */
+	private static Boolean undoRefAxis(ActionObject action) {
+		String actionCode = action.getActionCode();
+		String msg = null;
+
+		if(actionCode.equalsIgnoreCase("Delete")) {
+			// Recreating the axis is what redo does for an added one.
+			if(ControlYHelper.addReferenceAxis(action)) {
+				msg = "Ref Axis Delete";
+			}
+		} else if(actionCode.equalsIgnoreCase("Copy") || actionCode.equalsIgnoreCase("Add")) {
+			if(addReferenceAxis(action)) {
+				msg = actionCode.equalsIgnoreCase("Copy") ? "Ref Axis Copy" : "Add Ref Axis";
+			}
+		} else {
+			return null;
+		}
+
+		if(msg != null) {
+			DesignPanelDisplayUtil.addCLMsg(msg + " Undo");
+		}
+		return msg != null;
+	}
 
     /**
      * Undoes a command-line rotate, copy, array-feature or move action.

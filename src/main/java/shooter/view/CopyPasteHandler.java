@@ -1,4 +1,6 @@
 package shooter.view;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import javax.vecmath.Point3d;
 import shooter.model.ArcQuadObjSurface;
@@ -21,7 +23,10 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import shooter.Main;
 import shooter.controller.MsgHandler;
 import shooter.controller.UpdateVertexUtil;
@@ -36,6 +41,99 @@ import shooter.model.RefAxis;
  * at that moment.
  */
 public class CopyPasteHandler implements ActionListener {
+	/**
+	 * Runs the context-menu item that fired. The items carry their command in the component name
+	 * (their action command is the label): "PasteControlPoints" pastes the control points, other
+	 * "Paste" names paste a point or a field, and every other name is a copy.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		JMenuItem item = (JMenuItem) e.getSource();
+		String menuName = item.getName();
+		if (menuName.equalsIgnoreCase("PasteControlPoints"))
+			processPasteControlPoints();
+		else if (menuName.startsWith("Paste"))
+			pasteFields(item, "Vertex", "Field", "XYZ");
+		else
+			processCopy(menuName);
+	}
+
+	/**
+	 * Pastes the text copied by processCopy into the field the menu was opened on. An item name
+	 * ending in a digit (PasteV0, PasteC1, PasteP0) pastes a whole point, labelled pointLabel, as
+	 * three values into that field and the fields beside it for the other axes: the fields in
+	 * the same panel whose names differ from it only in the axis letter, one of axes. Other
+	 * items (PasteV0X) paste a single value, labelled fieldLabel, into the field itself. Each
+	 * value is typed into its field and the field's own action listeners run, as on Enter, so the
+	 * usual checks, undo entry, mirrors, links and redraw apply; a whole point is therefore
+	 * edited one axis at a time. Text without the label, or with a different count of values,
+	 * changes nothing.
+	 */
+	static void pasteFields(JMenuItem item, String pointLabel, String fieldLabel, String axes) {
+		String name = item.getName();
+		boolean whole = Character.isDigit(name.charAt(name.length() - 1));
+		String text = null;
+		try {
+			Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+			text = ((String) contents.getTransferData(DataFlavor.stringFlavor)).trim();
+		} catch (Exception ex) {
+			return;
+		}
+		if (!text.startsWith((whole ? pointLabel : fieldLabel) + " ="))
+			return;
+		// "Vertex = (1.0, 2.0, 3.0)" gives three values, "Field = 2.5" one.
+		String[] values = text.substring(text.indexOf("=") + 1).replace("(", "").replace(")", "").split(",");
+		JTextField field = (JTextField) ((JPopupMenu) item.getParent()).getInvoker();
+		List<JTextField> fields = new ArrayList<JTextField>();
+		if (!whole && values.length == 1) {
+			field.setText(values[0].trim());
+			fields.add(field);
+		} else if (whole && values.length == axes.length()) {
+			String own = field.getName().toUpperCase();
+			Component[] siblings = field.getParent().getComponents();
+			// The position of the axis letter is where a sibling's name differs from this one.
+			int pos = -1;
+			for (Component c : siblings) {
+				int d = axisLetterAt(own, c, axes);
+				if (c != field && d >= 0)
+					pos = d;
+			}
+			for (Component c : siblings) {
+				if (pos >= 0 && (c == field || axisLetterAt(own, c, axes) == pos)) {
+					int idx = axes.indexOf(c.getName().toUpperCase().charAt(pos));
+					((JTextField) c).setText(values[idx].trim());
+					fields.add((JTextField) c);
+				}
+			}
+		}
+		// Each edit refreshes the panel and detaches the old fields' listeners, so all listeners
+		// are taken before the first runs.
+		List<ActionListener[]> listeners = new ArrayList<ActionListener[]>();
+		for (JTextField f : fields)
+			listeners.add(f.getActionListeners());
+		for (int i = 0; i < fields.size(); i++)
+			for (ActionListener l : listeners.get(i))
+				l.actionPerformed(new ActionEvent(fields.get(i), ActionEvent.ACTION_PERFORMED, fields.get(i).getText()));
+	}
+
+	/**
+	 * Returns the one position at which the name of text field c differs from own, when both
+	 * names hold a letter of axes there, or -1.
+	 */
+	private static int axisLetterAt(String own, Component c, String axes) {
+		String other = (c instanceof JTextField && c.getName() != null) ? c.getName().toUpperCase() : "";
+		int pos = -1;
+		for (int i = 0; other.length() == own.length() && i < own.length(); i++) {
+			if (own.charAt(i) != other.charAt(i)) {
+				if (pos >= 0)
+					return -1;
+				pos = i;
+			}
+		}
+		if (pos >= 0 && axes.indexOf(own.charAt(pos)) >= 0 && axes.indexOf(other.charAt(pos)) >= 0)
+			return pos;
+		return -1;
+	}
+
 	 /**
 	  * Handles one menu action, chosen by name with case ignored, and writes at most one string to
 	  * the clipboard through VertexClipboardHandler. The clipboard is left as it was when the name

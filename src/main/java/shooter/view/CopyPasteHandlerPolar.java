@@ -1,4 +1,5 @@
 package shooter.view;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import shooter.model.ArcQuadObjSurface;
 import shooter.model.ArcQuadSurface;
@@ -21,6 +22,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JMenuItem;
 import javax.vecmath.Point3d;
 import shooter.controller.MsgHandler;
 import shooter.controller.UpdateVertexUtil;
@@ -33,6 +35,22 @@ import shooter.model.RefAxis;
  * design panel and hands one line of text to VertexClipboardHandler.copyVertexToClipboard.
  */
 public class CopyPasteHandlerPolar implements ActionListener {
+
+    /**
+     * Runs the context-menu item that fired, named by its component name: a "Paste" name ending in
+     * "ControlPoints" pastes the polar control points, other "Paste" names paste a polar point
+     * ("Polar = (d, h, v)") or one value ("dhv = ..."), and every other name is a copy.
+     */
+    public void actionPerformed(ActionEvent e) {
+        JMenuItem item = (JMenuItem) e.getSource();
+        String menuName = item.getName();
+        if (menuName.startsWith("Paste") && menuName.endsWith("ControlPoints"))
+            processPastePolarPoints();
+        else if (menuName.startsWith("Paste"))
+            CopyPasteHandler.pasteFields(item, "Polar", "dhv", "DHV");
+        else
+            processCopy(menuName);
+    }
     
     /**
      * Copies one value of the selected surface to the clipboard, chosen by menuName. The name must

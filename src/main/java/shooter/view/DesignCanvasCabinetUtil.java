@@ -10567,6 +10567,76 @@ public class DesignCanvasCabinetUtil {
 	}
 
 	/**
+	 * Places the IS-118 plate under the previous box, as the side views do: 0.507 m down its front
+	 * face per FB module (twice for FBF), then 48 mm back up.
+	 */
+	public static void mountIS7FlownPlate(Box box, Box prevBox, YArray yArray, TransformGroup rootTG, Appearance app)
+	{
+		mountISFlownPlate("Regular Frame For IS-118", 0.507, 0.048, prevBox, yArray, rootTG, app);
+	}
+
+	/**
+	 * Places the IS-119 plate: 0.544 m down per FB module (twice for FBF), then 47 mm back up.
+	 */
+	public static void mountIS10FlownPlate(Box box, Box prevBox, YArray yArray, TransformGroup rootTG, Appearance app)
+	{
+		mountISFlownPlate("Regular Frame For IS-119", 0.544, 0.047, prevBox, yArray, rootTG, app);
+	}
+
+	/**
+	 * The plate starts at the middle of the previous box's front base edge and moves back along
+	 * the base by the frame's next hanging point x plus 17 mm. Offsets are given in meters.
+	 */
+	private static void mountISFlownPlate(String frameName, double moduleDrop, double frameVoffset, Box prevBox, YArray yArray, TransformGroup rootTG, Appearance app)
+	{
+		BranchGroup frameBG = new BranchGroup();
+		frameBG.setName(yArray.getGroupName());
+		frameBG.setCapability(BranchGroup.ALLOW_DETACH);
+
+		Frame frame = Frames.getFrames().getFrame(frameName);
+		BoxSpec prevBoxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(prevBox.getType(), prevBox.getPreset());
+
+		Point3d frontBasePointA = Util.computeFrontBasePointA(prevBoxSpec, prevBox);
+		Point3d frontBasePointB = Util.computeFrontBasePointB(prevBoxSpec, prevBox);
+
+		Vector3d hDir = new Vector3d();     // horizontal direction, front to rear
+		hDir.sub(Util.computeRearBasePointA(prevBoxSpec, prevBox), frontBasePointA);
+		hDir.normalize();
+
+		Vector3d vDir = new Vector3d();     // vertical direction, up the front face
+		vDir.sub(Util.computeFrontTopPointA(prevBoxSpec, prevBox), frontBasePointA);
+		vDir.normalize();
+
+		// Other presets get no drop, only the rise.
+		double drop = 0.0;
+		if (prevBox.getPreset().equals(Preset.FB))
+			drop = moduleDrop;
+		else if (prevBox.getPreset().equals(Preset.FBF))
+			drop = 2.0 * moduleDrop;
+
+		double frameHoffset = 0.017;
+		if (Main.unit.equalsIgnoreCase(Unit.ENGLISH))
+		{
+			frameHoffset = Util.convertMetersToFeet(frameHoffset, Precision.NO_PRECISION);
+			drop = Util.convertMetersToFeet(drop, Precision.NO_PRECISION);
+			frameVoffset = Util.convertMetersToFeet(frameVoffset, Precision.NO_PRECISION);
+		}
+
+		Point3d mountingPoint = new Point3d();
+		mountingPoint.interpolate(frontBasePointA, frontBasePointB, 0.5);
+		mountingPoint.scaleAdd(frame.getNextHangingPoint().x + frameHoffset, hDir, mountingPoint);
+		mountingPoint.scaleAdd(frameVoffset - drop, vDir, mountingPoint);
+
+		double angle = prevBox.getAngle().getSum();
+		for (DrawingObj drawingObj : frame.getDrawingObjList())
+		{
+			if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.BLOCK_CUBE))
+				FrameUtil.drawFrameObject3D(frameBG, drawingObj, angle, Util.convertToDrawingUnit(mountingPoint), app);
+		}
+		rootTG.addChild(frameBG);
+	}
+
+	/**
 	 * Sets the highlighted line back to white. The selection fields are reset only when its
 	 * Appearance is found; otherwise they keep their old values.
 	 */

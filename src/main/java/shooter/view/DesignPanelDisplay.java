@@ -244,6 +244,9 @@ public class DesignPanelDisplay extends JPanel implements ActionListener
                    getSimulationPanel().timePanel.timeBarGraphPanel);
         } else if (selectedPane == 2) {
            graphPanel.add(MsgHandler.getHandler().
+                   getSimulationPanel().deltaTimePanel.deltaTimeBarGraphPanel);
+        } else if (selectedPane == 3) {
+           graphPanel.add(MsgHandler.getHandler().
                    getSimulationPanel().dirPanel.dirBarGraphPanel);
 
         }
@@ -2702,6 +2705,7 @@ public class DesignPanelDisplay extends JPanel implements ActionListener
 		//add icons to northCenter
 		northCenter.add(switchProjection);
 		northCenter.add(exportToDXF);
+		northCenter.add(exportToPDF);
 		
 		//More padding
 		padding = new JLabel("");

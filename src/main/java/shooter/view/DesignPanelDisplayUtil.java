@@ -4700,6 +4700,106 @@ public class DesignPanelDisplayUtil {
 	}
 
 	/**
+	 * Rotate the specified floor surface about the specified center point in place, without
+	 * making a copy. Floor points are rotated and rounded to two places; the raised vertices are
+	 * rebuilt from them at the seating or standing height, and the polar points are recomputed.
+	 * Directions (the revolve axis and the extrude up vector) take the rotation only. The caller
+	 * takes the undo copy, clears mirrors and links and redraws the surface.
+	 */
+	public static void floorRotationWithOutCopy(Floor floor, Surface sf, Transform3D rotation,
+			Point3d center) {
+		// T(center) * R * T(-center), the same matrix as floorRotationWithCopy builds.
+		Transform3D transform = new Transform3D();
+		transform.setTranslation(new Vector3d(center.x, center.y, center.z));
+		transform.mul(rotation);
+		Transform3D inverseTranslation = new Transform3D();
+		inverseTranslation.setTranslation(new Vector3d(-center.x, -center.y, -center.z));
+		transform.mul(inverseTranslation);
+		Matrix4d matrix = new Matrix4d();
+		transform.get(matrix);
+		Matrix4d rotationMatrix = new Matrix4d();
+		rotation.get(rotationMatrix);
+
+		List<Point3d> floorPoints = new ArrayList<Point3d>();
+		List<Point3d> raisedPoints = new ArrayList<Point3d>();
+		if (sf instanceof QuadSurface) {
+			QuadSurface s = (QuadSurface) sf;
+			java.util.Collections.addAll(floorPoints, s.getFV0(), s.getFV1(), s.getFV2(), s.getFV3());
+			java.util.Collections.addAll(raisedPoints, s.getV0(), s.getV1(), s.getV2(), s.getV3());
+		} else if (sf instanceof ArcQuadSurface) {
+			ArcQuadSurface s = (ArcQuadSurface) sf;
+			java.util.Collections.addAll(floorPoints, s.getFV0(), s.getFV1(), s.getFV2(), s.getFV3());
+			java.util.Collections.addAll(raisedPoints, s.getV0(), s.getV1(), s.getV2(), s.getV3());
+		} else if (sf instanceof TriSurface) {
+			TriSurface s = (TriSurface) sf;
+			java.util.Collections.addAll(floorPoints, s.getFV0(), s.getFV1(), s.getFV2());
+			java.util.Collections.addAll(raisedPoints, s.getV0(), s.getV1(), s.getV2());
+		} else if (sf instanceof ArcTriSurface) {
+			ArcTriSurface s = (ArcTriSurface) sf;
+			java.util.Collections.addAll(floorPoints, s.getFV0(), s.getFV1(), s.getFV2());
+			java.util.Collections.addAll(raisedPoints, s.getV0(), s.getV1(), s.getV2());
+		} else if (sf instanceof CircleSurface) {
+			floorPoints.addAll(((CircleSurface) sf).getControlPoints());
+		} else if (sf instanceof RevolveSurface) {
+			RevolveSurface s = (RevolveSurface) sf;
+			floorPoints.addAll(s.getControlPoints());
+			floorPoints.addAll(s.getCurveCtrlPoints());
+			floorPoints.addAll(s.getCurvePoints());
+			floorPoints.addAll(s.getLeftPoints());
+			floorPoints.addAll(s.getRightPoints());
+		} else if (sf instanceof ExtrudeSurface) {
+			floorPoints.addAll(((ExtrudeSurface) sf).getControlPoints());
+		}
+		for (Point3d point : floorPoints) {
+			Util.multiply(point, matrix);
+			Util.twoPrecision(point);
+		}
+		double zOffset = sf.isSeating() ? Audience.seatingHeight : Audience.standingHeight;
+		// The raised vertices stand above their floor points, as in floorRotationWithCopy.
+		for (int i = 0; i < raisedPoints.size(); i++) {
+			Point3d fv = floorPoints.get(i);
+			raisedPoints.get(i).set(fv.x, fv.y, Util.getTwoPrecision(fv.z + zOffset));
+		}
+
+		if (sf instanceof QuadSurface) {
+			((QuadSurface) sf).updatePolar();
+		} else if (sf instanceof ArcQuadSurface) {
+			((ArcQuadSurface) sf).updatePolar();
+		} else if (sf instanceof TriSurface) {
+			((TriSurface) sf).updatePolar();
+		} else if (sf instanceof ArcTriSurface) {
+			((ArcTriSurface) sf).updatePolar();
+		} else if (sf instanceof CircleSurface) {
+			CircleSurface surface = (CircleSurface) sf;
+			// Center, axis, radius and the ring follow the rotated control points.
+			surface.updateAxisCenterAndRadius();
+			surface.updatePolar();
+		} else if (sf instanceof RevolveSurface) {
+			RevolveSurface surface = (RevolveSurface) sf;
+			Point3d rotationPoint = surface.getRotationPoint();
+			Util.multiply(rotationPoint, matrix);
+			Util.threePrecision(rotationPoint);
+			Vector3d axis = surface.getAxis();
+			Util.multiply(axis, rotationMatrix);
+			axis.normalize();
+			Util.twoPrecision(axis);
+			surface.updatePolar();
+			try {
+				surface.createMicroSurfaces(false, false, false);
+			} catch (Exception e) {
+			}
+		} else if (sf instanceof ExtrudeSurface) {
+			ExtrudeSurface surface = (ExtrudeSurface) sf;
+			Vector3d upVector = surface.getUpVector();
+			Util.multiply(upVector, rotationMatrix);
+			upVector.normalize();
+			Util.twoPrecision(upVector);
+			surface.updatePolar();
+			surface.createMicroSurfaces();
+		}
+	}
+
+	/**
 	 * Rotate with a copy of the specified cabinet. Make a copy of the cabinet,
 	 * detach its mirror and symmetric cabinets, give the copy a new name,
 	 * rotate it and put it into the specified cabinet group.

@@ -158,14 +158,20 @@ public class DesignRigWestPanel extends JPanel implements TreeSelectionListener,
 		centerPanel.add(stageTablePanel);
 		
 		this.add(centerPanel,BorderLayout.CENTER);
+		this.add(riggingDataPanel,BorderLayout.SOUTH);
 
 		byPassRefreshSelection = true;
 
+		// Subs and points have no data panel here; with no selection the YArray panel shows empty.
 		if (speakerType.equalsIgnoreCase(CabinetType.LineSource)) {
+			addYArrayPanel();
 		}
 		else if (speakerType.equalsIgnoreCase(CabinetType.Sub)){
 		}
 		else if (speakerType.equalsIgnoreCase(CabinetType.Point)) {
+		}
+		else {
+			addYArrayPanel();
 		}
 		byPassRefreshSelection = false;
 		// Listeners are registered last. dataLoaded and clearAllData call refresh, which
@@ -833,6 +839,10 @@ public class DesignRigWestPanel extends JPanel implements TreeSelectionListener,
 				options.put("ShowHangingMechanism", new Boolean(showHangingMechanism));
 				MsgHandler.getHandler().getDesignCanvas().redrawCabinets();
 			}
+		}
+		else if (obj.getClass().getName().equalsIgnoreCase("javax.swing.JButton")) {
+			if (((JButton)obj).getName().equalsIgnoreCase("ExportRigging"))
+				DesignRigExporter.exportToDXF();
 		}
 	}
 }
