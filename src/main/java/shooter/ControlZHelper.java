@@ -172,8 +172,9 @@ public class ControlZHelper {
 	}
 
 	/**
-	 * Removes the links a LinkPoint or LinkSide entry made, on both surfaces: floor surfaces hold
-	 * a list of links per vertex, object surfaces one.
+	 * Removes the links a LinkPoint or LinkSide entry made, on both surfaces. An object surface
+	 * vertex holds one link; a floor surface vertex holds a list, to which the redo code has just
+	 * added the link once more.
 	 */
 	private static void unlink(Object actionInfo) {
 		if(actionInfo instanceof SurfaceLinkVertexInfo) {
@@ -203,8 +204,14 @@ public class ControlZHelper {
 	}
 
 	private static void unlink(String floorName1, Integer surfaceID1, String vertex1, String floorName2, Integer surfaceID2, String vertex2) {
-		floorSurface(floorName1, surfaceID1).removeLink(vertex1, floorName2, surfaceID2, vertex2);
-		floorSurface(floorName2, surfaceID2).removeLink(vertex2, floorName1, surfaceID1, vertex1);
+		Surface surface1 = floorSurface(floorName1, surfaceID1);
+		Surface surface2 = floorSurface(floorName2, surfaceID2);
+		while(LinkUtil.isLinked(surface1, vertex1, floorName2, "" + surfaceID2, vertex2)) {
+			surface1.removeLink(vertex1, floorName2, surfaceID2, vertex2);
+		}
+		while(LinkUtil.isLinked(surface2, vertex2, floorName1, "" + surfaceID1, vertex1)) {
+			surface2.removeLink(vertex2, floorName1, surfaceID1, vertex1);
+		}
 	}
 
 	/** The surface with that ID on the named floor, or null when either is gone. */

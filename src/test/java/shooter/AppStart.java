@@ -51,7 +51,12 @@ public final class AppStart {
 	/** Titles and texts of the dialogs answered so far. */
 	public static final List<String> dialogs = new ArrayList<>();
 	/** The button a dialog is answered with: the first one whose text this accepts. */
-	public static volatile Predicate<String> answer = text -> true;
+	public static volatile Predicate<String> answer = AppStart::isDefaultAnswer;
+
+	/** The buttons that accept or close a dialog; a dialog with none of them is disposed. */
+	public static boolean isDefaultAnswer(String text) {
+		return text.equals("OK") || text.equals("Yes") || text.equals("Close") || text.equals("Save Selections and Close");
+	}
 
 	private AppStart() {
 	}

@@ -157,8 +157,9 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 	}
 
 	/**
-	 * Shows the popup for a text field when press and release happen at the same point, so a
-	 * drag inside the field does not open it. Disabled fields never show the menu.
+	 * Shows the popup for a text field on the platform's popup trigger, which comes with the press
+	 * on some platforms and with the release on others; a release away from the press point (a
+	 * drag inside the field) does not open it. Disabled fields never show the menu.
 	 */
 	class ContextMenuListener extends MouseAdapter {
 		JPopupMenu cMenu;
@@ -321,30 +322,26 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 		Point3d[] fv = floorVertices(surface);
 		Polar[] p = polars(surface);
 		boolean[] linked = { v0Linked, v1Linked, v2Linked, v3Linked };
-		boolean[] pending = { v0Selected, v1Selected, v2Selected, v3Selected };
-		boolean[] sidePending = { r0Selected, r1Selected, r2Selected, r3Selected };
 
 		JPanel[] blocks = new JPanel[n];
 		JToggleButton[] vLinks = new JToggleButton[n];
 		JComponent[] sides = new JComponent[n];
 		for (int i = 0; i < n; i++) {
 			blocks[i] = vertexBlock(i, fv[i], p[i], linked[i]);
-			vLinks[i] = linkToggle("LinkV" + i, null, vlinkButtonSize, linked[i] || pending[i], linked[i], null);
-			int next = (i + 1) % n;
-			boolean sideLinked = linked[i] && linked[next];
-			sides[i] = linkToggle("Link" + i, null, linkButtonSize, sideLinked || sidePending[i], sideLinked,
+			vLinks[i] = linkToggle("LinkV" + i, null, vlinkButtonSize, linked[i], null);
+			sides[i] = linkToggle("Link" + i, null, linkButtonSize, linked[i] && linked[(i + 1) % n],
 					linkedLineShow(surface, "r" + i));
 		}
 		// Arc sides: arc quads have arc 1 on V0-V1 and arc 2 on V2-V3, arc triangles the arc on V1-V2.
 		if (surface instanceof ArcQuadSurface) {
 			ArcQuadSurface s = (ArcQuadSurface) surface;
-			sides[0] = arcPanel("Arc1Link", arc1Linked, arc1LinkSelected, "ArcRadius1", s.getArcRadius1(), "ArcZ1", s.getArcZ1(),
+			sides[0] = arcPanel("Arc1Link", arc1Linked, "ArcRadius1", s.getArcRadius1(), "ArcZ1", s.getArcZ1(),
 					s.getFV0().distance(s.getFV1()) / 2.0, () -> DesCanvPickUtil.displayLinkedArc1ArcQuad());
-			sides[2] = arcPanel("Arc2Link", arc2Linked, arc2LinkSelected, "ArcRadius2", s.getArcRadius2(), "ArcZ2", s.getArcZ2(),
+			sides[2] = arcPanel("Arc2Link", arc2Linked, "ArcRadius2", s.getArcRadius2(), "ArcZ2", s.getArcZ2(),
 					s.getFV2().distance(s.getFV3()) / 2.0, () -> DesCanvPickUtil.displayLinkedArc2ArcQuad());
 		} else if (surface instanceof ArcTriSurface) {
 			ArcTriSurface s = (ArcTriSurface) surface;
-			sides[1] = arcPanel("ArcLink", arcLinked, arcLinkSelected, "ArcRadius", s.getArcRadius(), "ArcZ", s.getArcZ(),
+			sides[1] = arcPanel("ArcLink", arcLinked, "ArcRadius", s.getArcRadius(), "ArcZ", s.getArcZ(),
 					s.getFV1().distance(s.getFV2()) / 2.0, () -> DesCanvPickUtil.displayLinkedArcArcTri());
 		}
 
@@ -378,17 +375,13 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 		painter.setOpaque(false);
 		painter.setPreferredSize(new Dimension(140, 110));
 
-		if (quad) {
+		if (quad)
 			add(column(row(blocks[0], null, blocks[3]), row(vLinks[0], sides[3], vLinks[3])), BorderLayout.NORTH);
-			add(column(row(vLinks[1], sides[1], vLinks[2]), row(blocks[1], null, blocks[2])), BorderLayout.SOUTH);
-			add(column(sides[0]), BorderLayout.WEST);
-			add(column(sides[2]), BorderLayout.EAST);
-		} else {
+		else
 			add(column(row(null, blocks[0], null), row(null, vLinks[0], null)), BorderLayout.NORTH);
-			add(column(row(vLinks[1], sides[1], vLinks[2]), row(blocks[1], null, blocks[2])), BorderLayout.SOUTH);
-			add(column(sides[0]), BorderLayout.WEST);
-			add(column(sides[2]), BorderLayout.EAST);
-		}
+		add(column(row(vLinks[1], sides[1], vLinks[2]), row(blocks[1], null, blocks[2])), BorderLayout.SOUTH);
+		add(column(sides[0]), BorderLayout.WEST);
+		add(column(sides[2]), BorderLayout.EAST);
 		add(painter, BorderLayout.CENTER);
 	}
 
@@ -447,13 +440,13 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 	}
 
 	/** Arc toggle with the arc radius (limited to half the chord) and arc z spinners below it. */
-	JPanel arcPanel(String toggleName, boolean linked, boolean pending, String radiusName, Double radius,
+	JPanel arcPanel(String toggleName, boolean linked, String radiusName, Double radius,
 			String zName, Double z, double maxRadius, Runnable show) {
 		JPanel panel = new JPanel(new GridBagLayout());
 		panel.setOpaque(false);
 		GridBagConstraints cons = new GridBagConstraints();
 		cons.gridwidth = 2;
-		panel.add(linkToggle(toggleName, null, linkButtonSize, linked || pending, linked, show), cons);
+		panel.add(linkToggle(toggleName, null, linkButtonSize, linked, show), cons);
 		double r = Math.max(-maxRadius, Math.min(maxRadius, radius == null ? 0 : radius.doubleValue()));
 		double zValue = Math.max(-180, Math.min(180, z == null ? 0 : z.doubleValue()));
 		JSpinner rSpinner = spinner(radiusName, new SpinnerNumberModel(r, -maxRadius, maxRadius, 0.1));
@@ -508,12 +501,13 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 		// The three control points in the colours of their markers in the 3D view.
 		Color[] colors = { new Color(98, 183, 255), Color.yellow, Color.red };
 		circlePointLabels = new JLabel[3];
+		formRow(form, 2, new JLabel("Control Points"));
 		for (int i = 0; i < 3; i++) {
 			CirclePanel dot = new CirclePanel(colors[i], true);
 			dot.setOpaque(false);
 			dot.setPreferredSize(new Dimension(12, 12));
 			circlePointLabels[i] = new JLabel();
-			formRow(form, 2 + i, i == 0 ? new JLabel("Points") : new JLabel(""), dot, circlePointLabels[i]);
+			formRow(form, 3 + i, dot, circlePointLabels[i]);
 		}
 		setCirclePointLabels(surface);
 		add(form, BorderLayout.NORTH);
@@ -565,8 +559,8 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 		moveAll.addActionListener(floorSurfaceEditHandler);
 		formRow(form, 2, new JLabel("Rotation Point"), new JLabel("x"), rotationX, new JLabel("y"), rotationY, moveAll);
 
-		linkLButton = sideToggle("LinkLRevolve", "L", surface.hasLink("L"), () -> DesCanvPickUtil.displayLinkedLineExtrudeSurface("L"));
-		linkRButton = sideToggle("LinkRRevolve", "R", surface.hasLink("R"), () -> DesCanvPickUtil.displayLinkedLineExtrudeSurface("R"));
+		linkLButton = linkToggle("LinkLRevolve", "L", null, surface.hasLink("L"), () -> DesCanvPickUtil.displayLinkedLineExtrudeSurface("L"));
+		linkRButton = linkToggle("LinkRRevolve", "R", null, surface.hasLink("R"), () -> DesCanvPickUtil.displayLinkedLineExtrudeSurface("R"));
 		formRow(form, 3, new JLabel("Link"), linkLButton, linkRButton,
 				button("RevolveExplode", "Explode", "Break the surface into Quad Surfaces"));
 		add(form, BorderLayout.NORTH);
@@ -592,8 +586,8 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 		linkTopBottom.addActionListener(floorSurfaceEditHandler);
 		formRow(form, 1, new JLabel("Top"), topDim, linkTopBottom, new JLabel("Bottom"), bottomDim);
 
-		linkLButton = sideToggle("LinkLExtrude", "L", surface.hasLink("L"), () -> DesCanvPickUtil.displayLinkedLineRevolveSurface("L"));
-		linkRButton = sideToggle("LinkRExtrude", "R", surface.hasLink("R"), () -> DesCanvPickUtil.displayLinkedLineRevolveSurface("R"));
+		linkLButton = linkToggle("LinkLExtrude", "L", null, surface.hasLink("L"), () -> DesCanvPickUtil.displayLinkedLineRevolveSurface("L"));
+		linkRButton = linkToggle("LinkRExtrude", "R", null, surface.hasLink("R"), () -> DesCanvPickUtil.displayLinkedLineRevolveSurface("R"));
 		formRow(form, 2, new JLabel("Link"), linkLButton, linkRButton,
 				button("Explode", "Explode", "Break the surface into Quad Surfaces"));
 		add(form, BorderLayout.NORTH);
@@ -602,13 +596,6 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 		add(extrudeCtrlPointPanel, BorderLayout.CENTER);
 		panelHelper.updateExtrudeCtrlPointPanel(surface);
 		panelHelper.updateExtrudeLinkCButtons(surface);
-	}
-
-	/** Extrude or revolve side toggle, with its hover preview of the linked side. */
-	JToggleButton sideToggle(String name, String text, boolean linked, Runnable show) {
-		boolean pending = name.startsWith("LinkL") ? leftLinkSelected : rightLinkSelected;
-		JToggleButton toggle = linkToggle(name, text, null, linked || pending, linked, show);
-		return toggle;
 	}
 
 	/**
@@ -707,7 +694,7 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 	 */
 	void updateRevolveRadius(RevolveSurface surface, JSpinner spinner, double val) {
 		double current = surface.getRadius();
-		if (val == current || current == 0)
+		if (val == current)
 			return;
 		List<Point3d> controlPoints = surface.getControlPoints();
 		Point3d last = controlPoints.get(controlPoints.size() - 1);
@@ -715,7 +702,8 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 		Point3d newPoint = new Point3d(last.x + (rotationPoint.x - last.x) * val / current,
 				last.y + (rotationPoint.y - last.y) * val / current, rotationPoint.z);
 		Util.twoPrecision(newPoint);
-		if (UpdateVertexUtil.isPointInBetween(controlPoints, newPoint)) {
+		// A zero radius leaves no line to move along.
+		if (val <= 0 || current == 0 || UpdateVertexUtil.isPointInBetween(controlPoints, newPoint)) {
 			JOptionPane.showMessageDialog(Main.frame, "Rotation Point Cannot Pass Control Point");
 			setSpinnerValue(spinner, current);
 			return;
@@ -777,9 +765,9 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 			drawSurface(s, s == surface);
 		}
 		if (surface == DesignRoomFloorPanel.selectedSurface) {
-			JComponent spinner = findSpinner(this, name);
+			JSpinner spinner = findSpinner(this, name);
 			if (spinner != null)
-				setSpinnerValue((JSpinner) spinner, val.doubleValue());
+				setSpinnerValue(spinner, val.doubleValue());
 		}
 	}
 
@@ -820,12 +808,12 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 		return chain;
 	}
 
-	static JComponent findSpinner(Container container, String name) {
+	static JSpinner findSpinner(Container container, String name) {
 		for (Component c : container.getComponents()) {
 			if (c instanceof JSpinner && name.equals(c.getName()))
 				return (JSpinner) c;
 			if (c instanceof Container && !(c instanceof JSpinner)) {
-				JComponent found = findSpinner((Container) c, name);
+				JSpinner found = findSpinner((Container) c, name);
 				if (found != null)
 					return found;
 			}
@@ -898,11 +886,14 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 		Point3d newPoint = Util.getCopyPoint(oldPoint);
 		Vector3d axis = surface.getAxis();
 		double zOffset = (value - oldPoint.z) / axis.z;
-		if (zOffset != 0 && !Double.isInfinite(zOffset) && !Double.isNaN(zOffset)) {
+		if (zOffset != 0) {
 			newPoint.x += zOffset * axis.x;
 			newPoint.y += zOffset * axis.y;
 		}
 		newPoint.z = value;
+		// An axis lying flat gives no finite move along it.
+		if (Double.isNaN(newPoint.x + newPoint.y) || Double.isInfinite(newPoint.x + newPoint.y))
+			return false;
 		return isRevPointPossible(idx, newPoint, surface);
 	}
 
@@ -1182,17 +1173,16 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 	}
 
 	/**
-	 * A link toggle handled by the floor edit handler. It is shown selected while linked or while
-	 * its pick is pending; show, if given, previews the linked side in the 3D view while the
-	 * pointer is over a selected toggle.
+	 * A link toggle handled by the floor edit handler, shown selected while linked (a pending pick
+	 * ends with every rebuild). show, if given, previews the linked side in the 3D view while the
+	 * pointer is over a linked toggle.
 	 */
-	JToggleButton linkToggle(String name, String text, Dimension size, boolean selected, final boolean linked,
-			final Runnable show) {
+	JToggleButton linkToggle(String name, String text, Dimension size, final boolean linked, final Runnable show) {
 		final JToggleButton toggle = new JToggleButton(text, linked ? Icons.linkedIcon : Icons.unlinkedIcon);
 		toggle.setName(name);
 		if (size != null)
 			toggle.setPreferredSize(size);
-		toggle.setSelected(selected);
+		toggle.setSelected(linked);
 		toggle.addActionListener(floorSurfaceEditHandler);
 		if (show != null) {
 			toggle.addMouseListener(new MouseAdapter() {
@@ -1218,14 +1208,14 @@ public class DesignRoomSurfacePanel extends JPanel implements LinkListener, Chan
 	}
 
 	static void formRow(JPanel form, int row, Component... components) {
+		JPanel line = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 1));
+		line.setOpaque(false);
+		for (Component c : components)
+			line.add(c);
 		GridBagConstraints cons = new GridBagConstraints();
 		cons.gridy = row;
-		cons.insets = new Insets(1, 2, 1, 2);
 		cons.anchor = GridBagConstraints.WEST;
-		for (int i = 0; i < components.length; i++) {
-			cons.gridx = i;
-			form.add(components[i], cons);
-		}
+		form.add(line, cons);
 	}
 
 	static JPanel row(Component west, Component center, Component east) {
