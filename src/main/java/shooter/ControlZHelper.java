@@ -400,32 +400,30 @@ public class ControlZHelper {
 
 		for(int i = 0; i < toSurfaceIDList.size(); i++) {
 			Integer toSurfaceID = Integer.valueOf(toSurfaceIDList.get(i));
-			Floor fromFloorObj = DesignRoomFloorPanel.floorMap.get(fromNameList.get(i));
-			Obj fromObj = DesignRoomObjPanel.objMap.get(fromNameList.get(i));
-			Floor toFloorObj = DesignRoomFloorPanel.floorMap.get(toName);
-			Obj toObj = DesignRoomObjPanel.objMap.get(toName);
+			Floor sourceFloor = DesignRoomFloorPanel.floorMap.get(fromNameList.get(i));
+			Obj sourceObj = DesignRoomObjPanel.objMap.get(fromNameList.get(i));
 			Surface surface = toFloor ? floorSurface(toName, toSurfaceID) : null;
 			ObjSurface objSurface = toFloor ? null : objSurface(toName, toSurfaceID);
 			// Skipped when the pasted surface or the place it was cut from is gone.
-			if((surface == null && objSurface == null) || (fromFloor ? fromFloorObj == null : fromObj == null)) {
+			if((surface == null && objSurface == null) || (fromFloor ? sourceFloor == null : sourceObj == null)) {
 				continue;
 			}
 			if(toFloor) {
-				floorPanel.deleteSurface(toFloorObj, toSurfaceID);
+				floorPanel.deleteSurface(DesignRoomFloorPanel.floorMap.get(toName), toSurfaceID);
 			} else {
-				objPanel.deleteSurface(toObj, toSurfaceID);
+				objPanel.deleteSurface(DesignRoomObjPanel.objMap.get(toName), toSurfaceID);
 			}
 			String fromSurfaceID = fromSurfaceIDList.get(i);
 			String fromSurfaceName = fromSurfaceNameList.get(i);
 			Boolean deIsolateVal = deIsolateValList.get(i);
 			if(fromFloor && toFloor) {
-				floorPanel.pasteSurfacesIntoFloorUndo(surface, fromFloorObj, fromSurfaceID, fromSurfaceName, deIsolateVal);
+				floorPanel.pasteSurfacesIntoFloorUndo(surface, sourceFloor, fromSurfaceID, fromSurfaceName, deIsolateVal);
 			} else if(fromFloor) {
-				floorPanel.pasteSurfacesIntoObjUndo(objSurface, fromFloorObj, fromSurfaceID, fromSurfaceName, deIsolateVal);
+				floorPanel.pasteSurfacesIntoObjUndo(objSurface, sourceFloor, fromSurfaceID, fromSurfaceName, deIsolateVal);
 			} else if(toFloor) {
-				objPanel.pasteObjSurfacesIntoFloorUndo(surface, fromObj, fromSurfaceID, fromSurfaceName, deIsolateVal);
+				objPanel.pasteObjSurfacesIntoFloorUndo(surface, sourceObj, fromSurfaceID, fromSurfaceName, deIsolateVal);
 			} else {
-				objPanel.pasteObjSurfacesIntoObjUndo(objSurface, fromObj, fromSurfaceID, fromSurfaceName, deIsolateVal);
+				objPanel.pasteObjSurfacesIntoObjUndo(objSurface, sourceObj, fromSurfaceID, fromSurfaceName, deIsolateVal);
 			}
 			actionPerformed = true;
 		}

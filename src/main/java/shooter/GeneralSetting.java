@@ -37,6 +37,7 @@ public class GeneralSetting
         
       }
     }
+    if(isInit) updateGeneralSetting();
   }
   
   

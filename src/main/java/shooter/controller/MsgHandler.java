@@ -108,7 +108,7 @@ public class MsgHandler {
 	private BoxSelectListener boxSelectListener = null;
 	private ShapeSelectListener shapeSelectListener = null;
 	private AudienceHeightListener audienceHeightListener = null;
-	private SetGMListener setGMListener = null;
+	private List<SetGMListener> setGMListeners = new ArrayList<SetGMListener>();
 	private CabinetActionListener cabinetActionListener = null;
 	private DesignCabinetDistrPanel distrPanel1 = null;
 	private DesignCabinetDistrPanel distrPanel2 = null;
@@ -199,7 +199,7 @@ public class MsgHandler {
 	}
 	
 	public void addSetGMListener(SetGMListener obj) {
-		setGMListener = obj;
+		setGMListeners.add(obj);
 	}
 	
 	public void addAudienceHeightListener(AudienceHeightListener obj) {
@@ -872,8 +872,8 @@ public class MsgHandler {
 	}
 	
 	public void setGM(double gmDbVal) {
-		if (setGMListener != null) {
-			setGMListener.setGuidanceMark(gmDbVal);
+		for (SetGMListener listener : setGMListeners) {
+			listener.setGuidanceMark(gmDbVal);
 		}
 	}
 	

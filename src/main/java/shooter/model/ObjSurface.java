@@ -180,4 +180,8 @@ public abstract class ObjSurface {
 
     public abstract void convertFeetToMeters();
 
+    /** Sets the polar values from the vertices, as PolarUtil takes them; types with polar values override it. */
+    public void updatePolar() {
+    }
+
 }

@@ -200,6 +200,10 @@ public abstract class Surface {
     public abstract void convertMetersToFeet();
     public abstract void convertFeetToMeters();
 
+    /** Sets the polar values from the floor vertices, as PolarUtil takes them; types with polar values override it. */
+    public void updatePolar() {
+    }
+
 
     public boolean isActivated() {
         return activated;

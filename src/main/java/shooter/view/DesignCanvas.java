@@ -11924,6 +11924,7 @@ public class DesignCanvas extends JPanel implements
 
 	public void updateTimeGraph(){
 		SimulationTimeUtil.updateTimeGraph();
+		SimulationDeltaTimeUtil.updateDeltaTimeGraph();
 	}
 
 	public void drawDirectivity(){

@@ -482,6 +482,7 @@ public class DesignPanelDisplay extends JPanel implements ActionListener
         // Remove the pin box
         MsgHandler.getHandler().getSimulationPanel().splPanel.removePinBox();
         MsgHandler.getHandler().getSimulationPanel().timePanel.removePinBox();
+        MsgHandler.getHandler().getSimulationPanel().deltaTimePanel.removePinBox();
         MsgHandler.getHandler().getSimulationPanel().dirPanel.removePinBox();
 
         MsgHandler.getHandler().getSimulationPanel().splPanel.splBarGraphPanel.setPreferredSize(new Dimension(w, h));

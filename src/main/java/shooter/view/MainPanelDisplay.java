@@ -340,6 +340,7 @@ public class MainPanelDisplay extends JFrame implements ActionListener {
 				SurfaceEditOption.FROM = triple(val);
 			} else if (line.startsWith("Guide Mark =")) {
 				GuideMark.guideMark = Double.parseDouble(val);
+				MsgHandler.getHandler().setGM(GuideMark.guideMark);
 			} else if (line.startsWith("Use Extended Angles =")) {
 				useExtendedMaxStep = Boolean.parseBoolean(val);
 				useExtendedAngles.setSelected(useExtendedMaxStep);
@@ -457,6 +458,10 @@ public class MainPanelDisplay extends JFrame implements ActionListener {
 					File file = fileChooser.getSelectedFile();
 					LastDirectory.lastWorkedOnDir = LastDirectory.rememberLastDirWorkedOn ? file.getParentFile() : null;
 					LastDirectory.updateLastDirectory();
+					// As the floor import and the capture "Use" ask before they replace the design.
+					if (Main.designModified && JOptionPane.showConfirmDialog(this, "Do you want to save current design before opening?",
+							"Save", JOptionPane.YES_NO_CANCEL_OPTION) == JOptionPane.YES_OPTION)
+						doSaveAs();
 					openFile(file.getAbsolutePath());
 				}
 			} else if (command.equals("Save")) {
@@ -624,6 +629,13 @@ public class MainPanelDisplay extends JFrame implements ActionListener {
 		if (askOptions("Surface Vertex Edit", "Edit Mode", mode, "From X", x, "From Y", y, "From Z", z)) {
 			SurfaceEditOption.EDIT_MODE = mode.getSelectedIndex() + 1;
 			SurfaceEditOption.FROM = new Point3d(value(x), value(y), value(z));
+			// The polar values the editors show and change are taken again from the new point and mode.
+			for (shooter.model.Floor floor : DesignRoomFloorPanel.floorMap.values())
+				for (shooter.model.Surface surface : floor.getSurfaceList())
+					surface.updatePolar();
+			for (shooter.model.Obj obj : DesignRoomObjPanel.objMap.values())
+				for (shooter.model.ObjSurface surface : obj.getSurfaceList())
+					surface.updatePolar();
 			Main.designModified = true;
 			DesignRoomDataPanel roomDataPanel = MsgHandler.getHandler().getRoomDataPanel();
 			if (roomDataPanel != null) {
@@ -659,6 +671,7 @@ public class MainPanelDisplay extends JFrame implements ActionListener {
 		}
 		AcousticData.update();
 		handler.heightChanged();
+		handler.setGM(GuideMark.guideMark);
 		Main.designModified = true;
 	}
 
