@@ -693,6 +693,9 @@ public class ControlYHelper {
 				
 						objSurface1.linkVertex(linkVertex1a, objName2, objSurfaceID2, linkVertex2a);
 						objSurface1.linkVertex(linkVertex1b, objName2, objSurfaceID2, linkVertex2b);
+						ObjSurface objSurface2 = DesignRoomObjPanel.objMap.get(objName2).getSurface(objSurfaceID2);
+						objSurface2.linkVertex(linkVertex2a, objName1, objSurfaceID1, linkVertex1a);
+						objSurface2.linkVertex(linkVertex2b, objName1, objSurfaceID1, linkVertex1b);
 				
 						Point3d va = savedVertices1.get(0);
 						Point3d vb = savedVertices1.get(1);
@@ -714,19 +717,19 @@ public class ControlYHelper {
 								objSurface.setP0(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(va);
 								objSurface.setP1(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(va);
 								objSurface.setP2(pa);
 							}  else if(linkVertex1a.equalsIgnoreCase("V3")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV3());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP3());
 
 								objSurface.setV3(va);
 								objSurface.setP3(pa);
@@ -740,19 +743,19 @@ public class ControlYHelper {
 								objSurface.setP0(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(vb);
 								objSurface.setP1(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(vb);
 								objSurface.setP2(pb);
 							}  else if(linkVertex1b.equalsIgnoreCase("V3")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV3());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP3());
 
 								objSurface.setV3(vb);
 								objSurface.setP3(pb);
@@ -769,19 +772,19 @@ public class ControlYHelper {
 								objSurface.setP0(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(va);
 								objSurface.setP1(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(va);
 								objSurface.setP2(pa);
 							}  else if(linkVertex1a.equalsIgnoreCase("V3")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV3());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP3());
 
 								objSurface.setV3(va);
 								objSurface.setP3(pa);
@@ -795,19 +798,19 @@ public class ControlYHelper {
 								objSurface.setP0(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(vb);
 								objSurface.setP1(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(vb);
 								objSurface.setP2(pb);
 							}  else if(linkVertex1b.equalsIgnoreCase("V3")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV3());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP3());
 
 								objSurface.setV3(vb);
 								objSurface.setP3(pb);
@@ -825,13 +828,13 @@ public class ControlYHelper {
 								objSurface.setP0(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(va);
 								objSurface.setP1(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(va);
 								objSurface.setP2(pa);
@@ -845,13 +848,13 @@ public class ControlYHelper {
 								objSurface.setP0(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(vb);
 								objSurface.setP1(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(vb);
 								objSurface.setP2(pb);
@@ -868,13 +871,13 @@ public class ControlYHelper {
 								objSurface.setP0(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(va);
 								objSurface.setP1(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(va);
 								objSurface.setP2(pa);
@@ -888,13 +891,13 @@ public class ControlYHelper {
 								objSurface.setP0(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(vb);
 								objSurface.setP1(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(vb);
 								objSurface.setP2(pb);
@@ -912,19 +915,19 @@ public class ControlYHelper {
 								objSurface.setP0(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(va);
 								objSurface.setP1(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(va);
 								objSurface.setP2(pa);
 							}  else if(linkVertex1a.equalsIgnoreCase("V3")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV3());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP3());
 
 								objSurface.setV3(va);
 								objSurface.setP3(pa);
@@ -938,19 +941,19 @@ public class ControlYHelper {
 								objSurface.setP0(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(vb);
 								objSurface.setP1(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(vb);
 								objSurface.setP2(pb);
 							}  else if(linkVertex1b.equalsIgnoreCase("V3")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV3());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP3());
 
 								objSurface.setV3(vb);
 								objSurface.setP3(pb);
@@ -965,13 +968,13 @@ public class ControlYHelper {
 								objSurface.setP0(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(va);
 								objSurface.setP1(pa);
 							} else if(linkVertex1a.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(va);
 								objSurface.setP2(pa);
@@ -985,13 +988,13 @@ public class ControlYHelper {
 								objSurface.setP0(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V1")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV1());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP1());
 
 								objSurface.setV1(vb);
 								objSurface.setP1(pb);
 							} else if(linkVertex1b.equalsIgnoreCase("V2")) {
 								linkEdgeInfo.addSavedVertex1(objSurface.getV2());
-								linkEdgeInfo.addSavedPolar1(objSurface.getP0());
+								linkEdgeInfo.addSavedPolar1(objSurface.getP2());
 
 								objSurface.setV2(vb);
 								objSurface.setP2(pb);

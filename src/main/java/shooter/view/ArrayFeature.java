@@ -1193,6 +1193,7 @@ public class ArrayFeature {
                     surface.getV2().x = from.getV2().x + offset;
                     surface.getFV3().x = from.getFV3().x + offset;
                     surface.getV3().x = from.getV3().x + offset;
+                    surface.updatePolar();
                     Map<Integer, Surface> surfaceMap = DesignRoomFloorPanel.floorSurfacesMap.get(floorName);
                     if (surfaceMap == null) {
                         surfaceMap = new HashMap<>();
@@ -1623,6 +1624,7 @@ public class ArrayFeature {
                     surface.getV2().y = from.getV2().y + offset;
                     surface.getFV3().y = from.getFV3().y + offset;
                     surface.getV3().y = from.getV3().y + offset;
+                    surface.updatePolar();
                     Map<Integer, Surface> surfaceMap = DesignRoomFloorPanel.floorSurfacesMap.get(floorName);
                     if (surfaceMap == null) {
                         surfaceMap = new HashMap<>();
@@ -2019,6 +2021,7 @@ public class ArrayFeature {
                     surface.getV2().z = from.getV2().z + offset;
                     surface.getFV3().z = from.getFV3().z + offset;
                     surface.getV3().z = from.getV3().z + offset;
+                    surface.updatePolar();
                     Map<Integer, Surface> surfaceMap = DesignRoomFloorPanel.floorSurfacesMap.get(floorName);
                     if (surfaceMap == null) {
                         surfaceMap = new HashMap<>();
@@ -3317,6 +3320,7 @@ public class ArrayFeature {
                 ((ArcQuadSurface)from).getFV3().x + offset;
              ((ArcQuadSurface)surface).getV3().x = 
                 ((ArcQuadSurface)from).getV3().x + offset;
+             ((ArcQuadSurface)surface).updatePolar();
 
              // Same per-floor map as above, created on first use.
              Map<Integer, Surface> surfaceMap =
@@ -3947,6 +3951,7 @@ public class ArrayFeature {
                 ((ArcQuadSurface)from).getFV3().y + offset;
              ((ArcQuadSurface)surface).getV3().y = 
                 ((ArcQuadSurface)from).getV3().y + offset;
+             ((ArcQuadSurface)surface).updatePolar();
 
              Map<Integer, Surface> surfaceMap =
              DesignRoomFloorPanel.floorSurfacesMap.get( floorName );
@@ -4533,6 +4538,7 @@ public class ArrayFeature {
                 ((ArcQuadSurface)from).getFV3().z + offset;
              ((ArcQuadSurface)surface).getV3().z = 
                 ((ArcQuadSurface)from).getV3().z + offset;
+             ((ArcQuadSurface)surface).updatePolar();
 
              Map<Integer, Surface> surfaceMap =
              DesignRoomFloorPanel.floorSurfacesMap.get( floorName );

@@ -2354,7 +2354,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		gmSpinner.removeChangeListener(this);		
 		gmSpinner.setValue(Double.valueOf(GuideMark.guideMark));
 		gmSpinner.addChangeListener(this);	
-		
+		updateComputations = true;
 		this.repaint();
 	}
 }

@@ -2409,7 +2409,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                                 DesCanvPickOUtil.pickedOS != null) {
                                             DesCanvPickOUtil.ochangeEdgeMode = true;
                                             DesCanvPickOUtil.oselectedSide = sideName;
-                                            DesCanvPickOUtil.displayOGrabEdges(DesCanvPickOUtil.pickedOS.getName(),
+                                            DesCanvPickOUtil.displayOGrabEdges(DesCanvPickOUtil.pickedObj.getName(),
                                                 DesCanvPickOUtil.pickedOS.getID(),
                                                 DesCanvPickOUtil.oselectedSide,
                                                 (float) 1.5);

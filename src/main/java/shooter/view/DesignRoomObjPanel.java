@@ -1006,10 +1006,11 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
         String name = savedObj.getName();
         String refAxis = savedObj.getRefAxisName();
         Color3f color = savedObj.getColor();
-        // Gives the rebuilt object its own Color3f rather than sharing the saved object's. Only
-        // name, ref axis and colour are carried over; surfaces and init activation are not.
+        // Gives the rebuilt object its own Color3f rather than sharing the saved object's. Name,
+        // ref axis, colour and init activation are carried over; surfaces are not.
         Color3f objColor = new Color3f(color.x, color.y, color.z);
         Obj obj = new Obj(name, refAxis, objColor);
+        obj.setInitActivate(savedObj.isInitActivate());
         objMap.put(name, obj);
         addObjToNameSelectCombo(name);
         displayObj(obj);
@@ -7716,6 +7717,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					// A new Color3f is used so later changes to newObjColor through the color
 					// controls do not alter the undo record.
 					Obj savedObj = new Obj(name, refAxis, new Color3f(newObjColor.x, newObjColor.y, newObjColor.z));
+					savedObj.setInitActivate(newInitActivate.isSelected());
 					ActionObject addAction = new ActionObject("AddObj");
 					addAction.setActionInfo(savedObj);
 					Util.addActionObject(ctrlZQueue, addAction);

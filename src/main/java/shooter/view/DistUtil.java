@@ -7550,6 +7550,7 @@ public static double getViewDistance() {
             // The centre is placed in root coordinates, without transformMatrix.
             CC = Util.convertToDrawingUnit(CC);
             addCC(CC);
+            markSubVertices();
         }
         else if(cabinet instanceof Point) {
             Point point = (Point)cabinet;
@@ -7643,6 +7644,7 @@ public static double getViewDistance() {
             CC.z = (Util.viewMax.z + Util.viewMin.z)/2;
             CC = Util.convertToDrawingUnit(CC);
             addCC(CC);
+            markSubVertices();
         }
         else if(cabinet instanceof YArray) {
             YArray yArray = (YArray)cabinet;
@@ -7712,6 +7714,21 @@ public static double getViewDistance() {
             CC.z = (Util.viewMax.z + Util.viewMin.z)/2;
             CC = Util.convertToDrawingUnit(CC);
             addCC(CC);
+        }
+    }
+
+    /**
+     * Gives the markers just drawn for a sub the sub marker appearance name and records them in
+     * subTGMap by sphere name, where the distance tool looks for sub markers.
+     */
+    private static void markSubVertices() {
+        subTGMap.clear();
+        for (TransformGroup tG : new TransformGroup[] {ccTG, ctv0TG, ctv1TG, ctv2TG, ctv3TG, cbv0TG, cbv1TG, cbv2TG, cbv3TG}) {
+            if (tG != null && tG.isLive()) {
+                Sphere sphere = (Sphere) tG.getChild(0);
+                sphere.getAppearance().setName("DistSubVertexApp");
+                subTGMap.put(sphere.getName(), tG);
+            }
         }
     }
 
@@ -7820,7 +7837,7 @@ public static double getViewDistance() {
 
         Color3f cor = Colors.lightGrey;
         Appearance app = SimulationUtil.createAppearance(cor);
-        // The same appearance name is used for every cabinet type, not only YArray.
+        // The same appearance name is used for every cabinet type; markSubVertices renames it for subs.
         app.setName("DistYArrayVertexApp");
 
         ctv0TG = new TransformGroup();

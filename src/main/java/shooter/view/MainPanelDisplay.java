@@ -613,6 +613,7 @@ public class MainPanelDisplay extends JFrame implements ActionListener {
 			}
 			MsgHandler.getHandler().updateSPL();
 			MsgHandler.getHandler().update2DSPL();
+			MsgHandler.getHandler().getSimulationPanel().refreshBarGraphTitles();
 		} else {
 			freq1ComboBox.setSelectedIndex(freqIdx);
 			weightingComboBox.setSelectedItem(weighting);

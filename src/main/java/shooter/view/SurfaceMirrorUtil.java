@@ -574,6 +574,10 @@ public class SurfaceMirrorUtil
             //Update surfaces linked to the surface
             SurfaceMoveLinkUtil.updateLinkedSurfaces(mirror, offsetMatrix); 
         }                 
+        else if(sf instanceof CircleSurface) {
+            // A moved circle's mirror is rebuilt from the circle, as for a change of shape.
+            updateMirrorSurfaceShapeChange(sf);
+        }
     }    
     
     /**
@@ -1465,6 +1469,9 @@ public class SurfaceMirrorUtil
             //Update surfaces linked to the surface
             SurfaceMoveLinkUtil.updateLinkedSurfaces(symmetry, offsetMatrix);  
         }             
+        else if(sf instanceof CircleSurface) {
+            updateSymmetrySurfaceShapeChange(sf);
+        }
     }      
     
     /**

@@ -3809,7 +3809,7 @@ public class Util {
 	}
 
 	/**
-	 * Runs only for a YArray whose frame is the regular E-15 frame or a "Frame With Beam" frame.
+	 * Runs only for a YArray whose frame is the regular E-15 frame or one of the E-15 beam frames.
 	 * It stops at the first warning, so each call raises at most one E-15 warning.
 	 */
 	public static void checkE15MemberForces(Cabinet cabinet) {
@@ -3830,7 +3830,7 @@ public class Util {
 		double vAngle = refLoc.getVAngle();
 		if (frame.getName().equalsIgnoreCase("Regular Frame For E-15")) {
 			holes = getE15RegularFrameHoles(vAngle, reference);
-		} else if (frame.getName().startsWith("Frame With Beam")) {
+		} else if (frame.getName().contains(" Beam ") && frame.getName().endsWith("For E-15")) {
 			holes = getE15FrameWithBeamHoles(vAngle, reference);
 		} else {
 			return;
@@ -3871,11 +3871,11 @@ public class Util {
 			}
 		}
 		int offset = 0;
-		if (frame.getName().equalsIgnoreCase("Frame With Beam Back For E-15")) {
+		if (frame.getName().contains("Beam Back")) {
 			offset = Frames.beamBackHoleOffset;
-		} else if (frame.getName().equalsIgnoreCase("Frame With Beam Front For E-15")) {
+		} else if (frame.getName().contains("Beam Front")) {
 			offset = Frames.beamFrontHoleOffset;
-		} else if (frame.getName().equalsIgnoreCase("Frame With Beam Center For E-15")) {
+		} else if (frame.getName().contains("Beam Center")) {
 			offset = Frames.beamCenterHoleOffset;
 		}
 		// The offset shifts the nearest-hole number for the beam frames. Numbers at or below zero

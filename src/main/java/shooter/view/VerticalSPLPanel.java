@@ -245,6 +245,7 @@ public class VerticalSPLPanel extends JPanel implements VerticalSPLListener, Act
 		graphDialog.setModal(false);
 		
 		JPanel titlePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+		updateBarGraphTitle();
 		titlePanel.add(titleLabel);
 		graphDialog.add(titlePanel, BorderLayout.NORTH);
 
