@@ -427,12 +427,11 @@ public class Frames {
 	/**
 	 * holeNumber must be one of the keys "12" to "27", written exactly. Any other string, such as
 	 * "11" or " 12", makes get return null, and unboxing that into a double throws
-	 * NullPointerException. The stored figure is converted to pounds only when Main.unit equals
-	 * Unit.ENGLISH ignoring case; otherwise it is returned as stored.
+	 * NullPointerException. The figure is returned in kilograms, as stored; the caller converts
+	 * it to the unit in use.
 	 */
 	public double getMaxWeight(String holeNumber) {
 		double weight = holeMaxWeightMap.get(holeNumber);
-		if(Main.unit.equalsIgnoreCase(Unit.ENGLISH)) weight = Util.convertKgToLb(weight);
 		return weight;
 	}
 
