@@ -1,3 +1,6 @@
+// Stand-in for the maker's update server, which cannot be had here: an HTTPS server on 127.0.0.1
+// that serves the files of a folder, so that https://HOST/Blueprint/download/AutoUpdate.txt is
+// ROOT/Blueprint/download/AutoUpdate.txt.
 package updateserver;
 
 import java.io.FileInputStream;
@@ -16,9 +19,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 /**
- * Stand-in for the maker's update server, which cannot be had here: an HTTPS server on 127.0.0.1
- * that serves the files of a folder, so that https://HOST/Blueprint/download/AutoUpdate.txt is
- * ROOT/Blueprint/download/AutoUpdate.txt. Its certificate comes from make-keys.sh beside it.
+ * Its certificate comes from make-keys.sh beside it.
  * Usage: java stubs/updateserver/UpdateServer.java KEYSTORE.p12 [ROOT (default stubs/updateserver)]
  * [PORT (default 443)]. Each request is printed with its answer code.
  */

@@ -102,7 +102,8 @@ public class AppKeyListener implements KeyEventDispatcher, ClearAllDataListener{
                 } else if (e.isControlDown()) {
                     if (e.getKeyCode() == 90) {
                         // The undo and redo shortcuts follow the menus' enabled state, which
-                        // updateUndoRedoMenu keeps in step with the current window's queue sizes.
+                        // updateUndoRedoMenu keeps in step with the shared queue plus the current
+                        // window's queue sizes.
                         if (MainPanelDisplay.undoMenu.isEnabled()) {
                             MainPanelDisplay.undoMenu.doClick();
                         }

@@ -105,7 +105,7 @@ public class MainPanelDisplay extends JFrame implements ActionListener {
 
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(menu("File", new JMenuItem("Open"), new JMenuItem("Save"), new JMenuItem("Save As"),
-				new JMenuItem("Export PDF Drawing"), new JMenuItem("Print User Sheet"), new JMenuItem("Exit")));
+				new JMenuItem("Print User Sheet"), new JMenuItem("Exit")));
 		menuBar.add(menu("Edit", undoMenu, redoMenu));
 		menuBar.add(menu("View", designMenu, twoDFullViewMnu, (JMenuItem) daylightOption));
 		menuBar.add(menu("Options", new JMenuItem("Metric"), new JMenuItem("English"), new JMenuItem("Box Types"),
@@ -468,8 +468,6 @@ public class MainPanelDisplay extends JFrame implements ActionListener {
 				doSave();
 			} else if (command.equals("Save As")) {
 				doSaveAs();
-			} else if (command.equals("Export PDF Drawing")) {
-				exportToDXFPDF("TopView");
 			} else if (command.equals("Print User Sheet")) {
 				new UserSheet().printUserSheet();
 			} else if (command.equals("Exit")) {

@@ -1,3 +1,5 @@
+// Stand-in for the third-party OrbitBehaviorInterim (InteractiveMesh community utilities), which
+// no package registry serves.
 package com.interactivemesh.j3d.community.utils.navigation.orbit;
 
 import java.awt.event.MouseAdapter;
@@ -16,8 +18,7 @@ import javax.vecmath.Vector3d;
 import com.sun.j3d.exp.swing.JCanvas3D;
 
 /**
- * Stand-in for the third-party OrbitBehaviorInterim (InteractiveMesh community utilities), which
- * no package registry serves. It has only the members the program calls and works like Java 3D's
+ * It has only the members the program calls and works like Java 3D's
  * OrbitBehavior, but takes its mouse events from the JCanvas3D component itself: a left drag turns
  * the view about the rotation centre (sideways about the vertical Z axis, up and down about the
  * view's own X axis), a drag with another button moves it in the view plane, and the wheel moves it
