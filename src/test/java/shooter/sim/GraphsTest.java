@@ -113,8 +113,8 @@ public class GraphsTest {
 		assertSame(sim().deltaTimePanel.deltaTimeBarGraphPanel, DesignPanelDisplay.graphPanel.getComponent(0));
 
 		cabinetSpinner("NumBoxes:" + second.getName(), 8);
-		assertTrue("drawn after the edit", SimulationDeltaTimeUtil.deltaTimeIsDrawn());
-		assertNotEquals(before, times(SimulationDeltaTimeUtil.deltaTimeList));
+		assertTrue("drawn after the edit", drawn(() -> SimulationDeltaTimeUtil.deltaTimeIsDrawn()
+				&& !before.equals(times(SimulationDeltaTimeUtil.deltaTimeList))));
 	}
 
 	@Test

@@ -237,7 +237,7 @@ public class MicTest {
 		assertNotEquals(phase, DesignMICPhasePanel.phaseSpectrumList.get(0).getAmplitudeList());
 	}
 
-	/** Issue 8: the Floor and Aud cells of a MIC's row put it on the floor or the audience. */
+	/** The Floor and Aud cells of a MIC's row put it on the floor or the audience. */
 	@Test
 	public void micPutOnTheFloorAndOnTheAudienceFromItsRow() throws Exception {
 		room();

@@ -254,7 +254,7 @@ final class Sim {
 		} finally {
 			answerDefault();
 		}
-		idleSims();
+		drawn(() -> !DesignSPLPanel.spl.isSelected() || SimulationSPLUtil.splIsDrawn());
 	}
 
 	static void answerDefault() {
@@ -268,10 +268,30 @@ final class Sim {
 		}
 	}
 
+	static boolean computing() {
+		return SimulationSPLUtil.drawing3dSPL || SimulationDIRUtil.drawingDIR || SimulationTimeUtil.drawingTime
+				|| SimulationDeltaTimeUtil.drawingDeltaTime || shooter.view.CaptureUtil.loadingCapture;
+	}
+
 	/** Waits until no 3D simulation is being computed. */
 	static void idleSims() throws Exception {
-		AppStart.waitFor(() -> !SimulationSPLUtil.drawing3dSPL && !SimulationDIRUtil.drawingDIR && !SimulationTimeUtil.drawingTime
-				&& !SimulationDeltaTimeUtil.drawingDeltaTime && !shooter.view.CaptureUtil.loadingCapture, 60000);
+		AppStart.waitFor(() -> !computing(), 60000);
 		AppStart.idle();
+	}
+
+	/**
+	 * Waits up to two minutes for the result of a redraw an edit has queued: until nothing is
+	 * computed and the result holds, looked at on the event thread, where redraws begin.
+	 */
+	static boolean drawn(java.util.function.BooleanSupplier result) throws Exception {
+		boolean[] held = new boolean[1];
+		return AppStart.waitFor(() -> {
+			try {
+				javax.swing.SwingUtilities.invokeAndWait(() -> held[0] = !computing() && result.getAsBoolean());
+			} catch (Exception e) {
+				return false;
+			}
+			return held[0];
+		}, 120000);
 	}
 }

@@ -63,7 +63,7 @@ public class SplMapTest {
 		return ticked[0];
 	}
 
-	/** Issue 8's 3D map and bar graph, and issue 17's grid, hi-res, range, clamp and recomputation. */
+	/** The 3D map and its bar graph, then its grid, hi-res, range and clamp controls, and its recomputation after an edit. */
 	@Test
 	public void lineArrayOverFloorGivesMapAndBarGraphThatFollowTheControlsAndEdits() throws Exception {
 		open("25.0", FLOOR);
@@ -79,11 +79,11 @@ public class SplMapTest {
 		assertEquals(SimulationSPLUtil.splMax, (double) get(DesignSPLPanel.splBarGraph, "splMax"), 0);
 
 		AppStart.onEdt(() -> sim().splPanel.gridSize.setValue(1.0));
-		idleSims();
+		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
 		assertEquals(1.0, SimulationSPLUtil.gridSize, 0);
 		assertTrue(amps().size() > 2 * coarse);
 		AppStart.onEdt(sim().splPanel.hiRes::doClick);
-		idleSims();
+		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
 		assertTrue(SimulationSPLUtil.hiRes);
 		javax.media.j3d.Group point = (javax.media.j3d.Group) ((javax.media.j3d.Group) SimulationSPLUtil.splDetachNode.getChild(0)).getChild(0);
 		assertTrue(point.getChild(0) instanceof com.sun.j3d.utils.geometry.Box);
@@ -105,11 +105,11 @@ public class SplMapTest {
 		});
 		run(sim().splPanel.hiRes);
 		AppStart.onEdt(() -> sim().splPanel.gridSize.setValue(1.5));
-		idleSims();
+		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
 		double before = SimulationSPLUtil.splMax;
 		cabinetSpinner("NumBoxes:" + array.getName(), 4);
 		assertEquals(4, ((YArray) DesignCabinetConfigPanel.getSelectedCabinet()).getNumBoxes());
-		assertTrue(SimulationSPLUtil.splIsDrawn());
+		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
 		assertTrue(before - SimulationSPLUtil.splMax > 2);
 	}
 
@@ -132,7 +132,7 @@ public class SplMapTest {
 		splOptions("1000", "Flat", false);
 		List<Double> power = amps();
 		AppStart.onEdt(DesignSPLPanel.interf::doClick);
-		idleSims();
+		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
 		List<Double> coherent = amps();
 		assertEquals(power.size(), coherent.size());
 		double maxDiff = 0;
@@ -140,7 +140,7 @@ public class SplMapTest {
 			maxDiff = Math.max(maxDiff, Math.abs(coherent.get(i) - power.get(i)));
 		assertTrue("interference moves levels by " + maxDiff, maxDiff > 3);
 		AppStart.onEdt(DesignSPLPanel.interf::doClick);
-		idleSims();
+		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
 		assertEquals(power, amps());
 	}
 
@@ -165,21 +165,25 @@ public class SplMapTest {
 		JXTreeTable cabinets = table(p, CabinetTreeTableModel.class);
 		List<Double> inPhase = amps();
 		clickCell(cabinets, 2, 4);
+		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
 		Cabinet second = DesignCabinetConfigPanel.cabinetGroupMap.values().iterator().next().getCabinetList().get(1);
 		assertTrue(second.getPolarity());
 		assertTrue(rendered(cabinets, 2, 4) && !rendered(cabinets, 1, 4));
 		assertNotEquals(inPhase, amps());
 
 		clickCell(table(p, ObjectTreeTableModel.class), 0, 1);
+		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
 		assertFalse(shooter.view.DesignRoomObjPanel.objMap.get("O1").isAllSurfaceActivated());
 		assertEquals(0, amps().stream().filter(a -> a.isInfinite()).count());
 
 		clickCell(table(p, StageTreeTableModel.class), 0, 1);
+		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
 		assertFalse(shooter.view.DesignRoomStagePanel.stageMap.get("St1").isActivated());
 		assertFalse(rendered(table(p, StageTreeTableModel.class), 0, 1));
 		assertEquals(1, SimulationSPLUtil.splList.size());
 
 		clickCell(table(p, FloorTreeTableModel.class), 1, 1);
+		assertTrue(drawn(() -> !DesignSPLPanel.spl.isSelected()));
 		assertTrue(lastDialog().contains("No surface is activated."));
 		assertFalse(SimulationSPLUtil.splIsDrawn() || DesignSPLPanel.spl.isSelected());
 	}
