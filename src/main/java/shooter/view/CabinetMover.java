@@ -445,6 +445,7 @@ public class CabinetMover implements MouseMotionListener, MouseListener
 				Util.updateFrameData(cabinet);
 			}
 			MsgHandler.getHandler().getCabinetConfigPanel().refreshTablePanel();
+			MsgHandler.getHandler().updateTimeGraph();
 		}
 		// Resets the move state and removes the preview regardless of outcome, so the next drag
 		// starts with a fresh copy.

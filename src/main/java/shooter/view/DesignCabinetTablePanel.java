@@ -3419,6 +3419,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().updateGMSpectrum();
                 MsgHandler.getHandler().updateDIR();
                 MsgHandler.getHandler().updateSPL();
+                MsgHandler.getHandler().updateTimeGraph();
                 double dVal = Util.getTwoPrecision(sub
                         .getReferenceLocation().getX().doubleValue());
                 ((JTextField) xCoord.getEditor()).setText("" + dVal);
@@ -3476,6 +3477,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().updateGMSpectrum();
                 MsgHandler.getHandler().updateDIR();
                 MsgHandler.getHandler().updateSPL();
+                MsgHandler.getHandler().updateTimeGraph();
                 double dVal = Util.getTwoPrecision(sub
                         .getReferenceLocation().getX().doubleValue());
                 ((JTextField) xCoord.getEditor()).setText("" + dVal);
@@ -3566,6 +3568,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().updateGMSpectrum();
                 MsgHandler.getHandler().updateDIR();
                 MsgHandler.getHandler().updateSPL();
+                MsgHandler.getHandler().updateTimeGraph();
                 double dVal = Util.getTwoPrecision(cabinet
                         .getReferenceLocation().getX().doubleValue());
                 ((JTextField) xCoord.getEditor()).setText("" + dVal);
@@ -3599,6 +3602,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().updateGMSpectrum();
                 MsgHandler.getHandler().updateDIR();
                 MsgHandler.getHandler().updateSPL();
+                MsgHandler.getHandler().updateTimeGraph();
                 // Moving a sub in Y clears the manual span, spacing and centring flags. The span
                 // is always reset to its default, and the span and space fields are refreshed on
                 // this array and its mirrors.
@@ -3670,6 +3674,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().updateGMSpectrum();
                 MsgHandler.getHandler().updateDIR();
                 MsgHandler.getHandler().updateSPL();
+                MsgHandler.getHandler().updateTimeGraph();
                 double dVal = Util.getTwoPrecision(sub
                         .getReferenceLocation().getY().doubleValue());
                 ((JTextField) yCoord.getEditor()).setText("" + dVal);                      
@@ -3755,6 +3760,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().updateGMSpectrum();
                 MsgHandler.getHandler().updateDIR();
                 MsgHandler.getHandler().updateSPL();
+                MsgHandler.getHandler().updateTimeGraph();
                 double dVal = Util.getTwoPrecision(cabinet
                         .getReferenceLocation().getY().doubleValue());
                 ((JTextField) yCoord.getEditor()).setText("" + dVal);                      
@@ -3791,6 +3797,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().updateGMSpectrum();
                 MsgHandler.getHandler().updateDIR();
                 MsgHandler.getHandler().updateSPL();
+                MsgHandler.getHandler().updateTimeGraph();
                 double dVal = Util.getTwoPrecision(subArray.getSelectedSub()
                         .getReferenceLocation().getZ().doubleValue());
                 ((JTextField) zCoord.getEditor()).setText("" + dVal);
@@ -3843,6 +3850,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().updateGMSpectrum();
                 MsgHandler.getHandler().updateDIR();
                 MsgHandler.getHandler().updateSPL();
+                MsgHandler.getHandler().updateTimeGraph();
                 double dVal = Util.getTwoPrecision(sub
                         .getReferenceLocation().getZ().doubleValue());
                 ((JTextField) zCoord.getEditor()).setText("" + dVal);
@@ -3929,6 +3937,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().updateGMSpectrum();
                 MsgHandler.getHandler().updateDIR();
                 MsgHandler.getHandler().updateSPL();
+                MsgHandler.getHandler().updateTimeGraph();
                 double dVal = Util.getTwoPrecision(cabinet
                         .getReferenceLocation().getZ().doubleValue());
                 ((JTextField) zCoord.getEditor()).setText("" + dVal);  

@@ -451,6 +451,7 @@ public class DesignCrossSectionPanel
       MsgHandler.getHandler().updateGMSpectrum();
       MsgHandler.getHandler().updateDIR();
       MsgHandler.getHandler().updateSPL();
+      MsgHandler.getHandler().updateTimeGraph();
       MsgHandler.getHandler().refreshCabinetZCoord();
     }
     else if (cabinetType.equalsIgnoreCase(CabinetType.Sub)) {
@@ -511,6 +512,7 @@ public class DesignCrossSectionPanel
       MsgHandler.getHandler().updateGMSpectrum();
       MsgHandler.getHandler().updateDIR();
       MsgHandler.getHandler().updateSPL();
+      MsgHandler.getHandler().updateTimeGraph();
       MsgHandler.getHandler().refreshCabinetZCoord();
     }
     else if (cabinetType.equalsIgnoreCase(CabinetType.LineSource) ||
@@ -607,6 +609,7 @@ public class DesignCrossSectionPanel
       MsgHandler.getHandler().updateGMSpectrum();
       MsgHandler.getHandler().updateDIR();
       MsgHandler.getHandler().updateSPL();
+      MsgHandler.getHandler().updateTimeGraph();
       MsgHandler.getHandler().refreshCabinetZCoord();
     }
   }

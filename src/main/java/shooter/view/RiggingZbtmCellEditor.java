@@ -173,6 +173,7 @@ public class RiggingZbtmCellEditor extends AbstractCellEditor implements TableCe
                     MsgHandler.getHandler().updateGMSpectrum();
                     MsgHandler.getHandler().updateDIR();
                     MsgHandler.getHandler().updateSPL();
+                    MsgHandler.getHandler().updateTimeGraph();
                     MsgHandler.getHandler().refreshCabinetZCoord();
                 } else if (cabinetType.equalsIgnoreCase(CabinetType.Sub)) {
                     Sub sub = (Sub)cabinet;
@@ -242,6 +243,7 @@ public class RiggingZbtmCellEditor extends AbstractCellEditor implements TableCe
                     MsgHandler.getHandler().updateGMSpectrum();
                     MsgHandler.getHandler().updateDIR();
                     MsgHandler.getHandler().updateSPL();
+                    MsgHandler.getHandler().updateTimeGraph();
                     MsgHandler.getHandler().refreshCabinetZCoord();
                 } else if ((cabinetType.equalsIgnoreCase(CabinetType.LineSource) || cabinetType.equalsIgnoreCase(CabinetType.Point))) {
                     //handle a line source or point
@@ -353,6 +355,7 @@ public class RiggingZbtmCellEditor extends AbstractCellEditor implements TableCe
                     MsgHandler.getHandler().updateGMSpectrum();
                     MsgHandler.getHandler().updateDIR();
                     MsgHandler.getHandler().updateSPL();
+                    MsgHandler.getHandler().updateTimeGraph();
                     MsgHandler.getHandler().refreshCabinetZCoord();
                 } 
     }

@@ -112,9 +112,21 @@ public class GraphsTest {
 		assertEquals((int) Math.ceil(SimulationDeltaTimeUtil.deltaTimeMax - SimulationDeltaTimeUtil.deltaTimeMin), DeltaTimeBarGraphPanel.range);
 		assertSame(sim().deltaTimePanel.deltaTimeBarGraphPanel, DesignPanelDisplay.graphPanel.getComponent(0));
 
+		// moved back with the X spinner: the view shows what it shows when switched off and on
+		cabinetSpinner("XCoord", -6.0);
+		assertTrue("drawn after the move", drawn(() -> SimulationDeltaTimeUtil.deltaTimeIsDrawn()
+				&& !before.equals(times(SimulationDeltaTimeUtil.deltaTimeList))));
+		List<Double> moved = times(SimulationDeltaTimeUtil.deltaTimeList);
+		double movedMax = SimulationDeltaTimeUtil.deltaTimeMax;
+		simTab(2);
+		run(DesignDeltaTimePanel.deltaTimeGraph);
+		run(DesignDeltaTimePanel.deltaTimeGraph);
+		assertEquals(movedMax, SimulationDeltaTimeUtil.deltaTimeMax, 0);
+		assertEquals(moved, times(SimulationDeltaTimeUtil.deltaTimeList));
+
 		cabinetSpinner("NumBoxes:" + second.getName(), 8);
 		assertTrue("drawn after the edit", drawn(() -> SimulationDeltaTimeUtil.deltaTimeIsDrawn()
-				&& !before.equals(times(SimulationDeltaTimeUtil.deltaTimeList))));
+				&& !moved.equals(times(SimulationDeltaTimeUtil.deltaTimeList))));
 	}
 
 	@Test
