@@ -16,10 +16,13 @@ import org.junit.After;
 import org.junit.Test;
 
 import shooter.AppStart;
+import shooter.model.Box;
+import shooter.model.BoxSpecs;
 import shooter.model.Cabinet;
 import shooter.model.CabinetGroup;
 import shooter.model.Point;
 import shooter.model.ReferenceLocation;
+import shooter.model.SpecAngle;
 import shooter.model.Sub;
 import shooter.model.SubArray;
 import shooter.model.YArray;
@@ -160,6 +163,38 @@ public class CabinetJobsTest {
 		up(table(), "angle2", 15);
 		assertEquals(20.0, sel().getBoxes().get(2).getAngle().getDisplayValue(), 1e-9);
 		assertEquals(21, sel().getBoxes().get(2).getAngleStep());
+	}
+
+	@Test
+	public void everyOfferedTypeOfABoxFindsItsConnectionAngles() throws Exception {
+		// issue 22: a box's type combo offers the types of every family; each choice must find the
+		// angle steps between the box and its neighbours (an exception on the event thread fails set)
+		open("room.bpt");
+		String n = newArray(1);
+		for (String[] array : new String[][] {{"Flown", "S 10"}, {"Stack", "Y 18"}}) {
+			set(cp(), "NumBoxes:" + n, 1);
+			fillNext("Edit Cabinet", d -> radio(d, array[0]));
+			click(cp(), "CabinetEdit");
+			set(table(), "type0", array[1]);
+			set(cp(), "NumBoxes:" + n, 4);
+			JComboBox<?> type1 = (JComboBox<?>) find(table(), "type1");
+			for (int t = 0; t < type1.getItemCount(); t++) {
+				set(table(), "type1", type1.getItemAt(t));
+				YArray y = sel();
+				assertEquals(type1.getItemAt(t), y.getBoxes().get(1).getType());
+				for (int i = 1; i < 4; i++) {
+					Box box = y.getBoxes().get(i), prev = y.getBoxes().get(i - 1);
+					assertEquals(box.getType(), ((JComboBox<?>) find(table(), "type" + i)).getSelectedItem());
+					SpecAngle steps = array[0].equals("Flown")
+							? BoxSpecs.getBoxSpecs().getBoxSpec(box.getType(), box.getPreset()).getAngleInfo(prev.getType(), prev.getPreset())
+							: BoxSpecs.getBoxSpecs().getBoxSpec(box.getType(), box.getPreset()).getAngleInfoStack(prev.getType(), prev.getPreset());
+					String pair = array[0] + " " + prev.getType() + " / " + box.getType();
+					assertNotNull(pair, steps);
+					assertTrue(pair, box.getAngleStep() >= 1 && box.getAngleStep() <= steps.getExtendedMaxStep());
+					assertEquals(pair, steps.getAngle(box.getAngleStep()).getDisplayValue(), box.getAngle().getDisplayValue(), 1e-9);
+				}
+			}
+		}
 	}
 
 	@Test
