@@ -167,7 +167,7 @@ public class CabinetJobsTest {
 
 	@Test
 	public void everyOfferedTypeOfABoxFindsItsConnectionAngles() throws Exception {
-		// issue 22: a box's type combo offers the types of every family; each choice must find the
+		// a box's type combo offers the types of every family; each choice must find the
 		// angle steps between the box and its neighbours (an exception on the event thread fails set)
 		open("room.bpt");
 		String n = newArray(1);
