@@ -8,6 +8,8 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.HierarchyBoundsListener;
+import java.awt.event.HierarchyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +111,26 @@ public final class AppStart {
 		f.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		DesignPanelDisplay.initCommandLine();
 		MsgHandler.getHandler().initDesignPanels();
+		f.getContentPane().addHierarchyBoundsListener(new HierarchyBoundsListener() {
+			@Override
+			public void ancestorMoved(HierarchyEvent e) {
+				SwingUtilities.invokeLater(() -> {
+					try {f.designPanelDisplay.updateGraphDialogLoc();}catch(Exception exc) {}
+				});
+			}
+
+			@Override
+			public void ancestorResized(HierarchyEvent e) {
+				Main.hScale = ((double) f.getHeight()) / Main.originalH;
+				Main.wScale = ((double) f.getWidth()) / Main.originalW;
+				if (Main.hScale > 1.0) Main.hScale = 1.0;
+				if (Main.wScale > 1.0) Main.wScale = 1.0;
+				f.resize();
+				SwingUtilities.invokeLater(() -> {
+					try {f.designPanelDisplay.updateGraphDialogHeight();}catch(Exception exc) {}
+				});
+			}
+		});
 		f.setIconImage(new ImageIcon(f.getClass().getResource("img/Blueprint_Small_Logo.png")).getImage());
 		f.setTitle("Blueprint Version " + Version.versonNumber);
 		SwingUtilities.updateComponentTreeUI(f);

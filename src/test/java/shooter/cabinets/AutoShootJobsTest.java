@@ -28,7 +28,7 @@ import shooter.view.DesignCrossSectionPanel;
 import shooter.view.MainPanelDisplay;
 
 /**
- * Issue 13: an 8-box E 15 array flown at 10 m above a floor rising from (5 m, 1.1 m) to (30 m,
+ * The Auto Shoot job: an 8-box E 15 array flown at 10 m above a floor rising from (5 m, 1.1 m) to (30 m,
  * 4 m), auto-shot from the cross-section's Auto Shoot button.
  */
 public class AutoShootJobsTest {

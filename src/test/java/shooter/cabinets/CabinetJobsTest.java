@@ -30,7 +30,7 @@ import shooter.view.DesignCabinetConfigPanel;
 import shooter.view.DesignCabinetTablePanel;
 import shooter.view.MainPanelDisplay;
 
-/** Issue 16: cabinet groups, cabinets, their boxes, angles, position, gains and the sub-array and mirror jobs. */
+/** Cabinet groups, cabinets, their boxes, angles, position, gains and the sub-array and mirror jobs. */
 public class CabinetJobsTest {
 	@After
 	public void tearDown() throws Exception {

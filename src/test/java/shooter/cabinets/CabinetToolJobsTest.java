@@ -35,7 +35,7 @@ import shooter.model.YArray;
 import shooter.view.DesignCabinetConfigPanel;
 import shooter.view.DesignCanvas;
 
-/** Issue 16: cut/paste, isolate, activate, the move/copy/rotate/array commands, shift-drag, .ary/.arys files, box types to show. */
+/** Cabinet cut/paste, isolate, activate, the move/copy/rotate/array commands, shift-drag, .ary/.arys files, box types to show. */
 public class CabinetToolJobsTest {
 	@After
 	public void tearDown() {

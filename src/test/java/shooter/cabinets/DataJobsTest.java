@@ -34,7 +34,7 @@ import shooter.view.DesignSPLPanel;
 import shooter.view.MainPanelDisplay;
 import shooter.view.SimulationSPLUtil;
 
-/** Issue 12: the speaker catalogue, connection angles and point-source data as the jobs use them. */
+/** The speaker catalogue, connection angles and point-source data as the jobs use them. */
 public class DataJobsTest {
 	static final List<String> TYPES = Arrays.asList("S 10", "S 7", "IS 10", "IS 7", "S 119", "IS 119", "S 118", "IS 118", "Y 18",
 			"E 15", "E 12", "Y 10", "Y 10K", "S 8N", "S 8W", "M 8N", "M 8W", "M SUB", "Y10 SUB", "SP SUB", "T21 SUB", "E 218",

@@ -43,7 +43,7 @@ import shooter.view.DesignRigWestPanel;
 import shooter.view.DesignRoomStagePanel;
 import shooter.view.Util;
 
-/** Issue 16 (and the mechanical job of issue 12): the mechanical view, the safety check, the rigging plot and the E-15 frame check. */
+/** The mechanical view, the safety check, the rigging plot and the E-15 frame check. */
 public class MechRigJobsTest {
 	@After
 	public void tearDown() throws Exception {

@@ -25,7 +25,7 @@ import shooter.model.TriSurface;
 import shooter.view.DesignRoomFloorPanel;
 import shooter.view.DesignRoomSurfacePanel;
 
-/** Issue 6: the floor-surface editor, explode, linking in the 3D view, refused values. */
+/** The floor-surface editor, explode, linking in the 3D view, refused values. */
 public class FloorEditorJobsTest {
 	Floor hall;
 

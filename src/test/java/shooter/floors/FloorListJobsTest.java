@@ -28,7 +28,7 @@ import shooter.view.DesignCanvas;
 import shooter.view.DesignRoomFloorPanel;
 import shooter.view.DesignRoomObjPanel;
 
-/** Issue 15, floors: the Floor tab's floor and surface list jobs. */
+/** The Floor tab's floor and surface list jobs. */
 public class FloorListJobsTest {
 	@Before
 	public void setUp() throws Exception {

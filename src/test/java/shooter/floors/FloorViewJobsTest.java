@@ -28,7 +28,7 @@ import shooter.view.DesignRoomFloorPanel;
 import shooter.view.PickDeleteSurfacesHelper;
 
 /**
- * Issue 15 (floors) and issue 6: the 3D view's drags, Ctrl-click marking and the Delete key, and
+ * Floor surfaces in the 3D view: its drags, Ctrl-click marking and the Delete key, and
  * the command line's move, copy, rotate and array on floor surfaces.
  */
 public class FloorViewJobsTest {

@@ -34,7 +34,7 @@ import shooter.view.SurfaceEditOption;
 import shooter.view.DirectionSelectKey;
 import shooter.model.AcousticData;
 
-/** Issue 5: a design saved with File > Save is read back by File > Open. */
+/** The design file job: a design saved with File > Save is read back by File > Open. */
 public class DesignFileTest {
 
 	/** Builds the design with the workspace's own buttons and dialogs. */

@@ -40,7 +40,7 @@ import shooter.view.MainPanelDisplay;
 import shooter.view.SimulationSPLUtil;
 import shooter.view.SurfaceEditOption;
 
-/** Issue 4: the jobs started from the main window's menus and shortcuts. */
+/** The jobs started from the main window's menus and shortcuts. */
 public class MainWindowJobsTest {
 
 	private static void key(int code, int modifiers, char c) {

@@ -64,6 +64,7 @@ public class AutoUpdateTest {
 		program = new StartChild.Run(appData, Map.of(), List.of("-Djdk.net.hosts.file=" + keys + "/hosts",
 				"-Djavax.net.ssl.trustStore=" + keys + "/trust.p12", "-Djavax.net.ssl.trustStorePassword=changeit"), "No");
 		atStart = program.send(null);
+		assertTrue(requests.toString(), AppStart.waitFor(() -> fetches() >= 1, 20000));
 		settingAfterStart = Files.readString(setting.toPath());
 	}
 
@@ -79,6 +80,12 @@ public class AutoUpdateTest {
 	static long fetches() {
 		synchronized (requests) {
 			return requests.stream().filter(l -> l.equals("GET /Blueprint/download/AutoUpdate.txt 200")).count();
+		}
+	}
+
+	static long failedFetches() {
+		synchronized (requests) {
+			return requests.stream().filter(l -> l.equals("GET /Blueprint/download/AutoUpdate.txt 404")).count();
 		}
 	}
 
@@ -100,11 +107,15 @@ public class AutoUpdateTest {
 	@Test
 	public void checkAgainWithinThePeriodDoesNotAskTheServer() throws Exception {
 		long before = fetches();
+		Files.writeString(setting.toPath(), checkedToday());
 		List<String> report = program.send("check");
-		Thread.sleep(300);
-		assertEquals(before, fetches());
 		assertFalse(report.toString(), prompted(report));
 		assertEquals(checkedToday(), Files.readString(setting.toPath()));
+		// the server logs requests in order: once a later failed fetch is logged, any fetch of this check is too
+		long failed = failedFetches();
+		check(null, null, null);
+		assertTrue(requests.toString(), AppStart.waitFor(() -> failedFetches() == failed + 1, 5000));
+		assertEquals(before, fetches());
 	}
 
 	@After
@@ -147,8 +158,9 @@ public class AutoUpdateTest {
 
 	@Test
 	public void aFailedFetchOffersNothing() throws Exception {
+		long before = failedFetches();
 		List<String> report = check(null, null, null);
-		assertTrue(requests.toString(), AppStart.waitFor(() -> requests.contains("GET /Blueprint/download/AutoUpdate.txt 404"), 5000));
+		assertTrue(requests.toString(), AppStart.waitFor(() -> failedFetches() == before + 1, 5000));
 		assertFalse(report.toString(), prompted(report));
 	}
 }

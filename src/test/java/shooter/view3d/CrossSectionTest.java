@@ -33,7 +33,7 @@ import shooter.view.DesignMechCanvas1;
 import shooter.view.DesignMechCanvas2;
 import shooter.view.DesignMechCanvas3;
 
-/** Issue 18: the cross-section view of the selected cabinet, and the views and graphs saved as JPG. */
+/** The cross-section view of the selected cabinet, and the views and graphs saved as JPG. */
 public class CrossSectionTest {
 
 	static void send(Component c, MouseEvent e) throws Exception {

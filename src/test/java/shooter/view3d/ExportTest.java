@@ -38,7 +38,7 @@ import shooter.view.DesignPanelDisplay;
 import shooter.view.DesignRigWestPanel;
 import shooter.view.FrameDXFExporterUtil;
 
-/** Issue 9: the image clipboard, the DXF and drawing exports, the rigging plot and the flown IS plates. */
+/** The export jobs: the image clipboard, the DXF and drawing exports, the rigging plot and the flown IS plates. */
 public class ExportTest {
 
 	static void addStage() throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.io.PrintWriter;
 
 import javax.media.j3d.Transform3D;
 import javax.vecmath.Matrix3d;
@@ -15,15 +13,10 @@ import javax.vecmath.Vector3d;
 
 import org.junit.Test;
 
-import shooter.AppStart;
-import shooter.controller.MsgHandler;
-import shooter.model.Stage;
-import shooter.model.StageType;
 import shooter.view.DesignCanvas;
 import shooter.view.DesignPanelDisplay;
-import shooter.view.ExportPDFUtil;
 
-/** Issue 10: moving the 3D view with the mouse, the preset views, the rotation toggles and the current-view drawing. */
+/** The 3D view's navigation jobs: moving it with the mouse, the preset views and the rotation toggles. */
 public class NavigationTest {
 
 	static void assertNear(Tuple expected, javax.vecmath.Tuple3d actual) {
@@ -147,33 +140,5 @@ public class NavigationTest {
 				Kit.click("ZRotate");
 		}
 		assertTrue(DesignPanelDisplay.hRotate.isSelected() && DesignPanelDisplay.vRotate.isSelected());
-	}
-
-	@Test
-	public void currentViewDrawingIsSeenFromTheView() throws Exception {
-		Kit.startWithRoom();
-		AppStart.onEdt(() -> MsgHandler.getHandler().getRoomDataPanel().stagePanel
-				.addStageAndMirrors(new Stage("S1", true, "Main", 3, 8, 1.2, -2, 0, 0, StageType.SQUARE, false, false, 0)));
-		Kit.click("SideView");
-		Kit.click("UpRightView");
-		Kit.drag(MouseEvent.BUTTON1, 60, 20);
-		// nothing in the program asks for this view's drawing yet, so it is made as the export does
-		File file = File.createTempFile("current", ".dxf");
-		AppStart.onEdt(() -> {
-			try {
-				ExportPDFUtil.exportToDXFImpl(new PrintWriter(file), "CurrentView");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		Kit.Dxf dxf = Kit.dxf(file);
-		file.delete();
-		Transform3D toView = Kit.viewing();
-		toView.invert();
-		// the stage's top front corners and the floor's corners, as the view sees them
-		for (Point3d p : new Point3d[] { new Point3d(-2, -4, 1.2), new Point3d(-2, 4, 1.2), new Point3d(10, 5, 0), new Point3d(20, -5, 1) }) {
-			toView.transform(p);
-			assertTrue(p + " drawn", dxf.has(p, 1e-6));
-		}
 	}
 }

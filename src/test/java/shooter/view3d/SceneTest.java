@@ -39,7 +39,7 @@ import shooter.view.MainPanelDisplay;
 import shooter.view.SimulationSPLUtil;
 import shooter.view.SimulationTimeUtil;
 
-/** Issue 18: what the 3D scene shows, its layers, projection, picking and readings. */
+/** What the 3D scene shows, its layers, projection, picking and readings. */
 public class SceneTest {
 
 	static DesignCanvas canvas() {
