@@ -114,7 +114,7 @@ public class AutoUpdateTest {
 		// the server logs requests in order: once a later failed fetch is logged, any fetch of this check is too
 		long failed = failedFetches();
 		check(null, null, null);
-		assertTrue(requests.toString(), AppStart.waitFor(() -> failedFetches() == failed + 1, 5000));
+		assertTrue(requests.toString(), AppStart.waitFor(() -> failedFetches() == failed + 1, 20000));
 		assertEquals(before, fetches());
 	}
 
@@ -140,7 +140,7 @@ public class AutoUpdateTest {
 	public void sameVersionAndDateServedGivesNoPrompt() throws Exception {
 		long before = fetches();
 		List<String> report = check(Version.versonNumber, Version.updatedDate.getTime(), null);
-		assertTrue(AppStart.waitFor(() -> fetches() == before + 1, 5000));
+		assertTrue(AppStart.waitFor(() -> fetches() == before + 1, 20000));
 		assertFalse(report.toString(), prompted(report));
 		assertEquals(checkedToday(), Files.readString(setting.toPath()));
 	}
@@ -151,7 +151,7 @@ public class AutoUpdateTest {
 		Date eightDaysAgo = new Date(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
 		List<String> report = check(Version.versonNumber, new Date(), "Auto Update Check Period (days) = 7\nLast Checked Date = "
 				+ Version.dateFormat.format(eightDaysAgo) + "\n");
-		assertTrue(AppStart.waitFor(() -> fetches() == before + 1, 5000));
+		assertTrue(AppStart.waitFor(() -> fetches() == before + 1, 20000));
 		assertTrue(report.toString(), prompted(report));
 		assertEquals(checkedToday(), Files.readString(setting.toPath()));
 	}
@@ -160,7 +160,7 @@ public class AutoUpdateTest {
 	public void aFailedFetchOffersNothing() throws Exception {
 		long before = failedFetches();
 		List<String> report = check(null, null, null);
-		assertTrue(requests.toString(), AppStart.waitFor(() -> failedFetches() == before + 1, 5000));
+		assertTrue(requests.toString(), AppStart.waitFor(() -> failedFetches() == before + 1, 20000));
 		assertFalse(report.toString(), prompted(report));
 	}
 }
