@@ -232,9 +232,13 @@ public class MainWindowJobsTest {
 		});
 		assertTrue(AutoSave.recEnabled);
 		File recFile = new File(rec.getPath() + ".bpt");
-		assertTrue(AppStart.waitFor(recFile::exists, 5000));
-		Thread.sleep(300);
-		assertTrue(Ui.read(recFile).contains("Event Name = Show"));
+		assertTrue(AppStart.waitFor(() -> {
+			try {
+				return Ui.read(recFile).contains("Event Name = Show");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 20000));
 		Ui.dialog(Ui.menu("Auto-Save"), d -> Ui.all(d, JCheckBox.class).get(1).doClick());
 		assertFalse(AutoSave.recEnabled);
 		assertTrue(Ui.read(new File(Main.appDataDir, "AutoSaveOption.txt")).contains("Recovery File Enabled = false"));
