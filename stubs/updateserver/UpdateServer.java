@@ -21,7 +21,8 @@ import com.sun.net.httpserver.HttpsServer;
 /**
  * Its certificate comes from make-keys.sh beside it.
  * Usage: java stubs/updateserver/UpdateServer.java KEYSTORE.p12 [ROOT (default stubs/updateserver)]
- * [PORT (default 443)]. Each request is printed with its answer code.
+ * [PORT (default 443)] [ADDRESS (default 127.0.0.1; any 127.x.y.z, so that runs side by side don't share a
+ * port)]. Each request is printed with its answer code.
  */
 public class UpdateServer {
 
@@ -38,7 +39,8 @@ public class UpdateServer {
 		Path root = Paths.get(args.length > 1 ? args[1] : "stubs/updateserver").toAbsolutePath().normalize();
 		int port = args.length > 2 ? Integer.parseInt(args[2]) : 443;
 
-		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		InetAddress address = args.length > 3 ? InetAddress.getByName(args[3]) : InetAddress.getLoopbackAddress();
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/", exchange -> {
 			Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
@@ -54,6 +56,6 @@ public class UpdateServer {
 			exchange.close();
 		});
 		server.start();
-		System.out.println("Serving " + root + " at https://127.0.0.1:" + port);
+		System.out.println("Serving " + root + " at https://" + address.getHostAddress() + ":" + port);
 	}
 }

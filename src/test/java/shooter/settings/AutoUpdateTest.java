@@ -28,9 +28,10 @@ import shooter.Version;
 
 /**
  * The update check against the stand-in update server (stubs/updateserver), started here on
- * 127.0.0.1:443 with keys made by its make-keys.sh. The program runs in a child JVM pointed at it
- * by the README's JVM options only; it starts with no AutoUpdateSetting.txt while the stand-in
- * serves its own AutoUpdate.txt (version 1.2.0), and answers the prompt with "No".
+ * port 443 of a 127.x.y.z address of its own, with keys made by its make-keys.sh. The program runs
+ * in a child JVM pointed at it by the README's JVM options only; it starts with no
+ * AutoUpdateSetting.txt while the stand-in serves its own AutoUpdate.txt (version 1.2.0), and
+ * answers the prompt with "No".
  */
 public class AutoUpdateTest {
 	@ClassRule
@@ -47,12 +48,14 @@ public class AutoUpdateTest {
 	public static void startServerAndProgram() throws Exception {
 		dir = Files.createTempDirectory("updateserver").toFile();
 		File keys = new File(dir, "keys");
-		assertEquals(0, new ProcessBuilder("sh", "stubs/updateserver/make-keys.sh", keys.getPath()).inheritIO().start().waitFor());
+		// an address of this machine's own, so that another build's server on port 443 is not in the way
+		String address = "127.1." + (ProcessHandle.current().pid() / 250 % 250 + 1) + "." + (ProcessHandle.current().pid() % 250 + 1);
+		assertEquals(0, new ProcessBuilder("sh", "stubs/updateserver/make-keys.sh", keys.getPath(), address).inheritIO().start().waitFor());
 		served = dir.toPath().resolve("root/Blueprint/download/AutoUpdate.txt");
 		Files.createDirectories(served.getParent());
 		Files.copy(Path.of("stubs/updateserver/Blueprint/download/AutoUpdate.txt"), served);
 		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"updateserver.UpdateServer", keys + "/server.p12", dir + "/root").redirectErrorStream(true).start();
+				"updateserver.UpdateServer", keys + "/server.p12", dir + "/root", "443", address).redirectErrorStream(true).start();
 		BufferedReader log = new BufferedReader(new InputStreamReader(server.getInputStream()));
 		Thread reader = new Thread(() -> log.lines().forEach(requests::add));
 		reader.setDaemon(true);
