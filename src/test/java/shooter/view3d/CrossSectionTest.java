@@ -105,7 +105,7 @@ public class CrossSectionTest {
 
 	/** Saves the component's picture through its context menu and reads it back. */
 	static BufferedImage saveJpg(Component c, String name) throws Exception {
-		File f = Kit.saveAs(Kit.contextItem(c, "ExportJPG")::doClick, new File(System.getProperty("java.io.tmpdir"), name + ".jpg"));
+		File f = Kit.saveAs(Kit.contextItem(c, "ExportJPG")::doClick, new File(System.getenv("APPDATA"), name + ".jpg"));
 		BufferedImage img = ImageIO.read(f);
 		f.delete();
 		assertEquals(name, c.getWidth(), img.getWidth());
