@@ -526,6 +526,28 @@ public class ControlYHelper {
 								objSurface.setV2(savedV);
 								objSurface.setP2(savedPolar);
 							}
+						} else if(objSurface1 instanceof TriBlockObjSurface) {
+							TriBlockObjSurface objSurface = (TriBlockObjSurface)objSurface1;
+							if(from.equalsIgnoreCase("V0")) {
+								linkVertexInfo.setSavedVertex1(objSurface.getV0());
+								linkVertexInfo.setSavedPolar1(objSurface.getP0());
+
+								objSurface.setV0(savedV);
+								objSurface.setP0(savedPolar);
+							} else if(from.equalsIgnoreCase("V1")) {
+								linkVertexInfo.setSavedVertex1(objSurface.getV1());
+								linkVertexInfo.setSavedPolar1(objSurface.getP1());
+
+								objSurface.setV1(savedV);
+								objSurface.setP1(savedPolar);
+							} else if(from.equalsIgnoreCase("V2")) {
+								linkVertexInfo.setSavedVertex1(objSurface.getV2());
+								linkVertexInfo.setSavedPolar1(objSurface.getP2());
+
+								objSurface.setV2(savedV);
+								objSurface.setP2(savedPolar);
+							}
+							objSurface.updateMicroSurfaces();
 						} else if(objSurface1 instanceof ArcTriObjSurface) {
 							ArcTriObjSurface objSurface = (ArcTriObjSurface)objSurface1;
 							if(from.equalsIgnoreCase("V0")) {
@@ -3679,7 +3701,7 @@ public class ControlYHelper {
 							
 							// The corner's position before the move becomes the saved F vertex, so
 							// a later undo moves the surface back by the opposite amount.
-							linkVertexInfo.setSavedFVertex1(srcVertex);
+							linkVertexInfo.setSavedFVertex1(new Point3d(srcVertex));
 							
 							// Example: savedFV (2.0, 5.0, 1.0) and srcVertex (1.5, 5.0, 0.0) give
 							// a translation of (0.5, 0.0, 1.0).
@@ -3732,7 +3754,11 @@ public class ControlYHelper {
 							}
 							
 							// Surfaces linked to this one receive the same translation matrix, so
-							// links already in place stay closed.
+							// links already in place stay closed. An undo runs this code while this
+							// link is still in place, so it is taken off first and the other
+							// surface stays where it is.
+							surface1.removeLink(from, floorName2, surfaceID2, to);
+							surface2.removeLink(to, floorName1, surfaceID1, from);
 							SurfaceMoveLinkUtil.updateLinkedSurfaces(surface1, transformMatrix);
 							
 							// The link is recorded on both surfaces, each pointing at the other's
@@ -5629,12 +5655,14 @@ public class ControlYHelper {
                                 String savedCabinetName = savedCabinetNameList.get(i);
                                 ReferenceLocation savedRefLoc = savedRefLocList.get(i);
 
-                                // A group missing from the map gives a null group, and the next
-                                // call throws. Cabinets already moved stay moved. Slot 2 is not
-                                // swapped and actionPerformed stays false, but the panel refresh
-                                // still runs if an earlier cabinet set the done flag.
+                                // A group or cabinet that no longer exists is skipped. Its saved
+                                // location stays in slot 2 so the lists keep their order.
                                 CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(savedGroupName);
-                                Cabinet cabinet = group.getCabinet(savedCabinetName);
+                                Cabinet cabinet = group == null ? null : group.getCabinet(savedCabinetName);
+                                if (cabinet == null) {
+                                    refLocationList.add(savedRefLoc);
+                                    continue;
+                                }
                                 if (cabinet instanceof SubArray) { // a sub array keeps its location on its first sub
                                     SubArray subArray = (SubArray) cabinet;
                                     // An empty sub list throws here and aborts the rest of this
@@ -5879,7 +5907,11 @@ public class ControlYHelper {
                                 ReferenceLocation savedRefLoc = savedRefLocList.get(i);
 
                                 CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(savedGroupName);
-                                Cabinet cabinet = group.getCabinet(savedCabinetName);
+                                Cabinet cabinet = group == null ? null : group.getCabinet(savedCabinetName);
+                                if (cabinet == null) {
+                                    refLocationList.add(savedRefLoc);
+                                    continue;
+                                }
                                 // The location is read from the first sub, taken as a copy before
                                 // cabMoveByRotateByRedo changes it.
                                 if (cabinet instanceof SubArray) { // a sub array keeps its location on its first sub
