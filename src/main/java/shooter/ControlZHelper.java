@@ -857,11 +857,14 @@ public class ControlZHelper {
                             Boolean isSymmetry = isSymmetryList.get(i);
                             String symmetryName = symmetryNameList.get(i);
 
-                            // An unknown group name gives null and throws on the next line. The
-                            // catch then drops the rest of this entry. Cabinets already handled
-                            // stay restored, and slot 2 is not replaced.
+                            // A group or cabinet that no longer exists is skipped. Its saved
+                            // location stays in slot 2 so the lists keep their order.
                             CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(savedGroupName);
-                            Cabinet cabinet = group.getCabinet(savedCabinetName);
+                            Cabinet cabinet = group == null ? null : group.getCabinet(savedCabinetName);
+                            if (cabinet == null) {
+                                refLocationList.add(savedRefLoc);
+                                continue;
+                            }
                             // A SubArray's location is read from its first Sub. An empty sub list
                             // throws here.
                             if (cabinet instanceof SubArray) {
@@ -1188,7 +1191,11 @@ public class ControlZHelper {
                             String symmetryName = symmetryNameList.get(i);
 
                             CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(savedGroupName);
-                            Cabinet cabinet = group.getCabinet(savedCabinetName);
+                            Cabinet cabinet = group == null ? null : group.getCabinet(savedCabinetName);
+                            if (cabinet == null) {
+                                refLocationList.add(savedRefLoc);
+                                continue;
+                            }
                             if (cabinet instanceof SubArray) {
                                 SubArray subArray = (SubArray) cabinet;
                                 Sub firstSub = (Sub) subArray.getSubList().get(0);
