@@ -540,15 +540,20 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    // Accepted angles run from 5 to 360 inclusive: 4.9 and 360.1 are refused,
-                    // while 5 and 360 are kept. A failed parse leaves value at 0, so unparsable
+                    // Accepted angles run from 5 to 360 inclusive, or to 180 for direction code 2:
+                    // 4.9 and 360.1 are refused, while 5 and 360 are kept. A failed parse leaves value at 0, so unparsable
                     // text also brings up the less-than-5 message before the field is reset.
                     if (value < 5) {
                         JOptionPane.showMessageDialog(Main.frame,
                                                       "Values less than 5 are not allowed.");
                         errorOccurred = true;
                     }
-                    if (value > 360) {
+                    if (value > 180 && surface.getRevolveDirection() == 2) {
+                        JOptionPane.showMessageDialog(Main.frame,
+                            "Enter value less than or equal to 180.");
+                        errorOccurred = true;
+                    }
+                    else if (value > 360) {
                         JOptionPane.showMessageDialog(Main.frame,
                             "Enter value less than or equal to 360.");
                         errorOccurred = true;
