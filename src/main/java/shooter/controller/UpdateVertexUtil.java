@@ -1008,15 +1008,16 @@ public class UpdateVertexUtil {
 		v2.z = convertedPoint.z;
 
 		Util.threePrecision(v2);
-		// This pins V0 to x = 0 and sets V1.x from v2 in place, as the triangle helpers do,
-		// whereas updateObjQuadV2 builds a new V1 from v2.
+		// Like updateObjQuadV2, this builds a new V1 from v2.
 		if (objSurface.isCenterY()) {
-			objSurface.getV0().x = 0;
-			Polar p0 = PolarUtil.getPolar(objSurface.getV0());
-			objSurface.setP0(p0);
+			Point3d v1 = new Point3d();
 
-			objSurface.getV1().x = -v2.x;
-			Polar p1 = PolarUtil.getPolar(objSurface.getV1());
+			v1.x = -v2.x;
+			v1.y = v2.y;
+			v1.z = v2.z;
+
+			objSurface.setV1(v1);
+			Polar p1 = PolarUtil.getPolar(v1);
 			objSurface.setP1(p1);
 		}
 
