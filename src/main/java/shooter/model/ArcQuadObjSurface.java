@@ -308,8 +308,16 @@ public class ArcQuadObjSurface extends ObjSurface{
 		// Distance from the chord midpoint to the circle centre, R - x, where R = (y*y + x*x)/(2x)
 		// is the radius of the circle through both ends with height x. With the default chord of 5
 		// (y = 2.5) and x = 1: R = 3.625, d = 2.625. A zero height divides by zero and d becomes
-		// infinite.
+		// infinite, so that edge is sampled along the straight chord instead.
 		double d = ((y*y + x*x)/(2*x) - x);
+		if(x==0){
+			for(int i=0;i<=11; i++){
+				Point3d pt = new Point3d();
+				pt.interpolate(endPoint, startPoint, i/11d);
+				pointList2.add(pt);
+			}
+			return;
+		}
 		
 		// The swap above reverses both vecAB and up, so this direction is the same either way.
 		// With the default square it points from edge v2-v3 toward v0-v1 (-x), so a positive
@@ -341,6 +349,7 @@ public class ArcQuadObjSurface extends ObjSurface{
 	
 			//cos (AOB) = A.B/ |A|.|B|
 			double angle = Math.abs(Math.toDegrees(Math.acos(B.dot(A)))); //already normalized, no need to divide it
+			if(x>y) angle = 360d - angle; //height above half the chord spans more than 180 degrees
 			// The arc is split into 11 equal steps: ten rotated points plus the two ends give 12
 			// points. For a 66-degree arc each step is 6 degrees and the last rotated point sits
 			// at 60 degrees.
@@ -395,6 +404,7 @@ public class ArcQuadObjSurface extends ObjSurface{
 	
 			//cos (AOB) = A.B/ |A|.|B|
 			double angle = Math.abs(Math.toDegrees(Math.acos(A.dot(B)))); //already normalized, no need to divide it
+			if(x>y) angle = 360d - angle; //height above half the chord spans more than 180 degrees
 			double stepAngle = (angle)/11d;
 			
 			//build arc from center
@@ -536,6 +546,14 @@ public class ArcQuadObjSurface extends ObjSurface{
 			
 		centerDir.cross(vecAB, up);
 		centerDir.normalize();
+		if(x==0){
+			for(int i=0;i<=11; i++){
+				Point3d pt = new Point3d();
+				pt.interpolate(endPoint, startPoint, i/11d);
+				pointList1.add(pt);
+			}
+			return;
+		}
 		Point3d centerPoint = new Point3d();
 		if(arcRadius1>0){
 			centerPoint.x = midPoint.x + centerDir.x*d;
@@ -559,6 +577,7 @@ public class ArcQuadObjSurface extends ObjSurface{
 	
 			//cos (AOB) = A.B/ |A|.|B|
 			double angle = Math.abs(Math.toDegrees(Math.acos(B.dot(A)))); //already normalized, no need to divide it
+			if(x>y) angle = 360d - angle; //height above half the chord spans more than 180 degrees
 			double stepAngle = (angle)/11d;
 			
 			//build arc from center. e.g. StartPoint being rotated by stepAngle around center(centerPoint)
@@ -607,6 +626,7 @@ public class ArcQuadObjSurface extends ObjSurface{
 	
 			//cos (AOB) = A.B/ |A|.|B|
 			double angle = Math.abs(Math.toDegrees(Math.acos(A.dot(B)))); //already normalized, no need to divide it
+			if(x>y) angle = 360d - angle; //height above half the chord spans more than 180 degrees
 			double stepAngle = (angle)/11d;
 			
 			//build arc from center
