@@ -646,6 +646,15 @@ public class ArcQuadSurface extends Surface {
             // midpoint. In the default layout the chord v2-v3 is 5.0 long, so y = 2.5. With x =
             // 1.0 the radius is 3.625 and d = 2.625.
             double d = (y * y + x * x) / (2.0 * x) - x;
+            // A zero height leaves a straight edge, sampled evenly along the chord.
+            if (x == 0.0) {
+                for (int i = 0; i <= 11; i++) {
+                    Point3d pt = new Point3d();
+                    pt.interpolate(endPoint, startPoint, i / 11.0);
+                    pointList2.add(pt);
+                }
+                return;
+            }
 
             // vecAB lies in the plane that up is normal to, so this gives the in-plane direction
             // perpendicular to the chord. In the default layout it is (-1, 0, 0), pointing from
@@ -682,10 +691,14 @@ public class ArcQuadSurface extends Surface {
                 A.normalize();
 
                 // acos returns 0 to 180 degrees, so the sweep is the angle between the two radii
-                // as seen from the center. Ten interior points plus both ends make 12 points and
+                // as seen from the center, or 360 degrees less that angle when the height x
+                // exceeds half the chord y. Ten interior points plus both ends make 12 points and
                 // 11 equal segments, hence the division by 11. The default arc spans about 87.2
                 // degrees, about 7.93 degrees per step.
                 double angle = Math.abs(Math.toDegrees(Math.acos(B.dot(A))));
+                if (x > y) {
+                    angle = 360.0 - angle;
+                }
                 double stepAngle = angle / 11.0;
 
                 pointList2.add(startPoint);
@@ -747,6 +760,9 @@ public class ArcQuadSurface extends Surface {
                 A.normalize();
 
                 double angle = Math.abs(Math.toDegrees(Math.acos(A.dot(B))));
+                if (x > y) {
+                    angle = 360.0 - angle;
+                }
                 double stepAngle = angle / 11.0;
 
                 pointList2.add(endPoint);
@@ -980,6 +996,15 @@ public class ArcQuadSurface extends Surface {
             // d from the chord midpoint. With the default 5.0-long chord v0-v1 and arcR1 = 1.0,
             // the radius is 3.625 and d = 2.625.
             double d = (y * y + x * x) / (2.0 * x) - x;
+            // A zero height leaves a straight edge, sampled evenly along the chord.
+            if (x == 0.0) {
+                for (int i = 0; i <= 11; i++) {
+                    Point3d pt = new Point3d();
+                    pt.interpolate(endPoint, startPoint, i / 11.0);
+                    pointList1.add(pt);
+                }
+                return;
+            }
 
             // In the default layout this is (1, 0, 0), pointing from the v0-v1 chord towards
             // v2-v3.
@@ -1013,8 +1038,11 @@ public class ArcQuadSurface extends Surface {
                 A.normalize();
 
                 // The sweep is split into 11 steps, as for arc2: 12 points in total including both
-                // ends.
+                // ends. When the height x exceeds half the chord y, the sweep is the major arc.
                 double angle = Math.abs(Math.toDegrees(Math.acos(B.dot(A))));
+                if (x > y) {
+                    angle = 360.0 - angle;
+                }
                 double stepAngle = angle / 11.0;
 
                 pointList1.add(startPoint);
@@ -1069,6 +1097,9 @@ public class ArcQuadSurface extends Surface {
                 A.normalize();
 
                 double angle = Math.abs(Math.toDegrees(Math.acos(A.dot(B))));
+                if (x > y) {
+                    angle = 360.0 - angle;
+                }
                 double stepAngle = angle / 11.0;
 
                 pointList1.add(endPoint);
