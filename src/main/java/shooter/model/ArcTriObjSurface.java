@@ -268,6 +268,18 @@ public class ArcTriObjSurface extends ObjSurface{
 		if(x < 0.0d) x = -x;
 		double y = v2.distance(v1)/2.0d;
 		
+		//a flat arc lies along the chord, so its points are spaced evenly between the chord ends
+		if(x == 0.0d)
+		{
+			for(int i = 0; i <= 11; i++)
+			{
+				Point3d flatPoint = new Point3d();
+				flatPoint.interpolate(endPoint, startPoint, i/11.0d);
+				pointList.add(flatPoint);
+			}
+			return;
+		}
+		
 		//distance from the chord midpoint to the arc center
 		double d = (y*y + x*x)/(2.0d*x) - x;
 		
@@ -299,6 +311,7 @@ public class ArcTriObjSurface extends ObjSurface{
 			// acos returns 0 to 180 degrees, so the sweep is the angle the chord spans at the
 			// center.
 			double angle = Math.abs(Math.toDegrees(Math.acos(B1.dot(A1))));
+			if(x > y) angle = 360.0d - angle; //a height above half the chord spans more than 180 degrees
 			
 			// The sweep is split into 11 steps, giving 10 inner points, so the list always holds
 			// 12 points with the chord ends first and last.
@@ -364,6 +377,7 @@ public class ArcTriObjSurface extends ObjSurface{
 			A1.normalize();
 			
 			double angle = Math.abs(Math.toDegrees(Math.acos(A1.dot(B1))));
+			if(x > y) angle = 360.0d - angle; //a height above half the chord spans more than 180 degrees
 			
 			double stepAngle = angle/11.0d;
 			
