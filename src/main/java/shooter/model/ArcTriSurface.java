@@ -171,7 +171,7 @@ public class ArcTriSurface extends Surface {
 		v1.z = zOffset;
 		
 		v2.x = x;
-		v2.y = y;
+		v2.y = -y;
 		v2.z = zOffset;
 		
 		// Cartesian system, at floor level
@@ -428,6 +428,15 @@ public class ArcTriSurface extends Surface {
 	
 			// distance from the chord midpoint to the arc center
 			double d = ((y * y + x * x) / (2 * x) - x);
+			// A zero height leaves a straight edge, sampled evenly along the chord.
+			if (x == 0.0) {
+				for (int i = 0; i <= 11; i++) {
+					Point3d pt = new Point3d();
+					pt.interpolate(endPoint, startPoint, i / 11.0);
+					pointList.add(pt);
+				}
+				return;
+			}
 			// The cross product of the chord and the normal lies in the triangle's plane,
 			// perpendicular to the chord.
 			centerDir.cross(vecAB, up);
@@ -457,6 +466,8 @@ public class ArcTriSurface extends Surface {
 				// acos returns 0 to 180 degrees, so this is the unsigned angle between the two
 				// radii.
 				double angle = Math.abs(Math.toDegrees(Math.acos(dot)));
+				if (x > y)
+					angle = 360.0 - angle; // a height above half the chord spans more than 180 degrees
 				// Dividing by 11 with 10 inner points gives 12 points and 11 equal segments,
 				// counting both ends. Example: 66 degrees gives 6-degree steps.
 				double stepAngle = angle / 11.0;
@@ -507,6 +518,8 @@ public class ArcTriSurface extends Surface {
 	
 				double dot = B.dot(A);
 				double angle = Math.abs(Math.toDegrees(Math.acos(dot)));
+				if (x > y)
+					angle = 360.0 - angle; // a height above half the chord spans more than 180 degrees
 				double stepAngle = angle / 11.0;
 
 				pointList.add(endPoint);
