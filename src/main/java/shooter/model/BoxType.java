@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -572,9 +573,9 @@ public class BoxType {
 			yArrays.add(lineSourceType);
 		}
 
-		// The rows list the current selection first, then every remaining type of allLineSources
-		// unchecked. Checked state comes from the stored lists, not from the existing check boxes,
-		// so clicks not yet saved are dropped.
+		// The rows list the current selection first, then every remaining type of allLineSources.
+		// Checked state comes from the init lists, not from the existing check boxes, so clicks
+		// not yet saved are dropped.
 		for (int i = 0; i < allLineSources.length; ++i) {
 			String lineSourceType = allLineSources[i];
 			
@@ -592,7 +593,7 @@ public class BoxType {
 			yArrayCheckBox.setName(lineSourceType);
 			yArrayCheckBox.setOpaque(false);
 			
-			if (lineSourceTypes.contains(lineSourceType)) {
+			if (Arrays.asList(initLineSources).contains(lineSourceType)) {
 				yArrayCheckBox.setSelected(true);
 			}
 
@@ -633,7 +634,7 @@ public class BoxType {
 			subCheckBox.setName(subType);
 			subCheckBox.setOpaque(false);
 
-			if (subTypes.contains(subType)) {
+			if (Arrays.asList(initSubs).contains(subType)) {
 				subCheckBox.setSelected(true);
 			}
 			subCheckBoxes.add(subCheckBox);
@@ -672,7 +673,7 @@ public class BoxType {
 			pointCheckBox.setName(pointType);
 			pointCheckBox.setOpaque(false);
 
-			if (pointTypes.contains(pointType)) {
+			if (Arrays.asList(initPoints).contains(pointType)) {
 				pointCheckBox.setSelected(true);
 			}
 
@@ -1165,8 +1166,7 @@ public class BoxType {
 				if (button.getName().equalsIgnoreCase("SaveAndClose")) {
 					saveAndCloseDlg();
 				} else if (button.getName().equalsIgnoreCase("DefaultBoxTypes")) {
-					// The rows are rebuilt from the saved lists, so only the extra unchecked rows
-					// change.
+					// The rows are rebuilt with the init types checked.
 					changeToDefaultArraysPanel();
 				}
 			} else if (obj.getClass().getName().equalsIgnoreCase("javax.swing.JCheckBox")) {
