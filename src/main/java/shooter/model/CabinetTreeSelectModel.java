@@ -25,12 +25,12 @@ public class CabinetTreeSelectModel extends AbstractTreeTableModel {
     private List<CabinetGroup> cabinetGroupList = new ArrayList<CabinetGroup>();
       
     /**
-     * The caller's list is kept as passed, so clearGroupList empties that same list. The root
-     * stays a plain Object until setGroupList installs a tree node.
+     * The caller's list is kept as passed, so clearGroupList empties that same list. The tree
+     * nodes are built from that list at once.
      */
     public CabinetTreeSelectModel(List<CabinetGroup> cabinetGroupList) {
         super(new Object());        
-        this.cabinetGroupList = cabinetGroupList;
+        setGroupList(cabinetGroupList);
     }
   
     public void setTable(JXTreeTable cabinetTable) {
@@ -278,7 +278,13 @@ public class CabinetTreeSelectModel extends AbstractTreeTableModel {
         try {
             if (cabinetTable != null) {
                 for (TreePath path : expandedPaths) {
-                    cabinetTable.expandPath(path);
+                    Object last = path.getLastPathComponent();
+                    if (last instanceof DefaultMutableTreeNode && ((DefaultMutableTreeNode) last).getUserObject() instanceof CabinetGroup) {
+                        DefaultMutableTreeNode node = getTreeNode((CabinetGroup) ((DefaultMutableTreeNode) last).getUserObject());
+                        if (node != null) {
+                            cabinetTable.expandPath(new TreePath(node.getPath()));
+                        }
+                    }
                 }
                 TableColumnModel tcm = cabinetTable.getColumnModel();
                 // Widths are applied only while the column count still matches, so a changed
