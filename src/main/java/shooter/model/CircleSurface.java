@@ -161,6 +161,7 @@ public class CircleSurface extends Surface {
 	public void updateRadius(double radiusPar) {
 		radius = radiusPar;
 		updateControlPoints();					
+		updatePolar();
 		computePoints();
 	}
 	
@@ -264,7 +265,7 @@ public class CircleSurface extends Surface {
 			if (iPoint != null) {
 				// The intersection is found in x and y only; z is recovered by walking along bt
 				// from m1 by the same amount.
-				double offset = (iPoint.x - m1.x)/bt.x;
+				double offset = (Math.abs(bt.x) >= Math.abs(bt.y)) ? (iPoint.x - m1.x)/bt.x : (iPoint.y - m1.y)/bt.y;
 				iPoint.z = m1.z + offset * bt.z;
 				Util.twoPrecision(iPoint);
 				Point3d tempCenter = new Point3d();
@@ -340,7 +341,7 @@ public class CircleSurface extends Surface {
 		// When the bisectors do not meet, axis, center and radius all keep their previous values.
 		if (iPoint != null) {
 			axis = Util.getCopyVector(tempAxis);
-			double offset = (iPoint.x - m1.x)/bt.x;
+			double offset = (Math.abs(bt.x) >= Math.abs(bt.y)) ? (iPoint.x - m1.x)/bt.x : (iPoint.y - m1.y)/bt.y;
 			iPoint.z = m1.z + offset * bt.z;
 			Util.twoPrecision(iPoint);
 			center.x = iPoint.x;
