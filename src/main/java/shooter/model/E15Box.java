@@ -220,7 +220,7 @@ public class E15Box {
 	public static void initE15BoxFaces(){
 		try{
 					
-			// Reads a fixed file path. Any failure, including a missing file, is ignored here and
+			// Reads a fixed file path. Any failure, including a missing file, is reported here and
 			// leaves lines holding whatever was read.
 			File selectedFile = new File("C:\\Users\\user\\Documents\\My Drawings\\E15-Complex-3.dxf");
 			BufferedReader reader = new BufferedReader(new FileReader(selectedFile));
@@ -230,6 +230,8 @@ public class E15Box {
 			reader.close();
 			
 		}catch(Exception exc){
+			System.out.println("ERROR reading E15 box drawing");
+			exc.printStackTrace();
 		}
 	}
 	
