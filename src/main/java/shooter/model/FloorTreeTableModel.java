@@ -105,6 +105,9 @@ public class FloorTreeTableModel extends AbstractTreeTableModel {
 			Surface surface = (Surface)child;
 			return floor.getSurfaceList().indexOf(surface);
 		}
+		if (parent == root && child instanceof Floor) {
+			return floorList.indexOf(child);
+		}
 		return 0;
 	}
 	
