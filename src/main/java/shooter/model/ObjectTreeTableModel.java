@@ -175,7 +175,10 @@ public class ObjectTreeTableModel extends AbstractTreeTableModel {
 				return index;
 			}			
 		}
-		return 0;
+		if (!(parent instanceof Obj) && child instanceof Obj) {
+			return objList.indexOf(child);
+		}
+		return -1;
 	}
 
 	/**
