@@ -1137,10 +1137,9 @@ public class RevolveSurface extends Surface {
 			
 			for (int i = 0; i < newRightPoints.size(); i++) {
 				Point3d point = newRightPoints.get(i);
-				// These are the caller's point objects, shared by controlPoints and rightPoints
-				// rather than copied.
-				controlPoints.add(point);
-				rightPoints.add(point);
+				// controlPoints and rightPoints each keep their own copy of the caller's points.
+				controlPoints.add(Util.getCopyPoint(point));
+				rightPoints.add(Util.getCopyPoint(point));
 			}
 							
 			// Compute left points
@@ -2184,7 +2183,7 @@ public class RevolveSurface extends Surface {
 					basePoint2.z = fv2.z;
 				} // End for revolution steps for each point in leftPoints list
 				
-				revSurfaceList.add(0, revMS);
+				revSurfaceList.add(revMS);
 			} //End for all leftPoints points
 			
 			for (int i = 0; i < rightPoints.size(); i++) {
@@ -2568,10 +2567,10 @@ public class RevolveSurface extends Surface {
 		leftPoints.clear();
 		rightPoints.clear();
 				
-		// Example: 75 degrees gives 15 sectors of 5 degrees; a result of 1 is raised to 2.
+		// Example: 75 degrees gives 15 sectors of 5 degrees; a result below 2 is raised to 2.
 		numSectors = (int) Math.round(angleInDegrees / 5.0); // One sector per 5 degrees
 				
-		if (numSectors == 1)
+		if (numSectors < 2)
 			numSectors = 2;
 		
 		// Copy the control points to left or right points to match revolveDirection
@@ -2904,7 +2903,7 @@ public class RevolveSurface extends Surface {
 			// degrees each, 16 in all.
 			numSectors = (int) Math.round((angleInDegrees / 2.0) / 5.0); // One sector per 5 degrees on each side
 									
-			if (numSectors == 1)
+			if (numSectors < 2)
 				numSectors = 2;
 			
 			double rotationAngle = Math.toRadians(angleInDegrees / 2.0 / numSectors);
