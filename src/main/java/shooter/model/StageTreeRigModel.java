@@ -48,7 +48,11 @@ public class StageTreeRigModel extends AbstractTreeTableModel
     
     public void clearStageList()
     {
-    	this.stageList.clear();
+    	this.stageList=new ArrayList<Stage>();
+    	if(root instanceof DefaultMutableTreeNode)
+    	{
+    		((DefaultMutableTreeNode)root).removeAllChildren();
+    	}
     	this.modelSupport.fireTreeStructureChanged(new TreePath(root));
     }
     
