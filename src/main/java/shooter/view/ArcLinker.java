@@ -144,10 +144,10 @@ public class ArcLinker implements MouseMotionListener {
                         Integer surfaceID = new Integer(surfaceIdStr);
 
                         if ((surfaceID.intValue() != DesignRoomFloorPanel.selectedSurface.getID().intValue()) || !(pickedFloor.getName().equals(floorName))) {
-                            // && binds tighter than ||. Display when nothing is showing, or when
-                            // both the shown surface id and the side differ. sideName is always
+                            // Display when nothing is showing, or when the shown surface id or
+                            // floor, or the side differs. sideName is always
                             // "None" here, since only the edge branch sets it.
-                            if ((DesCanvPickUtil.rSurfaceShowingEdges == null) || (DesCanvPickUtil.rSurfaceShowingEdges.getID().intValue()!= surfaceID.intValue() )&&  !sideShown.equalsIgnoreCase(sideName)) {
+                            if ((DesCanvPickUtil.rSurfaceShowingEdges == null) || (DesCanvPickUtil.rSurfaceShowingEdges.getID().intValue()!= surfaceID.intValue() )|| !DesCanvPickUtil.rSurfaceShowingEdges.getFloorName().equals(surfacePickedFloorName) ||  !sideShown.equalsIgnoreCase(sideName)) {
                                DesCanvPickUtil.displayRevolveLinkFront(surfacePickedFloorName,surfaceID,sideName);
                                 sideShown = sideName;
                             }
