@@ -167,7 +167,7 @@ public class CaptureUtil {
           captureTG.addChild(new Sphere(radius, 1, app));
         }
         captureBG.addChild(captureTG);
-        detachNode.setChild(captureBG, i);
+        detachNode.insertChild(captureBG, i);
       }
     }
   }
@@ -842,10 +842,12 @@ public class CaptureUtil {
             }
             if (cabinet instanceof SubArray) {
               for (Sub sub : ((SubArray)cabinet).getSubList()) {
+                setMissingRayVec(cabinetGroup, refAxis, sub);
                 Complex result = calcPressureISO(point, freqIndex, refAxis, sub);
                 temp = Complex.add(temp, result);
               } // end for each sub in this cabinet
             } else {
+              setMissingRayVec(cabinetGroup, refAxis, cabinet);
               Complex result = calcPressureISO(point, freqIndex, refAxis, cabinet);
               temp = Complex.add(temp, result);
             }
@@ -894,10 +896,12 @@ public class CaptureUtil {
               }
               if (cabinet instanceof SubArray) {
                 for (Sub sub : ((SubArray)cabinet).getSubList()) {
+                  setMissingRayVec(cabinetGroup, refAxis, sub);
                   Complex result = calcPressureISO(point, freqIndex, refAxis, sub);
                   temp = Complex.add(temp, result);
                 } // end for each sub in this cabinet
               } else {
+                setMissingRayVec(cabinetGroup, refAxis, cabinet);
                 Complex result = calcPressureISO(point, freqIndex, refAxis, cabinet);
                 temp = Complex.add(temp, result);
               }
@@ -1068,6 +1072,23 @@ public class CaptureUtil {
           finalValue = finalValue - 12.0;
         }
         amplitudes.set(idx, new Double(finalValue));
+      }
+    }
+  }
+
+  /**
+   * Computes the ray vector that calcPressureISO reads, when it is needed and not yet present.
+   */
+  private static void setMissingRayVec(CabinetGroup cabinetGroup, RefAxis refAxis, Cabinet cabinet) {
+    if (cabinet instanceof Point) {
+      Point pointSpeaker = (Point)cabinet;
+      if (pointSpeaker.getReferenceLocation().getSAngle().doubleValue() != 0 && pointSpeaker.getRayVec() == null) {
+        setRayVecPoint(cabinetGroup, refAxis, pointSpeaker);
+      }
+    } else if (cabinet instanceof Sub) {
+      Sub subSpeaker = (Sub)cabinet;
+      if (subSpeaker.getReferenceLocation().getSAngle().doubleValue() != 0 && subSpeaker.getInstallationType().equals("Stack") && subSpeaker.getRayVec() == null) {
+        setRayVecSub(cabinetGroup, refAxis, subSpeaker);
       }
     }
   }
@@ -1540,7 +1561,7 @@ public class CaptureUtil {
           // vertical directivity argument for this frequency index.
           double U = ((Double)boxSpec.getVerticalDirectivityArgMap().get(freqIdx)).doubleValue() *
               Math.sin(directivityParameter.getPhi());
-          double val = (attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U)) / U;
+          double val = attenuationPressure * boxSpec.getMeterPressure() * (U == 0.0 ? 1.0 : Math.sin(U) / U);
           h.setReal(val);
         }
         h.setReal(h.getReal() / directivityParameter.getR()); // 1/r
@@ -1635,7 +1656,7 @@ public class CaptureUtil {
         } else {
           double U = ((Double)boxSpec.getVerticalDirectivityArgMap().get(freqIdx)).doubleValue() *
               Math.sin(directivityParameter.getPhi());
-          double val = (attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U)) / U;
+          double val = attenuationPressure * boxSpec.getMeterPressure() * (U == 0.0 ? 1.0 : Math.sin(U) / U);
           h.setReal(val);
         }
         h.setReal(h.getReal() / directivityParameter.getR()); // 1/r
@@ -2523,9 +2544,10 @@ public class CaptureUtil {
 
     // get stage Positioning matrix
     double ang = refAxis.getAngleInRadians();
-    // Reduces to T(p)·Rz(angle), as in getFloorTransformMatrix, with p taken directly from
-    // refAxis.
+    // Reduces to T(p)·Rz(angle), as in getFloorTransformMatrix, with p converted to drawing
+    // units.
     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
+    translate = Util.convertToDrawingUnit(translate);
     Transform3D trans = new Transform3D();
     trans.setTranslation(new Vector3d(translate.x, translate.y, 0.0));
     Transform3D rotation = new Transform3D();
