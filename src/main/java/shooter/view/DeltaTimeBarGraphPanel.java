@@ -218,16 +218,16 @@ public class DeltaTimeBarGraphPanel extends JPanel
 	 */
 	public void initTimeBarColor(int range){
 		
-		// Indexes 0 to 9 are always written, so range must be at least 9. The first loop fades
-		// from green at index 0 to yellow at index 9, with gUnit (255-128)/9, about 14.1.
-		deltaTimeGraphColors = new Color3f[range+1];
+		// The first loop fades from green at index 0 to yellow at index 9, with gUnit (255-128)/9,
+		// about 14.1. A range below 9 keeps only indexes 0 to range of that fade.
+		deltaTimeGraphColors = new Color3f[Math.max(range, 0)+1];
         
 		int yellowPoint =9 ;
         double rUnit = (double) ((midColor & 0x0000ff) - (minColor & 0x0000ff) )/yellowPoint;
         double gUnit = (double) ((midColor & 0xff00ff00)/256 - (minColor & 0xff00ff00)/256)/yellowPoint;
 		double bUnit = (double) ((midColor & 0xffff0000)/65536 - (minColor & 0xffff0000)/65536)/yellowPoint;
         
-		for(int i = yellowPoint; i>=0; i--){
+		for(int i = Math.min(yellowPoint, deltaTimeGraphColors.length-1); i>=0; i--){
 			Color3f col = new Color3f();
 			double r = Math.floor( (midColor & 0x0000ff)-(yellowPoint-i)*rUnit);
 			double g = Math.floor((midColor & 0xff00ff00)/256 - (yellowPoint-i)*gUnit);
