@@ -8986,21 +8986,24 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			Util.multiply(l4, matrix);
 			Util.multiply(l5, matrix);
 			Util.multiply(l6, matrix);
-			
+		}catch(Exception exc){}
+		try{
 			Util.twoPrecision(l1);
 			Util.twoPrecision(l2);
 			Util.twoPrecision(l3);
 			Util.twoPrecision(l4);
 			Util.twoPrecision(l5);
 			Util.twoPrecision(l6);
-			
+		}catch(Exception exc){}
+		try{
 			Util.multiply(r1, matrix);
 			Util.multiply(r2, matrix);
 			Util.multiply(r3, matrix);
 			Util.multiply(r4, matrix);
 			Util.multiply(r5, matrix);
 			Util.multiply(r6, matrix);
-			
+		}catch(Exception exc){}
+		try{
 			Util.twoPrecision(r1);
 			Util.twoPrecision(r2);
 			Util.twoPrecision(r3);
@@ -9335,8 +9338,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		Matrix4d matrix = new Matrix4d();
 		transform.get(matrix);
 		
-		// Any exception skips every later step in this block, including all right-point
-		// transforms, because the left points come first.
+		// Each block ends at its first null point; the points read always form a leading run,
+		// so every point present is still transformed and rounded.
 		try{
 			Util.multiply(l1, matrix);
 			Util.multiply(l2, matrix);
@@ -9345,6 +9348,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			Util.multiply(l5, matrix);
 			Util.multiply(l6, matrix);
 	
+		}catch(Exception exc){}
+		try{
 			// Rounding happens after the transform, so it acts on final positions.
 			Util.twoPrecision(l1);
 			Util.twoPrecision(l2);
@@ -9352,7 +9357,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			Util.twoPrecision(l4);
 			Util.twoPrecision(l5);
 			Util.twoPrecision(l6);
-	
+		}catch(Exception exc){}
+		try{
 			Util.multiply(r1, matrix);
 			Util.multiply(r2, matrix);
 	
@@ -9360,7 +9366,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			Util.multiply(r4, matrix);
 			Util.multiply(r5, matrix);
 			Util.multiply(r6, matrix);
-	
+		}catch(Exception exc){}
+		try{
 			Util.twoPrecision(r1);
 			Util.twoPrecision(r2);
 			Util.twoPrecision(r3);
