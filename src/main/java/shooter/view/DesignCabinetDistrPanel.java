@@ -287,6 +287,9 @@ public class DesignCabinetDistrPanel extends JPanel implements DistributionUpdat
 			}
 			catch(Exception e)
 			{
+				JOptionPane.showMessageDialog(this,
+					"Could not export the image: " + e.getMessage(),
+					"Export To JPG File", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -1010,21 +1013,20 @@ public class DesignCabinetDistrPanel extends JPanel implements DistributionUpdat
 								}
 								// Green template curves. Template maps use 0-based box indexes
 								// while idx is the 1-based box number, so idx−1 is this box and
-								// idx−2 the one before it. For idx 1 the earlier key is missing
-								// and no segment is drawn.
+								// idx the one after it; the segment between them is drawn here.
 								if(cabinet instanceof YArray)
 								{
 						   			g2.setColor(Color.GREEN);
 									g2.setStroke(normalStroke);
-									int templateGraph = idx;
+									int templateGraph = idx+1;
 									Double val = template_offset_map.get(""+(templateGraph-1));
 									Double prevVal = template_offset_map.get(""+(templateGraph-2));
 									if(val != null && prevVal != null)
 									{
-										x1 = interval*(idx-1) + xOffset;
+										x1 = interval*(idx) + xOffset;
 							   			y1 = yHeight - yOffset -
 											(int) (Math.floor(prevVal * unitStep));
-										x2 = interval*(idx) + xOffset;
+										x2 = interval*(idx+1) + xOffset;
 							   			y2 = yHeight - yOffset -
 											(int) (Math.floor(val * unitStep));
 										g2.draw(new Line2D.Double(x1, y1, x2, y2));
@@ -1033,10 +1035,10 @@ public class DesignCabinetDistrPanel extends JPanel implements DistributionUpdat
 									prevVal = template_offset_map2.get(""+(templateGraph-2));
 									if(val != null && prevVal != null)
 									{
-										x1 = interval*(idx-1) + xOffset;
+										x1 = interval*(idx) + xOffset;
 							   			y1 = yHeight - yOffset -
 											(int) (Math.floor(prevVal * unitStep));
-										x2 = interval*(idx) + xOffset;
+										x2 = interval*(idx+1) + xOffset;
 							   			y2 = yHeight - yOffset -
 											(int) (Math.floor(val * unitStep));
 										g2.draw(new Line2D.Double(x1, y1, x2, y2));
