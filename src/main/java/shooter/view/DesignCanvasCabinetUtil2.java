@@ -684,8 +684,8 @@ public class DesignCanvasCabinetUtil2 {
 
 				if ((inter.getIntersectionCode() == 0)) {
 					// For an interpolated point, if an earlier box hit a real surface, this box's
-					// axis is shot again onto that same surface so its point lies on it. The point
-					// may come back unset if that surface gives no forward hit.
+					// axis is shot again onto that same surface so its point lies on it. The
+					// interpolated point is kept if that surface gives no forward hit.
 					if ((Index > 0) && (savedSurfaceID != null)) {
 
 						Floor savedFloor = DesignRoomFloorPanel.floorMap
@@ -695,7 +695,8 @@ public class DesignCanvasCabinetUtil2 {
 						Point3d point = Intersection_Zones_Ecoutes(
 								savedSurface, box.getFrontEnd(),
 								box.getBackEnd(), yArray).getIntersection();
-						inter.setPoint(point);
+						if (point != null)
+							inter.setPoint(point);
 					}
 				} else {
 					// A real hit becomes the surface that later interpolated boxes are snapped to.
@@ -724,7 +725,8 @@ public class DesignCanvasCabinetUtil2 {
 									savedSurface, prevBox.getFrontEnd(),
 									prevBox.getBackEnd(), yArray)
 									.getIntersection();
-							prevInter.setPoint(point);
+							if (point != null)
+								prevInter.setPoint(point);
 
 							if (Index > 1) {
 
@@ -928,7 +930,7 @@ public class DesignCanvasCabinetUtil2 {
 				 */
 
 				if ((inter.getIntersectionCode() == 0)) {
-					if ((Index > 0) && (savedSurfaceID != null)) {
+					if ((Index < list.size() - 1) && (savedSurfaceID != null)) {
 
 						Floor savedFloor = DesignRoomFloorPanel.floorMap
 								.get(savedFloorName);
@@ -937,7 +939,8 @@ public class DesignCanvasCabinetUtil2 {
 						Point3d point = Intersection_Zones_Ecoutes(
 								savedSurface, box.getFrontEnd(),
 								box.getBackEnd(), yArray).getIntersection();
-						inter.setPoint(point);
+						if (point != null)
+							inter.setPoint(point);
 					}
 				} else {
 					savedFloorName = inter.getFloorName();
@@ -963,7 +966,8 @@ public class DesignCanvasCabinetUtil2 {
 									savedSurface, prevBox.getFrontEnd(),
 									prevBox.getBackEnd(), yArray)
 									.getIntersection();
-							prevInter.setPoint(point);
+							if (point != null)
+								prevInter.setPoint(point);
 
 							if (Index < list.size() - 2) {
 
