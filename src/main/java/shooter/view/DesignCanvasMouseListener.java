@@ -200,8 +200,8 @@ public class DesignCanvasMouseListener implements MouseListener {
 
             if (results != null && results.length > 0) {
                 boolean vertexChosen = false;
-                // These names stay empty unless a matching hit is found. Later hits of the same
-                // kind overwrite them.
+                // These names stay empty unless a matching hit on an activated surface is found.
+                // Later such hits of the same kind overwrite them.
                 String vertexName = "";
                 String vFloorName = "";
                 String vStrSurfaceID = "";
@@ -228,15 +228,15 @@ public class DesignCanvasMouseListener implements MouseListener {
                             ":");
 
                         if (tokens.countTokens() == 3) {
-                            vFloorName = tokens.nextToken().trim();
-                            vStrSurfaceID = tokens.nextToken().trim();
-                            vertexName = tokens.nextToken().trim();
+                            String tvFloorName = tokens.nextToken().trim();
+                            String tvStrSurfaceID = tokens.nextToken().trim();
+                            String tvertexName = tokens.nextToken().trim();
                             boolean isActivated = false;
 
                             try {
-                                Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(vFloorName);
+                                Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(tvFloorName);
                                 Surface surface = floor.getSurface(new Integer(
-                                            vStrSurfaceID));
+                                            tvStrSurfaceID));
 
                                 if (surface.isActivated()) {
                                     isActivated = true;
@@ -245,6 +245,9 @@ public class DesignCanvasMouseListener implements MouseListener {
                             }
 
                             if (isActivated) {
+                                vFloorName = tvFloorName;
+                                vStrSurfaceID = tvStrSurfaceID;
+                                vertexName = tvertexName;
                                 vertexChosen = true;
                             }
                         }
@@ -272,7 +275,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                             // Reference axis lines are excluded from edge picking.
                             if (!DesignRoomRefAxisPanel.refAxisExists(shapeName)) {
                                 LineArray lineArray = (LineArray) geom;
-                                sideName = lineArray.getName();
+                                String tsideName = lineArray.getName();
 
                                 StringTokenizer tokens = new StringTokenizer(shapeName,
                                     ":");
@@ -281,17 +284,17 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 // own name gives the side, r0 to r3.
                                 if (tokens.countTokens() == 3) {
                                     String lineType = tokens.nextToken().trim();
-                                    eFloorName = tokens.nextToken().trim();
-                                    eStrSurfaceID = tokens.nextToken().trim();
+                                    String teFloorName = tokens.nextToken().trim();
+                                    String teStrSurfaceID = tokens.nextToken().trim();
 
                                     // Only grab lines count as edges.
                                     if (lineType.equalsIgnoreCase("grab")) {
                                         boolean isActivated = false;
 
                                         try {
-                                            Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(eFloorName);
+                                            Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(teFloorName);
                                             Surface surface = floor.getSurface(new Integer(
-                                                        eStrSurfaceID));
+                                                        teStrSurfaceID));
 
                                             if (surface.isActivated()) {
                                                 isActivated = true;
@@ -300,6 +303,9 @@ public class DesignCanvasMouseListener implements MouseListener {
                                         }
 
                                         if (isActivated) {
+                                            sideName = tsideName;
+                                            eFloorName = teFloorName;
+                                            eStrSurfaceID = teStrSurfaceID;
                                             edgeChosen = true;
                                         }
                                     }
@@ -309,14 +315,14 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 app.getName().equalsIgnoreCase("SurfaceApp")) {
                             // For surface shapes, the shape name is the floor name and the
                             // geometry name is the surface ID.
-                            floorName = shape.getName();
-                            strSurfaceID = geom.getName();
+                            String tfloorName = shape.getName();
+                            String tstrSurfaceID = geom.getName();
                             boolean isActivated = false;
 
                             try {
-                                Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+                                Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(tfloorName);
                                 Surface surface = floor.getSurface(new Integer(
-                                            strSurfaceID));
+                                            tstrSurfaceID));
 
                                 if (surface.isActivated()) {
                                     isActivated = true;
@@ -325,6 +331,8 @@ public class DesignCanvasMouseListener implements MouseListener {
                             }
 
                             if (isActivated) {
+                                floorName = tfloorName;
+                                strSurfaceID = tstrSurfaceID;
                                 surfaceChosen = true;
                             }
                         }
@@ -1651,6 +1659,7 @@ public class DesignCanvasMouseListener implements MouseListener {
             keyList.clear();
             floorNameList.clear();
             surfaceIDList.clear();
+            selectedSurfaceIdx = 0;
         }
 
         // Stored only after the comparison above, so the next press is compared against this one.
@@ -2115,6 +2124,7 @@ public class DesignCanvasMouseListener implements MouseListener {
             objKeyList.clear();
             objNameList.clear();
             objSurfaceIDList.clear();
+            selectedObjSurfaceIdx = 0;
         }
 
         // Stored only after the comparison above, so the next press is compared against this one.
