@@ -1521,7 +1521,7 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 								if(!DesignRoomRefAxisPanel.refAxisExists(shapeName)) // make sure it is not an axis
 								{
 									LineArray lineArray = (LineArray)geom;
-									sideName = lineArray.getName();
+									String tsideName = lineArray.getName();
 
 									// Object line names have four ':'-separated tokens: a leading
 									// token that is skipped, the line type, the object name and
@@ -1532,8 +1532,8 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 										// picked object surface side control point
 										tokens.nextToken();
 										String lineType = tokens.nextToken().trim();
-										eObjName = tokens.nextToken().trim();
-										eStrObjSurfaceID = tokens.nextToken().trim();
+										String teObjName = tokens.nextToken().trim();
+										String teStrObjSurfaceID = tokens.nextToken().trim();
 
 										if(lineType.equalsIgnoreCase("grab"))
 										{
@@ -1542,8 +1542,8 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 											// throws here and is treated as not activated.
 											try
 											{
-												Obj obj = DesignRoomObjPanel.objMap.get(eObjName);
-												ObjSurface surface = obj.getSurface(new Integer(eStrObjSurfaceID));
+												Obj obj = DesignRoomObjPanel.objMap.get(teObjName);
+												ObjSurface surface = obj.getSurface(new Integer(teStrObjSurfaceID));
 												if(surface.isActivated())
 												{
 													isActivated = true;
@@ -1556,6 +1556,9 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 											// the surface should not have been deactivated so ok
 											if(isActivated)
 											{
+												sideName = tsideName;
+												eObjName = teObjName;
+												eStrObjSurfaceID = teStrObjSurfaceID;
 												edgeChosen = true;
 											}
 										}
@@ -1930,23 +1933,23 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 								if(!DesignRoomRefAxisPanel.refAxisExists(shapeName)) // make sure it is not an axis
 								{
 									LineArray lineArray = (LineArray)geom;
-									sideName = lineArray.getName();
+									String tsideName = lineArray.getName();
 
 									StringTokenizer tokens = new StringTokenizer(shapeName, ":");
 									if(tokens.countTokens() == 3)
 									{
 										// picked floor surface side control point
 										String lineType = tokens.nextToken().trim();
-										eFloorName = tokens.nextToken().trim();
-										eStrSurfaceID = tokens.nextToken().trim();
+										String teFloorName = tokens.nextToken().trim();
+										String teStrSurfaceID = tokens.nextToken().trim();
 
 										if(lineType.equalsIgnoreCase("grab"))
 										{
 											boolean isActivated = false;
 											try
 											{
-												Floor floor = DesignRoomFloorPanel.floorMap.get(eFloorName);
-												Surface surface = floor.getSurface(new Integer(eStrSurfaceID));
+												Floor floor = DesignRoomFloorPanel.floorMap.get(teFloorName);
+												Surface surface = floor.getSurface(new Integer(teStrSurfaceID));
 												if(surface.isActivated())
 												{
 													isActivated = true;
@@ -1959,6 +1962,9 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 											// the surface should not have been deactivated so ok
 											if(isActivated)
 											{
+												sideName = tsideName;
+												eFloorName = teFloorName;
+												eStrSurfaceID = teStrSurfaceID;
 												edgeChosen = true;
 											}
 										}
@@ -2335,6 +2341,10 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 
 									if(isActivated)
 									{
+										if(pickedCabApp != null && pickedCabApp != app)
+										{
+											restorePickedCabApp();
+										}
 										app.setMaterial(Colors.whiteMat);
 
 										pickedCabApp = app;
@@ -2395,6 +2405,35 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 		}
 		catch(Exception ex)
 		{
+		}
+	}
+
+	/**
+	 * Gives the recorded hover cabinet its material back unless it is in the move selection.
+	 */
+	private static void restorePickedCabApp()
+	{
+		if(pickedCabApp != null && pickedGroupName != null && pickedCabinetName != null)
+		{
+			CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(pickedGroupName);
+			if(group != null && !MoveUtil.isCabinetSelected(pickedGroupName, pickedCabinetName))
+			{
+				Cabinet cab = group.getCabinet(pickedCabinetName);
+				if(cab != null)
+				{
+					Cabinet selectedCabinet = DesignCabinetConfigPanel.getSelectedCabinet();
+					if(selectedCabinet != null && cab.getGroupName().equals(selectedCabinet.getGroupName()) &&
+						cab.getName().equals(selectedCabinet.getName()))
+					{
+						pickedCabApp.setMaterial(Colors.speakerHighlightMat);
+					}
+					else
+					{
+						Material material = Colors.getMaterial(cab.getColor());
+						pickedCabApp.setMaterial(material != null ? material : Colors.blackSpeakerMat);
+					}
+				}
+			}
 		}
 	}
 
@@ -2834,15 +2873,15 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 								if(tokens.countTokens() == 3)
 								{
 									// picked surface vertex control point
-									vFloorName = tokens.nextToken().trim();
-									vStrSurfaceID = tokens.nextToken().trim();
-									vertexName = tokens.nextToken().trim();
+									String tvFloorName = tokens.nextToken().trim();
+									String tvStrSurfaceID = tokens.nextToken().trim();
+									String tvertexName = tokens.nextToken().trim();
 
 									boolean isActivated = false;
 									try
 									{
-										Floor floor = DesignRoomFloorPanel.floorMap.get(vFloorName);
-										Surface surface = floor.getSurface(new Integer(vStrSurfaceID));
+										Floor floor = DesignRoomFloorPanel.floorMap.get(tvFloorName);
+										Surface surface = floor.getSurface(new Integer(tvStrSurfaceID));
 										if(surface.isActivated())
 										{
 											isActivated = true;
@@ -2854,6 +2893,9 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 									// the surface should not have been deselected by user so ok
 									if(isActivated)
 									{
+										vFloorName = tvFloorName;
+										vStrSurfaceID = tvStrSurfaceID;
+										vertexName = tvertexName;
 										vertexChosen = true;
 									}
 								}
@@ -2865,23 +2907,23 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 							if(!DesignRoomRefAxisPanel.refAxisExists(shapeName)) // make sure it is not an axis
 							{
 								LineArray lineArray = (LineArray)geom;
-								sideName = lineArray.getName();
+								String tsideName = lineArray.getName();
 
 								StringTokenizer tokens = new StringTokenizer(shapeName, ":");
 								if(tokens.countTokens() == 3)
 								{
 									// picked floor surface side control point
 									String lineType = tokens.nextToken().trim();
-									eFloorName = tokens.nextToken().trim();
-									eStrSurfaceID = tokens.nextToken().trim();
+									String teFloorName = tokens.nextToken().trim();
+									String teStrSurfaceID = tokens.nextToken().trim();
 
 									if(lineType.equalsIgnoreCase("grab"))
 									{
 										boolean isActivated = false;
 										try
 										{
-											Floor floor = DesignRoomFloorPanel.floorMap.get(eFloorName);
-											Surface surface = floor.getSurface(new Integer(eStrSurfaceID));
+											Floor floor = DesignRoomFloorPanel.floorMap.get(teFloorName);
+											Surface surface = floor.getSurface(new Integer(teStrSurfaceID));
 											if(surface.isActivated())
 											{
 												isActivated = true;
@@ -2893,6 +2935,9 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 										// the surface should not have been deselected by user so ok
 										if(isActivated)
 										{
+											sideName = tsideName;
+											eFloorName = teFloorName;
+											eStrSurfaceID = teStrSurfaceID;
 											edgeChosen = true;
 										}
 									}
@@ -2903,18 +2948,18 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 						{
 							if(app.getName().equalsIgnoreCase("SurfaceApp"))
 							{
-								sFloorName = shape.getName();
-								sStrSurfaceID = geom.getName();
-								Integer surfaceID = new Integer(sStrSurfaceID);
+								String tsFloorName = shape.getName();
+								String tsStrSurfaceID = geom.getName();
+								Integer surfaceID = new Integer(tsStrSurfaceID);
 
-								if(!mouseOverFloorName.equals(sFloorName) || mouseOverSurfaceID != surfaceID.intValue() ||
+								if(!mouseOverFloorName.equals(tsFloorName) || mouseOverSurfaceID != surfaceID.intValue() ||
 									!sideShown.equalsIgnoreCase("ALL"))
 								{
 									boolean isActivated = false;
 									try
 									{
-										Floor floor = DesignRoomFloorPanel.floorMap.get(sFloorName);
-										Surface surface = floor.getSurface(new Integer(sStrSurfaceID));
+										Floor floor = DesignRoomFloorPanel.floorMap.get(tsFloorName);
+										Surface surface = floor.getSurface(new Integer(tsStrSurfaceID));
 										if(surface.isActivated())
 										{
 											isActivated = true;
@@ -2926,6 +2971,8 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 									// the surface should not have been deselected by user so ok
 									if(isActivated)
 									{
+										sFloorName = tsFloorName;
+										sStrSurfaceID = tsStrSurfaceID;
 										surfaceChosen = true;
 									}
 								}
@@ -3333,14 +3380,14 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 						{
 							if(app.getName().equalsIgnoreCase("SurfaceApp"))
 							{
-								sFloorName = shape.getName();
-								sStrSurfaceID = geom.getName();
-								Integer surfaceID = new Integer(sStrSurfaceID);
+								String tsFloorName = shape.getName();
+								String tsStrSurfaceID = geom.getName();
+								Integer surfaceID = new Integer(tsStrSurfaceID);
 
 								boolean isActivated = false;
 								try
 								{
-									Floor floor = DesignRoomFloorPanel.floorMap.get(sFloorName);
+									Floor floor = DesignRoomFloorPanel.floorMap.get(tsFloorName);
 									Surface surface = floor.getSurface(surfaceID);
 									if(surface.isActivated())
 									{
@@ -3353,9 +3400,11 @@ public class DesignCanvasMouseMotionListener implements MouseMotionListener
 
 								// the surface should not have been deselected by user so ok
 								if(isActivated &&
-									(!mouseOverFloorName.equals(sFloorName) || mouseOverSurfaceID != surfaceID.intValue() ||
+									(!mouseOverFloorName.equals(tsFloorName) || mouseOverSurfaceID != surfaceID.intValue() ||
 									!sideShown.equalsIgnoreCase("ALL")))
 								{
+									sFloorName = tsFloorName;
+									sStrSurfaceID = tsStrSurfaceID;
 									surfaceChosen = true;
 								}
 							}
