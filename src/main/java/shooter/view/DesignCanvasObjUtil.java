@@ -920,6 +920,19 @@ public class DesignCanvasObjUtil {
 			back.setName(objSurface.getID().toString());
 			backNode.setGeometry(back);
 		}
+		// translate is converted to drawing units like the vertices, and only its x and y are
+		// used.
+		translate = Util.convertToDrawingUnit(translate);
+
+		// set transform: the translation times rotZ(angle)
+		Transform3D transform = new Transform3D();
+		transform.setTranslation(new Vector3d(translate.x, translate.y, 0));
+
+		Transform3D rotation = new Transform3D();
+		rotation.rotZ(angle);
+		transform.mul(rotation);
+
+		tG.setTransform(transform);
 	}
 
 	/**
