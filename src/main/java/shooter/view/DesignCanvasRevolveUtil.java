@@ -553,6 +553,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -598,6 +600,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -768,6 +772,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -807,6 +813,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -976,6 +984,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -1015,6 +1025,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -1181,6 +1193,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -1220,6 +1234,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -1387,6 +1403,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -1426,6 +1444,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -1593,6 +1613,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -1632,6 +1654,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -1899,6 +1923,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -1940,6 +1966,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -2112,6 +2140,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -2151,6 +2181,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -2317,6 +2349,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -2356,6 +2390,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -2522,6 +2558,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -2561,6 +2599,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -2727,6 +2767,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -2766,6 +2808,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
@@ -2932,6 +2976,8 @@ public class DesignCanvasRevolveUtil {
                     // Convert V0 and V1 to drawing units for display.
                     Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
                     Point3d mPV1 = Util.convertToDrawingUnit(mSurface.getV1());
+                    Util.multiply(mPV0, matrix);
+                    Util.multiply(mPV1, matrix);
 
                     // Create microsurface edge between V0 and V1.
                     points = new Point3d[2];
@@ -2971,6 +3017,8 @@ public class DesignCanvasRevolveUtil {
                         // Convert V2 and V3 to drawing units for display.
                         Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
                         Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
+                        Util.multiply(mPV2, matrix);
+                        Util.multiply(mPV3, matrix);
 
                         // Create microsurface edge between V2 and V3.
                         points = new Point3d[2];
