@@ -3367,8 +3367,8 @@ public class DesignCanvasRigUtil {
           Point3d aPoint;
           
           //  For each triangle (center and two adjacent rim points) of the stage, test for intersection -> aPoint.
-          for (int i = 1; i < points.size() - 1; i++) {
-            v0 = points.get(i + 1);
+          for (int i = 1; i < points.size(); i++) {
+            v0 = points.get(i % (points.size() - 1) + 1);
             v1 = center;
             v2 = points.get(i);
 
@@ -4730,8 +4730,8 @@ public class DesignCanvasRigUtil {
 				Point3d center = points.get(0);
 				
 				// test each triangle formed by the center and two neighbouring rim points
-				for(int i = 1; i < (points.size() - 1); i++) {
-					Point3d v0 = points.get(i+1);
+				for(int i = 1; i < points.size(); i++) {
+					Point3d v0 = points.get(i % (points.size() - 1) + 1);
 					Point3d v1 = center;
 					Point3d v2 = points.get(i);
 					
