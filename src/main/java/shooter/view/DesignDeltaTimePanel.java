@@ -643,10 +643,10 @@ public class DesignDeltaTimePanel extends JPanel implements ClearAllDataListener
 		    		}
 		    		else {
 					    double maxVal = Double.parseDouble(Util.replaceCommaAndColon(field.getText().trim()));
-					    // A value equal to the stored clampMaxVal changes nothing. Values below 10
+					    // A value equal to the clamp already set changes nothing. Values below 10
 					    // are refused to match the "(>=10)" label, and the field shows the
 					    // previous state again.
-					    if (maxVal != clampMaxVal) {
+					    if (!isClampMaxValSet || maxVal != clampMaxVal) {
 					    	if (maxVal < 10) {
 							    if (isClampMaxValSet)
 							    	field.setText("" + clampMaxVal);
@@ -825,7 +825,7 @@ public class DesignDeltaTimePanel extends JPanel implements ClearAllDataListener
 		    		}
 		    		else {
 					    double maxVal = Double.parseDouble(Util.replaceCommaAndColon(field.getText().trim()));
-					    if (maxVal != clampMaxVal) {
+					    if (!isClampMaxValSet || maxVal != clampMaxVal) {
 					    	if (maxVal < 10) {
 							    if (isClampMaxValSet)
 							    	field.setText("" + clampMaxVal);
