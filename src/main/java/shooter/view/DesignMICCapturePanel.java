@@ -369,11 +369,14 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 		public void mousePressed(MouseEvent e) {
 			mouseX = e.getX();
 			mouseY = e.getY();
+			if (e.isPopupTrigger()) {
+				cMenu.show(e.getComponent(), e.getX(), e.getY());
+			}
 		}
 		
 		public void mouseReleased(MouseEvent e) {
-			// The menu opens only if the release is a popup trigger at the exact point of the
-			// press. Any drag between press and release suppresses it.
+			// On release, the menu opens only if the release is a popup trigger at the exact point
+			// of the press. Any drag between press and release suppresses it.
 			if (e.isPopupTrigger() && e.getX() == mouseX && e.getY() == mouseY) {
 				cMenu.show(e.getComponent(), e.getX(), e.getY());
 			}
