@@ -109,6 +109,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 	double phaseStep = 0.0d;
 	boolean graphDrawn = false;
 	public boolean updateComputations = true; //Controls when the computation of the sound is calculated
+	Complex lastPressure = new Complex(0.0d, 0.0d); // pressure behind the last phase from calcPeressureISO
 	/**
 	 * The color is rebuilt from RGB only, so the fill is always opaque.
 	 */
@@ -624,7 +625,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 		// Plotting the capture phase
 		for (int i = 0; i < DesignMICCapturePanel.captureList.size(); i++) {
 			MicCapture capture = DesignMICCapturePanel.captureList.get(i);
-			if (capture.isActivate() == false) {
+			if (capture.isActivate() == false || logFList.isEmpty()) {
 				continue;
 			}
 
@@ -1052,10 +1053,13 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 				double frequency = Util.getLogInverse10(indexPointVal);
 
 				double phase = 0.0d;
+				Complex sum = new Complex(0.0d, 0.0d);
 
 				for (Sub sub : cabinet.getSubList()) {
-					phase += calcPeressureISO(frequency, micPosition, sub, micDelay);
+					calcPeressureISO(frequency, micPosition, sub, micDelay);
+					sum = Complex.add(sum, lastPressure);
 				}
+				phase = Math.toDegrees(getPhase(sum));
 
 				phaseSpectrum.getAmplitudeList().add(new Double(phase));
 			}
@@ -1279,7 +1283,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 					// π·f·openingH/speed is k times half the opening height.
 					double arg = Math.PI * frequency * boxSpec.getOpeningH() / AcousticData.getSpeed();
 					double U = arg * Math.sin(directivityParameter.getPhi());
-					double value = attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U) / U;
+					double value = attenuationPressure * boxSpec.getMeterPressure() * (U == 0.0 ? 1.0 : Math.sin(U) / U);
 
 					h.setReal(value);
 				}
@@ -1397,7 +1401,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 					double arg = Math.PI * frequency * boxSpec.getOpeningH() / AcousticData.getSpeed();
 					double U = arg * Math.sin(directivityParameter.getPhi());
 
-					double value = attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U) / U;
+					double value = attenuationPressure * boxSpec.getMeterPressure() * (U == 0.0 ? 1.0 : Math.sin(U) / U);
 
 					h.setReal(value);
 				}
@@ -1440,6 +1444,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 		Complex windowPressure = Complex.multiply(resultPressure, T);
 
 		phase = getPhase(windowPressure);
+		lastPressure = windowPressure;
 
 		// The result is in degrees within (-180, 180], matching the fixed dbMax/dbMin axis.
 		return Math.toDegrees(phase);
