@@ -2204,7 +2204,7 @@ public class DesignMICSpectrumPanel extends JPanel implements MICGraphActionList
 					// opening height.
 					double arg = Math.PI * frequency * boxSpec.getOpeningH() / AcousticData.getSpeed();
 					double U = arg * Math.sin(directivityParameter.getPhi());
-					double value = attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U)/U;
+					double value = attenuationPressure * boxSpec.getMeterPressure() * (U == 0.0 ? 1.0 : Math.sin(U)/U);
 					
 					h.setReal(value);
 				}
@@ -2331,7 +2331,7 @@ public class DesignMICSpectrumPanel extends JPanel implements MICGraphActionList
 				{
 					double arg = Math.PI * frequency * boxSpec.getOpeningH() / AcousticData.getSpeed();
 					double U = arg * Math.sin(directivityParameter.getPhi());
-					double value = attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U)/U;
+					double value = attenuationPressure * boxSpec.getMeterPressure() * (U == 0.0 ? 1.0 : Math.sin(U)/U);
 					
 					h.setReal(value);
 				}
