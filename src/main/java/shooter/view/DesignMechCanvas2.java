@@ -172,6 +172,7 @@ public class DesignMechCanvas2 extends JPanel implements DrawFrameSideViewListen
 
         JPopupMenu cMenu;
         int mouseX=0, mouseY=0;
+        boolean triggerOnPress = false;
         
         ContextMenuListener(JPopupMenu p) {
             this.cMenu = p;
@@ -180,13 +181,14 @@ public class DesignMechCanvas2 extends JPanel implements DrawFrameSideViewListen
         public void mousePressed (MouseEvent e) {
             mouseX = e.getX();
             mouseY = e.getY();
+            triggerOnPress = e.isPopupTrigger();
         }
 
         public void mouseReleased (MouseEvent e) {
-            // The menu opens only when the popup trigger is released at the same pixel where it
-            // was pressed. A right-button drag pans the view in mouseDragged, and it must not also
-            // open the menu.
-            if (e.isPopupTrigger() && 
+            // The menu opens only when the mouse is released at the same pixel where it was
+            // pressed, the press or the release being the popup trigger. A right-button drag pans
+            // the view in mouseDragged, and it must not also open the menu.
+            if ((e.isPopupTrigger() || triggerOnPress) && 
                 e.getX() == mouseX && e.getY() == mouseY) {
                 cMenu.show(e.getComponent(), e.getX(), e.getY());
             }
@@ -294,6 +296,7 @@ public class DesignMechCanvas2 extends JPanel implements DrawFrameSideViewListen
                }
 
 			} catch (Exception e) {
+				JOptionPane.showMessageDialog(this, "Could not export the image: " + e.getMessage(), "Export To JPG File", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
