@@ -166,15 +166,17 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
 		}
 		int mouseX = 0;
 		int mouseY = 0;
+		boolean triggerOnPress = false;
 		public void mousePressed(MouseEvent e) {
 			mouseX = e.getX();
 			mouseY = e.getY();
+			triggerOnPress = e.isPopupTrigger();
 		}
 		// Show the menu only when the popup trigger is released where it was pressed
 		public void mouseReleased(MouseEvent e) {
-			// The menu opens only on a release that is the popup trigger at the press position. A
-			// button-3 drag used for panning therefore never opens it.
-			if (e.isPopupTrigger() && e.getX() == mouseX && e.getY() == mouseY) {
+			// The menu opens only on a release at the press position where the press or the
+			// release is the popup trigger. A button-3 drag used for panning therefore never opens it.
+			if ((e.isPopupTrigger() || triggerOnPress) && e.getX() == mouseX && e.getY() == mouseY) {
 				cMenu.show(e.getComponent(), e.getX(), e.getY());
 			}
 		}
@@ -264,6 +266,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
 				} 
 				if (doProcess) exportToJPGImpl (file);
 			}catch(Exception e){
+				JOptionPane.showMessageDialog(this, "Could not export the image: " + e.getMessage(), "Export To JPG File", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
