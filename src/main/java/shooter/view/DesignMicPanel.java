@@ -330,7 +330,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 	 * @param name the name
 	 */
 	public void deleteMIC(String name) {
-		// Matches names ignoring case, unlike getMIC and containsMIC. When no MIC matches, the
+		// Matches names exactly, like getMIC and containsMIC. When no MIC matches, the
 		// graph is still redrawn and the design still marked modified.
 		int removeIdx = -1;
 		MIC micToRemove = null;
@@ -338,7 +338,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 		for (int i = 0; i < micList.size(); i++) {
 			MIC mic = micList.get(i);
 			
-			if (name.equalsIgnoreCase(mic.getName())) {
+			if (name.equals(mic.getName())) {
 				removeIdx = i;
 				micToRemove = mic;
 				break;
