@@ -1446,6 +1446,7 @@ public class DesignPanelDisplay extends JPanel implements ActionListener
 												boolean sameNameExists = sameNameExists(isFloor, isObj, isCG);
 												if (sameNameExists) {
 													String selectedType = selectType(isFloor, isObj, isCG);
+													if (selectedType == null) { selectedType = ""; isFloor = false; isObj = false; isCG = false; }
 													if (selectedType.equalsIgnoreCase("Floor")) {
 														isFloor = true;
 														isObj = false;
@@ -1669,6 +1670,7 @@ public class DesignPanelDisplay extends JPanel implements ActionListener
 												boolean sameNameExists = sameNameExists(isFloor, isObj, isCG);
 												if (sameNameExists) {
 													String selectedType = selectType(isFloor, isObj, isCG);
+													if (selectedType == null) { selectedType = ""; isFloor = false; isObj = false; isCG = false; }
 													if (selectedType.equalsIgnoreCase("Floor")) {
 														isFloor = true;
 														isObj = false;
@@ -1908,6 +1910,7 @@ public class DesignPanelDisplay extends JPanel implements ActionListener
 												boolean sameNameExists = sameNameExists(isFloor, isObj, isCG);
 												if (sameNameExists) {
 													String selectedType = selectType(isFloor, isObj, isCG);
+													if (selectedType == null) { selectedType = ""; isFloor = false; isObj = false; isCG = false; }
 													if (selectedType.equalsIgnoreCase("Floor")) {
 														isFloor = true;
 														isObj = false;
@@ -2100,6 +2103,7 @@ public class DesignPanelDisplay extends JPanel implements ActionListener
 												boolean sameNameExists = sameNameExists(isFloor, isObj, isCG);
 												if (sameNameExists) {
 													String selectedType = selectType(isFloor, isObj, isCG);
+													if (selectedType == null) { selectedType = ""; isFloor = false; isObj = false; isCG = false; }
 													if (selectedType.equalsIgnoreCase("Floor")) {
 														isFloor = true;
 														isObj = false;
@@ -4580,8 +4584,14 @@ public class DesignPanelDisplay extends JPanel implements ActionListener
 			leftPanel.setDividerLocation(genHeightDividerLoc);
 		}
 
-		// Each branch runs only when the title differs from currentWindow, ignoring case, so
-		// reselecting the current view skips the graph swap and the refresh.
+		// Each branch runs only when the title differs from currentWindow, ignoring case. Views
+		// with a lower pane run their branch again when reselected, so the pane is rebuilt; other
+		// views skip the graph swap and the refresh.
+		if (title.equalsIgnoreCase(currentWindow) && (title.equalsIgnoreCase("Floor") || title.equalsIgnoreCase("Object")
+				|| title.equalsIgnoreCase("Stage") || title.equalsIgnoreCase("RefAxis")
+				|| title.equalsIgnoreCase("CabinetConfig") || title.equalsIgnoreCase("MIC"))) {
+			currentWindow = "";
+		}
 		if (title.equalsIgnoreCase("SPL") && !currentWindow.equalsIgnoreCase("SPL")) {
 		    
             // Queued so the 3D canvas refresh runs after this method has rebuilt the panels.
