@@ -1922,6 +1922,8 @@ public class DesignPanelDisplayUtil {
 					surface.getPolars().set(idx, p);
 				}
 			}
+
+			surfaceList.add(surface);
 		} else if (sf instanceof QuadObjSurface) {
 			QuadObjSurface surface = (QuadObjSurface) sf;
 			// A name that matches no corner moves nothing, but the surface is still added to
