@@ -1,6 +1,7 @@
 package shooter.view;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -35,10 +36,16 @@ public class DesignRoomFloorUtil {
 	public static List<String> savedSurfaces;
 	
 	/**
+	 * Maps the ID of each source surface whose copy is complete in the current pass to that copy.
+	 */
+	private static Map<String, Surface> copiedSurfaces;
+	
+	/**
 	 * Must be called before using getCopySurface directly. getCopyFloor calls it itself.
 	 */
 	public static void clearSavedSurfaceList(){
 		savedSurfaces = new ArrayList<String>();
+		copiedSurfaces = new HashMap<String, Surface>();
 	}
 	
 	/**
@@ -85,7 +92,7 @@ public class DesignRoomFloorUtil {
 				if (copySurface.hasSymmetry()){
 					Surface symmetry = copySurface.getSymmetry();
 					floor.addSurface(symmetry);
-					if (symmetry.hasMirror()){						
+					if (symmetry.hasMirror() && !floor.getSurfaceList().contains(symmetry.getMirror())){						
 						Surface mirror = symmetry.getMirror();
 						floor.addSurface(mirror);
 					}
@@ -803,6 +810,14 @@ public class DesignRoomFloorUtil {
 			}						
 		}
 		
+		if (copySurface != null && sf.hasSymmetry() && copySurface.getSymmetry() == null){
+			Surface copyS = copiedSurfaces.get(""+sf.getSymmetry().getID().intValue());
+			if (copyS != null){
+				copyS.setSymmetry(copySurface);
+				copySurface.setSymmetry(copyS);
+			}
+		}
+		copiedSurfaces.put(""+sf.getID().intValue(), copySurface);
 		return copySurface;
 	}
 
