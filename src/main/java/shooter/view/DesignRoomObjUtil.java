@@ -89,10 +89,17 @@ public class DesignRoomObjUtil {
 				// 대칭도 리스트에 추가한다.
 				if(copyObjSurface.hasSymmetry()) {
 					ObjSurface symmetry = copyObjSurface.getSymmetry();
+					// In a four-way group the symmetry was copied through the mirror's symmetry,
+					// so the link is taken from there and tied both ways.
+					if(symmetry == null && copyObjSurface.hasMirror() && copyObjSurface.getMirror().hasSymmetry()) {
+						symmetry = copyObjSurface.getMirror().getSymmetry().getMirror();
+						symmetry.setSymmetry(copyObjSurface);
+						copyObjSurface.setSymmetry(symmetry);
+					}
 					obj.addSurface(symmetry);
 					
 					// 대칭 본의 짝거울상도 추가한다.
-					if(symmetry.hasMirror()) {
+					if(symmetry.hasMirror() && !(copyObjSurface.hasMirror() && copyObjSurface.getMirror().getSymmetry() == symmetry.getMirror())) {
 						ObjSurface mirror = symmetry.getMirror();
 						obj.addSurface(mirror);
 					}
