@@ -1856,7 +1856,7 @@ public class DesignRoomObjWUtil {
 		}
 		
 		// save mirror surface:
-		if(surface.hasMirror()){
+		if(surface.hasMirror() && !savedSurfaces.contains(surface.getMirror().getID().intValue() + "")){
 			saveSurfaceMirror(out, surface.getMirror());
 		}
 		
