@@ -29,7 +29,8 @@ public class DesignRoomStageUtil
 	/**
 	 * Deep-copies a stage with its mirror and symmetry partners, linking the copies both ways.
 	 * Only SQUARE and CIRCLE types (matched ignoring case) produce a copy. A partner whose name is
-	 * already in savedStages is not copied or linked.
+	 * already in savedStages is not copied again; a symmetry partner is linked to its existing copy
+	 * when that copy is reachable through the links of this copy.
 	 */
 	public static Stage getCopyStage(Stage stage)	{
 		// Must run before the recursion below, because the partner's back-link leads straight back
@@ -91,9 +92,24 @@ public class DesignRoomStageUtil
 				Stage copyS = getCopyStage(symmetry);
 				copyS.setSymmetry(copyStage);
 				copyStage.setSymmetry(copyS); 
+			} else {
+				Stage copyS = findLinkedCopy(copyStage, symmetry.getName(), new ArrayList<Stage>());
+				if (copyS!=null) {
+					copyS.setSymmetry(copyStage);
+					copyStage.setSymmetry(copyS);
+				}
 			}
 		}
 		return copyStage;
+	}
+	
+	private static Stage findLinkedCopy(Stage start, String name, List<Stage> visited) {
+		if (start==null || visited.contains(start)) return null;
+		if (name.equals(start.getName())) return start;
+		visited.add(start);
+		Stage found = findLinkedCopy(start.getMirror(), name, visited);
+		if (found==null) found = findLinkedCopy(start.getSymmetry(), name, visited);
+		return found;
 	}
 	
 	/**
