@@ -877,6 +877,12 @@ public class DesignSPLPanel extends JPanel
 			cMenu=popupMenu;
 		}
 	  
+		public void mousePressed(MouseEvent e){
+			if(e.isPopupTrigger()){
+				cMenu.show(e.getComponent(),e.getX(),e.getY());
+			}
+		}
+	  
 		public void mouseReleased(MouseEvent e){
 			if(e.isPopupTrigger()){
 				cMenu.show(e.getComponent(),e.getX(),e.getY());
@@ -1128,7 +1134,7 @@ public class DesignSPLPanel extends JPanel
 	    	if(field.getName().equalsIgnoreCase("ClampMaxVal")){
 	    	    try{
 	    	    	// Emptying the field clears a clamp that is set. Non-empty text is parsed and
-	    	    	// applied only when it differs from clampMaxVal, so Enter followed by focus
+	    	    	// applied when no clamp is set or it differs from clampMaxVal, so Enter followed by focus
 	    	    	// loss does not apply it twice. Unparsable text, or empty text with no clamp
 	    	    	// set, throws, and the field is reset to the current clamp or left empty.
 	    	    	if(isClampMaxValSet&&field.getText().trim().equalsIgnoreCase("")){
@@ -1142,7 +1148,7 @@ public class DesignSPLPanel extends JPanel
 	    	     		}
 	    	    	}else{
 		    	    	double maxVal=Double.parseDouble(Util.replaceCommaAndColon(field.getText().trim()));
-		    	    	if(maxVal!=clampMaxVal){
+		    	    	if(!isClampMaxValSet||maxVal!=clampMaxVal){
 			    	    	isClampMaxValSet=true;
 			    	    	clampMaxVal=maxVal;
 			    	    	CaptureUtil.toggleClampSPLMax();
@@ -1960,7 +1966,7 @@ public class DesignSPLPanel extends JPanel
 	    	     		}
 	    	    	}else{
 		    	    	double maxVal=Double.parseDouble(Util.replaceCommaAndColon(field.getText().trim()));
-		    	    	if(maxVal!=clampMaxVal){
+		    	    	if(!isClampMaxValSet||maxVal!=clampMaxVal){
 			    	    	isClampMaxValSet=true;
 			    	    	clampMaxVal=maxVal;
 			    	    	CaptureUtil.toggleClampSPLMax();
@@ -2023,7 +2029,7 @@ public class DesignSPLPanel extends JPanel
 				else
 					LastDirectory.lastWorkedOnDir=null;
 				LastDirectory.updateLastDirectory();
-				// Write failures are ignored, and the log message is added only when Util.saveData
+				// Write failures are reported to the user, and the log message is added only when Util.saveData
 				// completes.
 				try{
 					FileWriter fileWriter=new FileWriter(file);
@@ -2031,7 +2037,9 @@ public class DesignSPLPanel extends JPanel
 					Util.saveData(printWriter);
 						printWriter.close();
 						DesignPanelDisplayUtil.addCLMsg("File Save: "+file.getName());
-				}catch(Exception ex){}
+				}catch(Exception ex){
+					JOptionPane.showMessageDialog(Main.frame,"The design could not be saved.");
+				}
 			}
 		}
 	}
