@@ -366,10 +366,12 @@ public class ExportDXFUtil {
 								Point3d referencePt2 = v2;
 
 								try {
-									firstPt = (Point3d) surface.getPointList1()
-											.get(0);
-									lastPt = (Point3d) surface.getPointList1()
-											.get(11);
+									firstPt = Util.convertToDrawingUnit((Point3d) surface
+											.getPointList1().get(0));
+									Util.multiply(firstPt, matrix);
+									lastPt = Util.convertToDrawingUnit((Point3d) surface
+											.getPointList1().get(11));
+									Util.multiply(lastPt, matrix);
 
 									// The fan split below depends on this swap. If the arc's last
 									// point (index 11) lies nearer v3 than its first point, the
@@ -532,10 +534,12 @@ public class ExportDXFUtil {
 								Point3d referencePt2 = v1;
 
 								try {
-									firstPt = (Point3d) surface.getPointList2()
-											.get(0);
-									lastPt = (Point3d) surface.getPointList2()
-											.get(11);
+									firstPt = Util.convertToDrawingUnit((Point3d) surface
+											.getPointList2().get(0));
+									Util.multiply(firstPt, matrix);
+									lastPt = Util.convertToDrawingUnit((Point3d) surface
+											.getPointList2().get(11));
+									Util.multiply(lastPt, matrix);
 
 									// This mirrors the radius-1 branch with the roles of the arcs
 									// swapped. Here pointList2 is the fanned arc and v0/v1 are its
