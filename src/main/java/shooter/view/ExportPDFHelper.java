@@ -1707,7 +1707,7 @@ public class ExportPDFHelper {
                 // The named axis must be present in refAxisMap, or refAxis.getX() throws a
                 // NullPointerException.
                 RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
-                Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
+                Point3d translate = Util.convertToDrawingUnit(new Point3d(refAxis.getX(), refAxis.getY(), 0));
                 double angle = refAxis.getAngleInRadians();
                 // rotate about the reference axis point by the axis angle
 
