@@ -32,8 +32,8 @@ public class FloorNameSelectRenderer extends JLabel implements ListCellRenderer 
                                        boolean isSelected,
                                        boolean cellHasFocus) {
 
-        // A null value throws NullPointerException here.
-        String floorName = value.toString().trim();
+        // A null value is shown as an empty name.
+        String floorName = value == null ? "" : value.toString().trim();
         this.setText(floorName);        
         // Every cell gets a fixed size of 100 x 17.
         setPreferredSize(new Dimension(100,17));
