@@ -327,6 +327,9 @@ public class LinkUtil {
                 // check sees it on the next link.
                 if (!visited_surface_list.contains(surfaceID)) {
                     Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
+                    if (floor == null) {
+                        continue;
+                    }
                     shooter.model.Surface linkedSurface = floor.getSurface(new Integer(surfaceID));
                     if (linkedSurface != null) {
                         walkThroughLink(linkedSurface);
