@@ -165,6 +165,8 @@ public class MainPanelDisplay extends JFrame implements ActionListener {
 			PrintWriter out = new PrintWriter(new FileWriter(currentFile));
 			Util.saveData(out);
 			out.close();
+			if (out.checkError())
+				throw new java.io.IOException("write error");
 			Main.designModified = false;
 			DesignPanelDisplayUtil.addCLMsg("File Save: " + currentFile.getName());
 		} catch (Exception ex) {
@@ -459,9 +461,15 @@ public class MainPanelDisplay extends JFrame implements ActionListener {
 					LastDirectory.lastWorkedOnDir = LastDirectory.rememberLastDirWorkedOn ? file.getParentFile() : null;
 					LastDirectory.updateLastDirectory();
 					// As the floor import and the capture "Use" ask before they replace the design.
-					if (Main.designModified && JOptionPane.showConfirmDialog(this, "Do you want to save current design before opening?",
-							"Save", JOptionPane.YES_NO_CANCEL_OPTION) == JOptionPane.YES_OPTION)
-						doSaveAs();
+					if (Main.designModified) {
+						int n = JOptionPane.showConfirmDialog(this, "Do you want to save current design before opening?",
+								"Save", JOptionPane.YES_NO_CANCEL_OPTION);
+						if (n == JOptionPane.YES_OPTION)
+							doSave();
+						if (n == JOptionPane.CANCEL_OPTION || n == JOptionPane.CLOSED_OPTION
+								|| (n == JOptionPane.YES_OPTION && Main.designModified))
+							return;
+					}
 					openFile(file.getAbsolutePath());
 				}
 			} else if (command.equals("Save")) {
