@@ -3809,6 +3809,8 @@ public class ObjShapeChanger implements MouseListener, MouseMotionListener {
 					Util.twoPrecision(vNext);
 					Polar polarVNext = PolarUtil.getPolar(vNext);
 					surface.getPolars().set(nextPointIdx, polarVNext);
+					fieldName1 = "V" + pointIdx;
+					fieldName2 = "V" + nextPointIdx;
 					objChanged = DesCanvPickOUtil.pickedOS;
 					//display modified surface properties in DesignRoomObjPanel
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.modifySurfacePicked(DesCanvPickOUtil.pickedObj, DesCanvPickOUtil.pickedOS);
