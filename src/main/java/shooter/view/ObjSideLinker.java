@@ -134,8 +134,9 @@ public class ObjSideLinker implements MouseMotionListener{
 								|| !spickedObjName.equals(activeObjName)){
 						  //see if currently showing?
 							if ( (DesCanvPickOUtil.objShowingEdges == null
-									|| DesCanvPickOUtil.objShowingEdges.getID().intValue() != objID.intValue())
-								  && (DesCanvPickOUtil.objShowingEdges == null
+									|| DesCanvPickOUtil.objShowingEdges.getID().intValue() != objID.intValue()
+									|| !DesCanvPickOUtil.objShowingEdges.getObjName().equals(spickedObjName))
+								  || (DesCanvPickOUtil.objShowingEdges == null
 								  || !sideShown.equalsIgnoreCase(sideName))){
 							  //display red edge
 								DesCanvPickOUtil.displayOLinkLine(spickedObjName, objID, sideName);
