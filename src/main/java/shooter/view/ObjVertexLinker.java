@@ -41,8 +41,9 @@ public class ObjVertexLinker implements MouseMotionListener{
                 String pickedObjName = "";
                 Integer objSurfaceID = null;
                 
-                // Every result is scanned, so a later, farther hit overwrites the vertex name,
-                // object name and surface ID taken from a nearer one.
+                // Every result is scanned, so a later, farther hit overwrites the vertex name
+                // taken from a nearer one. The object name and surface ID are kept from the
+                // nearest linkable surface.
                 for (int i=0; i<results.length; i++) {
                     PickResult result = results[i];
                     Primitive p = (Primitive)result.getNode(PickResult.PRIMITIVE);
@@ -62,7 +63,7 @@ public class ObjVertexLinker implements MouseMotionListener{
                             linkVertexSelected = true;
                         }
                     }
-                    if( shape != null ) {
+                    if( shape != null && !objSelected ) {
                         Geometry geom = shape.getGeometry();
                         // Only these three geometry classes are treated as pickable surfaces.
                         if( geom.getClass().getName().equalsIgnoreCase("javax.media.j3d.QuadArray") ||
@@ -145,10 +146,11 @@ public class ObjVertexLinker implements MouseMotionListener{
                         DesCanvPickOUtil.foVTg4.setTransform(transform);
                     }
                 } else if( objSelected ) {
-                    // Link vertices are redrawn only when the surface ID differs from the one
-                    // already shown. Only the ID is compared, not the object name.
+                    // Link vertices are redrawn only when the surface ID or the object name
+                    // differs from the one already shown.
                     if( DesCanvPickOUtil.objShowingVertices == null ||
-                        DesCanvPickOUtil.objShowingVertices.getID().intValue() != objSurfaceID.intValue() ) {
+                        DesCanvPickOUtil.objShowingVertices.getID().intValue() != objSurfaceID.intValue() ||
+                        !DesCanvPickOUtil.objShowingVertices.getObjName().equals(pickedObjName) ) {
 
                         String activeObjName = DesignRoomObjPanel.selectedSurface.getObjName();
                         Obj activeObj = DesignRoomObjPanel.objMap.get(activeObjName);
