@@ -1397,6 +1397,7 @@ public class PickDeleteObjectsHelper {
             }
 
             DesignCanvas.root.addChild(grabEdgeBG);
+            grabEdgeBGMap.put(surfaceID, grabEdgeBG);
  
         } else if (surface.isCenterY()) {
             
@@ -1439,6 +1440,7 @@ public class PickDeleteObjectsHelper {
             grabEdgeBG.addChild(line);
 
             DesignCanvas.root.addChild(grabEdgeBG);
+            grabEdgeBGMap.put(surfaceID, grabEdgeBG);
         } else {
             
             BranchGroup grabEdgeBG = new BranchGroup();
