@@ -27,6 +27,7 @@ public class PolygonObjSurfacePainter extends JPanel {
 	
 	@Override
 	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
 		Graphics2D g2 = (Graphics2D)g;
 		if (DesignRoomObjPanel.selectedSurface instanceof PolygonObjSurface) {
 			PolygonObjSurface surface = (PolygonObjSurface)DesignRoomObjPanel.selectedSurface;
