@@ -91,9 +91,9 @@ public class RevolveLinker implements MouseMotionListener {
 					if(pickedFloor.getRefAxisName().equalsIgnoreCase(activeFloorRefAxisName)) {
 						Integer surfaceID = new Integer(edgeSurfaceIdStr);
 						// Skips the active surface itself. It redraws only when no surface is
-						// showing edges or the side differs from sideShown.
+						// showing edges, another surface is showing them, or the side differs from sideShown.
 						if ((surfaceID.intValue() != DesignRoomFloorPanel.selectedSurface.getID().intValue() || !pickedFloor.getName().equals(activeFloorName))
-							&& (DesCanvPickUtil.rSurfaceShowingEdges == null || !sideShown.equalsIgnoreCase(sideName))) {
+							&& (DesCanvPickUtil.rSurfaceShowingEdges == null || DesCanvPickUtil.rSurfaceShowingEdges.getID().intValue() != surfaceID.intValue() || !sideShown.equalsIgnoreCase(sideName))) {
 							DesCanvPickUtil.displayRevolveLinkLine(edgePickedFloorName, surfaceID, sideName);						
 							sideShown = sideName;
 						}
@@ -107,7 +107,8 @@ public class RevolveLinker implements MouseMotionListener {
 						// only display if on same RefAxis
 						Integer surfaceID = new Integer(surfaceIdStr);
 						if ((surfaceID.intValue() != DesignRoomFloorPanel.selectedSurface.getID().intValue() || !pickedFloor.getName().equals(activeFloorName))
-							&& (DesCanvPickUtil.rSurfaceShowingEdges == null || DesCanvPickUtil.rSurfaceShowingEdges.getID().intValue() != surfaceID.intValue())) {
+							&& (DesCanvPickUtil.rSurfaceShowingEdges == null || DesCanvPickUtil.rSurfaceShowingEdges.getID().intValue() != surfaceID.intValue()
+								|| !DesCanvPickUtil.rSurfaceShowingEdges.getFloorName().equals(surfacePickedFloorName))) {
 								// sideName is still "None" here, because no link edge was picked.
 								DesCanvPickUtil.displayRevolveLinkLine(surfacePickedFloorName, surfaceID, sideName);
 								sideShown = sideName;
