@@ -148,8 +148,10 @@ public class RiggingShowCellEditor extends AbstractCellEditor implements TableCe
 									// Uses the ref axis x and y with z fixed at 0.0, plus the axis
 									// angle in radians. A stage whose ref axis name is not in
 									// refAxisMap gets a null here.
-									Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
-									MsgHandler.getHandler().addStage(stage, refAxis.getAngleInRadians(), translate);
+									if (refAxis != null) {
+										Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
+										MsgHandler.getHandler().addStage(stage, refAxis.getAngleInRadians(), translate);
+									}
 								}
 							});
 						panel.add(showCheckBox);
