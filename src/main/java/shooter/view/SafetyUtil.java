@@ -122,8 +122,7 @@ public class SafetyUtil {
 		boolean useS118 = true;
 		List<Box> boxArray = sub.getBoxes();
 		// Each flag stays true only if every box has the matching type. An empty box list leaves
-		// every flag true, so the first branch below runs, and boxArray.get(0) further down then
-		// throws IndexOutOfBoundsException.
+		// every flag true, so the first branch below runs, and no array weight check follows.
 		for(Box box: boxArray) {
 			if(!(box.getType().equals("E 218") || box.getType().equals("E 219"))) {
 				useE218orE219 = false;
@@ -180,8 +179,8 @@ public class SafetyUtil {
 		// The top box alone picks the array weight check, compared with equalsIgnoreCase. A mixed
 		// Sub whose first box is E 119 therefore gets the E 119 limits. Top box types without a
 		// branch get no array weight check.
-		Box topBox = (Box) boxArray.get(0);
-		String boxType = topBox.getType();
+		Box topBox = boxArray.isEmpty() ? null : (Box) boxArray.get(0);
+		String boxType = topBox == null ? "" : topBox.getType();
 		if(boxType.equalsIgnoreCase("E 119")) {
 			checkSubE119Weight(sub);
 		} else if(boxType.equalsIgnoreCase("IS 119")) {
@@ -213,8 +212,8 @@ public class SafetyUtil {
 		boolean useS7 = true;
 		boolean useS118 = true;
 		List<Box> boxArray = yArray.getBoxes();
-		// Same all-boxes-match rule as for a Sub. An empty list leaves every flag true and get(0)
-		// below throws.
+		// Same all-boxes-match rule as for a Sub. An empty list leaves every flag true and gets no
+		// array weight check below.
 		for(Box box: boxArray) {
 			if(!(box.getType().equals("E 12") || box.getType().equals("E 15"))) {
 				useE12orE15 = false;
@@ -312,8 +311,8 @@ public class SafetyUtil {
 		checkYArrayE218orE219Weight(yArray);
 		
 		// The top box alone picks the array weight check, with case ignored.
-		Box topBox = (Box) boxArray.get(0);
-		String boxType = topBox.getType();
+		Box topBox = boxArray.isEmpty() ? null : (Box) boxArray.get(0);
+		String boxType = topBox == null ? "" : topBox.getType();
 		if(boxType.equalsIgnoreCase("E 119")) {
 			checkYArrayE119Weight(yArray);
 		} else if(boxType.equalsIgnoreCase("IS 10")) {
