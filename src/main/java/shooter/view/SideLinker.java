@@ -152,9 +152,10 @@ public class SideLinker implements MouseMotionListener
 						if(surfaceID.intValue() != DesignRoomFloorPanel.selectedSurface.getID().intValue() ||  
 							!pickedFloor.getName().equals(activeFloorName))
 						{
-							// For a surface pick, redraw only when a different surface ID is under
-							// the cursor. sideName is still "None" here.
-							if(DesCanvPickUtil.surfaceShowingEdges == null || DesCanvPickUtil.surfaceShowingEdges.getID().intValue() != surfaceID.intValue())
+							// For a surface pick, redraw only when a different surface ID or floor is
+							// under the cursor. sideName is still "None" here.
+							if(DesCanvPickUtil.surfaceShowingEdges == null || DesCanvPickUtil.surfaceShowingEdges.getID().intValue() != surfaceID.intValue() ||
+								!DesCanvPickUtil.surfaceShowingEdges.getFloorName().equals(spickedFloorName))
 							{
 								DesCanvPickUtil.displayLinkLine(spickedFloorName, surfaceID, sideName);
 								
