@@ -2903,11 +2903,11 @@ public class SimulationDIRUtil {
 	}	
 	
 	/**
-	 * Redraws only when a result is shown. The redraw is queued on the event thread, so it runs
-	 * after the current event.
+	 * Redraws only when a result is shown and no run is in progress. The redraw is queued on the
+	 * event thread, so it runs after the current event.
 	 */
 	public static void updateDirectivity() {
-		if (dirDetachNode != null) {
+		if (!drawingDIR && dirDetachNode != null) {
 			removeDirectivity();
 			
 			SwingUtilities.invokeLater(new Runnable() { 
