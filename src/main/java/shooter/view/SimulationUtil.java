@@ -134,9 +134,9 @@ public class SimulationUtil {
 			phase = Math.atan2(pressure.getImaginary(), pressure.getReal());
 		} else if (pressure.getReal() < 0 ) {
 			if (pressure.getImaginary() >= 0) {
-				phase = Math.atan2(pressure.getImaginary(), pressure.getReal()) + Math.PI ;
+				phase = Math.atan2(pressure.getImaginary(), pressure.getReal());
 			} else if (pressure.getImaginary() < 0) {
-				phase = Math.atan2(pressure.getImaginary(), pressure.getReal()) - Math.PI;
+				phase = Math.atan2(pressure.getImaginary(), pressure.getReal());
 			}
 		}
 		
@@ -300,7 +300,7 @@ public class SimulationUtil {
 				} else {
 					// Speaker Box is Not Curved
 					double U = (Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx) * Math.sin(directivityParameter.getPhi());
-					double val = attenuationPressure*boxSpec.getMeterPressure()*Math.sin(U)/U;
+					double val = attenuationPressure*boxSpec.getMeterPressure()*(U == 0 ? 1.0 : Math.sin(U)/U);
 					h.setReal(val);
 				}
 				
@@ -408,7 +408,7 @@ public class SimulationUtil {
 				} else {
 					// Speaker Box is Not Curved
 					double U = (Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx) * Math.sin(directivityParameter.getPhi());
-					double val = attenuationPressure*boxSpec.getMeterPressure()*Math.sin(U)/U;
+					double val = attenuationPressure*boxSpec.getMeterPressure()*(U == 0 ? 1.0 : Math.sin(U)/U);
 					h.setReal(val);
 				}
 				
