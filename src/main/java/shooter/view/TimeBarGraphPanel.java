@@ -115,7 +115,7 @@ public class TimeBarGraphPanel extends JPanel {
 		int xOffset = 39;
 		int x;
 		int y;
-		int msHeight = (int) Math.ceil(numPoints / range);
+		int msHeight = Math.max(1, numPoints / range);
 
 		x = xOffset;
 		y = yOffset;
