@@ -34,7 +34,7 @@ public class VertexLinker implements MouseMotionListener {
         try {
             // The results are sorted by distance, but the loop visits all of them and nothing
             // breaks out early. When several results match, the farthest one sets vertexName,
-            // pickedFloorName and surfaceID.
+            // while the nearest link target sets pickedFloorName and surfaceID.
             PickResult[] pr = DesignCanvas.pickCanvas.pickAllSorted();
             if (pr != null && pr.length > 0) {
                 boolean linkVertexSelected = false;
@@ -61,7 +61,7 @@ public class VertexLinker implements MouseMotionListener {
                         }
                     }
 
-                    if (s3 != null) {
+                    if (s3 != null && !surfaceSelected) {
                         Geometry geom = s3.getGeometry();
                         // Exact class names are compared, so other geometry types or subclasses of
                         // these three are never surfaces here.
@@ -74,8 +74,8 @@ public class VertexLinker implements MouseMotionListener {
                             String activeFloorRefAxisName = activeFloor.getRefAxisName();
                             // The Shape3D name is used as the key into floorMap. A missing key
                             // gives a null floor and the event is dropped by the catch.
-                            pickedFloorName = s3.getName();
-                            Floor pickedFloor = (Floor) DesignRoomFloorPanel.floorMap.get(pickedFloorName);
+                            String currFloorName = s3.getName();
+                            Floor pickedFloor = (Floor) DesignRoomFloorPanel.floorMap.get(currFloorName);
                             // Only surfaces whose floor has the same reference axis name as the
                             // active floor, ignoring case, can be link targets.
                             if (pickedFloor.getRefAxisName().equalsIgnoreCase(activeFloorRefAxisName)) {
@@ -83,15 +83,17 @@ public class VertexLinker implements MouseMotionListener {
                                 // The geometry name must be a plain decimal integer, such as "7".
                                 // Any other text throws NumberFormatException and ends the whole
                                 // event in the catch below.
-                                surfaceID = new Integer(surfaceIDStr);
-                                if (surfaceID != null) {
-                                    int currID = surfaceID.intValue();
+                                Integer currSurfaceID = new Integer(surfaceIDStr);
+                                if (currSurfaceID != null) {
+                                    int currID = currSurfaceID.intValue();
                                     // The surface that is already selected is never a link target,
-                                    // so hovering it does not set surfaceSelected. surfaceID has
-                                    // already been overwritten at this point, though.
+                                    // so hovering it does not set surfaceSelected, surfaceID or
+                                    // pickedFloorName.
                                     if (currID == DesignRoomFloorPanel.selectedSurface.getID().intValue() &&
-                                            pickedFloorName.equals(activeFloorName)) continue;
+                                            currFloorName.equals(activeFloorName)) continue;
                                     surfaceSelected = true;
+                                    surfaceID = currSurfaceID;
+                                    pickedFloorName = currFloorName;
                                 }
                             }
                         }
@@ -388,7 +390,8 @@ public class VertexLinker implements MouseMotionListener {
                     //show the link vertices of the picked surface if they are not already shown,
                     //and scale down the link vertices whose scale values are not 1.0
                     if (DesCanvPickUtil.surfaceShowingVertices == null ||
-                            DesCanvPickUtil.surfaceShowingVertices.getID().intValue() != surfaceID.intValue()) {
+                            DesCanvPickUtil.surfaceShowingVertices.getID().intValue() != surfaceID.intValue() ||
+                            !DesCanvPickUtil.surfaceShowingVertices.getFloorName().equals(pickedFloorName)) {
                         // These checks repeat the ones made during the pick loop on the same
                         // values, so they hold whenever surfaceSelected is true.
                         String activeFloorName = DesignRoomFloorPanel.selectedSurface.getFloorName();
