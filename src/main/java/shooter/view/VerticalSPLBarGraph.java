@@ -106,7 +106,7 @@ public class VerticalSPLBarGraph extends JPanel {
     	
     	//Paint the color for each dB bar
     	for (int i=0;i< range;i++) {
-    		color = splColors[range-i];
+    		color = splColors[range-1-i];
     		g2.setColor(new Color(color.x,color.y,color.z));
     		g2.fillRect(x,y,20,boxHeight);
     		y+=boxHeight;
