@@ -501,6 +501,7 @@ public class VerticalSPLPanel extends JPanel implements VerticalSPLListener, Act
 			// to cancelVerticalSPL and the toggle cannot be switched off.
 			computing = true;
 			isVSPLCancelled = false;
+			splList.clear();
 
 			initSPLPoints(SimulationUtil.vv0, SimulationUtil.vv1, SimulationUtil.vv2, SimulationUtil.vv3); 
 			// A cancel that arrived while the points were being set up ends the run here, before
