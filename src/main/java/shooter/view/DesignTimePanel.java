@@ -486,9 +486,9 @@ public class DesignTimePanel extends JPanel implements ClearAllDataListener, Cha
                     }
                     else {
                         double maxVal = Double.parseDouble(Util.replaceCommaAndColon(field.getText().trim()));
-                        // The clamp is toggled and the graph repainted only when the parsed value
-                        // differs from the stored clampMaxVal.
-                        if (maxVal != clampMaxVal) {
+                        // The clamp is toggled and the graph repainted only when no clamp is set
+                        // or the parsed value differs from clampMaxVal.
+                        if (!isClampMaxValSet || maxVal != clampMaxVal) {
                             isClampMaxValSet = true;
                             clampMaxVal = maxVal;
                             SimulationTimeUtil.toggleClampTimeMax();
@@ -698,7 +698,7 @@ public class DesignTimePanel extends JPanel implements ClearAllDataListener, Cha
                     }
                     else {
                         double maxVal = Double.parseDouble(Util.replaceCommaAndColon(field.getText().trim()));
-                        if (maxVal != clampMaxVal) {
+                        if (!isClampMaxValSet || maxVal != clampMaxVal) {
                             isClampMaxValSet = true;
                             clampMaxVal = maxVal;
                             SimulationTimeUtil.toggleClampTimeMax();
