@@ -360,8 +360,8 @@ public class VerticalSPLPanel extends JPanel implements VerticalSPLListener, Act
 						MsgHandler.getHandler().updateClampMax();
 					} else {
 						double maxVal = Double.parseDouble(Util.replaceCommaAndColon(field.getText().trim()));
-						// An unchanged value is not broadcast again.
-						if (maxVal != clampMaxVal) {
+						// An unchanged value of a set clamp is not broadcast again.
+						if (!isClampMaxSet || maxVal != clampMaxVal) {
 							isClampMaxSet = true;
 		 					clampMaxVal = maxVal;
 		 					MsgHandler.getHandler().updateClampMax();
@@ -467,7 +467,7 @@ public class VerticalSPLPanel extends JPanel implements VerticalSPLListener, Act
 						MsgHandler.getHandler().updateClampMax();
 					} else {
 						double maxVal = Double.parseDouble(Util.replaceCommaAndColon(field.getText().trim()));
-						if (maxVal != clampMaxVal) {
+						if (!isClampMaxSet || maxVal != clampMaxVal) {
 							isClampMaxSet = true;
 		 					clampMaxVal = maxVal;
 		 					MsgHandler.getHandler().updateClampMax();
