@@ -4028,7 +4028,7 @@ public class SimulationTimeUtil {
                     // Flat boxes use a sin(U)/U vertical pattern, where U is the band's
                     // directivity argument times sin(phi).
                     double U = (Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx) * Math.sin(directivityParameter.getPhi());
-                    hval = attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U) / U;
+                    hval = attenuationPressure * boxSpec.getMeterPressure() * (U == 0 ? 1.0 : Math.sin(U) / U);
                     h.setReal(hval);
                 }
 
@@ -4142,7 +4142,7 @@ public class SimulationTimeUtil {
                     h.setReal(hval);
                 } else {
                     double U = (Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx) * Math.sin(directivityParameter.getPhi());
-                    hval = attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U) / U;
+                    hval = attenuationPressure * boxSpec.getMeterPressure() * (U == 0 ? 1.0 : Math.sin(U) / U);
                     h.setReal(hval);
                 }
 
