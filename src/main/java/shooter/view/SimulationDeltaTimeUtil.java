@@ -1552,7 +1552,7 @@ public class SimulationDeltaTimeUtil {
 		 		}
 		 		else {
 		 			double U = boxSpec.getVerticalDirectivityArgMap().get(freqIdx).doubleValue() * Math.sin(directivityParameter.getPhi());
-		 			double val = attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U) / U;
+		 			double val = attenuationPressure * boxSpec.getMeterPressure() * (U == 0 ? 1.0 : Math.sin(U) / U);
 		 			h.setReal(val);
 		 		}
 
@@ -1645,7 +1645,7 @@ public class SimulationDeltaTimeUtil {
 		 		}
 		 		else {
 		 			double U = boxSpec.getVerticalDirectivityArgMap().get(freqIdx).doubleValue() * Math.sin(directivityParameter.getPhi());
-		 			double val = attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U) / U;
+		 			double val = attenuationPressure * boxSpec.getMeterPressure() * (U == 0 ? 1.0 : Math.sin(U) / U);
 		 			h.setReal(val);
 		 		}
 		 		h.setReal(h.getReal()/directivityParameter.getR());
