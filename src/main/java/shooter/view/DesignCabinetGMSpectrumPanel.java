@@ -2192,7 +2192,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 					
 					double U = arg*Math.sin(directivityParameter.getPhi());
 					
-					double value = attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U)/U;						
+					double value = attenuationPressure * boxSpec.getMeterPressure() * (U == 0 ? 1.0 : Math.sin(U)/U);						
 					h.setReal(value);   				
 				}									
 											
@@ -2261,7 +2261,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 					
 					double U = arg*Math.sin(directivityParameter.getPhi());
 					
-					double value = attenuationPressure * boxSpec.getMeterPressure() * Math.sin(U)/U;						
+					double value = attenuationPressure * boxSpec.getMeterPressure() * (U == 0 ? 1.0 : Math.sin(U)/U);						
 					h.setReal(value);   				
 				}									
 																
