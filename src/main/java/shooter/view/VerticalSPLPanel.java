@@ -1564,7 +1564,7 @@ public void computeSPL(SPLSurface splSurface)
 			 }
 			 else{
 				 double U=(Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx)*Math.sin(directivityParameter.getPhi());
-				 double val=attenuationPressure*boxSpec.getMeterPressure()*Math.sin(U)/U;
+				 double val=attenuationPressure*boxSpec.getMeterPressure()*(U==0?1.0:Math.sin(U)/U);
 				 h.setReal(val);				 
 			 }		
 			 
@@ -1629,7 +1629,7 @@ public void computeSPL(SPLSurface splSurface)
 				 else{
 					 
 					 double U=(Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx)*Math.sin(directivityParameter.getPhi());
-					 double val=attenuationPressure*boxSpec.getMeterPressure()*Math.sin(U)/U;
+					 double val=attenuationPressure*boxSpec.getMeterPressure()*(U==0?1.0:Math.sin(U)/U);
 					 h.setReal(val);				 
 				 }
 				
