@@ -93,7 +93,7 @@ public class SPLBarGraph extends JPanel {
 		y = yOffset;
 
 		// dbRange must be a key in SPLColor.splColorsMap ("6" to "60"). Index range holds the max
-		// color, and the loop draws indexes range down to 1.
+		// color, and the loop draws indexes range-1 down to 0.
 		Color3f[] splColors = SPLColor.splColorsMap.get(dbRange);
 		
 		color = splColors[range];
@@ -103,7 +103,7 @@ public class SPLBarGraph extends JPanel {
 		y += 20;
 
 		for (int i = 0; i < range; i++) {
-			color = splColors[range - i];
+			color = splColors[range - 1 - i];
 			g2.setColor(new Color(color.x, color.y, color.z));
 			g2.fillRect(x, y, 20, boxHeight);
 			y += boxHeight;
