@@ -120,14 +120,13 @@ public class TimeBarGraphPanel extends JPanel {
 		x = xOffset;
 		y = yOffset;
 
-		// The top swatch shows the max color. The loop then draws entries range down to 1, so
-		// index 0 is never painted.
+		// The top swatch shows the max color. The loop then draws entries range-1 down to 0.
 		Color3f color = timeGraphColors[range];
 		g2.setColor(new Color(color.x, color.y, color.z));
 		g2.fillRect(x, y, 20, 18);
 		y += 20;
 		for (int i = 0; i < range; i++) {
-			color = timeGraphColors[range - i];
+			color = timeGraphColors[range - 1 - i];
 			g2.setColor(new Color(color.x, color.y, color.z));
 			g2.fillRect(x, y, 20, msHeight);
 
