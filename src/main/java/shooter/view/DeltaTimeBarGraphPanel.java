@@ -146,8 +146,8 @@ public class DeltaTimeBarGraphPanel extends JPanel
 	        int maxY = getHeight()-80;
 	        int minY = maxY+22;
 	        x = 39;
-	        // The division is integer division before ceil, so 400/30 gives 13 pixels per step.
-	        int pixelsPerStep = (int) Math.ceil(maxY/range);
+	        // The division is integer division, so 400/30 gives 13 pixels per step, and at least 1.
+	        int pixelsPerStep = Math.max(1, maxY/range);
 	        
 	        y=minY;
 	        Color3f col = deltaTimeGraphColors[range];
