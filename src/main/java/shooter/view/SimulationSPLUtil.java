@@ -125,7 +125,7 @@ public class SimulationSPLUtil {
 	}
 
 	public static void updateSPL() {
-		if (splDetachNode != null) {
+		if (!drawing3dSPL && splDetachNode != null) {
 			remove3DSPL();
 			// The old surface is removed at once, but the redraw is queued on the Swing event
 			// thread. The other update methods redraw synchronously.
