@@ -4236,10 +4236,10 @@ public class SimulationTimeUtil {
     }
 
     /**
-     * Redraws only when a graph exists.
+     * Redraws only when a graph exists and no draw is running.
      */
     public static void updateTimeGraph() {
-        if (timeDetachNode != null) {
+        if (!drawingTime && timeDetachNode != null) {
             removeTimeGraph();
 
             drawTimeGraph();
