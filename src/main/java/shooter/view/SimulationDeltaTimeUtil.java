@@ -3554,10 +3554,11 @@ public class SimulationDeltaTimeUtil {
     }
     
     /**
-     * Rebuilds the graph only when one exists. drawDeltaTimeGraph also removes the other overlays.
+     * Rebuilds the graph only when one exists and no run is in progress. drawDeltaTimeGraph also
+     * removes the other overlays.
      */
     public static void updateDeltaTimeGraph() {
-    	if (deltaTimeDetachNode != null) {
+    	if (!drawingDeltaTime && deltaTimeDetachNode != null) {
 	    	removeDeltaTimeGraph();
 	    	drawDeltaTimeGraph();
     	}
