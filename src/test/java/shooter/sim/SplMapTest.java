@@ -313,4 +313,42 @@ public class SplMapTest {
 		assertEquals(exported, text(DesignSPLPanel.idCaptureMap.get("3")));
 		assertEquals("3", DesignSPLPanel.capButtonList.get(2).getText());
 	}
+
+	/** A clamp cleared and typed again with the same maximum colours the map again. */
+	@Test
+	public void clampClearedAndTypedAgainIsAppliedAgain() throws Exception {
+		open("25.0", FLOOR);
+		addArray(8, 0);
+		simTab(0);
+		run(DesignSPLPanel.spl);
+		JComboBox<?> range = (JComboBox<?>) AppStart.find(DesignPanelDisplay.graphPanel, "dbRange");
+		AppStart.onEdt(() -> range.setSelectedItem("6"));
+		double amp0 = SimulationSPLUtil.ampList.get(0);
+		try {
+			AppStart.onEdt(() -> {
+				DesignSPLPanel.maxField.setText("140");
+				DesignSPLPanel.maxField.postActionEvent();
+			});
+			assertTrue(DesignSPLPanel.isClampMaxValSet);
+			AppStart.onEdt(() -> {
+				DesignSPLPanel.maxField.setText("");
+				DesignSPLPanel.maxField.postActionEvent();
+			});
+			assertFalse(DesignSPLPanel.isClampMaxValSet);
+			assertEquals(SPLColor.getSPLColor(SimulationSPLUtil.splMax, amp0, 6), color(0));
+			AppStart.onEdt(() -> {
+				DesignSPLPanel.maxField.setText("140");
+				DesignSPLPanel.maxField.postActionEvent();
+			});
+			assertTrue(DesignSPLPanel.isClampMaxValSet);
+			assertEquals(140, DesignSPLPanel.clampMaxVal, 0);
+			assertEquals(SPLColor.getSPLColor(140, amp0, 6), color(0));
+		} finally {
+			AppStart.onEdt(() -> {
+				DesignSPLPanel.maxField.setText("");
+				DesignSPLPanel.maxField.postActionEvent();
+				range.setSelectedItem("12");
+			});
+		}
+	}
 }
