@@ -268,4 +268,34 @@ public class GraphsTest {
 			AppStart.onEdt(() -> DesignPanelDisplay.closeGraphDialog(true));
 		}
 	}
+
+	private static void verticalSplDone(VerticalSPLPanel v) throws Exception {
+		AppStart.waitFor(() -> {
+			try {
+				return !(Boolean) get(v, "computing");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 30000);
+		AppStart.idle();
+	}
+
+	/** High Res switched on and off while the vertical SPL is shown draws it anew, not beside the old points. */
+	@Test
+	public void verticalSplHiResRedrawsInPlaceOfTheOldPoints() throws Exception {
+		open("25.0", FLOOR);
+		addArray(8, 0);
+		VerticalSPLPanel v = MsgHandler.getHandler().getTopCabGraphPane().vertSPLPanel;
+		tab(v, 4);
+		AppStart.onEdt(((AbstractButton) AppStart.find(v, "VerticalSPL"))::doClick);
+		verticalSplDone(v);
+		int surfaces = v.splList.size();
+		assertTrue(surfaces > 0);
+		AppStart.onEdt(v.hiRes::doClick);
+		verticalSplDone(v);
+		AppStart.onEdt(v.hiRes::doClick);
+		verticalSplDone(v);
+		assertEquals(surfaces, v.splList.size());
+		assertEquals(100, v.progressBar.getValue());
+	}
 }
