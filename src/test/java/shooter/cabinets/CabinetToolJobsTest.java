@@ -235,4 +235,31 @@ public class CabinetToolJobsTest {
 		}
 		assertEquals(before.size(), BoxType.lineSourceTypes.size());
 	}
+
+	@Test
+	public void defaultButtonOfBoxTypesChecksTheDefaultTypes() throws Exception {
+		open("room.bpt");
+		List<String> before = new ArrayList<>(BoxType.lineSourceTypes);
+		try {
+			fillNext("Box Types", d -> {
+				for (JCheckBox b : all(d.getContentPane(), JCheckBox.class))
+					if ("E 12".equals(b.getName()))
+						b.setSelected(false);
+			});
+			menuBar("Box Types");
+			assertFalse(BoxType.lineSourceTypes.contains("E 12"));
+			fillNext("Box Types", d -> ((javax.swing.JButton) find(d.getContentPane(), "DefaultBoxTypes")).doClick());
+			menuBar("Box Types");
+			assertEquals(new java.util.HashSet<>(Arrays.asList(BoxType.initLineSources)), new java.util.HashSet<>(BoxType.lineSourceTypes));
+			assertEquals(new java.util.HashSet<>(Arrays.asList(BoxType.initSubs)), new java.util.HashSet<>(BoxType.subTypes));
+			assertEquals(new java.util.HashSet<>(Arrays.asList(BoxType.initPoints)), new java.util.HashSet<>(BoxType.pointTypes));
+		} finally {
+			fillNext("Box Types", d -> {
+				for (JCheckBox b : all(d.getContentPane(), JCheckBox.class))
+					if (before.contains(b.getName()))
+						b.setSelected(true);
+			});
+			menuBar("Box Types");
+		}
+	}
 }
