@@ -24,6 +24,7 @@ public class ArcQuadObjSurfacePainter extends JPanel {
     }
 
     public void paintComponent(Graphics g) {
+        super.paintComponent(g);
         Rectangle r1;
         Rectangle r3;
         // These are DesignRoomObjSurfacePanel's shared rectangles, and every paint overwrites
