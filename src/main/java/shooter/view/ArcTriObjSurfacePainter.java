@@ -24,6 +24,7 @@ public class ArcTriObjSurfacePainter extends JPanel {
     }
 
     public void paintComponent(Graphics g) {
+        super.paintComponent(g);
         Graphics2D g2 = (Graphics2D) g;
         final int leftMargin = 60;
         final int rightMargin = 60;
