@@ -24,6 +24,7 @@ public class QuadObjSurfacePainter extends JPanel{
 
 	public void paintComponent(Graphics g) 
 	{
+		super.paintComponent(g);
 		Rectangle r0 = DesignRoomObjSurfacePanel.r0;
 		Rectangle r1 = DesignRoomObjSurfacePanel.r1;
 		Rectangle r2 = DesignRoomObjSurfacePanel.r2;
