@@ -22,6 +22,7 @@ public class TriObjSurfacePainter extends JPanel {
 
 	@Override
 	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
 		// These rectangles are shared statics, and each paint rewrites r0, r1 and r2 in place to
 		// follow the current panel size.
 		Rectangle r0 = DesignRoomObjSurfacePanel.r0;
