@@ -258,4 +258,22 @@ public class FloorViewJobsTest {
 		assertEquals(2, hall.getSurfaceList().size());
 		assertQuad((QuadSurface) hall.getSurfaceList().get(1), 8, -2.5, 13, 2.5);
 	}
+
+	/** A raised circle turned until its first two rim points share their y keeps its centre and radius. */
+	@Test
+	public void aCircleRotatedUntilTwoRimPointsLineUpKeepsItsCentre() throws Exception {
+		CircleSurface c = (CircleSurface) addSurface("Circle"); // (-15,0) (0,15) (15,0) about (0, 0)
+		type("CircleCenterZ", "2");
+		cl("Rotate");
+		click("Surface:" + c.getID());
+		cl("");
+		cl("");
+		cl("z");
+		cl("315");
+		cl("n");
+		assertEquals(c.getControlPoints().get(0).y, c.getControlPoints().get(1).y, 0);
+		assertEquals(0, c.getCenter().distance(new Point3d(0, 0, 2)), 0.02);
+		assertEquals(15, c.getRadius(), 0.02);
+		assertTrue(savedFloors().contains("center = " + c.getCenter()));
+	}
 }

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import shooter.AppStart;
+import shooter.model.ArcQuadObjSurface;
 import shooter.model.Floor;
 import shooter.model.Obj;
 import shooter.model.ObjSurface;
@@ -311,5 +312,26 @@ public class ObjectJobsTest {
 		R.tab("Floor");
 		R.click(R.room.floorPanel, "FloorsExport");
 		assertTrue(told("There is no activated surface to export."));
+	}
+
+	/** An arc side set to height 0 is drawn as the straight side between its corners. */
+	@Test
+	public void anArcSideOfHeightZeroIsStraight() throws Exception {
+		addObj("O");
+		Obj o = DesignRoomObjPanel.objMap.get("O");
+		ObjSurface s = addSurface(o);
+		select(s);
+		JComboBox<?> type = (JComboBox<?>) R.find(op, "TypeBox:" + s.getID());
+		AppStart.onEdt(() -> type.setSelectedItem("Arc Quad"));
+		ArcQuadObjSurface a = (ArcQuadObjSurface) o.getSurface(s.getID());
+		select(a);
+		javax.swing.JSpinner r2 = (javax.swing.JSpinner) R.find(op, "ArcRadius2");
+		AppStart.onEdt(() -> r2.setValue(0.0));
+		assertEquals(0.0, a.getArcRadius2(), 0);
+		assertEquals(12, a.getPointList2().size());
+		for (Point3d p : a.getPointList2()) // the side v2-v3 runs along x = 5
+			assertEquals(5, p.x, 1e-9);
+		assertEquals(new Point3d(5, 2.5, 0), a.getPointList2().get(0));
+		assertEquals(new Point3d(5, -2.5, 0), a.getPointList2().get(11));
 	}
 }
