@@ -609,8 +609,8 @@ public class DesignRoomFloorWUtil {
 			out.println("Arc Linked Vertex = " + linkedVertexName);			    
 		}			
 	
-		// Only the mirror of this symmetry partner is followed here.
-		if (surface.hasMirror()) {
+		// Only the mirror of this symmetry partner is followed here, and only if not yet written.
+		if (surface.hasMirror() && !savedSurfaces.contains("" + surface.getMirror().getID().intValue())) {
 			saveSurfaceMirror(out, surface.getMirror());
 		}		
 
