@@ -227,7 +227,7 @@ public class DesignRoomStageUtil
 		out.println("hasMirrorX = " + stage.hasMirror()); 
 		out.println("hasMirrorY = " + stage.hasSymmetry()); 
 		out.println("angleInDegrees = " + stage.getAngleInDegrees());
-		if (stage.hasMirror()==true) {
+		if (stage.hasMirror()==true && savedStages.contains(stage.getMirror().getName())==false) {
 			Stage mirror = stage.getMirror();
 			saveStageMirror(out, mirror);
 		}
