@@ -56,10 +56,9 @@ public class CabinetTreeTableModel extends AbstractTreeTableModel
      */
     public CabinetTreeTableModel(List<CabinetGroup> cabinetGroupList)
     {
-        // Until setGroupList runs, the root is a plain Object and not a tree node, so
-        // getChildCount and getChild fall back to cabinetGroupList.
+        // The tree nodes are built from the list at once.
         super(new Object());
-        this.cabinetGroupList = cabinetGroupList;
+        setGroupList(cabinetGroupList);
     }
     
     public void setTable(JXTreeTable cabinetTable)
