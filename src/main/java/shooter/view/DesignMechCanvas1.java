@@ -278,7 +278,9 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 		   if(doProcess){
 			exportToJPGImpl(file);
 		   }
-	   	}catch(Exception ex){}
+	   	}catch(Exception ex){
+			JOptionPane.showMessageDialog(this, "Could not export the image: " + ex.getMessage(), "Export To JPG File", JOptionPane.ERROR_MESSAGE);
+		}
 	   }
 	}
 
