@@ -381,7 +381,9 @@ public class DesignCrossSectionPanel
           exportToJPGImpl(file);
         }
       }
-      catch (Exception ex) {}
+      catch (Exception ex) {
+        JOptionPane.showMessageDialog(this, "Could not export the image: " + ex.getMessage(), "Export To JPG File", JOptionPane.ERROR_MESSAGE);
+      }
     }
     userDialogProcessing = false;
   }
