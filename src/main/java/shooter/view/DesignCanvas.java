@@ -499,7 +499,7 @@ public class DesignCanvas extends JPanel implements
         // An open dialog relabelled "Save", so a file name that does not exist yet can be chosen.
         int returnVal = fileChooser.showOpenDialog(Main.frame);
         
-        // Any exception from here on is caught and ignored, so a failed export gives no message.
+        // Any exception from here on is caught and shown in an error message.
         if(returnVal == JFileChooser.APPROVE_OPTION){
             try{  
                 String chosenFileName = fileChooser.getSelectedFile().getAbsolutePath();
@@ -540,7 +540,9 @@ public class DesignCanvas extends JPanel implements
                 if(doProcess){                
                     exportToJPGImpl(file);
                 }
-            }catch(Exception ex){}
+            }catch(Exception ex){
+                JOptionPane.showMessageDialog(this, "Could not export the image: " + ex.getMessage(), "Export To JPG File", JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
     
