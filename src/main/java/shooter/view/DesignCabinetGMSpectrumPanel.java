@@ -387,7 +387,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 			}
 			catch(Exception ex)
 			{
-			
+				JOptionPane.showMessageDialog(this, "Could not export the image: " + ex.getMessage(), "Export To JPG File", JOptionPane.ERROR_MESSAGE);
 			}
 		}	
 	}
