@@ -178,6 +178,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 		 */
 		int mouseX=0;
 		int mouseY=0;
+		boolean triggerOnPress=false;
 
 		ContextMenuListener(JPopupMenu popupMenu){
 			cMenu=popupMenu;
@@ -185,11 +186,12 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 		public void mousePressed(MouseEvent e){
 			mouseX=e.getX();
 			mouseY=e.getY();
+			triggerOnPress=e.isPopupTrigger();
 		}
 
 		// Show the menu only when the mouse was not dragged between press and release
 		public void mouseReleased(MouseEvent e){
-			if(e.isPopupTrigger() && e.getX()==mouseX && e.getY()==mouseY){
+			if((e.isPopupTrigger() || triggerOnPress) && e.getX()==mouseX && e.getY()==mouseY){
 				cMenu.show(e.getComponent(), e.getX(), e.getY());
 			}
 		}
