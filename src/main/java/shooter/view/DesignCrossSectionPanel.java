@@ -224,6 +224,7 @@ public class DesignCrossSectionPanel
     JPopupMenu cMenu;
     int mouseX = 0;
     int mouseY = 0;
+    boolean triggerOnPress = false;
     ContextMenuListener(JPopupMenu popupMenu) {
       cMenu = popupMenu;
     }
@@ -231,12 +232,13 @@ public class DesignCrossSectionPanel
     public void mousePressed(MouseEvent e){
       mouseX = e.getX();
       mouseY = e.getY();
+      triggerOnPress = e.isPopupTrigger();
     }
 
     public void mouseReleased(MouseEvent e){
-      // The menu opens only on a release that reports the popup trigger and lands on the exact
-      // pixel of the press. A right-drag therefore never opens it.
-      if (e.isPopupTrigger() && e.getX() == mouseX && e.getY() == mouseY) {
+      // The menu opens only on a release that lands on the exact pixel of the press, where the
+      // press or the release reports the popup trigger. A right-drag therefore never opens it.
+      if ((e.isPopupTrigger() || triggerOnPress) && e.getX() == mouseX && e.getY() == mouseY) {
         cMenu.show(e.getComponent(), e.getX(), e.getY());
       }
     }
