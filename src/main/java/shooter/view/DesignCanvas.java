@@ -566,17 +566,20 @@ public class DesignCanvas extends JPanel implements
         JPopupMenu cMenu;
         int mouseX = 0;
         int mouseY = 0;
+        boolean triggerOnPress = false;
         
         ContextMenuListener(JPopupMenu popupMenu){
             cMenu = popupMenu;
         }
         
         /**
-         * The press position is stored for comparison in displayPopupMenu.
+         * The press position and whether the press is the popup trigger are stored for
+         * displayPopupMenu.
          */
         public void mousePressed(MouseEvent e){
             mouseX = e.getX();
             mouseY = e.getY();
+            triggerOnPress = e.isPopupTrigger();
         }
         
         public void mouseReleased(MouseEvent e){
@@ -585,9 +588,8 @@ public class DesignCanvas extends JPanel implements
         
         // Show the menu only when the mouse was released where it was pressed
         private void displayPopupMenu(MouseEvent e){
-            // Only the release event is tested for the popup trigger; presses just record the
-            // position used for the comparison below.
-            if(e.isPopupTrigger()){                
+            // The popup trigger may come with the press or with the release.
+            if(e.isPopupTrigger() || triggerOnPress){                
                 refreshMenu();
                 // Only a release at exactly the press position opens the menu, so a drag that ends
                 // elsewhere, such as one that moves the view, does not also pop it up.
