@@ -207,16 +207,19 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 		  JPopupMenu cMenu;
 		  int mouseX=0;
 		  int mouseY=0;
+		  boolean triggerOnPress=false;
 		  
 		  ContextMenuListener(JPopupMenu popupMenu) { 
 		    cMenu = popupMenu;
 		  }
 		  /**
-		   * Records the press position so mouseReleased can compare against it.
+		   * Records the press position and whether the press is the popup trigger, for
+		   * mouseReleased.
 		   */
 		  public void mousePressed(MouseEvent e)  {
 		    mouseX = e.getX();
 		    mouseY = e.getY();
+		    triggerOnPress = e.isPopupTrigger();
 		 }
 		 
 		  public void mouseReleased(MouseEvent e){
@@ -229,9 +232,9 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 		  }
 		      
 		  private void displayPopupMenu(MouseEvent e){
-		      // The popup is checked only on release. On platforms where the popup trigger comes
-		      // with the press, the menu does not open.
-		      if(e.isPopupTrigger() && e.getX() == mouseX && e.getY() == mouseY){
+		      // The popup is shown on release; the popup trigger may come with the press or the
+		      // release.
+		      if((e.isPopupTrigger() || triggerOnPress) && e.getX() == mouseX && e.getY() == mouseY){
 		      cMenu.show(e.getComponent(),
 		              e.getX(), e.getY());
 		    }
