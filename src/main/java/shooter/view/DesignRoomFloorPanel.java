@@ -84,8 +84,8 @@ import java.awt.event.ItemEvent;
 public class DesignRoomFloorPanel extends JPanel implements ActionListener, ItemListener, LoadFloorListener,
 		ClearAllDataListener {
 	/**
-	 * Opens the popup only from mouseReleased. It shows where the platform reports the popup
-	 * trigger on release.
+	 * Opens the popup from the press or the release that the platform reports as the popup
+	 * trigger.
 	 */
 	class ContextMenuListener extends MouseAdapter
 	{
@@ -95,6 +95,12 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 		ContextMenuListener(JPopupMenu popupMenu)
 		{
 			cMenu = popupMenu;
+		}
+
+
+		public void mousePressed(MouseEvent e)
+		{
+			mouseReleased(e);
 		}
 
 
