@@ -369,13 +369,18 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
     }
 
     /**
-     * Opens the popup only when the release event is the platform's popup trigger.
+     * Opens the popup when the press or release event is the platform's popup trigger.
      */
     class ContextMenuListener extends MouseAdapter {
         JPopupMenu cMenu;
 
         ContextMenuListener(JPopupMenu popupMenu) {
             cMenu = popupMenu;
+        }
+
+        @Override
+        public void mousePressed(MouseEvent e) {
+            mouseReleased(e);
         }
 
         @Override
