@@ -615,7 +615,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 	}
 
 	/**
-	 * Shows the popup where the mouse was released, but only when that release is the platform's
+	 * Shows the popup where the mouse was pressed or released, when that event is the platform's
 	 * popup trigger.
 	 */
 	class ContextMenuListener extends MouseAdapter{
@@ -623,6 +623,11 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 
 		ContextMenuListener(JPopupMenu popupMenu) {
 			cMenu = popupMenu;
+		}
+
+		@Override
+		public void mousePressed(MouseEvent e) {
+			mouseReleased(e);
 		}
 
 		@Override
