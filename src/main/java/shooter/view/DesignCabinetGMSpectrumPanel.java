@@ -194,9 +194,15 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		}
 		
 		@Override
+		public void mousePressed(MouseEvent e)
+		{
+			mouseReleased(e);
+		}
+		
+		@Override
 		public void mouseReleased(MouseEvent e)
 		{
-			// The menu opens only when the release event is the platform popup trigger.
+			// The menu opens when the press or the release event is the platform popup trigger.
 			if(e.isPopupTrigger()) 			
 			{
 				cMenu.show(e.getComponent(), e.getX(), e.getY()); 				
