@@ -266,4 +266,37 @@ public class MechRigJobsTest {
 		});
 		return DesignMechWestPanel.showAlarm;
 	}
+
+	/**
+	 * Where the popup trigger comes with the press (as on Linux), a right click without a drag
+	 * still opens the context menu of the frame side and top views.
+	 */
+	@Test
+	public void mechanicalViewsOpenTheirMenuWhenThePressIsThePopupTrigger() throws Exception {
+		open("room.bpt");
+		newArray(8);
+		tab("Mechanical");
+		DesignMech23Panel views = MsgHandler.getHandler().getMechPanel().designMech23Panel;
+		for (Object view : Arrays.asList(views.canvas2, views.canvas3)) {
+			Field fl = view.getClass().getDeclaredField("jcanvas3D");
+			fl.setAccessible(true);
+			java.awt.Component c = (java.awt.Component) fl.get(view);
+			javax.swing.JPopupMenu menu = null;
+			for (MouseListener ml : c.getMouseListeners())
+				if (ml.getClass().getSimpleName().equals("ContextMenuListener")) {
+					Field m = ml.getClass().getDeclaredField("cMenu");
+					m.setAccessible(true);
+					menu = (javax.swing.JPopupMenu) m.get(ml);
+				}
+			int x = c.getWidth() / 2, y = c.getHeight() / 3;
+			AppStart.onEdt(() -> {
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON3));
+			});
+			AppStart.idle();
+			assertTrue(view.getClass().getSimpleName(), menu.isVisible());
+			javax.swing.JPopupMenu shown = menu;
+			AppStart.onEdt(() -> shown.setVisible(false));
+		}
+	}
 }
