@@ -299,4 +299,37 @@ public class MechRigJobsTest {
 			AppStart.onEdt(() -> shown.setVisible(false));
 		}
 	}
+
+	/**
+	 * A flown array whose bottom lies over the wedge of a circular stage between its last and
+	 * first rim points gets its rigging arrow down to the stage.
+	 */
+	@Test
+	public void riggingArrowReachesTheClosingWedgeOfACircularStage() throws Exception {
+		// St1 made a circle of radius 20 around (-20, -3), its first rim point on the -x side
+		String design = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(MechRigJobsTest.class.getResource("rig.bpt").toURI())))
+				.replace("Type = Square\nRadius = 0.0", "Type = Circle\nRadius = 20.0");
+		java.io.File file = new java.io.File(System.getenv("APPDATA"), "circle-stage.bpt");
+		java.nio.file.Files.write(file.toPath(), design.getBytes());
+		shooter.view.MainPanelDisplay f = AppStart.start();
+		AppStart.answer = AppStart::isDefaultAnswer;
+		AppStart.onEdt(() -> f.openFile(file.getPath()));
+		assertEquals("Circle", DesignRoomStagePanel.stageMap.get("St1").getType());
+		newArray(4);
+		YArray y = sel();
+		// the array moved so that its bottom is 10 m from the centre at 168.75 degrees, halfway
+		// between the rim points at 157.5 (the last) and 180 degrees (the first)
+		double a = Math.toRadians(168.75), tx = -20 + 10 * Math.cos(a), ty = -3 + 10 * Math.sin(a);
+		Point3d bottom = y.getBottomArrayPoint();
+		set(table(), "XCoord", y.getReferenceLocation().getX() + tx - bottom.x);
+		set(table(), "YCoord", y.getReferenceLocation().getY() + ty - bottom.y);
+		bottom = y.getBottomArrayPoint();
+		assertEquals(tx, bottom.x, 0.05);
+		assertEquals(ty, bottom.y, 0.05);
+		tab("Mechanical");
+		tab("Rigging Plot");
+		assertTrue(DesignCanvasRigUtil.riggingRootBG.isLive());
+		java.util.Map<String, BranchGroup> arrows = DesignCanvasRigUtil.groupCabinet_ba_BGMap.get(y.getGroupName());
+		assertTrue(arrows != null && arrows.containsKey(y.getName()));
+	}
 }
