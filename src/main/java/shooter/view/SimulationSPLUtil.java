@@ -196,7 +196,7 @@ public class SimulationSPLUtil {
 
 		// refAxisMap must hold the stage's axis name, or this call throws NullPointerException.
 		double ang = refAxis.getAngleInRadians();
-		Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0d);
+		Point3d translate = Util.convertToDrawingUnit(new Point3d(refAxis.getX(), refAxis.getY(), 0d));
 
 		Transform3D trans = new Transform3D();
 		trans.setTranslation(new Vector3d(translate.x, translate.y, 0d));
