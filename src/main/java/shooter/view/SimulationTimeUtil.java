@@ -2840,7 +2840,7 @@ public class SimulationTimeUtil {
         //rotate the two vertices based on stage ref axis
         RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
         double ang = refAxis.getAngleInRadians();
-        Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
+        Point3d translate = Util.convertToDrawingUnit(new Point3d(refAxis.getX(), refAxis.getY(), 0));
 
         Transform3D trans = new Transform3D();
         trans.setTranslation(new Vector3d(translate.x, translate.y, 0));
