@@ -472,7 +472,7 @@ public class DesignCanvasStageUtil {
 		String refAxisName = stage.getRefAxisName();
 
 		RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
-		Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
+		Point3d translate = Util.convertToDrawingUnit(new Point3d(refAxis.getX(), refAxis.getY(), 0.0));
 		double angle = refAxis.getAngleInRadians();
 		// Same rotate-then-shift as the stage transform: the inverse and re-translation cancel,
 		// leaving T(axis)·Rz(angle).
