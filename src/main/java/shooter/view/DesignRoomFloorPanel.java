@@ -8622,7 +8622,12 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 				if (Main.designModified) {
 					int n = JOptionPane.showConfirmDialog(this, "Do you want to save current design before importing?", "Save", JOptionPane.YES_NO_CANCEL_OPTION);
 					if (n == JOptionPane.YES_OPTION){
-						MainPanelDisplay.doSaveAs();
+						MainPanelDisplay.doSave();
+					}
+					if (n == JOptionPane.CANCEL_OPTION || n == JOptionPane.CLOSED_OPTION
+							|| (n == JOptionPane.YES_OPTION && Main.designModified)) {
+						reader.close();
+						return;
 					}
 				}
 				MainPanelDisplay.currentFile = null;
