@@ -21,6 +21,7 @@ import java.util.List;
 import javax.media.j3d.Canvas3D;
 import javax.media.j3d.Transform3D;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -32,10 +33,13 @@ import org.junit.Test;
 
 import shooter.AppStart;
 import shooter.controller.MsgHandler;
+import shooter.model.Cabinet;
 import shooter.model.MIC;
 import shooter.model.MicCapture;
 import shooter.model.MicTreeTableModel;
 import shooter.model.Spectrum;
+import shooter.model.SubArray;
+import shooter.view.DesignCabinetConfigPanel;
 import shooter.view.DesignCanvas;
 import shooter.view.DesignMICCapturePanel;
 import shooter.view.DesignMICPhasePanel;
@@ -251,5 +255,48 @@ public class MicTest {
 		AppStart.idle();
 		assertEquals(m1.getZ(), DesignMICSpectrumPanel.micPositions.get(0).z, 0);
 		assertTrue(shown.getAmplitudeList().size() > 0);
+	}
+
+	/** Of two MICs whose names differ only in case, Delete removes the one selected. */
+	@Test
+	public void deletingAMicWhoseNameDiffersOnlyInCaseDeletesThatMic() throws Exception {
+		room();
+		answer("OK", "m1", "20", "2");
+		try {
+			click(sim().micPanel, "Add");
+		} finally {
+			answerDefault();
+		}
+		assertEquals(2, DesignMicPanel.micList.size());
+		AppStart.onEdt(() -> mics().getSelectionModel().setSelectionInterval(1, 1));
+		assertEquals("m1", sim().micPanel.getSelectedMicName());
+		answer("Yes");
+		try {
+			click(sim().micPanel, "Delete");
+		} finally {
+			answerDefault();
+		}
+		assertTrue(lastDialog().contains("Are you sure to delete MIC 'm1'?"));
+		assertNull(DesignMicPanel.getMIC("m1"));
+		assertEquals(1, DesignMicPanel.micList.size());
+		assertEquals("M1", DesignMicPanel.micList.get(0).getName());
+	}
+
+	/** The phase of a selected sub array is the phase of its summed pressure, within the axis. */
+	@Test
+	public void phaseOfASubArrayStaysWithinTheAxis() throws Exception {
+		room();
+		Cabinet c = addArray(1, 3);
+		AppStart.onEdt(() -> ((JComboBox<?>) AppStart.find(MsgHandler.getHandler().getCabinetConfigPanel(), "CabinetType:" + c.getName()))
+				.setSelectedItem("Sub Array"));
+		SubArray sa = (SubArray) DesignCabinetConfigPanel.getSelectedCabinet();
+		cabinetSpinner("NumCols:" + sa.getName(), 3);
+		assertEquals(3, sa.getSubList().size());
+		simTab(4);
+		graphs(1);
+		AppStart.idle();
+		List<Double> phase = DesignMICPhasePanel.phaseSpectrumList.get(0).getAmplitudeList();
+		assertTrue(phase.size() > 100);
+		assertTrue(phase.stream().allMatch(p -> p >= -180 && p <= 180));
 	}
 }
