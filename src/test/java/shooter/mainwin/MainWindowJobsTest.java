@@ -262,4 +262,42 @@ public class MainWindowJobsTest {
 		assertTrue(AppStart.frame.isDisplayable());
 		assertTrue(Main.designModified);
 	}
+
+	@Test
+	public void openingOverAModifiedDesignCancelledOrSavedFirst() throws Exception {
+		AppStart.start();
+		Ui.clear();
+		Ui.floor();
+		File a = Files.createTempFile("design", ".bpt").toFile();
+		Ui.save(a);
+		AppStart.onEdt(() -> Ui.button(Ui.room().floorPanel, "SurfaceAdd").doClick());
+		assertTrue(Main.designModified);
+		// Cancel at the save prompt keeps the modified design open.
+		AppStart.dialogs.clear();
+		Ui.choose(Ui.menu("Open"), a, "Open", "Cancel");
+		assertTrue(AppStart.dialogs.toString(), AppStart.dialogs.get(1).contains("Do you want to save current design before opening?"));
+		assertEquals(2, DesignRoomFloorPanel.floorMap.get("fl_1").getSurfaceList().size());
+		assertTrue(Main.designModified);
+		// Yes saves to the current file, then opens the chosen one.
+		AppStart.dialogs.clear();
+		Ui.choose(Ui.menu("Open"), a, "Open", "Yes", "Cancel");
+		assertFalse(AppStart.dialogs.toString(), AppStart.dialogs.toString().contains("Save Design As"));
+		assertTrue(Ui.read(a).contains("Number of Surfaces = 2"));
+		assertEquals(2, DesignRoomFloorPanel.floorMap.get("fl_1").getSurfaceList().size());
+		assertFalse(Main.designModified);
+	}
+
+	@Test
+	public void aSaveThatCannotBeWrittenIsReported() throws Exception {
+		AppStart.start();
+		Ui.clear();
+		Ui.floor();
+		assertTrue(Main.designModified);
+		AppStart.dialogs.clear();
+		// a full disk
+		Ui.save(new File("/dev/full"));
+		MainPanelDisplay.currentFile = null;
+		assertTrue(AppStart.dialogs.toString(), AppStart.dialogs.toString().contains("The design could not be saved to /dev/full"));
+		assertTrue(Main.designModified);
+	}
 }
