@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static shooter.sim.Sim.*;
 
 import java.awt.Component;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -23,8 +24,12 @@ import javax.media.j3d.Transform3D;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.vecmath.Point2d;
 import javax.vecmath.Point3d;
 
@@ -298,5 +303,28 @@ public class MicTest {
 		List<Double> phase = DesignMICPhasePanel.phaseSpectrumList.get(0).getAmplitudeList();
 		assertTrue(phase.size() > 100);
 		assertTrue(phase.stream().allMatch(p -> p >= -180 && p <= 180));
+	}
+
+	/** A right click on the capture panel's title opens the panel's menu. */
+	@Test
+	public void rightClickOnTheCapturePanelOpensItsMenu() throws Exception {
+		room();
+		DesignMICCapturePanel p = MsgHandler.getHandler().getMICCapturePanel();
+		assertTrue(p.isShowing());
+		java.awt.Point at = p.getLocationOnScreen();
+		at.translate(p.getWidth() / 2, 8);
+		Robot robot = new Robot();
+		robot.mouseMove(at.x, at.y);
+		robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
+		try {
+			assertTrue(AppStart.waitFor(() -> {
+				MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+				return path.length > 0 && path[0] instanceof JPopupMenu
+						&& "Add Capture".equals(((JMenuItem) ((JPopupMenu) path[0]).getComponent(0)).getText());
+			}, 5000));
+		} finally {
+			AppStart.onEdt(MenuSelectionManager.defaultManager()::clearSelectedPath);
+		}
 	}
 }
