@@ -392,7 +392,7 @@ public class SimulationDIRUtil {
 		//Compute the transform based on reference axis
 		double ang = refAxis.getAngleInRadians();
 		
-		Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
+		Point3d translate = Util.convertToDrawingUnit(new Point3d(refAxis.getX(), refAxis.getY(), 0));
 		
 		Transform3D trans = new Transform3D(); 
 		//Put the object at the point: first translate and then rotate
