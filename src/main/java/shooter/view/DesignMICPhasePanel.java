@@ -276,7 +276,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 				}
 
 			} catch (Exception ex) {
-
+				JOptionPane.showMessageDialog(this, "Could not export the image: " + ex.getMessage(), "Export To JPG File", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
