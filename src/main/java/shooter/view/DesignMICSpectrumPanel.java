@@ -389,7 +389,9 @@ public class DesignMICSpectrumPanel extends JPanel implements MICGraphActionList
 						exportToJPGImpl(file);
 					}
 				
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+				JOptionPane.showMessageDialog(this, "Could not export the image: " + ex.getMessage(), "Export To JPG File", JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 	
