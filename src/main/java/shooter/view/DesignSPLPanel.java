@@ -1640,7 +1640,9 @@ public class DesignSPLPanel extends JPanel
 			    if(doProcess){
 			    	exportToJPGImpl(file);
 			    }
-	   	 	}catch (Exception ex){}		 
+	   	 	}catch (Exception ex){
+	   	 		JOptionPane.showMessageDialog(this,"Could not export the image: "+ex.getMessage(),"Export To JPG File",JOptionPane.ERROR_MESSAGE);
+	   	 	}		 
 	    }	 
 	}
 
