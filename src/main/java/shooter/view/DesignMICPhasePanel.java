@@ -172,6 +172,10 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 			this.cMenu = popupMenu;
 		}
 
+		public void mousePressed(MouseEvent e) {
+			mouseReleased(e);
+		}
+
 		public void mouseReleased(MouseEvent e) {
 			if (e.isPopupTrigger()) {
 				cMenu.show(e.getComponent(), e.getX(), e.getY());
