@@ -191,6 +191,11 @@ public class DesignMICSpectrumPanel extends JPanel implements MICGraphActionList
 	    cMenu = popupMenu;
 	  }
 
+	  public void mousePressed(MouseEvent e)
+	  {
+	    mouseReleased(e);
+	  }
+
 	  public void mouseReleased(MouseEvent e)
 	  {
 	    if(e.isPopupTrigger())
