@@ -321,8 +321,14 @@ public class DesignCabinetDistrPanel extends JPanel implements DistributionUpdat
 		}
     
 		/**
-		 * The menu is opened on release only.
+		 * The menu opens on the press or the release that the platform reports as the popup
+		 * trigger.
 		 */
+		public void 						mousePressed(MouseEvent e)
+		{
+			mouseReleased(e);
+		}
+
 		public void 						mouseReleased(MouseEvent e)
 		{
 			if(e.isPopupTrigger())
