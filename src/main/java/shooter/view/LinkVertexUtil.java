@@ -960,32 +960,32 @@ public class LinkVertexUtil {
 			RevolveSurface sf = (RevolveSurface)surface;
 			
 			if(from.equalsIgnoreCase("CL1"))
-				linkVertexInfo.setSavedFVertex1(sf.getLeftPoints().get(0));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getLeftPoints().get(0)));
 			else if(from.equalsIgnoreCase("CL2"))
-				linkVertexInfo.setSavedFVertex1(sf.getLeftPoints().get(1));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getLeftPoints().get(1)));
 			else if(from.equalsIgnoreCase("CL3"))
-				linkVertexInfo.setSavedFVertex1(sf.getLeftPoints().get(2));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getLeftPoints().get(2)));
 			else if(from.equalsIgnoreCase("CL4"))
-				linkVertexInfo.setSavedFVertex1(sf.getLeftPoints().get(3));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getLeftPoints().get(3)));
 			else if(from.equalsIgnoreCase("CL5"))
-				linkVertexInfo.setSavedFVertex1(sf.getLeftPoints().get(4));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getLeftPoints().get(4)));
 			else if(from.equalsIgnoreCase("CL6"))
-				linkVertexInfo.setSavedFVertex1(sf.getLeftPoints().get(5));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getLeftPoints().get(5)));
 			
 			// This is a separate if, but from holds one name, so at most one of the two chains
 			// matches. An unknown name saves no point at all.
 			if(from.equalsIgnoreCase("CR1"))
-				linkVertexInfo.setSavedFVertex1(sf.getRightPoints().get(0));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getRightPoints().get(0)));
 			else if(from.equalsIgnoreCase("CR2"))
-				linkVertexInfo.setSavedFVertex1(sf.getRightPoints().get(1));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getRightPoints().get(1)));
 			else if(from.equalsIgnoreCase("CR3"))
-				linkVertexInfo.setSavedFVertex1(sf.getRightPoints().get(2));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getRightPoints().get(2)));
 			else if(from.equalsIgnoreCase("CR4"))
-				linkVertexInfo.setSavedFVertex1(sf.getRightPoints().get(3));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getRightPoints().get(3)));
 			else if(from.equalsIgnoreCase("CR5"))
-				linkVertexInfo.setSavedFVertex1(sf.getRightPoints().get(4));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getRightPoints().get(4)));
 			else if(from.equalsIgnoreCase("CR6"))
-				linkVertexInfo.setSavedFVertex1(sf.getRightPoints().get(5));
+				linkVertexInfo.setSavedFVertex1(new Point3d(sf.getRightPoints().get(5)));
 			
 		} else if(surface instanceof ExtrudeSurface) {
 			
