@@ -2,9 +2,13 @@ package shooter.undo;
 
 import static shooter.undo.U.*;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.util.List;
+
+import javax.swing.JComboBox;
 
 import org.junit.Test;
 
@@ -13,6 +17,9 @@ import shooter.AppStart;
 import shooter.controller.MsgHandler;
 import shooter.model.ActionObject;
 import shooter.model.ObjSurface;
+import shooter.model.QuadSurface;
+import shooter.model.RevolveSurface;
+import shooter.model.TriBlockObjSurface;
 import shooter.view.DesignRoomFloorPanel;
 import shooter.view.DesignRoomObjPanel;
 import shooter.view.DesignRoomRefAxisPanel;
@@ -104,5 +111,51 @@ public class UndoRoomTest {
 				() -> AppStart.onEdt(() -> MsgHandler.getHandler().objLinkSide(obj, other, "r2")));
 		ObjSurface linked = DesignRoomObjPanel.objMap.get(obj).getSurface(other);
 		assertTrue("both ends linked after the redo", linked.isLinked("V2") && linked.isLinked("V3"));
+	}
+
+	/**
+	 * A vertex link moves a revolve surface so that its corner lands on the other surface's
+	 * vertex; its undo must move the surface back, its redo onto the vertex again.
+	 */
+	@Test
+	public void floorRevolveVertexLink() throws Exception {
+		fresh("Floor");
+		DesignRoomFloorPanel fp = MsgHandler.getHandler().getRoomDataPanel().floorPanel;
+		dialog("Add Floor", d -> { }, () -> click(fp, "Add"));
+		click(fp, "SurfaceAdd");
+		QuadSurface quad = (QuadSurface) DesignRoomFloorPanel.selectedSurface;
+		click(fp, "SurfaceAdd");
+		choose(fp, "TypeBox:" + DesignRoomFloorPanel.selectedSurface.getID(), "Revolve");
+		RevolveSurface revolve = (RevolveSurface) DesignRoomFloorPanel.selectedSurface;
+		click(fp, "LinkCL1");
+		// What a pick of the quad's V0 in the 3D view sends.
+		undoRedo("revolve vertex link", DesignRoomFloorPanel.ctrlZQueue, DesignRoomFloorPanel.ctrlYQueue, EXACT,
+				() -> AppStart.onEdt(() -> MsgHandler.getHandler().linkVertex(quad.getFloorName(), quad.getID(), "V0")));
+		assertEquals(0, quad.getFV0().distance(revolve.getLeftPoints().get(0)), 0.01);
+	}
+
+	/** A vertex link of a tri block surface moves its vertex; its undo must move it back, its redo again. */
+	@Test
+	public void objectTriBlockVertexLink() throws Exception {
+		fresh("Object");
+		DesignRoomObjPanel op = MsgHandler.getHandler().getRoomDataPanel().objPanel;
+		dialog("Add Object", d -> { }, () -> click(op, "Add"));
+		click(op, "ObjSurfaceAdd");
+		String obj = DesignRoomObjPanel.getSelectedObjName();
+		Integer other = DesignRoomObjPanel.selectedSurface.getID();
+		type(op, "V2X", "8");
+		click(op, "ObjSurfaceAdd");
+		choose(op, "TypeBox:" + DesignRoomObjPanel.selectedSurface.getID(), "Tri Block");
+		TriBlockObjSurface block = (TriBlockObjSurface) DesignRoomObjPanel.selectedSurface;
+		click(op, "LinkV1");
+		// What a pick of the other surface's V2 in the 3D view sends.
+		undoRedo("tri block vertex link", DesignRoomObjPanel.ctrlZQueue, DesignRoomObjPanel.ctrlYQueue, EXACT,
+				() -> AppStart.onEdt(() -> MsgHandler.getHandler().objLinkVertex(obj, other, "V2")));
+		assertTrue("linked after the redo", block.isLinked("V1"));
+	}
+
+	private static void choose(Container c, String name, Object item) throws Exception {
+		JComboBox<?> box = (JComboBox<?>) find(c, name);
+		AppStart.onEdt(() -> box.setSelectedItem(item));
 	}
 }
