@@ -5,6 +5,7 @@ import static shooter.undo.U.*;
 
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 
 import org.junit.Test;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import shooter.AppStart;
 import shooter.controller.MsgHandler;
 import shooter.model.ActionObject;
+import shooter.model.Cabinet;
+import shooter.model.ReferenceLocation;
 import shooter.view.DesignCabinetConfigPanel;
 import shooter.view.DesignPanelDisplayUtil;
 import shooter.view.DesignRoomFloorPanel;
@@ -117,5 +120,45 @@ public class UndoCommandTest {
 		assertFalse("nothing left to undo", MainPanelDisplay.undoMenu.isEnabled());
 		assertEquals(afterFirst, saved());
 		assertEquals(5, DesignRoomFloorPanel.ctrlYQueue.size());
+	}
+
+	/**
+	 * A command-line move of two groups' cabinets is undone, the first cabinet deleted, and the
+	 * move redone and undone again: the other cabinet still moves both ways.
+	 */
+	@Test
+	public void moveByRedoneAndUndoneAfterAMovedCabinetWasDeleted() throws Exception {
+		fresh("CabinetConfig");
+		DesignCabinetConfigPanel cp = MsgHandler.getHandler().getCabinetConfigPanel();
+		dialog("Add Cabinet Group", d -> { }, () -> click(cp, "Add"));
+		click(cp, "CabinetAdd");
+		Cabinet first = DesignCabinetConfigPanel.getSelectedCabinet();
+		dialog("Add Cabinet Group", d -> { }, () -> click(cp, "Add"));
+		click(cp, "CabinetAdd");
+		Cabinet second = DesignCabinetConfigPanel.getSelectedCabinet();
+		String before = location(second);
+		command("Move");
+		command("all");
+		command("");
+		command("1,2,0");
+		String after = location(second);
+		assertNotEquals(before, after);
+		undo();
+		assertEquals(before, location(second));
+		JComboBox<?> groups = (JComboBox<?>) find(cp, "GroupName");
+		AppStart.onEdt(() -> groups.setSelectedItem(first.getGroupName()));
+		click(cp, "CabinetName:" + first.getName());
+		click(cp, "CabinetDelete");
+		assertNull(DesignCabinetConfigPanel.cabinetGroupMap.get(first.getGroupName()).getCabinet(first.getName()));
+		redo();
+		assertEquals(after, location(second));
+		undo();
+		assertEquals(before, location(second));
+	}
+
+	/** Where the cabinet of that group and name now is. */
+	private static String location(Cabinet c) {
+		ReferenceLocation l = DesignCabinetConfigPanel.cabinetGroupMap.get(c.getGroupName()).getCabinet(c.getName()).getReferenceLocation();
+		return l.getX() + ", " + l.getY() + ", " + l.getZ();
 	}
 }
