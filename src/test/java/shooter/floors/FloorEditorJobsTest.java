@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static shooter.floors.FloorUi.*;
 
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 
 import javax.swing.JTextField;
 import javax.vecmath.Point3d;
@@ -141,6 +143,22 @@ public class FloorEditorJobsTest {
 		type("FV2Z", "abc");
 		assertEquals("0.0", ((JTextField) find("FV2Z")).getText());
 		assertEquals(0, fv(q, 2).z, 0);
+	}
+
+	@Test
+	public void aRevolveBothWaysRefusesAnAngleOver180WhenItsFieldLosesFocus() throws Exception {
+		RevolveSurface r = (RevolveSurface) addSurface("Revolve");
+		choose("RevolveDirection", "Both");
+		assertEquals(2, r.getRevolveDirection());
+		double angle = r.getAngleInDegrees();
+		JTextField f = (JTextField) find("RevolveAngle");
+		AppStart.onEdt(() -> {
+			f.setText("270");
+			for (FocusListener l : f.getFocusListeners())
+				l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+		});
+		assertEquals(angle, r.getAngleInDegrees(), 0);
+		assertEquals("" + angle, f.getText());
 	}
 
 	static void typeAll(String... namesAndTexts) throws Exception {
