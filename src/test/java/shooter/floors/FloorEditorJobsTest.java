@@ -2,6 +2,7 @@ package shooter.floors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static shooter.floors.FloorUi.*;
 
@@ -24,6 +25,7 @@ import shooter.model.QuadSurface;
 import shooter.model.RevolveSurface;
 import shooter.model.Surface;
 import shooter.model.TriSurface;
+import shooter.view.DesCanvPickUtil;
 import shooter.view.DesignRoomFloorPanel;
 import shooter.view.DesignRoomSurfacePanel;
 
@@ -159,6 +161,23 @@ public class FloorEditorJobsTest {
 		});
 		assertEquals(angle, r.getAngleInDegrees(), 0);
 		assertEquals("" + angle, f.getText());
+	}
+
+	@Test
+	public void aSideLinkOffersTheSurfaceWithTheSameIdOnAnotherFloor() throws Exception {
+		Canvas.map();
+		Surface a = addSurface("Quad"); // (0,2.5) (0,-2.5) (5,-2.5) (5,2.5)
+		addFloor("Balcony");
+		Surface b = addSurface("Quad");
+		typeAll("FV0X", "10", "FV1X", "10", "FV2X", "15", "FV3X", "15");
+		assertEquals(a.getID(), b.getID());
+		addSurface("Quad");
+		typeAll("FV0X", "-10", "FV1X", "-10", "FV2X", "-5", "FV3X", "-5");
+		click("Link2");
+		Canvas.moveTo(3, 1.5, 0); // over a: its sides are offered
+		assertSame(a, DesCanvPickUtil.surfaceShowingEdges);
+		Canvas.moveTo(12, 1.5, 0); // over b, on the other floor
+		assertSame(b, DesCanvPickUtil.surfaceShowingEdges);
 	}
 
 	static void typeAll(String... namesAndTexts) throws Exception {
