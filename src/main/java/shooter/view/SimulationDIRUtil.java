@@ -497,7 +497,7 @@ public class SimulationDIRUtil {
 					// Keeps each DIRSurface to at most 1501 points, since the check comes before
 					// the add. The overflow starts a new DIRSurface, which gets its own worker.
 					// The other samplers use the same rule.
-					if (pointList.size() > 1500) {
+					if (pointList.size() > SimulationUtil.maxComputePoints) {
 						pointList = new ArrayList<Point3d>();
 						dirSurface = new DIRSurface();
 						dirSurface.setPoints(pointList);
@@ -908,7 +908,7 @@ public class SimulationDIRUtil {
 							currPoint.y = (start.y + end.y)/2.0;
 							currPoint.z = (start.z + end.z)/2.0;
 							if (Util.pointInPolygon(currPoint, v0, v1, v2, v3, 0.04)) {
-								if (pointList.size() > 1500) {
+								if (pointList.size() > SimulationUtil.maxComputePoints) {
 									pointList = new ArrayList<Point3d>();										
 									dirSurface = new DIRSurface();
 									dirSurface.setPoints(pointList);
@@ -921,7 +921,7 @@ public class SimulationDIRUtil {
 				}
 				else {
 					if (Util.pointInPolygon(currPoint, v0, v1, v2, v3, 0.04)) {
-						if (pointList.size() > 1500) {
+						if (pointList.size() > SimulationUtil.maxComputePoints) {
 							pointList = new ArrayList<Point3d>();										
 							dirSurface = new DIRSurface();
 							dirSurface.setPoints(pointList);
@@ -1111,7 +1111,7 @@ public class SimulationDIRUtil {
 							currPoint.y = (start.y + end.y)/2.0;
 							currPoint.z = (start.z + end.z)/2.0;
 							if (Util.pointInPolygon(currPoint, v0, v1, v2, v3, 0.04)) {
-								if (pointList.size() > 1500) {
+								if (pointList.size() > SimulationUtil.maxComputePoints) {
 									pointList = new ArrayList<Point3d>();										
 									dirSurface = new DIRSurface();
 									dirSurface.setPoints(pointList);
@@ -1124,7 +1124,7 @@ public class SimulationDIRUtil {
 				}
 				else {
 					if (Util.pointInPolygon(currPoint, v0, v1, v2, v3, 0.04)) {
-						if (pointList.size() > 1500) {
+						if (pointList.size() > SimulationUtil.maxComputePoints) {
 							pointList = new ArrayList<Point3d>();										
 							dirSurface = new DIRSurface();
 							dirSurface.setPoints(pointList);
@@ -1712,7 +1712,7 @@ public class SimulationDIRUtil {
 			currPoint.z = start.z;					
 			// Triangle form of pointInPolygon, with the same 0.04 tolerance.
 			if (Util.pointInPolygon(currPoint, v0, v1, v2, 0.04)) {
-				if (pointList.size() > 1500) {
+				if (pointList.size() > SimulationUtil.maxComputePoints) {
 					pointList = new ArrayList<Point3d>();						
 					dirSurface = new DIRSurface();
 					dirSurface.setPoints(pointList);
@@ -1726,7 +1726,7 @@ public class SimulationDIRUtil {
 			currPoint.y = end.y;
 			currPoint.z = end.z;					
 			if (Util.pointInPolygon(currPoint, v0, v1, v2, 0.04)) {
-				if (pointList.size() > 1500) {
+				if (pointList.size() > SimulationUtil.maxComputePoints) {
 					pointList = new ArrayList<Point3d>();						
 					dirSurface = new DIRSurface();
 					dirSurface.setPoints(pointList);
@@ -1757,7 +1757,7 @@ public class SimulationDIRUtil {
 					hEndReached = true;
 				}								
 				else if (Util.pointInPolygon(currPoint, v0, v1, v2, 0.04)) {
-					if (pointList.size() > 1500) {
+					if (pointList.size() > SimulationUtil.maxComputePoints) {
 						pointList = new ArrayList<Point3d>();						
 						dirSurface = new DIRSurface();
 						dirSurface.setPoints(pointList);
@@ -1880,7 +1880,7 @@ public class SimulationDIRUtil {
 				currPoint.z = centerPoint.z + dir.z*t;
 				//Concentric circle so center-currPoint and center-startPoint distance should be less to pass
 				if (currPoint.distance(centerPoint) < startPoint.distance(centerPoint)) {
-					if (pointList.size() > 1500) {
+					if (pointList.size() > SimulationUtil.maxComputePoints) {
 						pointList = new ArrayList<Point3d>();
 						dirSurface = new DIRSurface();
 						dirSurface.setPoints(pointList);
@@ -2028,7 +2028,7 @@ public class SimulationDIRUtil {
 							currPoint.y = (start.y + end.y)/2.0;
 							currPoint.z = (start.z + end.z)/2.0;
 							if (Util.pointInPolygon(currPoint, v0, v1, v2, 0.04)) {
-								if (pointList.size() > 1500) {
+								if (pointList.size() > SimulationUtil.maxComputePoints) {
 									pointList = new ArrayList<Point3d>();										
 									dirSurface = new DIRSurface();
 									dirSurface.setPoints(pointList);
@@ -2041,7 +2041,7 @@ public class SimulationDIRUtil {
 				}
 				else {
 					if (Util.pointInPolygon(currPoint, v0, v1, v2, 0.04)) {
-						if (pointList.size() > 1500) {
+						if (pointList.size() > SimulationUtil.maxComputePoints) {
 							pointList = new ArrayList<Point3d>();										
 							dirSurface = new DIRSurface();
 							dirSurface.setPoints(pointList);

@@ -312,7 +312,7 @@ public class SimulationSPLUtil {
 
 				if (currPoint.distance(centerPoint) < startPoint.distance(centerPoint)) {
 					// add to SPLSurface
-					if (pointList.size() > 1500) {
+					if (pointList.size() > SimulationUtil.maxComputePoints) {
 						pointList = new ArrayList<Point3d>();
 						splSurface = new SPLSurface();
 						splSurface.setPoints(pointList);
@@ -965,7 +965,7 @@ public class SimulationSPLUtil {
             crtPnt.z = start.z;
             // The row end points themselves are tested here. The Tri variant does not do this.
             if (Util.pointInPolygon(crtPnt, tmpV0, tmpV1, tmpV2, 0.04)) {
-                if (pointList.size() > 1500) {
+                if (pointList.size() > SimulationUtil.maxComputePoints) {
                     pointList = new ArrayList<Point3d>();
                     splSurface = new SPLSurface();
                     splSurface.setFloorName(floor);
@@ -980,7 +980,7 @@ public class SimulationSPLUtil {
             crtPnt.y = end.y;
             crtPnt.z = end.z;
             if (Util.pointInPolygon(crtPnt, tmpV0, tmpV1, tmpV2, 0.04)) {
-                if (pointList.size() > 1500) {
+                if (pointList.size() > SimulationUtil.maxComputePoints) {
                     pointList = new ArrayList<Point3d>();
                     splSurface = new SPLSurface();
                     splSurface.setFloorName(floor);
@@ -1014,7 +1014,7 @@ public class SimulationSPLUtil {
                     continue;
                 }
                 if (Util.pointInPolygon(crtPnt, tmpV0, tmpV1, tmpV2, 0.04)) {
-                    if (pointList.size() > 1500) {
+                    if (pointList.size() > SimulationUtil.maxComputePoints) {
                         pointList = new ArrayList<Point3d>();
                         splSurface = new SPLSurface();
                         splSurface.setFloorName(floor);
@@ -1179,7 +1179,7 @@ public class SimulationSPLUtil {
                         crtPnt.z = (start.z + end.z) / 2;
                         if (Util.pointInPolygon(crtPnt, arcV0, arcV1, arcV2,
                                 0.04)) {
-                            if (pointList.size() > 1500) {
+                            if (pointList.size() > SimulationUtil.maxComputePoints) {
                                 pointList = new ArrayList<Point3d>();
                                 splSurface = new SPLSurface();
                                 splSurface.setFloorName(floor);
@@ -1193,7 +1193,7 @@ public class SimulationSPLUtil {
                     continue;
                 }
                 if (Util.pointInPolygon(crtPnt, arcV0, arcV1, arcV2, 0.04)) {
-					if (pointList.size() > 1500) {
+					if (pointList.size() > SimulationUtil.maxComputePoints) {
 						pointList = new ArrayList<Point3d>();
 						splSurface = new SPLSurface();
 						splSurface.setFloorName(floor);
@@ -1628,7 +1628,7 @@ public class SimulationSPLUtil {
 				if (currPoint.distance(centerPoint) < (startPoint.distance(centerPoint))) {
 					// A list is split once it holds 1501 points. The extra SPLSurface keeps the
 					// same floor and surface ID, and only the first one holds the center point.
-					if (pointList.size() > 1500) {
+					if (pointList.size() > SimulationUtil.maxComputePoints) {
 						pointList = new ArrayList<Point3d>();
 						splSurface = new SPLSurface();
 						splSurface.setFloorName(surface.getFloorName());
@@ -1849,7 +1849,7 @@ public class SimulationSPLUtil {
                                     // the normal points.
                                     if(Util.pointInPolygon(currPoint,v0,v1,v2,v3,0.04)) {
                                         //Just one point is allowed: the one in the middle
-                                        if(pointList.size()>1500) {
+                                        if(pointList.size()>SimulationUtil.maxComputePoints) {
                                             pointList = new ArrayList<Point3d>();
                                             splSurface = new SPLSurface();
                                             splSurface.setFloorName(floorName);
@@ -1864,7 +1864,7 @@ public class SimulationSPLUtil {
                         } else {
                             //Here we have a normal point inside the horizontal line
                             if(Util.pointInPolygon(currPoint,v0,v1,v2,v3,0.04)) {
-                                if(pointList.size()>1500) {
+                                if(pointList.size()>SimulationUtil.maxComputePoints) {
                                     pointList = new ArrayList<Point3d>();
                                     splSurface = new SPLSurface();
                                     splSurface.setFloorName(floorName);
@@ -2068,7 +2068,7 @@ public class SimulationSPLUtil {
                                     currPoint.z = (start.z + end.z)/2;
                                     if(Util.pointInPolygon(currPoint,v0,v1,v2,v3,0.04)) {
                                         //Just one point is allowed: the one in the middle
-                                        if(pointList.size()>1500) {
+                                        if(pointList.size()>SimulationUtil.maxComputePoints) {
                                             pointList = new ArrayList<Point3d>();
                                             splSurface = new SPLSurface();
                                             splSurface.setFloorName(floorName);
@@ -2083,7 +2083,7 @@ public class SimulationSPLUtil {
                         } else {
                             //Here we have a normal point inside the horizontal line
                             if(Util.pointInPolygon(currPoint,v0,v1,v2,v3,0.04)) {
-                                if(pointList.size()>1500) {
+                                if(pointList.size()>SimulationUtil.maxComputePoints) {
                                     pointList = new ArrayList<Point3d>();
                                     splSurface = new SPLSurface();
                                     splSurface.setFloorName(floorName);
