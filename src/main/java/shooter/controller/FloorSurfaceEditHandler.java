@@ -36,6 +36,7 @@ import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JToggleButton;
 import shooter.model.Link;
+import shooter.model.SurfaceDirection;
 import shooter.view.DesCanvPickUtil;
 import shooter.view.Icons;
 import shooter.view.LinkSideUtilHelper;
@@ -599,19 +600,19 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                         // checks "R", and 2 checks both. Any other code shows nothing. The notice
                         // appears only after the linked surfaces were updated and the panel
                         // repainted.
-                        if (surface.getRevolveDirection() == 1) {
+                        if (surface.getRevolveDirection() == SurfaceDirection.LEFT) {
                             if (surface.hasLink("L")) {
                                 JOptionPane.showMessageDialog(Main.frame,
                                                               "Linked Extrude surface moved together");
                             }
                         }
-                        else if (surface.getRevolveDirection() == 0) {
+                        else if (surface.getRevolveDirection() == SurfaceDirection.RIGHT) {
                             if (surface.hasLink("R")) {
                                 JOptionPane.showMessageDialog(Main.frame,
                                                               "Linked Extrude surface moved together");
                             }
                         }
-                        else if (surface.getRevolveDirection() == 2) {
+                        else if (surface.getRevolveDirection() == SurfaceDirection.BOTH) {
                             if (surface.hasLink("L") || surface.hasLink("R")) {
                                 JOptionPane.showMessageDialog(Main.frame,
                                                               "Linked Extrude surface moved together");
@@ -3491,12 +3492,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             DesignPanelDisplayUtil.addCLMsg("Values less than 5 are not allowed.");
             errorOccurred = true;
           }
-          if (value > 180 && surface2.getRevolveDirection() == 2) {
+          if (value > 180 && surface2.getRevolveDirection() == SurfaceDirection.BOTH) {
             DesignPanelDisplayUtil.addCLMsg("Enter value less than or equal to 180.");
             errorOccurred = true;
           }
-          if (value > 360 && (surface2.getRevolveDirection() == 0
-              || surface2.getRevolveDirection() == 1)) {
+          if (value > 360 && (surface2.getRevolveDirection() == SurfaceDirection.RIGHT
+              || surface2.getRevolveDirection() == SurfaceDirection.LEFT)) {
             DesignPanelDisplayUtil.addCLMsg("Enter value less than or equal to 360.");
             errorOccurred = true;
           }
@@ -3543,21 +3544,21 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               // Which link moves with the angle depends on the direction. Direction 1 checks the L
               // link, direction 0 the R link, and direction 2 either one. The dialog only reports
               // this, because the change is already applied.
-              if (surface2.getRevolveDirection() == 1) {
+              if (surface2.getRevolveDirection() == SurfaceDirection.LEFT) {
                 if (surface2.hasLink("L")) {
 
                   JOptionPane.showMessageDialog(Main.frame, "Linked Extrude surface moved together");
 
                 }
               }
-              else if (surface2.getRevolveDirection() == 0) {
+              else if (surface2.getRevolveDirection() == SurfaceDirection.RIGHT) {
                 if (surface2.hasLink("R")) {
 
                   JOptionPane.showMessageDialog(Main.frame, "Linked Extrude surface moved together");
 
                 }
               }
-              else if (surface2.getRevolveDirection() == 2) {
+              else if (surface2.getRevolveDirection() == SurfaceDirection.BOTH) {
                 if (surface2.hasLink("L") || surface2.hasLink("R")) {
                   JOptionPane.showMessageDialog(Main.frame, "Linked Extrude surface moved together");
                 }
@@ -5874,7 +5875,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             ((RevolveSurface) surface).setRevolveDirection(revolveDirection);
             // Direction 2 allows at most 180 degrees, the same limit as the RevolveAngle field, so
             // a larger angle is clamped. Example: 270 becomes 180 and the angle field shows it.
-            if (revolveDirection == 2
+            if (revolveDirection == SurfaceDirection.BOTH
                 && ((RevolveSurface) surface).getAngleInDegrees() > 180) {
               ((RevolveSurface) surface).setAngleInDegrees(180.0);
               surfacePanel.roAngle.setText("" + ((RevolveSurface) surface).getAngleInDegrees());

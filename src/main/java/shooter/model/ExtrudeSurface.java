@@ -25,7 +25,7 @@ public class ExtrudeSurface extends Surface {
    * 0 means the control points form the left edge, 1 the right edge, and 2 the centreline between
    * both edges. Other values match no branch in the builders.
    */
-  int extrudeDirection = 0;
+  int extrudeDirection = SurfaceDirection.RIGHT;
   boolean topBottomLinked = true;
   /**
    * Widths at the first and last control point. In directions 0 and 1 they are the full strip
@@ -346,11 +346,11 @@ public class ExtrudeSurface extends Surface {
       // Widths are measured against the current right points, so this must run before the lists
       // are cleared below. In direction 2 the control points sit midway between the edges, so each
       // side gets half the measured width.
-      if (extrudeDirection == 0 || extrudeDirection == 1) {
+      if (extrudeDirection == SurfaceDirection.RIGHT || extrudeDirection == SurfaceDirection.LEFT) {
         int topPointIdx = newLeftPoints.size() - 1;
         topDimension = newLeftPoints.get(topPointIdx).distance(rightPoints.get(topPointIdx));
         bottomDimension = newLeftPoints.get(0).distance(rightPoints.get(0));
-      } else if (extrudeDirection == 2) {
+      } else if (extrudeDirection == SurfaceDirection.BOTH) {
         int topPointIdx = newLeftPoints.size() - 1;
         topDimension = newLeftPoints.get(topPointIdx).distance(rightPoints.get(topPointIdx)) / 2;
         bottomDimension = newLeftPoints.get(0).distance(rightPoints.get(0)) / 2;
@@ -372,7 +372,7 @@ public class ExtrudeSurface extends Surface {
 
     // If change dimension false we might have a difference between top dimension, bottom dimension
     // and the existing dimension
-    if (extrudeDirection == 0) {
+    if (extrudeDirection == SurfaceDirection.RIGHT) {
       for (int i = 0; i < newLeftPoints.size(); i++) {
         Point3d point = newLeftPoints.get(i);
         controlPoints.add(Util.getCopyPoint(point));
@@ -465,7 +465,7 @@ public class ExtrudeSurface extends Surface {
         prevRightPoint = Util.getCopyPoint(currRightPoint);
         prevCtrlPoint = Util.getCopyPoint(currCtrlPoint);
       }
-    } else if (extrudeDirection == 1) {
+    } else if (extrudeDirection == SurfaceDirection.LEFT) {
 
       // Direction 1: the control chain is the right edge, so each derived right point is also
       // copied into controlPoints.
@@ -556,7 +556,7 @@ public class ExtrudeSurface extends Surface {
         prevRightPoint = Util.getCopyPoint(currRightPoint);
         prevLeftPoint = Util.getCopyPoint(currLeftPoint);
       }
-    } else if (extrudeDirection == 2) {
+    } else if (extrudeDirection == SurfaceDirection.BOTH) {
       // Direction 2: the centreline is offset by the blended width from the left edge, and the
       // right edge is offset the same amount again.
       for (int i = 0; i < newLeftPoints.size(); i++) {
@@ -673,11 +673,11 @@ public class ExtrudeSurface extends Surface {
     // Widths are measured against the current left points, so this must run before the lists are
     // cleared below. In direction 2 each side gets half.
     if (changeDimension) {
-      if (extrudeDirection == 0 || extrudeDirection == 1) {
+      if (extrudeDirection == SurfaceDirection.RIGHT || extrudeDirection == SurfaceDirection.LEFT) {
         int topPointIdx = newRightPoints.size() - 1;
         topDimension = newRightPoints.get(topPointIdx).distance(leftPoints.get(topPointIdx));
         bottomDimension = newRightPoints.get(0).distance(leftPoints.get(0));
-      } else if (extrudeDirection == 2) {
+      } else if (extrudeDirection == SurfaceDirection.BOTH) {
         int topPointIdx = newRightPoints.size() - 1;
         topDimension = newRightPoints.get(topPointIdx).distance(leftPoints.get(topPointIdx)) / 2;
         bottomDimension = newRightPoints.get(0).distance(leftPoints.get(0)) / 2;
@@ -698,7 +698,7 @@ public class ExtrudeSurface extends Surface {
 
     // Direction 0: the control chain is the left edge, so each derived left point is also copied
     // into controlPoints.
-    if (extrudeDirection == 0) {
+    if (extrudeDirection == SurfaceDirection.RIGHT) {
 
       for (int i = 0; i < newRightPoints.size(); i++) {
         Point3d point = newRightPoints.get(i);
@@ -787,7 +787,7 @@ public class ExtrudeSurface extends Surface {
         prevRightPoint = Util.getCopyPoint(currRightPoint);
         prevLeftPoint = Util.getCopyPoint(currLeftPoint);
       }
-    } else if (extrudeDirection == 1) {
+    } else if (extrudeDirection == SurfaceDirection.LEFT) {
       // Direction 1: the given right edge is also the control chain.
       for (int i = 0; i < newRightPoints.size(); i++) {
         Point3d point = newRightPoints.get(i);
@@ -873,7 +873,7 @@ public class ExtrudeSurface extends Surface {
         prevLeftPoint = Util.getCopyPoint(currLeftPoint);
         prevCtrlPoint = Util.getCopyPoint(currCtrlPoint);
       }
-    } else if (extrudeDirection == 2) {
+    } else if (extrudeDirection == SurfaceDirection.BOTH) {
       // Direction 2: the centreline is offset by the blended width from the right edge, and the
       // left edge is offset the same amount again.
       for (int i = 0; i < newRightPoints.size(); i++) {
@@ -1062,7 +1062,7 @@ public class ExtrudeSurface extends Surface {
       zOffset = Audience.standingHeight;
     }
 
-    if (extrudeDirection == 0) {
+    if (extrudeDirection == SurfaceDirection.RIGHT) {
       for (int i = 0; i < controlPoints.size(); i++) {
         Point3d controlPoint = controlPoints.get(i);
         leftPoints.add(Util.getCopyPoint(controlPoint));
@@ -1148,7 +1148,7 @@ public class ExtrudeSurface extends Surface {
         prevRightPoint = Util.getCopyPoint(currRightPoint);
         prevCtrlPoint = Util.getCopyPoint(currCtrlPoint);
       }
-    } else if (extrudeDirection == 1) {
+    } else if (extrudeDirection == SurfaceDirection.LEFT) {
       for (int i = 0; i < controlPoints.size(); i++) {
         Point3d controlPoint = controlPoints.get(i);
         rightPoints.add(Util.getCopyPoint(controlPoint));
@@ -1232,7 +1232,7 @@ public class ExtrudeSurface extends Surface {
         prevLeftPoint = Util.getCopyPoint(currLeftPoint);
         prevCtrlPoint = Util.getCopyPoint(currCtrlPoint);
       }
-    } else if (extrudeDirection == 2) {
+    } else if (extrudeDirection == SurfaceDirection.BOTH) {
 
       // Direction 2: the control points are the centreline, and each side is offset by the full
       // blended width. The strip is therefore twice the dimension wide, which is why

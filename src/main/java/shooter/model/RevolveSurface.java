@@ -41,7 +41,7 @@ public class RevolveSurface extends Surface {
 	/**
 	 * Default 1: the entered profile is the right side.
 	 */
-	private int revolveDirection = 1;
+	private int revolveDirection = SurfaceDirection.LEFT;
 	// revolveDirection == 0:  leftPoints is original and rightPoints is revolved
 	// revolveDirection == 1:  rightPoints is original and leftPoints is revolved
 	// revolveDirection == 2:  control points are revolved to both sides
@@ -541,7 +541,7 @@ public class RevolveSurface extends Surface {
 			
 			// Mode 2 keeps its own middle profile; modes 0 and 1 copy it again from the editable
 			// side, which has already moved.
-			if (this.getRevolveDirection() == 2) {
+			if (this.getRevolveDirection() == SurfaceDirection.BOTH) {
 				
 				for (Point3d controlPoint : this.getControlPoints()) {
 					Util.multiply(controlPoint, transformMatrix);
@@ -549,11 +549,11 @@ public class RevolveSurface extends Surface {
 				}
 				
 			}
-			else if (this.getRevolveDirection() == 1) {
+			else if (this.getRevolveDirection() == SurfaceDirection.LEFT) {
 				
 				this.setControlPoints(this.getRightPoints());
 			}
-			else if (this.getRevolveDirection() == 0) {
+			else if (this.getRevolveDirection() == SurfaceDirection.RIGHT) {
 				
 				this.setControlPoints(this.getLeftPoints());
 			}
@@ -642,7 +642,7 @@ public class RevolveSurface extends Surface {
 				rightPoints.add(Util.getCopyPoint(point));
 			}
 			
-			if (this.revolveDirection == 1) {
+			if (this.revolveDirection == SurfaceDirection.LEFT) {
 				// The editable shape is the RIGHT Side
 				setControlPoints(rightPoints);
 				updatePolar();
@@ -700,7 +700,7 @@ public class RevolveSurface extends Surface {
 		// mode 2 it counts sectors per half. The right side is swept half the angle to make the
 		// middle profile, then the middle profile another half to make the left side, into the
 		// same segment lists.
-		if (revolveDirection == 2) {
+		if (revolveDirection == SurfaceDirection.BOTH) {
 			// Computed points and newRightPoints have the same size
 	
 			double rotationAngle = Math.toRadians(angleInDegrees / 2.0 / numSectors);
@@ -968,8 +968,8 @@ public class RevolveSurface extends Surface {
 				curvePoints.add(Util.getCopyPoint(ctrlPoint));
 			}
 						
-		} // End if (revolveDirection == 2)
-		else if (revolveDirection == 0) {
+		} // End if (revolveDirection == SurfaceDirection.BOTH)
+		else if (revolveDirection == SurfaceDirection.RIGHT) {
 	
 			double rotationAngle = Math.toRadians(angleInDegrees / numSectors);
 			
@@ -1130,8 +1130,8 @@ public class RevolveSurface extends Surface {
 								
 			} // End for each curve control point
 			
-		} // End if (revolveDirection == 0)
-		else if (revolveDirection == 1) {
+		} // End if (revolveDirection == SurfaceDirection.RIGHT)
+		else if (revolveDirection == SurfaceDirection.LEFT) {
 	
 			double rotationAngle = Math.toRadians(angleInDegrees / numSectors);
 			
@@ -1291,7 +1291,7 @@ public class RevolveSurface extends Surface {
 		
 			} // End for each curve control point
 			
-		} // End if (revolveDirection == 1)
+		} // End if (revolveDirection == SurfaceDirection.LEFT)
 				
 		// Same middle control point derivation as at the end of createMicroSurfaces.
 		for (int i = 0; i < controlPoints.size(); i++) {
@@ -1492,18 +1492,18 @@ public class RevolveSurface extends Surface {
 				Util.twoPrecision(rightPoint);
 			}
 			
-			if (this.getRevolveDirection() == 2) {
+			if (this.getRevolveDirection() == SurfaceDirection.BOTH) {
 				
 				for (Point3d controlPoint : this.getControlPoints()) {
 					Util.multiply(controlPoint, transformMatrix);
 					Util.twoPrecision(controlPoint);
 				}			
 			}
-			else if (this.getRevolveDirection() == 1) {
+			else if (this.getRevolveDirection() == SurfaceDirection.LEFT) {
 				
 				this.setControlPoints(this.getRightPoints());
 			}
-			else if (this.getRevolveDirection() == 0) {
+			else if (this.getRevolveDirection() == SurfaceDirection.RIGHT) {
 				
 				this.setControlPoints(this.getLeftPoints());
 			}
@@ -1585,7 +1585,7 @@ public class RevolveSurface extends Surface {
 				leftPoints.add(Util.getCopyPoint(point));
 			}
 			
-			if (this.revolveDirection == 0) {
+			if (this.revolveDirection == SurfaceDirection.RIGHT) {
 				// The editable shape is the LEFT Side
 				setControlPoints(leftPoints);
 				updatePolar();
@@ -1632,7 +1632,7 @@ public class RevolveSurface extends Surface {
 		else
 			zOffset = Audience.standingHeight;
 		
-		if (revolveDirection == 2) {
+		if (revolveDirection == SurfaceDirection.BOTH) {
 			// Computed points and newLeftPoints has the same size
 	
 			double rotationAngle = Math.toRadians(- angleInDegrees / 2.0 / numSectors);
@@ -1896,8 +1896,8 @@ public class RevolveSurface extends Surface {
 			}
 			
 			
-		} // End if (revolveDirection == 2)
-		else if (revolveDirection == 0) {
+		} // End if (revolveDirection == SurfaceDirection.BOTH)
+		else if (revolveDirection == SurfaceDirection.RIGHT) {
 			double rotationAngle = Math.toRadians(- angleInDegrees / numSectors);
 							
 			for (int i = 0; i < newLeftPoints.size(); i++) {
@@ -2056,8 +2056,8 @@ public class RevolveSurface extends Surface {
 				curvePoints.add(Util.getCopyPoint(p1_curve));				
 		
 			} // End for each curve control point			
-		} // End if (revolveDirection == 0)
-		else if (revolveDirection == 1) {
+		} // End if (revolveDirection == SurfaceDirection.RIGHT)
+		else if (revolveDirection == SurfaceDirection.LEFT) {
 			
 			for (int i = 0; i < newLeftPoints.size(); i++) {
 				Point3d point = newLeftPoints.get(i);
@@ -2218,7 +2218,7 @@ public class RevolveSurface extends Surface {
 				curvePoints.add(Util.getCopyPoint(p1_curve));				
 		
 			} // End for each curve control point			
-		} // End if (revolveDirection == 1)
+		} // End if (revolveDirection == SurfaceDirection.LEFT)
 		
 		// Same middle control point derivation as at the end of createMicroSurfaces.
 		for (int i = 0; i < controlPoints.size(); i++) {
@@ -2574,14 +2574,14 @@ public class RevolveSurface extends Surface {
 			numSectors = 2;
 		
 		// Copy the control points to left or right points to match revolveDirection
-		if (this.revolveDirection == 0) {
+		if (this.revolveDirection == SurfaceDirection.RIGHT) {
 			
 			for (int i = 0; i < controlPoints.size(); i++) {
 				Point3d point = controlPoints.get(i);
 				leftPoints.add(Util.getCopyPoint(point));
 			}
 		}
-		else if (this.revolveDirection == 1) {
+		else if (this.revolveDirection == SurfaceDirection.LEFT) {
 			
 			for (int i = 0; i < controlPoints.size(); i++) {
 				Point3d point = controlPoints.get(i);
@@ -2596,7 +2596,7 @@ public class RevolveSurface extends Surface {
 		else
 			zOffset = Audience.standingHeight;
 		
-		if (revolveDirection == 0) {
+		if (revolveDirection == SurfaceDirection.RIGHT) {
 			
 			for (int j = 0; j < controlPoints.size() - 1; j++) {			
 								
@@ -2749,8 +2749,8 @@ public class RevolveSurface extends Surface {
 		
 			} // End for each curve control point
 			
-		} // End if (revolveDirection == 0)
-		else if (revolveDirection == 1) {
+		} // End if (revolveDirection == SurfaceDirection.RIGHT)
+		else if (revolveDirection == SurfaceDirection.LEFT) {
 			// Positive sweep, so fv0/fv3 move and sectors are prepended.
 			double rotationAngle = Math.toRadians(  (angleInDegrees / numSectors));
 						
@@ -2895,8 +2895,8 @@ public class RevolveSurface extends Surface {
 		
 			} // End for each curve control point				
 			
-		} // End if (revolveDirection == 1)
-		else if (revolveDirection == 2) {
+		} // End if (revolveDirection == SurfaceDirection.LEFT)
+		else if (revolveDirection == SurfaceDirection.BOTH) {
 	
 			// In this mode numSectors counts the sectors on each side, one per 5 degrees of half
 			// the angle. Example: 75 degrees gives round(7.5) = 8 sectors per side of 4.6875
@@ -3148,7 +3148,7 @@ public class RevolveSurface extends Surface {
 				Point3d ctrlPoint = controlPoints.get(i);
 				curvePoints.add(Util.getCopyPoint(ctrlPoint));
 			}
-		} // End if (revolveDirection == 2)
+		} // End if (revolveDirection == SurfaceDirection.BOTH)
 		
 		// Solves the quadratic Bezier B(t) = (1-t)^2 P0 + 2(1-t)t P1 + t^2 P2 for P1 so that the
 		// curve passes through the curve point C at t = 0.5, giving P1 = 2C - (P0 + P2)/2.
@@ -3311,14 +3311,14 @@ public class RevolveSurface extends Surface {
 	 */
 	public void updateSurfaceList() {
 				
-		if (revolveDirection == 0) {			
+		if (revolveDirection == SurfaceDirection.RIGHT) {			
 			leftPoints.clear();		
 			for (int i = 0; i < controlPoints.size(); i++) {
 				Point3d point = controlPoints.get(i);
 				leftPoints.add(Util.getCopyPoint(point));
 			}
 		}
-		else if (revolveDirection == 1) {
+		else if (revolveDirection == SurfaceDirection.LEFT) {
 			rightPoints.clear();
 						
 			for (int i = 0; i < controlPoints.size(); i++) {

@@ -1,7 +1,8 @@
 package shooter.model;
 
 /**
- * Plain int codes, not an enum; callers compare against 0, 1 and 2.
+ * Plain int codes, not an enum: a revolve or extrude surface's direction, in the order of the
+ * surface dialog's Right, Left and Both.
  */
 public class SurfaceDirection {
     public static final int RIGHT = 0;

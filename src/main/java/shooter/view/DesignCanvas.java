@@ -104,6 +104,7 @@ import shooter.model.QuadObjSurface;
 import shooter.model.QuadSurface;
 import shooter.model.RevolveMicroSurface;
 import shooter.model.RevolveSurface;
+import shooter.model.SurfaceDirection;
 import shooter.model.TriBlockObjSurface;
 import shooter.model.TriObjSurface;
 import shooter.model.TriSurface;
@@ -6592,7 +6593,7 @@ public class DesignCanvas extends JPanel implements
 				if (tG != null) {
 					// Direction 2 marks both the left and the right edge points; the curve lists
 					// are not read.
-					if (surface.getRevolveDirection() == 2) {
+					if (surface.getRevolveDirection() == SurfaceDirection.BOTH) {
 						List<Point3d> leftPoints = surface.getLeftPoints();
 						Point3d lv0 = null, lv1 = null, lv2 = null, lv3 = null,
 									lv4 = null, lv5 = null;
@@ -6860,7 +6861,7 @@ public class DesignCanvas extends JPanel implements
 								}
 							}
 						}
-					} else if (surface.getRevolveDirection() == 1) {
+					} else if (surface.getRevolveDirection() == SurfaceDirection.LEFT) {
 						// Direction 1 marks the curve points, the curve control points and the
 						// left edge; the right edge is not read.
 						List<Point3d> curvePts = surface.getCurvePoints();
@@ -7226,7 +7227,7 @@ public class DesignCanvas extends JPanel implements
 								}
 							}
 						}
-					} else if (surface.getRevolveDirection() == 0) {
+					} else if (surface.getRevolveDirection() == SurfaceDirection.RIGHT) {
 						// Direction 0 mirrors direction 1 with the right edge in place of the
 						// left, and the sphere names switch from LV to RV.
 						List<Point3d> curvePts = surface.getCurvePoints();
@@ -7742,7 +7743,7 @@ public class DesignCanvas extends JPanel implements
 				TransformGroup tG = surfaceMap.get(surface.getID());
 				if (tG != null) {
 					// Direction 2 marks both edges, left as LV0 to LV5 and right as RV0 to RV5.
-					if (surface.getExtrudeDirection() == 2) {
+					if (surface.getExtrudeDirection() == SurfaceDirection.BOTH) {
 						List<Point3d> leftPoints = surface.getLeftPoints();
 						Point3d lv0 = null, lv1 = null, lv2 = null, lv3 = null,
 									lv4 = null, lv5 = null;
@@ -7998,7 +7999,7 @@ public class DesignCanvas extends JPanel implements
 								}
 							}
 						}
-					} else if (surface.getExtrudeDirection() == 1) {
+					} else if (surface.getExtrudeDirection() == SurfaceDirection.LEFT) {
 						// Direction 1 marks only the left edge, held in the v names and stored in
 						// the lv fields.
 						List<Point3d> leftPoints = surface.getLeftPoints();
@@ -8124,7 +8125,7 @@ public class DesignCanvas extends JPanel implements
 								}
 							}
 						}
-					} else if (surface.getExtrudeDirection() == 0) {
+					} else if (surface.getExtrudeDirection() == SurfaceDirection.RIGHT) {
 						// Direction 0 marks only the right edge, held in the v names and stored in
 						// the rv fields.
 						List<Point3d> rightPoints = surface.getRightPoints();

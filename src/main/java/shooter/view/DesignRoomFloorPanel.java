@@ -45,6 +45,7 @@ import shooter.model.Audience;
 import shooter.model.Polar;
 import shooter.model.QuadObjSurface;
 import shooter.model.QuadSurface;
+import shooter.model.SurfaceDirection;
 import shooter.model.TriObjSurface;
 import shooter.model.TriSurface;
 import javax.swing.JOptionPane;
@@ -5348,10 +5349,10 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
             int revolveDirection = surface.getRevolveDirection();
             // Mirroring reverses orientation, so the two direction codes swap: 0 becomes 1 and 1
             // becomes 0. Any other value is passed on unchanged.
-            if (revolveDirection == 0) {
-                revolveDirection = 1;
-            } else if (revolveDirection == 1) {
-                revolveDirection = 0;
+            if (revolveDirection == SurfaceDirection.RIGHT) {
+                revolveDirection = SurfaceDirection.LEFT;
+            } else if (revolveDirection == SurfaceDirection.LEFT) {
+                revolveDirection = SurfaceDirection.RIGHT;
             }
             symmetry.setRevolveDirection(revolveDirection);
 
@@ -5453,10 +5454,10 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
             int extrudeDirection = surface.getExtrudeDirection();
             // The same swap as for the revolve direction: 0 and 1 exchange, and other values stay
             // as they are.
-            if (extrudeDirection == 0) {
-                extrudeDirection = 1;
-            } else if (extrudeDirection == 1) {
-                extrudeDirection = 0;
+            if (extrudeDirection == SurfaceDirection.RIGHT) {
+                extrudeDirection = SurfaceDirection.LEFT;
+            } else if (extrudeDirection == SurfaceDirection.LEFT) {
+                extrudeDirection = SurfaceDirection.RIGHT;
             }
             symmetry.setExtrudeDirection(extrudeDirection);
 
@@ -6091,10 +6092,10 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
             int revolveDirection = surface.getRevolveDirection();
             // Reflection reverses the sense of revolution, so 0 and 1 trade places. Any other
             // value is passed to the mirror unchanged.
-            if(revolveDirection == 0)
-                revolveDirection = 1;
-            else if(revolveDirection == 1)
-                revolveDirection = 0;
+            if(revolveDirection == SurfaceDirection.RIGHT)
+                revolveDirection = SurfaceDirection.LEFT;
+            else if(revolveDirection == SurfaceDirection.LEFT)
+                revolveDirection = SurfaceDirection.RIGHT;
             
             mirror.setRevolveDirection(revolveDirection);
 
@@ -6208,10 +6209,10 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
             int extrudeDirection = surface.getExtrudeDirection();
             // Same swap as the revolve direction: 0 and 1 trade places, and any other value is
             // copied as is.
-            if(extrudeDirection == 0)
-                extrudeDirection = 1;
-            else if(extrudeDirection == 1)
-                extrudeDirection = 0;
+            if(extrudeDirection == SurfaceDirection.RIGHT)
+                extrudeDirection = SurfaceDirection.LEFT;
+            else if(extrudeDirection == SurfaceDirection.LEFT)
+                extrudeDirection = SurfaceDirection.RIGHT;
             
             mirror.setExtrudeDirection(extrudeDirection);
 

@@ -31,6 +31,7 @@ import shooter.model.Polar;
 import shooter.model.QuadSurface;
 import shooter.model.RevolveSurface;
 import shooter.model.Surface;
+import shooter.model.SurfaceDirection;
 import shooter.model.SurfaceLinkEdgeInfo;
 import shooter.model.TriSurface;
 
@@ -284,7 +285,7 @@ surface.setLeftPoints(newLeftPoints);
 
 //If revolve points are the same as controls points,
 //move control points
-if(surface.getRevolveDirection() == 0)
+if(surface.getRevolveDirection() == SurfaceDirection.RIGHT)
 {
 surface.setControlPoints(newLeftPoints);
 surface.updatePolar();
@@ -357,7 +358,7 @@ surface.setRightPoints(newRightPoints);
 
 //If revolve points are the same as controls points,
 //move control points
-if(surface.getRevolveDirection() == 1)
+if(surface.getRevolveDirection() == SurfaceDirection.LEFT)
 {
 	surface.setControlPoints(newRightPoints);
 	surface.updatePolar();
@@ -541,7 +542,7 @@ surface.setLeftPoints(newLeftPoints);
 
 //If revolve points are the same as controls points,
 //move control points
-if(surface.getRevolveDirection() == 0)
+if(surface.getRevolveDirection() == SurfaceDirection.RIGHT)
 {
 surface.setControlPoints(newLeftPoints);
 surface.updatePolar();
@@ -676,7 +677,7 @@ surface.setRightPoints(newRightPoints);
 
 //If revolve points are the same as controls points,
 //move control points
-if(surface.getRevolveDirection() == 1)
+if(surface.getRevolveDirection() == SurfaceDirection.LEFT)
 {
 	surface.setControlPoints(newRightPoints);
 	surface.updatePolar();

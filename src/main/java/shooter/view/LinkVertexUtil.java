@@ -20,6 +20,7 @@ import shooter.model.Polar;
 import shooter.model.QuadSurface;
 import shooter.model.RevolveSurface;
 import shooter.model.Surface;
+import shooter.model.SurfaceDirection;
 import shooter.model.SurfaceLinkVertexInfo;
 import shooter.model.TriSurface;
 
@@ -210,18 +211,18 @@ public class LinkVertexUtil {
 							// Direction 2 has its own control points and moves them. Directions 1
 							// and 0 take the already moved right or left points instead. Any other
 							// value leaves the control points where they were.
-							if(fromRevolveSurface.getRevolveDirection() == 2) {
+							if(fromRevolveSurface.getRevolveDirection() == SurfaceDirection.BOTH) {
 								
 								for(Point3d controlPoint : fromRevolveSurface.getControlPoints()) {
 									Util.multiply(controlPoint, offsetMatrix);
 									Util.twoPrecision(controlPoint);
 								}
 								
-							} else if(fromRevolveSurface.getRevolveDirection() == 1) {
+							} else if(fromRevolveSurface.getRevolveDirection() == SurfaceDirection.LEFT) {
 								
 								fromRevolveSurface.setControlPoints(fromRevolveSurface.getRightPoints());
 							
-							} else if(fromRevolveSurface.getRevolveDirection() == 0) {
+							} else if(fromRevolveSurface.getRevolveDirection() == SurfaceDirection.RIGHT) {
 								
 								fromRevolveSurface.setControlPoints(fromRevolveSurface.getLeftPoints());
 								

@@ -16,6 +16,7 @@ import shooter.model.Floor;
 import shooter.model.QuadSurface;
 import shooter.model.RevolveSurface;
 import shooter.model.Surface;
+import shooter.model.SurfaceDirection;
 import shooter.model.TriSurface;
 
 /**
@@ -890,11 +891,11 @@ public class SurfaceMirrorUtil
             int revolveDirection = surface.getRevolveDirection();
             // Only the values 0 and 1 are exchanged. Any other direction value is passed to the
             // mirror unchanged.
-            if(revolveDirection == 0) {
-                revolveDirection = 1;
+            if(revolveDirection == SurfaceDirection.RIGHT) {
+                revolveDirection = SurfaceDirection.LEFT;
             }
-            else if(revolveDirection == 1) {
-                revolveDirection = 0;
+            else if(revolveDirection == SurfaceDirection.LEFT) {
+                revolveDirection = SurfaceDirection.RIGHT;
             }
             mirror.setRevolveDirection(revolveDirection);
             
@@ -939,11 +940,11 @@ public class SurfaceMirrorUtil
             int extrudeDirection = surface.getExtrudeDirection();
             // The extrude direction follows the same rule as the revolve direction: 0 and 1 are
             // exchanged, and any other value is kept.
-            if(extrudeDirection == 0) {
-                extrudeDirection = 1;
+            if(extrudeDirection == SurfaceDirection.RIGHT) {
+                extrudeDirection = SurfaceDirection.LEFT;
             }
-            else if(extrudeDirection == 1) {
-                extrudeDirection = 0;
+            else if(extrudeDirection == SurfaceDirection.LEFT) {
+                extrudeDirection = SurfaceDirection.RIGHT;
             }
             mirror.setExtrudeDirection(extrudeDirection);
             
@@ -1768,11 +1769,11 @@ public class SurfaceMirrorUtil
             //Swap the revolve direction between 0 and 1
             int revolveDirection = surface.getRevolveDirection();
             // Only 0 and 1 are exchanged. Other direction values reach the symmetry unchanged.
-            if(revolveDirection == 0) {
-                revolveDirection = 1;
+            if(revolveDirection == SurfaceDirection.RIGHT) {
+                revolveDirection = SurfaceDirection.LEFT;
             }
-            else if(revolveDirection == 1) {
-                revolveDirection = 0;
+            else if(revolveDirection == SurfaceDirection.LEFT) {
+                revolveDirection = SurfaceDirection.RIGHT;
             }
             symmetry.setRevolveDirection(revolveDirection);
             
@@ -1817,11 +1818,11 @@ public class SurfaceMirrorUtil
             int extrudeDirection = surface.getExtrudeDirection();
             // The extrude direction swaps 0 and 1, the same as in the mirror version. Other values
             // are kept.
-            if(extrudeDirection == 0) {
-                extrudeDirection = 1;
+            if(extrudeDirection == SurfaceDirection.RIGHT) {
+                extrudeDirection = SurfaceDirection.LEFT;
             }
-            else if(extrudeDirection == 1) {
-                extrudeDirection = 0;
+            else if(extrudeDirection == SurfaceDirection.LEFT) {
+                extrudeDirection = SurfaceDirection.RIGHT;
             }
             symmetry.setExtrudeDirection(extrudeDirection);
             

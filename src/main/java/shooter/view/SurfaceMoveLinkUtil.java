@@ -18,6 +18,7 @@ import shooter.model.Link;
 import shooter.model.QuadSurface;
 import shooter.model.RevolveSurface;
 import shooter.model.Surface;
+import shooter.model.SurfaceDirection;
 import shooter.model.TriSurface;
 
 /**
@@ -115,7 +116,7 @@ public class SurfaceMoveLinkUtil
 			
 			// Direction 2 owns its control points and moves them. Directions 1 and 0 reuse the
 			// right or left points, already moved above, so they must not be transformed again.
-			if(surface.getRevolveDirection() == 2)
+			if(surface.getRevolveDirection() == SurfaceDirection.BOTH)
 			{
 				List<Point3d>  ctrlP = surface.getControlPoints();
 				for(Point3d ctrlPoint : ctrlP)
@@ -124,11 +125,11 @@ public class SurfaceMoveLinkUtil
 					Util.twoPrecision(ctrlPoint);
 				}	
 			}
-			else if(surface.getRevolveDirection() == 1)
+			else if(surface.getRevolveDirection() == SurfaceDirection.LEFT)
 			{
 				surface.setControlPoints(surface.getRightPoints());
 			}
-			else if(surface.getRevolveDirection() == 0)
+			else if(surface.getRevolveDirection() == SurfaceDirection.RIGHT)
 			{
 				surface.setControlPoints(surface.getLeftPoints());
 			}

@@ -26,6 +26,7 @@ import shooter.model.QuadSurface;
 import shooter.model.RevolveMicroSurface;
 import shooter.model.RevolveSurface;
 import shooter.model.Surface;
+import shooter.model.SurfaceDirection;
 import shooter.model.TriSurface;
 
 public class SurfaceMover implements MouseMotionListener, MouseListener {
@@ -699,16 +700,16 @@ public class SurfaceMover implements MouseMotionListener, MouseListener {
 					Util.twoPrecision(cPoint);
 				}
 				// Control points are moved directly or taken over from the right or left points, depending on the revolve direction
-				if(surface.getRevolveDirection() == 2) {
+				if(surface.getRevolveDirection() == SurfaceDirection.BOTH) {
 					for(Point3d cPoint:surface.getControlPoints()) {
 						Util.multiply(cPoint, tMatrix);
 						Util.twoPrecision(cPoint);
 					}
 				}
-				else if(surface.getRevolveDirection() == 1) {
+				else if(surface.getRevolveDirection() == SurfaceDirection.LEFT) {
 					surface.setControlPoints(surface.getRightPoints());
 				}
-				else if(surface.getRevolveDirection() == 0) {
+				else if(surface.getRevolveDirection() == SurfaceDirection.RIGHT) {
 					surface.setControlPoints(surface.getLeftPoints());
 				}
 				surface.updatePolar();

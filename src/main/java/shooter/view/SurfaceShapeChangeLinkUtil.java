@@ -33,6 +33,7 @@ import shooter.model.Polar;
 import shooter.model.QuadSurface;
 import shooter.model.RevolveSurface;
 import shooter.model.Surface;
+import shooter.model.SurfaceDirection;
 import shooter.model.TriSurface;
 
 /**
@@ -958,7 +959,7 @@ public class SurfaceShapeChangeLinkUtil
 	                		    		// getRevolveDirection() is 1; updateSurfaceList runs
 	                		    		// either way.
 	                		    		toChangeSurface.setRightPoints(newRightPoints);
-	                		    		if (toChangeSurface.getRevolveDirection() == 1)
+	                		    		if (toChangeSurface.getRevolveDirection() == SurfaceDirection.LEFT)
 	                		    		{
 	                		    			toChangeSurface.setControlPoints(newRightPoints);
 		                		    		toChangeSurface.updatePolar();
@@ -1005,7 +1006,7 @@ public class SurfaceShapeChangeLinkUtil
 	                		    	else if (useDifferentCurveOption.isSelected())
 	                		    	{
 	                		    		toChangeSurface.setLeftPoints(newLeftPoints);
-	                		    		if (toChangeSurface.getRevolveDirection() == 0)
+	                		    		if (toChangeSurface.getRevolveDirection() == SurfaceDirection.RIGHT)
 	                		    		{
 	                		    			toChangeSurface.setControlPoints(newLeftPoints);
 		                		    		toChangeSurface.updatePolar();
@@ -1054,7 +1055,7 @@ public class SurfaceShapeChangeLinkUtil
 	                		        else if (useDifferentCurveOption.isSelected())
 	                		        {
 	                		        	toChangeSurface.setRightPoints(newRightPoints);
-	                		        	if (toChangeSurface.getRevolveDirection() == 1)
+	                		        	if (toChangeSurface.getRevolveDirection() == SurfaceDirection.LEFT)
 	                		        	{
 	                		        		toChangeSurface.setControlPoints(newRightPoints);
 		                		        	toChangeSurface.updatePolar();
@@ -1100,7 +1101,7 @@ public class SurfaceShapeChangeLinkUtil
 	                		        else if (useDifferentCurveOption.isSelected())
 	                		        {
 	                		        	toChangeSurface.setLeftPoints(newLeftPoints);
-	                		        	if (toChangeSurface.getRevolveDirection() == 0)
+	                		        	if (toChangeSurface.getRevolveDirection() == SurfaceDirection.RIGHT)
 	                		        	{
 	                		        		toChangeSurface.setControlPoints(newLeftPoints);
 		                		        	toChangeSurface.updatePolar();

@@ -20,6 +20,7 @@ import shooter.model.Polar;
 import shooter.model.QuadSurface;
 import shooter.model.RevolveSurface;
 import shooter.model.Surface;
+import shooter.model.SurfaceDirection;
 import shooter.model.TriSurface;
 
 /****
@@ -528,7 +529,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 									// modifyRightPoints. Control points follow the right side only
 									// when the revolve direction is 1.
 									toChangeSurface.setRightPoints(newRightPoints);
-									if (toChangeSurface.getRevolveDirection() == 1) {
+									if (toChangeSurface.getRevolveDirection() == SurfaceDirection.LEFT) {
 										toChangeSurface.setControlPoints(newRightPoints);
 										toChangeSurface.updatePolar();
 									}
@@ -565,7 +566,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 									toChangeSurface.setLeftPoints(newLeftPoints);
 									// The left side drives the control points only when the
 									// revolve direction is 0.
-									if (toChangeSurface.getRevolveDirection() == 0) {
+									if (toChangeSurface.getRevolveDirection() == SurfaceDirection.RIGHT) {
 										toChangeSurface.setControlPoints(newLeftPoints);
 										toChangeSurface.updatePolar();
 									}	
@@ -601,7 +602,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 									toChangeSurface.modifyRightPoints(newRightPoints, false, false);
 								} else if (SurfaceShapeChangeLinkUtil.useDifferentCurveOption.isSelected()){
 									toChangeSurface.setRightPoints(newRightPoints);
-									if (toChangeSurface.getRevolveDirection() == 1) {
+									if (toChangeSurface.getRevolveDirection() == SurfaceDirection.LEFT) {
 										toChangeSurface.setControlPoints(newRightPoints);
 										toChangeSurface.updatePolar();
 									}
@@ -633,7 +634,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 									toChangeSurface.modifyLeftPoints(newLeftPoints, false, false);
 								} else if (SurfaceShapeChangeLinkUtil.useDifferentCurveOption.isSelected()){
 									toChangeSurface.setLeftPoints(newLeftPoints);
-									if (toChangeSurface.getRevolveDirection() == 0) {
+									if (toChangeSurface.getRevolveDirection() == SurfaceDirection.RIGHT) {
 										toChangeSurface.setControlPoints(newLeftPoints);
 										toChangeSurface.updatePolar();
 									}

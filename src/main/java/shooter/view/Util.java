@@ -19,6 +19,7 @@ import shooter.model.Frame;
 import shooter.model.Point;
 import shooter.model.SpecAngle;
 import shooter.model.Sub;
+import shooter.model.SurfaceDirection;
 import shooter.model.YArray;
 import shooter.model.Box;
 import shooter.model.ReferenceLocation;
@@ -13616,7 +13617,7 @@ public class Util {
 
             // When all control points lie on Y=0 (or there are none), the result depends only on
             // the revolve direction being 2. Any other direction falls through to false.
-            if (allPointsOnZero && surface.getRevolveDirection() == 2) return true;
+            if (allPointsOnZero && surface.getRevolveDirection() == SurfaceDirection.BOTH) return true;
         } else if (sf instanceof ExtrudeSurface) {
             final ExtrudeSurface surface = ((ExtrudeSurface) sf);
 
@@ -13833,7 +13834,7 @@ public class Util {
 
             // Mirrors the Y case: with every control point at x=0, or no points at all, the result
             // is true only for revolve direction 2.
-            if (allPointsOnZero && surface.getRevolveDirection() == 2) return true;
+            if (allPointsOnZero && surface.getRevolveDirection() == SurfaceDirection.BOTH) return true;
         } else if (sf instanceof ExtrudeSurface) {
             final ExtrudeSurface surface = ((ExtrudeSurface) sf);
 
