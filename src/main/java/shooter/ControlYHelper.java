@@ -87,7 +87,7 @@ public class ControlYHelper {
             //process redo commands shared by all Design Windows
 			int topIdx = DesignPanelDisplayUtil.ctrlYQueue.size() - 1;
 			// The newest entry is the last element of the list.
-			ActionObject rootAction = (ActionObject)DesignPanelDisplayUtil.ctrlYQueue.get(topIdx);
+			ActionObject rootAction = DesignPanelDisplayUtil.ctrlYQueue.get(topIdx);
 			String rootActionCode = rootAction.getActionCode();
 			boolean actionPerformed = processMoveCommandsY(rootActionCode, rootAction);
 			// The entry leaves the redo queue even when nothing was applied, so a stale redo is
@@ -105,7 +105,7 @@ public class ControlYHelper {
 			if(DesignRoomObjPanel.ctrlYQueue.size() > 0) {
 
 				int topIdx = DesignRoomObjPanel.ctrlYQueue.size() - 1;
-				ActionObject action = (ActionObject)DesignRoomObjPanel.ctrlYQueue.get(topIdx);
+				ActionObject action = DesignRoomObjPanel.ctrlYQueue.get(topIdx);
 				String actionCode = action.getActionCode();
 
 				// Stays false when the target object or surface no longer exists or the code is
@@ -129,7 +129,7 @@ public class ControlYHelper {
 					Boolean isZBottomFixed = (Boolean)actionInfo.get(2);
 					Double zBottomVal = (Double)actionInfo.get(3);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -164,7 +164,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double zBottomVal = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -224,7 +224,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Double savedArcZ2 = (Double)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					
 					if(obj != null) {
 					
@@ -269,7 +269,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Double savedArcZ = (Double)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					
 					if(obj != null) {
 					
@@ -296,7 +296,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Double savedArcR = (Double)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					
 					if(obj != null) {
 					
@@ -327,7 +327,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					String savedName = (String)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					ObjSurface surface = obj.getSurface(surfaceID);
 					
 					if(surface != null) {
@@ -351,7 +351,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					String savedName = (String)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					ObjSurface surface = obj.getSurface(surfaceID);
 					
 					if(surface != null) {
@@ -576,7 +576,7 @@ public class ControlYHelper {
 						ObjSurfaceMirrorUtil.updateMirrors(objSurface1);
 						
 						String refAxisName = obj1.getRefAxisName();
-						RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+						RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 						// Surfaces are drawn relative to their reference axis: rotated by its
 						// angle and shifted by its x and y at z = 0.
 						Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
@@ -598,17 +598,17 @@ public class ControlYHelper {
 						Integer fromSurfaceID = (Integer)actionInfo.get(1);
 						ObjLinkedVertexInfo linkedVInfo = (ObjLinkedVertexInfo)actionInfo.get(2);
 
-						Obj fromObj = (Obj)DesignRoomObjPanel.objMap.get(fromObjName);
+						Obj fromObj = DesignRoomObjPanel.objMap.get(fromObjName);
 						if(fromObj != null) {
-							ObjSurface fromSurface = (ObjSurface)fromObj.getSurface(fromSurfaceID);
+							ObjSurface fromSurface = fromObj.getSurface(fromSurfaceID);
 							if(fromSurface != null && linkedVInfo != null) {
 							
 								String linkedObjName = linkedVInfo.getObjName();
 								Integer linkedSurfaceID = linkedVInfo.getSurfaceID();
 								String linkedVertex = linkedVInfo.getVertexName();
 								String fromVertex = linkedVInfo.getFromVertex();
-								Obj linkedObj = (Obj)DesignRoomObjPanel.objMap.get(linkedObjName);
-								ObjSurface linkedSurface = (ObjSurface)linkedObj.getSurface(linkedSurfaceID);
+								Obj linkedObj = DesignRoomObjPanel.objMap.get(linkedObjName);
+								ObjSurface linkedSurface = linkedObj.getSurface(linkedSurfaceID);
 
 								// Both ends of the link are removed, since a link is recorded on
 								// each surface.
@@ -636,9 +636,9 @@ public class ControlYHelper {
 						ObjLinkedVertexInfo linkedVInfo1 = (ObjLinkedVertexInfo)actionInfo.get(2);
 						ObjLinkedVertexInfo linkedVInfo2 = (ObjLinkedVertexInfo)actionInfo.get(3);
 					
-						Obj fromObj = (Obj)DesignRoomObjPanel.objMap.get(fromObjName);
+						Obj fromObj = DesignRoomObjPanel.objMap.get(fromObjName);
 						if(fromObj != null) {
-							ObjSurface fromSurface = (ObjSurface)fromObj.getSurface(fromSurfaceID);
+							ObjSurface fromSurface = fromObj.getSurface(fromSurfaceID);
 							if(fromSurface != null) {
 								
 								// A side link is two vertex links. Either may be absent, and the
@@ -649,8 +649,8 @@ public class ControlYHelper {
 									Integer linkedSurfaceID = linkedVInfo1.getSurfaceID();
 									String linkedVertex = linkedVInfo1.getVertexName();
 									String fromVertex = linkedVInfo1.getFromVertex();
-									Obj linkedObj = (Obj)DesignRoomObjPanel.objMap.get(linkedObjName);
-									ObjSurface linkedSurface = (ObjSurface)linkedObj.getSurface(linkedSurfaceID);
+									Obj linkedObj = DesignRoomObjPanel.objMap.get(linkedObjName);
+									ObjSurface linkedSurface = linkedObj.getSurface(linkedSurfaceID);
 
 									fromSurface.removeLink(fromVertex);
 									linkedSurface.removeLink(linkedVertex);
@@ -665,8 +665,8 @@ public class ControlYHelper {
 									Integer linkedSurfaceID = linkedVInfo2.getSurfaceID();
 									String linkedVertex = linkedVInfo2.getVertexName();
 									String fromVertex = linkedVInfo2.getFromVertex();
-									Obj linkedObj = (Obj)DesignRoomObjPanel.objMap.get(linkedObjName);
-									ObjSurface linkedSurface = (ObjSurface)linkedObj.getSurface(linkedSurfaceID);
+									Obj linkedObj = DesignRoomObjPanel.objMap.get(linkedObjName);
+									ObjSurface linkedSurface = linkedObj.getSurface(linkedSurfaceID);
 
 									fromSurface.removeLink(fromVertex);
 									linkedSurface.removeLink(linkedVertex);
@@ -703,15 +703,15 @@ public class ControlYHelper {
 			
 					try {
 				
-						Obj obj1 = (Obj)DesignRoomObjPanel.objMap.get(objName1);
-						ObjSurface objSurface1 = (ObjSurface)obj1.getSurface(objSurfaceID1);
+						Obj obj1 = DesignRoomObjPanel.objMap.get(objName1);
+						ObjSurface objSurface1 = obj1.getSurface(objSurfaceID1);
 
 						// An edge link always holds exactly two vertex names per side. A shorter
 						// list throws, and the catch below drops the redo.
-						String linkVertex1a = (String)linkedVertices1.get(0);
-						String linkVertex1b = (String)linkedVertices1.get(1);
-						String linkVertex2a = (String)linkedVertices2.get(0);
-						String linkVertex2b = (String)linkedVertices2.get(1);
+						String linkVertex1a = linkedVertices1.get(0);
+						String linkVertex1b = linkedVertices1.get(1);
+						String linkVertex2a = linkedVertices2.get(0);
+						String linkVertex2b = linkedVertices2.get(1);
 				
 						objSurface1.linkVertex(linkVertex1a, objName2, objSurfaceID2, linkVertex2a);
 						objSurface1.linkVertex(linkVertex1b, objName2, objSurfaceID2, linkVertex2b);
@@ -1026,7 +1026,7 @@ public class ControlYHelper {
 						ObjSurfaceMirrorUtil.updateMirrors(objSurface1);
 						
 						String refAxisName = obj1.getRefAxisName();
-						RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+						RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 						Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 						MsgHandler.getHandler().drawObjSurface(objSurface1, refAxis.getAngleInRadians(), translate, true);
 						MsgHandler.getHandler().getRoomDataPanel().objPanel.refreshSurfacePanel(null);
@@ -1079,7 +1079,7 @@ public class ControlYHelper {
 					// live surface it replaces.
 					ObjSurface savedObjSurface = (ObjSurface)action.getActionInfo();
 					String objName = savedObjSurface.getObjName();
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					
 					if(obj != null) {
 						ObjSurface objSurface = obj.getSurface(savedObjSurface.getID());
@@ -1109,9 +1109,9 @@ public class ControlYHelper {
 					Integer objSurfaceID = (Integer)actionInfo.get(1);
 					Double savedDirX = (Double)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface objSurface = (ObjSurface)obj.getSurface(objSurfaceID);
+						ObjSurface objSurface = obj.getSurface(objSurfaceID);
 						// A surface that is no longer a quad block, for example after a type
 						// change, makes the redo a no-op.
 						if(objSurface instanceof QuadBlockObjSurface) {
@@ -1137,9 +1137,9 @@ public class ControlYHelper {
 					Integer objSurfaceID = (Integer)actionInfo.get(1);
 					Double savedDirY = (Double)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface objSurface = (ObjSurface)obj.getSurface(objSurfaceID);
+						ObjSurface objSurface = obj.getSurface(objSurfaceID);
 						if(objSurface instanceof QuadBlockObjSurface) {
 				
 							QuadBlockObjSurface surface = (QuadBlockObjSurface)objSurface;
@@ -1163,9 +1163,9 @@ public class ControlYHelper {
 					Integer objSurfaceID = (Integer)actionInfo.get(1);
 					Double savedDirZ = (Double)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface objSurface = (ObjSurface)obj.getSurface(objSurfaceID);
+						ObjSurface objSurface = obj.getSurface(objSurfaceID);
 						if(objSurface instanceof QuadBlockObjSurface) {
 				
 							QuadBlockObjSurface surface = (QuadBlockObjSurface)objSurface;
@@ -1188,9 +1188,9 @@ public class ControlYHelper {
 					Integer objSurfaceID = (Integer)actionInfo.get(1);
 					Double savedDirX = (Double)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface objSurface = (ObjSurface)obj.getSurface(objSurfaceID);
+						ObjSurface objSurface = obj.getSurface(objSurfaceID);
 						if(objSurface instanceof TriBlockObjSurface) {
 				
 							TriBlockObjSurface surface = (TriBlockObjSurface)objSurface;
@@ -1212,9 +1212,9 @@ public class ControlYHelper {
 					Integer objSurfaceID = (Integer)actionInfo.get(1);
 					Double savedDirY = (Double)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface objSurface = (ObjSurface)obj.getSurface(objSurfaceID);
+						ObjSurface objSurface = obj.getSurface(objSurfaceID);
 						if(objSurface instanceof TriBlockObjSurface) {
 				
 							TriBlockObjSurface surface = (TriBlockObjSurface)objSurface;
@@ -1236,9 +1236,9 @@ public class ControlYHelper {
 					Integer objSurfaceID = (Integer)actionInfo.get(1);
 					Double savedDirZ = (Double)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface objSurface = (ObjSurface)obj.getSurface(objSurfaceID);
+						ObjSurface objSurface = obj.getSurface(objSurfaceID);
 						if(objSurface instanceof TriBlockObjSurface) {
 				
 							TriBlockObjSurface surface = (TriBlockObjSurface)objSurface;
@@ -1262,9 +1262,9 @@ public class ControlYHelper {
 					Integer objSurfaceID = (Integer)actionInfo.get(1);
 					Double savedDistance = (Double)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface objSurface = (ObjSurface)obj.getSurface(objSurfaceID);
+						ObjSurface objSurface = obj.getSurface(objSurfaceID);
 						if(objSurface instanceof TriBlockObjSurface) {
 				
 							TriBlockObjSurface surface = (TriBlockObjSurface)objSurface;
@@ -1288,9 +1288,9 @@ public class ControlYHelper {
 					Integer objSurfaceID = (Integer)actionInfo.get(1);
 					Double savedDistance = (Double)actionInfo.get(2);
 						
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface objSurface = (ObjSurface)obj.getSurface(objSurfaceID);
+						ObjSurface objSurface = obj.getSurface(objSurfaceID);
 						if(objSurface instanceof QuadBlockObjSurface) {
 				
 							QuadBlockObjSurface surface = (QuadBlockObjSurface)objSurface;
@@ -1311,9 +1311,9 @@ public class ControlYHelper {
 					String objName = (String)actionInfo.get(0);
 					Integer objSurfaceID = (Integer)actionInfo.get(1);
 
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface objSurface = (ObjSurface)obj.getSurface(objSurfaceID);
+						ObjSurface objSurface = obj.getSurface(objSurfaceID);
 						if(objSurface != null) {
 							// Clearing needs no stored value, because the redo state is always
 							// false.
@@ -1342,9 +1342,9 @@ public class ControlYHelper {
 					String objName = (String)actionInfo.get(0);
 					Integer objSurfaceID = (Integer)actionInfo.get(1);
 
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface objSurface = (ObjSurface)obj.getSurface(objSurfaceID);
+						ObjSurface objSurface = obj.getSurface(objSurfaceID);
 						if(objSurface != null) {
 							objSurface.setCenterX(false);
 
@@ -1363,9 +1363,9 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Integer mirrorID = (Integer)actionInfo.get(2);
 
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface surface = (ObjSurface)obj.getSurface(surfaceID);
+						ObjSurface surface = obj.getSurface(surfaceID);
 						if(surface != null) {	
 
 							MsgHandler.getHandler().getRoomDataPanel().objPanel.removeMirrorRedo(surface, mirrorID);
@@ -1382,9 +1382,9 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Integer symmetryID = (Integer)actionInfo.get(2);
 
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface surface = (ObjSurface)obj.getSurface(surfaceID);
+						ObjSurface surface = obj.getSurface(surfaceID);
 						if(surface != null) {	
 
 							MsgHandler.getHandler().getRoomDataPanel().objPanel.removeSymmetryRedo(surface, symmetryID);
@@ -1400,9 +1400,9 @@ public class ControlYHelper {
 					String objName = (String)actionInfo.get(0);
 					Integer surfaceID = (Integer)actionInfo.get(1);
 
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface surface = (ObjSurface)obj.getSurface(surfaceID);
+						ObjSurface surface = obj.getSurface(surfaceID);
 						if(surface != null) {	
 							MsgHandler.getHandler().getRoomDataPanel().objPanel.createSymmetryRedo(surface);
 							DesignPanelDisplayUtil.addCLMsg("Create Surface Mirror Y Redo");
@@ -1417,9 +1417,9 @@ public class ControlYHelper {
 					String objName = (String)actionInfo.get(0);
 					Integer surfaceID = (Integer)actionInfo.get(1);
 
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
-						ObjSurface surface = (ObjSurface)obj.getSurface(surfaceID);
+						ObjSurface surface = obj.getSurface(surfaceID);
 						if(surface != null) {	
 							
 							MsgHandler.getHandler().getRoomDataPanel().objPanel.createMirrorRedo(surface);
@@ -1437,8 +1437,8 @@ public class ControlYHelper {
 					// the same surfaces.
 					List<ObjSurface> surfaces = (List<ObjSurface>)actionInfo.get(1);
 					
-					String objName = (String)savedSurface.getObjName();
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					String objName = savedSurface.getObjName();
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
 					if(obj != null) {
 						MsgHandler.getHandler().getRoomDataPanel().objPanel.redoExplodeSurface(obj, savedSurface, surfaces);
 						DesignPanelDisplayUtil.addCLMsg("Explode Surface Redo");
@@ -1461,7 +1461,7 @@ public class ControlYHelper {
 					// false, so the redo is dropped.
 					for(int i = 0; i < savedSurfaceList.size(); i++) {
 						
-						ObjSurface savedSurface = (ObjSurface)savedSurfaceList.get(i);
+						ObjSurface savedSurface = savedSurfaceList.get(i);
 						MsgHandler.getHandler().getRoomDataPanel().objPanel.deleteSurfaceRedo(savedSurface);
 						actionPerformed = true;
 					}
@@ -1479,20 +1479,20 @@ public class ControlYHelper {
 					String currFloorName = (String)actionInfo.get(2);
 					String currSurfaceID = (String)actionInfo.get(3);
 
-					Obj savedObj = (Obj)DesignRoomObjPanel.objMap.get(savedObjSurface.getObjName());
-					Floor currFloor = (Floor)DesignRoomFloorPanel.floorMap.get(currFloorName);
+					Obj savedObj = DesignRoomObjPanel.objMap.get(savedObjSurface.getObjName());
+					Floor currFloor = DesignRoomFloorPanel.floorMap.get(currFloorName);
 			
 					// Both the target object and the floor that now holds the pasted surface must
 					// exist.
 					if(currFloor != null && savedObj != null) {	
-						Surface currSurface = (Surface)currFloor.getSurface(new Integer(currSurfaceID));
+						Surface currSurface = currFloor.getSurface(new Integer(currSurfaceID));
 						if(currSurface != null) {
 							// The surface being removed is copied before deleteSurface runs, so
 							// undo can restore it.
 							DesignRoomFloorUtil.clearSavedSurfaceList();
 							Surface copySurface = DesignRoomFloorUtil.getCopySurface(currSurface);
 
-							Map<Integer, Boolean> deIsolateMap = (Map<Integer, Boolean>)DesignRoomFloorPanel.floorSurfaceDeIsolateMap.get(copySurface.getFloorName());
+							Map<Integer, Boolean> deIsolateMap = DesignRoomFloorPanel.floorSurfaceDeIsolateMap.get(copySurface.getFloorName());
 							Boolean deIsolateVal = null;
 
 							// The surface's de-isolate flag is taken out of the map and kept with
@@ -1528,21 +1528,21 @@ public class ControlYHelper {
 					List<String> toSurfaceIDList = (List<String>)actionInfo.get(5);
 					List<String> toSurfaceNameList = (List<String>)actionInfo.get(6);
 					
-					Obj toObj = (Obj)DesignRoomObjPanel.objMap.get(toObjName);
+					Obj toObj = DesignRoomObjPanel.objMap.get(toObjName);
 					if(toObj != null) {
 				
 						for(int i = 0; i < fromSurfaceIDList.size(); i++) {
-							String fromSurfaceID = (String)fromSurfaceIDList.get(i);
-							String fromFloorName = (String)fromFloorNameList.get(i);
-							Floor fromFloor = (Floor)DesignRoomFloorPanel.floorMap.get(fromFloorName);
+							String fromSurfaceID = fromSurfaceIDList.get(i);
+							String fromFloorName = fromFloorNameList.get(i);
+							Floor fromFloor = DesignRoomFloorPanel.floorMap.get(fromFloorName);
 							// Source surfaces already gone are skipped. The redo counts as
 							// performed if at least one surface moved.
 							Surface fromSurface = fromFloor.getSurface(new Integer(fromSurfaceID));
 							if(fromSurface != null) {
 								
 								MsgHandler.getHandler().getRoomDataPanel().floorPanel.deleteSurface(fromFloor, fromSurface.getID());
-								String toSurfaceID = (String)toSurfaceIDList.get(i);
-								String toSurfaceName = (String)toSurfaceNameList.get(i); 
+								String toSurfaceID = toSurfaceIDList.get(i);
+								String toSurfaceName = toSurfaceNameList.get(i); 
 								MsgHandler.getHandler().getRoomDataPanel().objPanel.pasteSurfacesToObjRedo(fromSurface, toObj, toSurfaceID, toSurfaceName);
 								actionPerformed = true;
 								
@@ -1556,7 +1556,7 @@ public class ControlYHelper {
 							String selectedObjName = DesignRoomObjPanel.getSelectedObjName();
 							if(selectedObjName != null) {
 									
-								Obj selectedObj = (Obj)DesignRoomObjPanel.objMap.get(selectedObjName);
+								Obj selectedObj = DesignRoomObjPanel.objMap.get(selectedObjName);
 								if(selectedObj != null) {
 									MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(selectedObj);
 								}
@@ -1575,19 +1575,19 @@ public class ControlYHelper {
 					List<String> toSurfaceIDList = (List<String>)actionInfo.get(5);
 					List<String> toSurfaceNameList = (List<String>)actionInfo.get(6);
 					
-					Obj toObj = (Obj)DesignRoomObjPanel.objMap.get(toObjName);
+					Obj toObj = DesignRoomObjPanel.objMap.get(toObjName);
 					if(toObj != null) {
 				
 						for(int i = 0; i < fromSurfaceIDList.size(); i++) {
-							String fromSurfaceID = (String)fromSurfaceIDList.get(i);
-							String fromObjName = (String)fromObjNameList.get(i);
-							Obj fromObj = (Obj)DesignRoomObjPanel.objMap.get(fromObjName);
+							String fromSurfaceID = fromSurfaceIDList.get(i);
+							String fromObjName = fromObjNameList.get(i);
+							Obj fromObj = DesignRoomObjPanel.objMap.get(fromObjName);
 							ObjSurface fromSurface = fromObj.getSurface(new Integer(fromSurfaceID));
 							if(fromSurface != null) {
 								
 								MsgHandler.getHandler().getRoomDataPanel().objPanel.deleteSurface(fromObj, fromSurface.getID());
-								String toSurfaceID = (String)toSurfaceIDList.get(i);
-								String toSurfaceName = (String)toSurfaceNameList.get(i); 
+								String toSurfaceID = toSurfaceIDList.get(i);
+								String toSurfaceName = toSurfaceNameList.get(i); 
 								MsgHandler.getHandler().getRoomDataPanel().objPanel.pasteObjSurfacesToObjRedo(fromSurface, toObj, toSurfaceID, toSurfaceName);
 								actionPerformed = true;
 								
@@ -1599,7 +1599,7 @@ public class ControlYHelper {
 							String selectedObjName = DesignRoomObjPanel.getSelectedObjName();
 							if(selectedObjName != null) {
 									
-								Obj selectedObj = (Obj)DesignRoomObjPanel.objMap.get(selectedObjName);
+								Obj selectedObj = DesignRoomObjPanel.objMap.get(selectedObjName);
 								if(selectedObj != null) {
 									MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(selectedObj);
 								}
@@ -1618,16 +1618,16 @@ public class ControlYHelper {
 					String currObjName = (String)actionInfo.get(2);
 					String currSurfaceID = (String)actionInfo.get(3);
 
-					Obj savedObj = (Obj)DesignRoomObjPanel.objMap.get(savedSurface.getObjName());
-					Obj currObj = (Obj)DesignRoomObjPanel.objMap.get(currObjName);
+					Obj savedObj = DesignRoomObjPanel.objMap.get(savedSurface.getObjName());
+					Obj currObj = DesignRoomObjPanel.objMap.get(currObjName);
 			
 					if(currObj != null && savedObj != null) {	
-						ObjSurface currSurface = (ObjSurface)currObj.getSurface(new Integer(currSurfaceID));
+						ObjSurface currSurface = currObj.getSurface(new Integer(currSurfaceID));
 						if(currSurface != null) {
 							DesignRoomObjUtil.clearSavedObjSurfaceList();
 							ObjSurface copySurface = DesignRoomObjUtil.getCopyObjSurface(currSurface);
 
-							Map<Integer, Boolean> deIsolateMap = (Map<Integer, Boolean>)DesignRoomObjPanel.objectSurfaceDeIsolateMap.get(copySurface.getObjName());
+							Map<Integer, Boolean> deIsolateMap = DesignRoomObjPanel.objectSurfaceDeIsolateMap.get(copySurface.getObjName());
 							Boolean deIsolateVal = null;
 
 							if(deIsolateMap != null) {
@@ -1673,7 +1673,7 @@ public class ControlYHelper {
 					String objName = (String)actionInfo.get(0);
 					Obj savedObj = (Obj)actionInfo.get(1);
 					
-					Obj objToDelete = (Obj)DesignRoomObjPanel.objMap.get(objName);
+					Obj objToDelete = DesignRoomObjPanel.objMap.get(objName);
 					if(objToDelete != null) {	
 				
 						// A rename that would collide with another existing object is refused, so
@@ -1681,7 +1681,7 @@ public class ControlYHelper {
 						boolean duplicateExists = false;
 						if(!objName.equals(savedObj.getName())) {
 				
-							Obj duplicate = (Obj)DesignRoomObjPanel.objMap.get(savedObj.getName());
+							Obj duplicate = DesignRoomObjPanel.objMap.get(savedObj.getName());
 							if(duplicate != null) {
 								duplicateExists = true;
 							}
@@ -1730,8 +1730,8 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Boolean activated = (Boolean)actionInfo.get(2);
 					
-					Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
-					ObjSurface surface = (ObjSurface)obj.getSurface(surfaceID);
+					Obj obj = DesignRoomObjPanel.objMap.get(objName);
+					ObjSurface surface = obj.getSurface(surfaceID);
 					
 					if(surface != null) {
 					
@@ -1741,7 +1741,7 @@ public class ControlYHelper {
 						String refAxisName = obj.getRefAxisName();
 						// The surface is redrawn in place relative to its object's reference axis
 						// so the new activation state shows.
-						RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+						RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 						Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 						MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 						MsgHandler.getHandler().getRoomDataPanel().objPanel.refreshActivate(obj, surface);
@@ -1789,7 +1789,7 @@ public class ControlYHelper {
 			if(DesignCabinetConfigPanel.ctrlYQueue.size() > 0) {
 
 				int topIdx = DesignCabinetConfigPanel.ctrlYQueue.size() - 1;
-				ActionObject action = (ActionObject)DesignCabinetConfigPanel.ctrlYQueue.get(topIdx);
+				ActionObject action = DesignCabinetConfigPanel.ctrlYQueue.get(topIdx);
 				String actionCode = action.getActionCode();
 
 				boolean actionPerformed = false;
@@ -1804,7 +1804,7 @@ public class ControlYHelper {
 					// into the action before the saved one is applied.
 					Cabinet savedCabinet = (Cabinet)action.getActionInfo();
 					String cabinetGroupName = savedCabinet.getGroupName();
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					Cabinet currCabinet = group.getCabinet(savedCabinet.getName());
 					if(group != null) {
 
@@ -1838,7 +1838,7 @@ public class ControlYHelper {
 					
 					Cabinet savedCabinet = (Cabinet)action.getActionInfo();
 					String cabinetGroupName = savedCabinet.getGroupName();
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					Cabinet currCabinet = group.getCabinet(savedCabinet.getName());
 					
 					if(group != null) {
@@ -1860,7 +1860,7 @@ public class ControlYHelper {
 					Integer boxIdx = (Integer)actionInfo.get(2);
 					Double delay = (Double)actionInfo.get(3);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -1872,7 +1872,7 @@ public class ControlYHelper {
 							// the redo a no-op.
 							if(cabinet instanceof Sub) {
 								Sub sub = (Sub)cabinet;
-								Box box = (Box)sub.getBoxes().get(boxIdx.intValue());
+								Box box = sub.getBoxes().get(boxIdx.intValue());
 								// The box's current delay is stored before the change, so the
 								// action now carries the undo value.
 								actionInfo.set(3, new Double(box.getDelay().doubleValue()));
@@ -1902,7 +1902,7 @@ public class ControlYHelper {
 					Integer boxIdx = (Integer)actionInfo.get(2);
 					Double att = (Double)actionInfo.get(3);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -1916,7 +1916,7 @@ public class ControlYHelper {
 								
 								YArray yarray = (YArray)cabinet;
 								
-								Box box = (Box)yarray.getBoxes().get(boxIdx.intValue());
+								Box box = yarray.getBoxes().get(boxIdx.intValue());
 								actionInfo.set(3, new Double(box.getGain().doubleValue()));
 								
 								Cabinet selectedCabinet = DesignCabinetConfigPanel.getSelectedCabinet();
@@ -1933,7 +1933,7 @@ public class ControlYHelper {
 								
 								Sub sub = (Sub)cabinet;
 								
-								Box box = (Box)sub.getBoxes().get(boxIdx.intValue());
+								Box box = sub.getBoxes().get(boxIdx.intValue());
 								actionInfo.set(3, new Double(box.getGain().doubleValue()));
 								
 								Cabinet selectedCabinet = DesignCabinetConfigPanel.getSelectedCabinet();
@@ -1958,7 +1958,7 @@ public class ControlYHelper {
 					Integer boxIdx = (Integer)actionInfo.get(2);
 					Integer angleStep = (Integer)actionInfo.get(3);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -1969,7 +1969,7 @@ public class ControlYHelper {
 							// The box angle is stored as an integer step, not an angle value.
 							if(cabinet instanceof Sub) {
 								Sub sub = (Sub)cabinet;
-								Box box = (Box)sub.getBoxes().get(boxIdx.intValue());
+								Box box = sub.getBoxes().get(boxIdx.intValue());
 								actionInfo.set(3, new Integer(box.getAngleStep()));
 								
 								Cabinet selectedCabinet = DesignCabinetConfigPanel.getSelectedCabinet();
@@ -1984,7 +1984,7 @@ public class ControlYHelper {
 
 							} else if(cabinet instanceof YArray) {
 								YArray yarray = (YArray)cabinet;
-								Box box = (Box)yarray.getBoxes().get(boxIdx.intValue());
+								Box box = yarray.getBoxes().get(boxIdx.intValue());
 								actionInfo.set(3, new Integer(box.getAngleStep()));
 								
 								Cabinet selectedCabinet = DesignCabinetConfigPanel.getSelectedCabinet();
@@ -2008,7 +2008,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					String boxPreset = (String)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2031,7 +2031,7 @@ public class ControlYHelper {
 					// reuses the box type swap.
 					Cabinet savedCabinet = (Cabinet)action.getActionInfo();
 					String cabinetGroupName = savedCabinet.getGroupName();
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					Cabinet currCabinet = group.getCabinet(savedCabinet.getName());
 
 					if(group != null) {
@@ -2050,7 +2050,7 @@ public class ControlYHelper {
 
 					Cabinet savedCabinet = (Cabinet)action.getActionInfo();
 					String cabinetGroupName = savedCabinet.getGroupName();
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					Cabinet currCabinet = group.getCabinet(savedCabinet.getName());
 					
 					if(group != null) {
@@ -2080,7 +2080,7 @@ public class ControlYHelper {
 					Boolean isZBottomFixed = (Boolean)actionInfo.get(2);
 					Double zBottomVal = (Double)actionInfo.get(3);
 
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2110,7 +2110,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double zBottomVal = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2135,7 +2135,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double zCoord = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2159,7 +2159,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double yCoord = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2181,7 +2181,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double xCoord = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2203,7 +2203,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double vAngle = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2225,7 +2225,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double hAngle = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2247,7 +2247,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double sAngle = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2269,7 +2269,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					String frameName = (String)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2285,7 +2285,7 @@ public class ControlYHelper {
 							
 							// The current frame is recorded before the lookup. An unknown frame
 							// name leaves the cabinet unchanged and the redo unperformed.
-							Frame frame = (Frame)Frames.getFrames().getFrame(frameName);
+							Frame frame = Frames.getFrames().getFrame(frameName);
 							if(frame != null) {
 								DesignCabinetTablePanel.changeCabinetFrame(group, cabinet, frame);
 								DesignPanelDisplayUtil.addCLMsg("Frame Change Redo");
@@ -2302,7 +2302,7 @@ public class ControlYHelper {
 					Integer boxIdx = (Integer)actionInfo.get(2);
 					Boolean polarity = (Boolean)actionInfo.get(3);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2317,7 +2317,7 @@ public class ControlYHelper {
 									// Unboxing a null index throws inside the try, so the redo is
 									// dropped.
 									int iBoxIdx = boxIdx;
-									Box box = (Box)sub.getBoxes().get(iBoxIdx);
+									Box box = sub.getBoxes().get(iBoxIdx);
 									actionInfo.set(3, new Boolean(box.getPolarity()));
 
 									MsgHandler.getHandler().getCabinetConfigPanel().tablePanel.updateCabinetBoxPolarity(sub, iBoxIdx, polarity);
@@ -2335,7 +2335,7 @@ public class ControlYHelper {
                     
 					Cabinet savedCabinet = (Cabinet)action.getActionInfo();
 					String cabinetGroupName = savedCabinet.getGroupName();
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					Cabinet currCabinet = group.getCabinet(savedCabinet.getName());
 					
 					if(group != null) {
@@ -2357,7 +2357,7 @@ public class ControlYHelper {
 								Sub sub = (Sub)savedCabinet;
 								for(int j = 0; j < sub.getBoxes().size(); j++) {
 									
-									Box box = (Box)sub.getBoxes().get(j);
+									Box box = sub.getBoxes().get(j);
 									MsgHandler.getHandler().getCabinetConfigPanel().tablePanel.updateCabinetBoxPolarity((Sub)currCabinet, j, box.getPolarity());
 								}
 							
@@ -2378,7 +2378,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double mainAtt = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2404,7 +2404,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double mainDelay = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2427,7 +2427,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					String symmetryName = (String)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2448,7 +2448,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					String mirrorName = (String)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2468,7 +2468,7 @@ public class ControlYHelper {
 					String cabinetGroupName = (String)actionInfo.get(0);
 					String cabinetName = (String)actionInfo.get(1);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2488,7 +2488,7 @@ public class ControlYHelper {
 					String cabinetGroupName = (String)actionInfo.get(0);
 					String cabinetName = (String)actionInfo.get(1);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2509,7 +2509,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Integer numBoxes = (Integer)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2538,7 +2538,7 @@ public class ControlYHelper {
 
 					Cabinet savedCabinet = (Cabinet)action.getActionInfo();
 					String cabinetGroupName = savedCabinet.getGroupName();
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					Cabinet currCabinet = group.getCabinet(savedCabinet.getName());
 					
 					if(group != null) {
@@ -2559,7 +2559,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double span = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2590,7 +2590,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double space = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -2794,7 +2794,7 @@ public class ControlYHelper {
 
 					Cabinet savedCabinet = (Cabinet)action.getActionInfo();
 					String cabinetGroupName = savedCabinet.getGroupName();
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					Cabinet currCabinet = group.getCabinet(savedCabinet.getName());
 					
 					if(group != null) {
@@ -2817,7 +2817,7 @@ public class ControlYHelper {
 					String oldName = (String)actionInfo.get(1);
 					String newName = (String)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					Cabinet currCabinet = group.getCabinet(oldName);
 					// The cabinet is looked up by its old name; the panel renames it in both
 					// directions.
@@ -2888,7 +2888,7 @@ public class ControlYHelper {
 					String currentGroupName = (String)actionInfo.get(0);
 					CabinetGroup savedGroup = (CabinetGroup)actionInfo.get(1);
 					
-					CabinetGroup currentGroup = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(currentGroupName);
+					CabinetGroup currentGroup = DesignCabinetConfigPanel.cabinetGroupMap.get(currentGroupName);
 					if(currentGroup != null) {
 				
 						// The action is rewritten to the saved name plus a copy of the current
@@ -2935,7 +2935,7 @@ public class ControlYHelper {
 					String toGroupName = (String)actionInfo.get(2);
 					String toCabinetName = (String)actionInfo.get(3);
 
-					CabinetGroup toGroup = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(toGroupName);
+					CabinetGroup toGroup = DesignCabinetConfigPanel.cabinetGroupMap.get(toGroupName);
 					
 					if(toGroup != null) {
 										
@@ -2947,7 +2947,7 @@ public class ControlYHelper {
 
 							// Cabinet de-isolate flags are keyed by group name, then by cabinet
 							// name.
-							Map<String, Boolean> deIsolateMap = (Map<String, Boolean>)DesignCabinetConfigPanel.groupCabinetDeIsolateMap.get(copyCabinet.getGroupName());
+							Map<String, Boolean> deIsolateMap = DesignCabinetConfigPanel.groupCabinetDeIsolateMap.get(copyCabinet.getGroupName());
 
 							Boolean deIsolateVal = null;
 							if(deIsolateMap != null) {
@@ -3001,7 +3001,7 @@ public class ControlYHelper {
 			if(DesignRoomFloorPanel.ctrlYQueue.size() > 0) {
 
 				int topIdx = DesignRoomFloorPanel.ctrlYQueue.size() - 1;
-				ActionObject action = (ActionObject)DesignRoomFloorPanel.ctrlYQueue.get(topIdx);
+				ActionObject action = DesignRoomFloorPanel.ctrlYQueue.get(topIdx);
 				String actionCode = action.getActionCode();
 
 				boolean actionPerformed = false;
@@ -3023,7 +3023,7 @@ public class ControlYHelper {
 					Boolean isZBottomFixed = (Boolean)actionInfo.get(2);
 					Double zBottomVal = (Double)actionInfo.get(3);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -3053,7 +3053,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double zBottomVal = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -3078,7 +3078,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Double savedArcZ1 = (Double)actionInfo.get(2);
 					
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					
 					if(floor != null) {
 					
@@ -3105,7 +3105,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Double savedArcZ2 = (Double)actionInfo.get(2);
 					
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					
 					if(floor != null) {
 					
@@ -3146,7 +3146,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Double savedArcZ = (Double)actionInfo.get(2);
 					
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					
 					if(floor != null) {
 					
@@ -3187,7 +3187,7 @@ public class ControlYHelper {
 					Integer toSurfaceID = (Integer)actionInfo.get(4);
 					
 					String fromFloorName = savedSurface.getFloorName();
-					Floor fromFloor = (Floor)DesignRoomFloorPanel.floorMap.get(fromFloorName);
+					Floor fromFloor = DesignRoomFloorPanel.floorMap.get(fromFloorName);
                     
 					if(fromFloor != null) {
 				
@@ -3199,7 +3199,7 @@ public class ControlYHelper {
 							// moved by the link, so undo can restore its geometry.
 							actionInfo.set(0, DesignRoomFloorUtil.getCopySurface(currentSurface));
 
-							Floor toFloor = (Floor)DesignRoomFloorPanel.floorMap.get(toFloorName);
+							Floor toFloor = DesignRoomFloorPanel.floorMap.get(toFloorName);
 
 							if(toFloor != null) {
 								
@@ -3226,7 +3226,7 @@ public class ControlYHelper {
 					Integer toSurfaceID = (Integer)actionInfo.get(4);
 					
 					String fromFloorName = savedSurface.getFloorName();
-					Floor fromFloor = (Floor)DesignRoomFloorPanel.floorMap.get(fromFloorName);
+					Floor fromFloor = DesignRoomFloorPanel.floorMap.get(fromFloorName);
                     
 					if(fromFloor != null) {
 				
@@ -3236,7 +3236,7 @@ public class ControlYHelper {
 							DesignRoomFloorUtil.clearSavedSurfaceList();
 							actionInfo.set(0, DesignRoomFloorUtil.getCopySurface(currentSurface));
 
-							Floor toFloor = (Floor)DesignRoomFloorPanel.floorMap.get(toFloorName);
+							Floor toFloor = DesignRoomFloorPanel.floorMap.get(toFloorName);
 
 							if(toFloor != null) {
 								
@@ -3308,7 +3308,7 @@ public class ControlYHelper {
 					List<Surface> surfaces = (List<Surface>)actionInfo.get(1);
 					
 					String floorName = savedSurface.getFloorName();
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					if(floor != null) {
 						MsgHandler.getHandler().getRoomDataPanel().floorPanel.redoExplodeSurface(floor, savedSurface, surfaces);
 						DesignPanelDisplayUtil.addCLMsg("Explode Surface Redo");
@@ -3325,19 +3325,19 @@ public class ControlYHelper {
 					List<String> toSurfaceIDList = (List<String>)actionInfo.get(5);
 					List<String> toSurfaceNameList = (List<String>)actionInfo.get(6);
 					
-					Floor toFloor = (Floor)DesignRoomFloorPanel.floorMap.get(toFloorName);
+					Floor toFloor = DesignRoomFloorPanel.floorMap.get(toFloorName);
 					if(toFloor != null) {
 				
 						for(int i = 0; i < fromSurfaceIDList.size(); i++) {
-							String fromSurfaceID = (String)fromSurfaceIDList.get(i);
-							String fromFloorName = (String)fromFloorNameList.get(i);
-							Floor fromFloor = (Floor)DesignRoomFloorPanel.floorMap.get(fromFloorName);
+							String fromSurfaceID = fromSurfaceIDList.get(i);
+							String fromFloorName = fromFloorNameList.get(i);
+							Floor fromFloor = DesignRoomFloorPanel.floorMap.get(fromFloorName);
 							Surface fromSurface = fromFloor.getSurface(new Integer(fromSurfaceID));
 							if(fromSurface != null) {
 								
 								MsgHandler.getHandler().getRoomDataPanel().floorPanel.deleteSurface(fromFloor, fromSurface.getID());
-								String toSurfaceID = (String)toSurfaceIDList.get(i);
-								String toSurfaceName = (String)toSurfaceNameList.get(i); 
+								String toSurfaceID = toSurfaceIDList.get(i);
+								String toSurfaceName = toSurfaceNameList.get(i); 
 								MsgHandler.getHandler().getRoomDataPanel().floorPanel.pasteSurfacesIntoFloorRedo(fromSurface, toFloor, toSurfaceID, toSurfaceName);
 								actionPerformed = true;
 								
@@ -3358,19 +3358,19 @@ public class ControlYHelper {
 					List<String> surfaceIDList = (List<String>)actionInfo.get(5);
 					List<String> surfaceNameList = (List<String>)actionInfo.get(6);
 					
-					Floor toFloor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor toFloor = DesignRoomFloorPanel.floorMap.get(floorName);
 					if(toFloor != null) {
 				
 						for(int i = 0; i < objSurfaceIDList.size(); i++) {
-							String objSurfaceID = (String)objSurfaceIDList.get(i);
-							String objName = (String)objNameList.get(i);
-							Obj obj = (Obj)DesignRoomObjPanel.objMap.get(objName);
+							String objSurfaceID = objSurfaceIDList.get(i);
+							String objName = objNameList.get(i);
+							Obj obj = DesignRoomObjPanel.objMap.get(objName);
 							ObjSurface objSurface = obj.getSurface(new Integer(objSurfaceID));
 							if(objSurface != null) {
 								
 								MsgHandler.getHandler().getRoomDataPanel().objPanel.deleteSurface(obj, objSurface.getID());
-								String surfaceID = (String)surfaceIDList.get(i);
-								String surfaceName = (String)surfaceNameList.get(i); 
+								String surfaceID = surfaceIDList.get(i);
+								String surfaceName = surfaceNameList.get(i); 
 								MsgHandler.getHandler().getRoomDataPanel().floorPanel.pasteObjSurfacesToFloorRedo(objSurface, toFloor, surfaceID, surfaceName);
 								actionPerformed = true;
 								
@@ -3393,16 +3393,16 @@ public class ControlYHelper {
 
 					// The floor surface being restored and the object surface being removed trade
 					// places. The object surface is copied first so undo can put it back.
-					Floor savedFloor = (Floor)DesignRoomFloorPanel.floorMap.get(savedSurface.getFloorName());
-					Obj currObj = (Obj)DesignRoomObjPanel.objMap.get(currObjName);
+					Floor savedFloor = DesignRoomFloorPanel.floorMap.get(savedSurface.getFloorName());
+					Obj currObj = DesignRoomObjPanel.objMap.get(currObjName);
 			
 					if(currObj != null && savedFloor != null) {	
-						ObjSurface currObjSurface = (ObjSurface)currObj.getSurface(new Integer(currObjSurfaceID));
+						ObjSurface currObjSurface = currObj.getSurface(new Integer(currObjSurfaceID));
 						if(currObjSurface != null) {
 							DesignRoomObjUtil.clearSavedObjSurfaceList();
 							ObjSurface copyObjSurface = DesignRoomObjUtil.getCopyObjSurface(currObjSurface);
 
-							Map<Integer, Boolean> deIsolateMap = (Map<Integer, Boolean>)DesignRoomObjPanel.objectSurfaceDeIsolateMap.get(copyObjSurface.getObjName());
+							Map<Integer, Boolean> deIsolateMap = DesignRoomObjPanel.objectSurfaceDeIsolateMap.get(copyObjSurface.getObjName());
 							Boolean deIsolateVal = null;
 
 							if(deIsolateMap != null) {
@@ -3432,16 +3432,16 @@ public class ControlYHelper {
 					String currFloorName = (String)actionInfo.get(2);
 					String currSurfaceID = (String)actionInfo.get(3);
 
-					Floor savedFloor = (Floor)DesignRoomFloorPanel.floorMap.get(savedSurface.getFloorName());
-					Floor currFloor = (Floor)DesignRoomFloorPanel.floorMap.get(currFloorName);
+					Floor savedFloor = DesignRoomFloorPanel.floorMap.get(savedSurface.getFloorName());
+					Floor currFloor = DesignRoomFloorPanel.floorMap.get(currFloorName);
 			
 					if(currFloor != null && savedFloor != null) {	
-						Surface currSurface = (Surface)currFloor.getSurface(new Integer(currSurfaceID));
+						Surface currSurface = currFloor.getSurface(new Integer(currSurfaceID));
 						if(currSurface != null) {
 							DesignRoomFloorUtil.clearSavedSurfaceList();
 							Surface copySurface = DesignRoomFloorUtil.getCopySurface(currSurface);
 
-							Map<Integer, Boolean> deIsolateMap = (Map<Integer, Boolean>)DesignRoomFloorPanel.floorSurfaceDeIsolateMap.get(copySurface.getFloorName());
+							Map<Integer, Boolean> deIsolateMap = DesignRoomFloorPanel.floorSurfaceDeIsolateMap.get(copySurface.getFloorName());
 							Boolean deIsolateVal = null;
 
 							if(deIsolateMap != null) {
@@ -3467,9 +3467,9 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Integer mirrorID = (Integer)actionInfo.get(2);
 
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					if(floor != null) {
-						Surface surface = (Surface)floor.getSurface(surfaceID);
+						Surface surface = floor.getSurface(surfaceID);
 						if(surface != null) {	
 
 							MsgHandler.getHandler().getRoomDataPanel().floorPanel.removeMirrorRedo(surface, mirrorID);
@@ -3485,9 +3485,9 @@ public class ControlYHelper {
 					String floorName = (String)actionInfo.get(0);
 					Integer surfaceID = (Integer)actionInfo.get(1);
                     
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					if(floor != null) {
-						Surface surface = (Surface)floor.getSurface(surfaceID);
+						Surface surface = floor.getSurface(surfaceID);
 						if(surface != null) {
                             
 							MsgHandler.getHandler().getRoomDataPanel().floorPanel.createMirrorRedo(surface);
@@ -3504,9 +3504,9 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Integer symmetryID = (Integer)actionInfo.get(2);
 
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					if(floor != null) {
-						Surface surface = (Surface)floor.getSurface(surfaceID);
+						Surface surface = floor.getSurface(surfaceID);
 						if(surface != null) {	
 
 							MsgHandler.getHandler().getRoomDataPanel().floorPanel.removeSymmetryRedo(surface, symmetryID);
@@ -3521,9 +3521,9 @@ public class ControlYHelper {
 					String floorName = (String)actionInfo.get(0);
 					Integer surfaceID = (Integer)actionInfo.get(1);
 
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					if(floor != null) {
-						Surface surface = (Surface)floor.getSurface(surfaceID);
+						Surface surface = floor.getSurface(surfaceID);
 						if(surface != null) {	
 							MsgHandler.getHandler().getRoomDataPanel().floorPanel.createSymmetryRedo(surface);
 							DesignPanelDisplayUtil.addCLMsg("Create Surface Mirror Y Redo");
@@ -3551,7 +3551,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					String savedName = (String)actionInfo.get(2);
 					
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					// The floor must still exist; only the surface is checked for null.
 					Surface surface = floor.getSurface(surfaceID);
 					
@@ -3574,7 +3574,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					String savedName = (String)actionInfo.get(2);
 					
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					Surface surface = floor.getSurface(surfaceID);
 					
 					if(surface != null) {
@@ -3613,7 +3613,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Boolean activated = (Boolean)actionInfo.get(2);
 					
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					Surface surface = floor.getSurface(surfaceID);
 					
 					if(surface != null) {
@@ -3624,7 +3624,7 @@ public class ControlYHelper {
 						surface.setActivated(activated.booleanValue());
 				
 						String refAxisName = floor.getRefAxisName();
-						RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+						RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 						Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 						MsgHandler.getHandler().drawSurface(surface, refAxis.getAngleInRadians(), translate, true);
 						MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshActivate(floor, surface);
@@ -3645,10 +3645,10 @@ public class ControlYHelper {
 						String from = linkVertexInfo.getLinkedVertex1();
 						String to = linkVertexInfo.getLinkedVertex2();
 						
-						Floor floor1 = (Floor)DesignRoomFloorPanel.floorMap.get(floorName1);
+						Floor floor1 = DesignRoomFloorPanel.floorMap.get(floorName1);
 						Surface surface1 = floor1.getSurface(surfaceID1);
 						
-						Floor floor2 = (Floor)DesignRoomFloorPanel.floorMap.get(floorName2);
+						Floor floor2 = DesignRoomFloorPanel.floorMap.get(floorName2);
 						Surface surface2 = floor2.getSurface(surfaceID2);
 						
 						// Extrude and revolve surfaces are linked only after they have been moved.
@@ -3674,27 +3674,27 @@ public class ControlYHelper {
 							// 0 to 5. Any other name leaves srcVertex null, and the resulting
 							// exception is caught below, so the redo is not performed.
 							if(from.equalsIgnoreCase("CL1")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(0);
+								srcVertex = surface.getLeftPoints().get(0);
 							} else if(from.equalsIgnoreCase("CL2")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(1);
+								srcVertex = surface.getLeftPoints().get(1);
 							} else if(from.equalsIgnoreCase("CL3")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(2);
+								srcVertex = surface.getLeftPoints().get(2);
 							} else if(from.equalsIgnoreCase("CL4")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(3);
+								srcVertex = surface.getLeftPoints().get(3);
 							} else if(from.equalsIgnoreCase("CL5")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(4);
+								srcVertex = surface.getLeftPoints().get(4);
 							} else if(from.equalsIgnoreCase("CL6")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(5);
+								srcVertex = surface.getLeftPoints().get(5);
 							} else if(from.equalsIgnoreCase("CR1")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(0);
+								srcVertex = surface.getRightPoints().get(0);
 							} else if(from.equalsIgnoreCase("CR2")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(1);
+								srcVertex = surface.getRightPoints().get(1);
 							} else if(from.equalsIgnoreCase("CR3")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(2);
+								srcVertex = surface.getRightPoints().get(2);
 							} else if(from.equalsIgnoreCase("CR4")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(3);
+								srcVertex = surface.getRightPoints().get(3);
 							} else if(from.equalsIgnoreCase("CR5")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(4);
+								srcVertex = surface.getRightPoints().get(4);
 							} else if(from.equalsIgnoreCase("CR6")) {
 								srcVertex = (Point3d)surface.getRightPoints().get(5);
 							}							
@@ -3771,29 +3771,29 @@ public class ControlYHelper {
 							
 							Point3d srcVertex = null;						
 							if(from.equalsIgnoreCase("CL1")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(0);
+								srcVertex = surface.getLeftPoints().get(0);
 							} else if(from.equalsIgnoreCase("CL2")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(1);
+								srcVertex = surface.getLeftPoints().get(1);
 							} else if(from.equalsIgnoreCase("CL3")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(2);
+								srcVertex = surface.getLeftPoints().get(2);
 							} else if(from.equalsIgnoreCase("CL4")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(3);
+								srcVertex = surface.getLeftPoints().get(3);
 							} else if(from.equalsIgnoreCase("CL5")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(4);
+								srcVertex = surface.getLeftPoints().get(4);
 							} else if(from.equalsIgnoreCase("CL6")) {
-								srcVertex = (Point3d)surface.getLeftPoints().get(5);
+								srcVertex = surface.getLeftPoints().get(5);
 							} else if(from.equalsIgnoreCase("CR1")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(0);
+								srcVertex = surface.getRightPoints().get(0);
 							} else if(from.equalsIgnoreCase("CR2")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(1);
+								srcVertex = surface.getRightPoints().get(1);
 							} else if(from.equalsIgnoreCase("CR3")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(2);
+								srcVertex = surface.getRightPoints().get(2);
 							} else if(from.equalsIgnoreCase("CR4")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(3);
+								srcVertex = surface.getRightPoints().get(3);
 							} else if(from.equalsIgnoreCase("CR5")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(4);
+								srcVertex = surface.getRightPoints().get(4);
 							} else if(from.equalsIgnoreCase("CR6")) {
-								srcVertex = (Point3d)surface.getRightPoints().get(5);
+								srcVertex = surface.getRightPoints().get(5);
 							}							
 							
 							linkVertexInfo.setSavedFVertex1(srcVertex);
@@ -3951,7 +3951,7 @@ public class ControlYHelper {
 						SurfaceMirrorUtil.updateMirrorsSurfaceShapeChange(surface1);
 						
 						String refAxisName = floor1.getRefAxisName();
-						RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+						RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 						Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 						MsgHandler.getHandler().drawSurface(surface1, refAxis.getAngleInRadians(), translate, true);
 						MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshSurfacePanel(null);
@@ -3971,8 +3971,8 @@ public class ControlYHelper {
 					String toFloorName = linkArcInfo.getToFloor();
 					Integer toSurfaceID = linkArcInfo.getToSurfaceID();
 					
-					Floor fromFloor = (Floor)DesignRoomFloorPanel.floorMap.get(fromFloorName);
-					Floor toFloor = (Floor)DesignRoomFloorPanel.floorMap.get(toFloorName);
+					Floor fromFloor = DesignRoomFloorPanel.floorMap.get(fromFloorName);
+					Floor toFloor = DesignRoomFloorPanel.floorMap.get(toFloorName);
 					
 					if(fromFloor != null && toFloor != null) {
 						Surface fromSurface = fromFloor.getSurface(fromSurfaceID);
@@ -3985,9 +3985,9 @@ public class ControlYHelper {
 							LinkSideUtil.linkArc2Redo((ArcQuadSurface)fromSurface, (RevolveSurface)toSurface);
 							
 							String floorName = fromSurface.getFloorName();
-							Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+							Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 							String refAxisName = floor.getRefAxisName();
-							RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+							RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 							Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 							MsgHandler.getHandler().drawSurface(fromSurface, refAxis.getAngleInRadians(), translate, true);
 							MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshSurfacePanel(null);
@@ -4005,8 +4005,8 @@ public class ControlYHelper {
 					String toFloorName = linkArcInfo.getToFloor();
 					Integer toSurfaceID = linkArcInfo.getToSurfaceID();
 					
-					Floor fromFloor = (Floor)DesignRoomFloorPanel.floorMap.get(fromFloorName);
-					Floor toFloor = (Floor)DesignRoomFloorPanel.floorMap.get(toFloorName);
+					Floor fromFloor = DesignRoomFloorPanel.floorMap.get(fromFloorName);
+					Floor toFloor = DesignRoomFloorPanel.floorMap.get(toFloorName);
 					
 					if(fromFloor != null && toFloor != null) {
 						Surface fromSurface = fromFloor.getSurface(fromSurfaceID);
@@ -4017,9 +4017,9 @@ public class ControlYHelper {
 							LinkSideUtil.linkArc1Redo((ArcQuadSurface)fromSurface, (RevolveSurface)toSurface);
 							
 							String floorName = fromSurface.getFloorName();
-							Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+							Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 							String refAxisName = floor.getRefAxisName();
-							RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+							RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 							Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 							MsgHandler.getHandler().drawSurface(fromSurface, refAxis.getAngleInRadians(), translate, true);
 							MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshSurfacePanel(null);
@@ -4037,8 +4037,8 @@ public class ControlYHelper {
 					String toFloorName = linkArcInfo.getToFloor();
 					Integer toSurfaceID = linkArcInfo.getToSurfaceID();
 					
-					Floor fromFloor = (Floor)DesignRoomFloorPanel.floorMap.get(fromFloorName);
-					Floor toFloor = (Floor)DesignRoomFloorPanel.floorMap.get(toFloorName);
+					Floor fromFloor = DesignRoomFloorPanel.floorMap.get(fromFloorName);
+					Floor toFloor = DesignRoomFloorPanel.floorMap.get(toFloorName);
 					
 					if(fromFloor != null && toFloor != null) {
 						Surface fromSurface = fromFloor.getSurface(fromSurfaceID);
@@ -4050,9 +4050,9 @@ public class ControlYHelper {
 							LinkSideUtil.linkArcRedo((ArcTriSurface)fromSurface, (RevolveSurface)toSurface);
 							
 							String floorName = fromSurface.getFloorName();
-							Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+							Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 							String refAxisName = floor.getRefAxisName();
-							RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+							RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 							Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 							MsgHandler.getHandler().drawSurface(fromSurface, refAxis.getAngleInRadians(), translate, true);
 							MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshSurfacePanel(null);
@@ -4072,9 +4072,9 @@ public class ControlYHelper {
 						String surfaceID = (String)actionInfo.get(1);
 						String vertex = (String)actionInfo.get(2);
 
-						Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+						Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 						if(floor != null) {										
-							Surface surface = (Surface)floor.getSurface(new Integer(surfaceID));
+							Surface surface = floor.getSurface(new Integer(surfaceID));
 							if(surface != null) {
 								LinkUtil.removeLink(surface, vertex);
 								MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshSurfacePanel(null);
@@ -4097,9 +4097,9 @@ public class ControlYHelper {
 						String vertex1 = (String)actionInfo.get(2);
 						String vertex2 = (String)actionInfo.get(3);
 					
-						Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+						Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 						if(floor != null) {		
-							Surface surface = (Surface)floor.getSurface(new Integer(surfaceID));
+							Surface surface = floor.getSurface(new Integer(surfaceID));
 							if(surface != null) {
 								
 								// A side is unlinked by removing the link at each of its two
@@ -4132,16 +4132,16 @@ public class ControlYHelper {
 			
 					try {
 				
-						Floor floor1 = (Floor)DesignRoomFloorPanel.floorMap.get(floorName1);
+						Floor floor1 = DesignRoomFloorPanel.floorMap.get(floorName1);
 						Surface surface1 = floor1.getSurface(surfaceID1);
 
-						Floor floor2 = (Floor)DesignRoomFloorPanel.floorMap.get(floorName2);
+						Floor floor2 = DesignRoomFloorPanel.floorMap.get(floorName2);
 						Surface surface2 = floor2.getSurface(surfaceID2);
 				
-						String linkVertex1a = (String)linkedVertices1.get(0);
-						String linkVertex1b = (String)linkedVertices1.get(1);
-						String linkVertex2a = (String)linkedVertices2.get(0);
-						String linkVertex2b = (String)linkedVertices2.get(1);
+						String linkVertex1a = linkedVertices1.get(0);
+						String linkVertex1b = linkedVertices1.get(1);
+						String linkVertex2a = linkedVertices2.get(0);
+						String linkVertex2b = linkedVertices2.get(1);
 				
 						// Each end of the edge is linked in both directions, so each surface names
 						// the other's vertex.
@@ -4420,7 +4420,7 @@ public class ControlYHelper {
 						SurfaceMirrorUtil.updateMirrorsSurfaceShapeChange(surface1);
 						
 						String refAxisName = floor1.getRefAxisName();
-						RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+						RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 						Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 						MsgHandler.getHandler().drawSurface(surface1, refAxis.getAngleInRadians(), translate, true);
 						MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshSurfacePanel(null);
@@ -4438,7 +4438,7 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Boolean isSeating = (Boolean)actionInfo.get(2);
 					
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					if(floor != null) {
 						Surface surface = floor.getSurface(surfaceID);
 						
@@ -4450,7 +4450,7 @@ public class ControlYHelper {
 							Util.updateSurfaceSeating(surface);
 
 							String refAxisName = floor.getRefAxisName();
-							RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+							RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 							Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 							MsgHandler.getHandler().drawSurface(surface, refAxis.getAngleInRadians(), translate, true);
 							MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshSeating(floor, surface);
@@ -4474,10 +4474,10 @@ public class ControlYHelper {
 					String floorName = (String)actionInfo.get(0);
 					Integer surfaceID = (Integer)actionInfo.get(1);
 
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					
 					if(floor != null) {
-						Surface surface = (Surface)floor.getSurface(surfaceID);
+						Surface surface = floor.getSurface(surfaceID);
 						if(surface != null) {
 							surface.setCenterY(false);
 
@@ -4505,10 +4505,10 @@ public class ControlYHelper {
 					String floorName = (String)actionInfo.get(0);
 					Integer surfaceID = (Integer)actionInfo.get(1);
 
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					
 					if(floor != null) {
-						Surface surface = (Surface)floor.getSurface(surfaceID);
+						Surface surface = floor.getSurface(surfaceID);
 						if(surface != null) {
 							surface.setCenterX(false);
 							MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, surface);
@@ -4663,11 +4663,11 @@ public class ControlYHelper {
 					Integer surfaceID = (Integer)actionInfo.get(1);
 					Boolean isTopBottomLinked = (Boolean)actionInfo.get(2);
 					
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					
 					if(floor != null) {
 					
-						Surface surface = (Surface)floor.getSurface(surfaceID);
+						Surface surface = floor.getSurface(surfaceID);
 						if(surface != null && surface instanceof ExtrudeSurface) {
 						
 							ExtrudeSurface sf = (ExtrudeSurface)surface;
@@ -4731,7 +4731,7 @@ public class ControlYHelper {
 				
 					Surface savedSurface = (Surface)action.getActionInfo();
 					String floorName = savedSurface.getFloorName();
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					if(floor != null) {
 						Surface sf = floor.getSurface(savedSurface.getID());
 						// The live surface is copied into the action before it is moved, so undo
@@ -4756,9 +4756,9 @@ public class ControlYHelper {
 					// performed if at least one was deleted.
 					for(int i = 0; i < savedSurfaceList.size(); i++) {
 					
-						Surface savedSurface = (Surface)savedSurfaceList.get(i);
+						Surface savedSurface = savedSurfaceList.get(i);
 						String floorName = savedSurface.getFloorName();
-						Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+						Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 						if(floor != null) {
 			
 							MsgHandler.getHandler().getRoomDataPanel().floorPanel.deleteSurface(floor, savedSurface.getID());
@@ -4776,7 +4776,7 @@ public class ControlYHelper {
 					Surface savedSurface= (Surface)actionInfo.get(0);
      				
 					String floorName = savedSurface.getFloorName();
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					
 					if(floor != null) {
 					
@@ -4789,7 +4789,7 @@ public class ControlYHelper {
 
 					Surface savedSurface = (Surface)action.getActionInfo();
 					String floorName = savedSurface.getFloorName();
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					
 					if(floor != null) {
 					
@@ -4808,7 +4808,7 @@ public class ControlYHelper {
 					String floorName = (String)actionInfo.get(0);
 					Floor savedFloor = (Floor)actionInfo.get(1);
 		
-					Floor floorToDelete = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floorToDelete = DesignRoomFloorPanel.floorMap.get(floorName);
 					if(floorToDelete != null) {	
 				
 						boolean duplicateExists = false;
@@ -4816,7 +4816,7 @@ public class ControlYHelper {
 						// stay unique.
 						if(!floorName.equals(savedFloor.getName())) {
 				
-							Floor duplicate = (Floor)DesignRoomFloorPanel.floorMap.get(savedFloor.getName());
+							Floor duplicate = DesignRoomFloorPanel.floorMap.get(savedFloor.getName());
 							if(duplicate != null) {
 								duplicateExists = true;
 							}
@@ -4844,7 +4844,7 @@ public class ControlYHelper {
 					Floor floor= (Floor)actionInfo.get(0);
 					
 					// Deletion is redone only if a floor by that name still exists.
-					Floor duplicate = (Floor)DesignRoomFloorPanel.floorMap.get(floor.getName());
+					Floor duplicate = DesignRoomFloorPanel.floorMap.get(floor.getName());
 					if(duplicate != null) {
 						MsgHandler.getHandler().getRoomDataPanel().floorPanel.deleteFloor(floor.getName(), floor, false);
 						DesignPanelDisplayUtil.addCLMsg("Delete Floor Redo");
@@ -4855,7 +4855,7 @@ public class ControlYHelper {
 					Floor savedFloor = (Floor)action.getActionInfo();
 					
 					String floorName = savedFloor.getName();
-					Floor duplicate = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor duplicate = DesignRoomFloorPanel.floorMap.get(floorName);
 					// The floor is re-created only when no floor by that name exists yet.
 					if(duplicate == null) {
 			
@@ -4888,7 +4888,7 @@ public class ControlYHelper {
 			if(DesignRoomStagePanel.ctrlYQueue.size() > 0) {
 
 				int topIdx = DesignRoomStagePanel.ctrlYQueue.size() - 1;
-				ActionObject action = (ActionObject)DesignRoomStagePanel.ctrlYQueue.get(topIdx);
+				ActionObject action = DesignRoomStagePanel.ctrlYQueue.get(topIdx);
 				String actionCode = action.getActionCode();
 
 				boolean actionPerformed = false;
@@ -4910,7 +4910,7 @@ public class ControlYHelper {
 					Boolean isZBottomFixed = (Boolean)actionInfo.get(2);
 					Double zBottomVal = (Double)actionInfo.get(3);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -4940,7 +4940,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double zBottomVal = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -5091,7 +5091,7 @@ public class ControlYHelper {
 						actionInfo.set(1, stage.getRefAxisName());
 						stage.setRefAxisName(refAxisName);
 						
-						RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+						RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 						Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 						MsgHandler.getHandler().addStage(stage, refAxis.getAngleInRadians(), translate);
 						
@@ -5181,7 +5181,7 @@ public class ControlYHelper {
 				} else if(actionCode.equalsIgnoreCase("Add")) {
 					Stage savedStage = (Stage)action.getActionInfo();
 					
-					Stage duplicate = (Stage)DesignRoomStagePanel.stageMap.get(savedStage.getName());
+					Stage duplicate = DesignRoomStagePanel.stageMap.get(savedStage.getName());
 					// Adding is skipped when a stage of that name already exists. The copy added
 					// brings its mirrors along through addStageAndMirrors.
 					if(duplicate == null) {
@@ -5226,7 +5226,7 @@ public class ControlYHelper {
 			if(DesignRoomRefAxisPanel.ctrlYQueue.size() > 0) {
 			
 				int topIdx = DesignRoomRefAxisPanel.ctrlYQueue.size() - 1;
-				ActionObject action = (ActionObject)DesignRoomRefAxisPanel.ctrlYQueue.get(topIdx);
+				ActionObject action = DesignRoomRefAxisPanel.ctrlYQueue.get(topIdx);
 				String actionCode = action.getActionCode();
 				
 				boolean actionPerformed = false;
@@ -5248,7 +5248,7 @@ public class ControlYHelper {
 					Boolean isZBottomFixed = (Boolean)actionInfo.get(2);
 					Double zBottomVal = (Double)actionInfo.get(3);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -5278,7 +5278,7 @@ public class ControlYHelper {
 					String cabinetName = (String)actionInfo.get(1);
 					Double zBottomVal = (Double)actionInfo.get(2);
 					
-					CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
+					CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName);
 					
 					if(group != null) {
 				
@@ -5319,7 +5319,7 @@ public class ControlYHelper {
 					Boolean isLinked = (Boolean)actionInfo.get(1);
 					String linkedWith = (String)actionInfo.get(2);
 					
-					RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					if(refAxis != null) {
 					
 						// The current link state is written into the info before anything changes,
@@ -5328,7 +5328,7 @@ public class ControlYHelper {
 						actionInfo.set(2, refAxis.getLinkedWith());
 					
 						String oldLinkedRefAxisName = refAxis.getLinkedWith();
-						RefAxis oldLinkedRefAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(oldLinkedRefAxisName);
+						RefAxis oldLinkedRefAxis = DesignRoomRefAxisPanel.refAxisMap.get(oldLinkedRefAxisName);
 					
 						// A link is always mutual. Any existing link is dissolved on both axes
 						// before the requested state is applied.
@@ -5346,7 +5346,7 @@ public class ControlYHelper {
 					
 							if(linkedWith != null) {
 					
-								RefAxis linkedRefAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(linkedWith);
+								RefAxis linkedRefAxis = DesignRoomRefAxisPanel.refAxisMap.get(linkedWith);
 								// The new link is set on both axes, each naming the other.
 								if(linkedRefAxis != null) { // Reference Axes exist
 				
@@ -5368,7 +5368,7 @@ public class ControlYHelper {
                         	//Unlink another reference axis if necessary
 							if(refAxis.isLinked()) { //current reference axis is linked with another one
 					
-								RefAxis linkedRefAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(linkedWith);
+								RefAxis linkedRefAxis = DesignRoomRefAxisPanel.refAxisMap.get(linkedWith);
 						
 								if(linkedRefAxis != null) { // Reference Axes exist
 					
@@ -5435,7 +5435,7 @@ public class ControlYHelper {
 					String refAxisName = (String)actionInfo.get(0);
 					Double newAngle = (Double)actionInfo.get(1);
 					
-					RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					if(refAxis != null) {					
 						double oldAngle = refAxis.getAngleInDegrees();					
 						// A fresh info list replaces the old one, holding the name and the angle
@@ -5452,7 +5452,7 @@ public class ControlYHelper {
                     
 						MsgHandler.getHandler().getRoomDataPanel().refAxisPanel.modifyRefAxisUpdateUI(refAxis, 0.0, 0.0, angleDiff);
 						if(refAxis.isLinked()) {
-							RefAxis linkedRefAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxis.getLinkedWith());
+							RefAxis linkedRefAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxis.getLinkedWith());
 							MsgHandler.getHandler().getRoomDataPanel().refAxisPanel.modifyLinkedRefAxisUpdateUI(linkedRefAxis, 0.0, 0.0, angleDiff);
 						}
 							
@@ -5667,7 +5667,7 @@ public class ControlYHelper {
                                     SubArray subArray = (SubArray) cabinet;
                                     // An empty sub list throws here and aborts the rest of this
                                     // child.
-                                    Sub firstSub = (Sub) subArray.getSubList().get(0);
+                                    Sub firstSub = subArray.getSubList().get(0);
                                     // The current location is copied before the move is applied,
                                     // so the copy holds the pre-redo position. Capturing it after
                                     // the call would record the new position instead.
@@ -5916,7 +5916,7 @@ public class ControlYHelper {
                                 // cabMoveByRotateByRedo changes it.
                                 if (cabinet instanceof SubArray) { // a sub array keeps its location on its first sub
                                     SubArray subArray = (SubArray) cabinet;
-                                    Sub firstSub = (Sub) subArray.getSubList().get(0);
+                                    Sub firstSub = subArray.getSubList().get(0);
                                     ReferenceLocation oldRefLoc = CabinetConfigUtil.getCopyRefLoc(firstSub.getReferenceLocation());
                                     refLocationList.add(oldRefLoc);
                                 } else {

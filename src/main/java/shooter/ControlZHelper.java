@@ -1347,7 +1347,7 @@ public class ControlZHelper {
     	
     	Cabinet savedCabinet = (Cabinet) action.getActionInfo();
     	String cabinetGroupName = savedCabinet.getGroupName();
-    	CabinetGroup group = (CabinetGroup) DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName); 
+    	CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName); 
 		
 		if ( group != null ) {
 			Cabinet currCabinet = group.getCabinet(savedCabinet.getName());
@@ -1375,7 +1375,7 @@ public class ControlZHelper {
 		String cabinetName = (String)actionInfo.get(0); 
     	Cabinet savedCabinet = (Cabinet)actionInfo.get(1); 
     	String cabinetGroupName = savedCabinet.getGroupName();
-    	CabinetGroup group = (CabinetGroup) DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName); 
+    	CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(cabinetGroupName); 
 		
 		if ( group != null ) {
 			// The cabinet is looked up by its current name, not by the saved cabinet's name.
@@ -1403,7 +1403,7 @@ public class ControlZHelper {
 
     	ObjSurface savedObjSurface = (ObjSurface) action.getActionInfo();
     	String objName = savedObjSurface.getObjName();
-    	Obj obj = (Obj) DesignRoomObjPanel.objMap.get(objName);
+    	Obj obj = DesignRoomObjPanel.objMap.get(objName);
     	if ( obj != null ) {
     		ObjSurface objSurface = obj.getSurface(savedObjSurface.getID());
         	DesignRoomObjUtil.clearSavedObjSurfaceList();
@@ -1426,7 +1426,7 @@ public class ControlZHelper {
     	Surface savedSurface = (Surface)action.getActionInfo();
     	
     	String floorName = savedSurface.getFloorName();
-    	Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName); 
+    	Floor floor = DesignRoomFloorPanel.floorMap.get(floorName); 
 
     	if (floor != null) {
     		Surface currentSurface = floor.getSurface(savedSurface.getID());
@@ -1475,7 +1475,7 @@ public class ControlZHelper {
 
     	Surface savedSurface = (Surface) action.getActionInfo();
     	String floorName = savedSurface.getFloorName();
-    	Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName); 
+    	Floor floor = DesignRoomFloorPanel.floorMap.get(floorName); 
     	if ( floor != null ) {
     		Surface sf = floor.getSurface(savedSurface.getID());
     		if ( sf != null ) {
@@ -1631,7 +1631,7 @@ public class ControlZHelper {
 			String cabinetName = cabinetNameList.get(i);
 			Boolean activated = savedActivatedList.get(i);
 			
-			CabinetGroup group = (CabinetGroup) DesignCabinetConfigPanel.cabinetGroupMap.get(groupName); 
+			CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(groupName); 
             Cabinet cabinet = group.getCabinet(cabinetName);
    	        currActivatedList.add(new Boolean(cabinet.isActivated()));
     	    cabinet.setActivated(activated); 
@@ -1654,7 +1654,7 @@ public class ControlZHelper {
     	ObjSurface savedObjSurface = (ObjSurface)action.getActionInfo();
     	
     	String objName = savedObjSurface.getObjName();
-    	Obj obj = (Obj) DesignRoomObjPanel.objMap.get(objName); 
+    	Obj obj = DesignRoomObjPanel.objMap.get(objName); 
 
     	if (obj != null) {
     		ObjSurface currentObjSurface = obj.getSurface(savedObjSurface.getID());
