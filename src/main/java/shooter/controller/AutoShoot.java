@@ -833,8 +833,8 @@ public class AutoShoot
     Point3d result = new Point3d();
     Point3d gap = new Point3d();
  
-    Box box = (Box) selectedCabinet.getBoxes().get(idx);
-    Box nextBox = (Box) selectedCabinet.getBoxes().get(idx+1);
+    Box box = selectedCabinet.getBoxes().get(idx);
+    Box nextBox = selectedCabinet.getBoxes().get(idx+1);
     BoxSpec spec = BoxSpecs.getBoxSpecs().getBoxSpec(box.getType(), 
                                                   box.getPreset());
     gap = spec.getGap(nextBox.getType(), nextBox.getPreset());
@@ -916,8 +916,8 @@ public class AutoShoot
     double difference = 0.0d;
     int good_angle = 0;
 
-    Box box = (Box) this.selectedCabinet.getBoxes().get(idx);
-    Box prevBox = (Box) this.selectedCabinet.getBoxes().get(idx-1);
+    Box box = this.selectedCabinet.getBoxes().get(idx);
+    Box prevBox = this.selectedCabinet.getBoxes().get(idx-1);
  
     BoxSpec boxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(box.getType(), box.getPreset());
     SpecAngle angleInfo = boxSpec.getAngleInfoStack(prevBox.getType(), prevBox.getPreset());
@@ -1201,7 +1201,7 @@ public class AutoShoot
     Point3d result = new Point3d();
     Point3d offset = new Point3d();
 
-    Box box =(Box) this.selectedCabinet.getBoxes().get(idx);
+    Box box =this.selectedCabinet.getBoxes().get(idx);
     BoxSpec spec = BoxSpecs.getBoxSpecs().getBoxSpec(boxType, boxPreset);
     
     offset = spec.getGap(prevBoxType, prevBoxPreset);
@@ -1235,8 +1235,8 @@ public class AutoShoot
       return result;
     }
 
-    Box box = (Box) this.selectedCabinet.getBoxes().get(index);
-    Box prevBox = (Box) this.selectedCabinet.getBoxes().get(index-1);
+    Box box = this.selectedCabinet.getBoxes().get(index);
+    Box prevBox = this.selectedCabinet.getBoxes().get(index-1);
 
     // A SUB takes the step whose real angle is nearest 0°.
     if (box.isSUB())
@@ -1302,8 +1302,8 @@ public class AutoShoot
       return result;
     }
 
-    Box box = (Box) this.selectedCabinet.getBoxes().get(idx);
-    Box prevBox = (Box) this.selectedCabinet.getBoxes().get(idx-1);
+    Box box = this.selectedCabinet.getBoxes().get(idx);
+    Box prevBox = this.selectedCabinet.getBoxes().get(idx-1);
 
     if (box.isSUB())
     {
@@ -1400,8 +1400,8 @@ public class AutoShoot
     
     double Ecart = 0.0d;
     
-    Box box = (Box) this.selectedCabinet.getBoxes().get(lastElementIndex);
-    Box prevBox = (Box) this.selectedCabinet.getBoxes().get(lastElementIndex-1);
+    Box box = this.selectedCabinet.getBoxes().get(lastElementIndex);
+    Box prevBox = this.selectedCabinet.getBoxes().get(lastElementIndex-1);
     
     BoxSpec spec = BoxSpecs.getBoxSpecs().getBoxSpec(box.getType(), box.getPreset());
     int maxStep = spec.getAngleInfo(prevBox.getType(), prevBox.getPreset()).getMaxStep();
@@ -1479,7 +1479,7 @@ public class AutoShoot
       {
         if ((i!=0) && (savedFloorName.length()>0))
         {
-          Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(savedFloorName);
+          Floor floor = DesignRoomFloorPanel.floorMap.get(savedFloorName);
           if (floor != null)
           {
             Surface savedSurface = floor.getSurface(savedSurfaceID);
@@ -1497,7 +1497,7 @@ public class AutoShoot
         savedFloorName = inter.floorName;
         savedSurfaceID = inter.surfaceID;
 
-        Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(savedFloorName);
+        Floor floor = DesignRoomFloorPanel.floorMap.get(savedFloorName);
         Surface savedSurface = floor.getSurface(savedSurfaceID);
 
         // A real hit also re-projects a virtual hit of the box above onto this surface. That box's
@@ -1598,7 +1598,7 @@ public class AutoShoot
       {
         if ((i!=0) && (savedFloorName.length()>0))
         {
-          Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(savedFloorName);
+          Floor floor = DesignRoomFloorPanel.floorMap.get(savedFloorName);
           if (floor != null)
           {
             Surface savedSurface = floor.getSurface(savedSurfaceID);
@@ -1616,7 +1616,7 @@ public class AutoShoot
         savedFloorName = inter.floorName;
         savedSurfaceID = inter.surfaceID;
 
-        Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(savedFloorName);
+        Floor floor = DesignRoomFloorPanel.floorMap.get(savedFloorName);
         Surface savedSurface = floor.getSurface(savedSurfaceID);
 
         if (i>0)
@@ -1963,7 +1963,7 @@ public class AutoShoot
         
             if (floorPoints.size() == 2) 
             {
-              Point3d Point_2 = (Point3d) floorPoints.get(1);
+              Point3d Point_2 = floorPoints.get(1);
               after_point.x = Point_2.x;
               after_point.z = Point_2.z + zOffset;
             }
@@ -1990,7 +1990,7 @@ public class AutoShoot
         
             if (floorPoints.size() == 2) 
             {
-              Point3d Point_1 = (Point3d) floorPoints.get(0);
+              Point3d Point_1 = floorPoints.get(0);
               before_point.x = Point_1.x;
               before_point.z = Point_1.z + zOffset;
             }
@@ -2117,8 +2117,8 @@ public class AutoShoot
       else
         zOffset = Audience.standingHeight;
   
-      Point3d Point_1 = (Point3d) floorPoints.get(0);
-      Point3d Point_2 = (Point3d) floorPoints.get(1);
+      Point3d Point_1 = floorPoints.get(0);
+      Point3d Point_2 = floorPoints.get(1);
     
       result.Point_1 = Util.getCopyPoint(Point_1);
       result.Point_2 = Util.getCopyPoint(Point_2);
@@ -2354,8 +2354,8 @@ public class AutoShoot
       else
         zOffset = Audience.standingHeight;
   
-      Point3d Point_1 = (Point3d) floorPoints.get(0);
-      Point3d Point_2 = (Point3d) floorPoints.get(1);
+      Point3d Point_1 = floorPoints.get(0);
+      Point3d Point_2 = floorPoints.get(1);
     
       result.Point_1 = Util.getCopyPoint(Point_1);
       result.Point_2 = Util.getCopyPoint(Point_2);
@@ -2450,8 +2450,8 @@ public class AutoShoot
       else
         zOffset = Audience.standingHeight;
   
-      Point3d Point_1 = (Point3d) floorPoints.get(0);
-      Point3d Point_2 = (Point3d) floorPoints.get(1);
+      Point3d Point_1 = floorPoints.get(0);
+      Point3d Point_2 = floorPoints.get(1);
     
       result.Point_1 = Util.getCopyPoint(Point_1);
       result.Point_2 = Util.getCopyPoint(Point_2);
@@ -2540,8 +2540,8 @@ public class AutoShoot
         return result;
       }  
         
-      Point3d Point_1 = (Point3d) floorPoints.get(0);
-      Point3d Point_2 = (Point3d) floorPoints.get(1);
+      Point3d Point_1 = floorPoints.get(0);
+      Point3d Point_2 = floorPoints.get(1);
     
       result.Point_1 = Util.getCopyPoint(Point_1);
       result.Point_2 = Util.getCopyPoint(Point_2);
@@ -2659,9 +2659,9 @@ public class AutoShoot
     
     Map<String, Floor> floorsMap = DesignRoomFloorPanel.floorMap;
 
-    Floor floor = (Floor) floorsMap.get(floorName);
+    Floor floor = floorsMap.get(floorName);
     String refAxisName = floor.getRefAxisName();
-    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
     
     Matrix4d floorRefAxisMatrix = Util.getRefAxisTransformMatrix(refAxis);   
 
@@ -2672,7 +2672,7 @@ public class AutoShoot
     String groupName = this.selectedCabinet.getGroupName();
 	    
     CabinetGroup group = 
-        (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get(groupName);
+        DesignCabinetConfigPanel.cabinetGroupMap.get(groupName);
 
     if (!group.getRefAxisName().equals(refAxisName))
       floorInDifferentRefAxis = true;
@@ -2688,8 +2688,8 @@ public class AutoShoot
       // to hold an even count.
       for (int i = 0; i<intList.size(); i+=2) 
       {
-        point1 = (Point3d) intList.get(i);
-        point2 = (Point3d) intList.get(i+1);
+        point1 = intList.get(i);
+        point2 = intList.get(i+1);
 
         v0.x = point1.x;
         v0.y = point1.y;
@@ -2704,7 +2704,7 @@ public class AutoShoot
         if (floorInDifferentRefAxis) 
         {
           RefAxis cabRefAxis =
-            (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(group.getRefAxisName());
+            DesignRoomRefAxisPanel.refAxisMap.get(group.getRefAxisName());
 
           Matrix4d cabRefAxisMatrix = Util.getRefAxisTransformMatrix(cabRefAxis); 
           Matrix4d cabRefAxisInvMatrix = new Matrix4d();
@@ -2802,8 +2802,8 @@ public class AutoShoot
       else
         zOffset = Audience.standingHeight;
   
-      Point3d point_1 = (Point3d) floorPoints.get(0);
-      Point3d point_2 = (Point3d) floorPoints.get(1);
+      Point3d point_1 = floorPoints.get(0);
+      Point3d point_2 = floorPoints.get(1);
      
       result.Point_1 = Util.getCopyPoint(point_1);
       result.Point_2 = Util.getCopyPoint(point_2);
@@ -3074,7 +3074,7 @@ public class AutoShoot
       {
         if (idx==0)
         {
-          Box firstBox = (Box) this.selectedCabinet.getBoxes().get(0);
+          Box firstBox = this.selectedCabinet.getBoxes().get(0);
 
           Frame frame = this.selectedCabinet.getFrame();
           int angleStep = Integer.parseInt(frame.getAngleToBeParallelIdx());
@@ -3085,8 +3085,8 @@ public class AutoShoot
         {
           indexAngle = 0;
           min_angle = 90.0d;
-          Box box = (Box) this.selectedCabinet.getBoxes().get(idx);
-          Box prevBox = (Box) this.selectedCabinet.getBoxes().get(idx-1);
+          Box box = this.selectedCabinet.getBoxes().get(idx);
+          Box prevBox = this.selectedCabinet.getBoxes().get(idx-1);
           
           String boxType = box.getType();
           String boxPreset = box.getPreset();
@@ -3118,7 +3118,7 @@ public class AutoShoot
      
       CabinetConfigUtil.updateYArrayAnglesWoGUIAnd3DUpdate(0, this.selectedCabinet);
       
-      Box firstNonSubBox = (Box) this.selectedCabinet.getBoxes().get(this.first_non_sub_index);
+      Box firstNonSubBox = this.selectedCabinet.getBoxes().get(this.first_non_sub_index);
   
       l = this.selectedCabinet.getReference1().distance(firstNonSubBox.getReferencePoint());
   
@@ -3138,7 +3138,7 @@ public class AutoShoot
      
       CabinetConfigUtil.updateYArrayAnglesWoGUIAnd3DUpdate(0, this.selectedCabinet);
 
-      Box firstBox = (Box) this.selectedCabinet.getBoxes().get(0);
+      Box firstBox = this.selectedCabinet.getBoxes().get(0);
       
       Frame frame = this.selectedCabinet.getFrame();
       
@@ -3187,7 +3187,7 @@ public class AutoShoot
       
       CabinetConfigUtil.updateYArrayAnglesWoGUIAnd3DUpdate(0, this.selectedCabinet);
       
-      Box firstNonSubBox = (Box) this.selectedCabinet.getBoxes().get(this.first_non_sub_index);
+      Box firstNonSubBox = this.selectedCabinet.getBoxes().get(this.first_non_sub_index);
       delta = this.selectedCabinet.getReferenceLocation().getZ() - firstNonSubBox.getReferencePoint().z;
       
       double newZLoc = maxZ + delta;
@@ -3216,7 +3216,7 @@ public class AutoShoot
     {
       if (this.first_non_sub_index == 0) 
       {
-        Box firstBox = (Box) this.selectedCabinet.getBoxes().get(0);
+        Box firstBox = this.selectedCabinet.getBoxes().get(0);
 
         // A frame is replaced only when the first box is non-SUB and its type changes. Otherwise
         // only the first non-SUB box changes type, with its step reset to 1.
@@ -3232,7 +3232,7 @@ public class AutoShoot
       }
       else
       {
-        Box box = (Box) this.selectedCabinet.getBoxes().get(this.first_non_sub_index);
+        Box box = this.selectedCabinet.getBoxes().get(this.first_non_sub_index);
     
         box.setType(new_box_name);
         box.setAngleStep(1);
@@ -3269,7 +3269,7 @@ public class AutoShoot
     {
       if (this.first_non_sub_index == 0) 
       {
-        Box firstBox = (Box) this.selectedCabinet.getBoxes().get(0);
+        Box firstBox = this.selectedCabinet.getBoxes().get(0);
 
         if (!new_box_name.equalsIgnoreCase(firstBox.getType()))
         {
@@ -3283,7 +3283,7 @@ public class AutoShoot
       }
       else
       {
-        Box box = (Box) this.selectedCabinet.getBoxes().get(this.first_non_sub_index);
+        Box box = this.selectedCabinet.getBoxes().get(this.first_non_sub_index);
 
         box.setType(new_box_name);
         box.setAngleStep(1);
@@ -3340,8 +3340,8 @@ public class AutoShoot
       {
         distribution_index++;
 
-        box = (Box) this.selectedCabinet.getBoxes().get(i);
-        prevBox = (Box) this.selectedCabinet.getBoxes().get(i-1);
+        box = this.selectedCabinet.getBoxes().get(i);
+        prevBox = this.selectedCabinet.getBoxes().get(i-1);
 
         spec = BoxSpecs.getBoxSpecs().getBoxSpec(prevBox.getType(), prevBox.getPreset());
         
@@ -3362,7 +3362,7 @@ public class AutoShoot
 
       if (this.first_non_sub_index>0)
       {
-        Box firstNonSubBox = (Box) this.selectedCabinet.getBoxes().get(this.first_non_sub_index);
+        Box firstNonSubBox = this.selectedCabinet.getBoxes().get(this.first_non_sub_index);
         int angleStep = get_angle_subs_right_stacked(this.first_non_sub_index, index);
         firstNonSubBox.setAngleStep(angleStep);
 

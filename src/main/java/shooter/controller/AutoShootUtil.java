@@ -110,7 +110,7 @@ public class AutoShootUtil {
 		startingPoint.y = frontEnd.y;
 		// Integer.MAX_VALUE as a start, so any intersection replaces it.
 		double minZ = 2147483647;
-		String groupName = (String) yArray.getGroupName();
+		String groupName = yArray.getGroupName();
 		Map<String, List<Point3d>> audCSMap = null;
 		Map<String, Map<String, List<Point3d>>> cabinetAudienceCSMap = DesignCrossSectionPanel.groupCabinetAudienceCSMap
 				.get(groupName);
@@ -162,7 +162,7 @@ public class AutoShootUtil {
 		endingPoint.y = frontEnd.y;
 		// Integer.MIN_VALUE as a start, so any intersection replaces it.
 		double maxZ = -2147483648;
-		String groupName = (String) yArray.getGroupName();
+		String groupName = yArray.getGroupName();
 		Map<String, List<Point3d>> audCSMap = null;
 		Map<String, Map<String, List<Point3d>>> cabinetAudienceCSMap = DesignCrossSectionPanel.groupCabinetAudienceCSMap
 				.get(groupName);
@@ -206,7 +206,7 @@ public class AutoShootUtil {
 		// x 4 gives -6 and one at x 13 gives 3, so x 4 wins.
 		Point3d minPoint = new Point3d();
 		double minDist = 2147483647;
-		String groupName = (String) yArray.getGroupName();
+		String groupName = yArray.getGroupName();
 		Map<String, List<Point3d>> audCSMap = null;
 		Map<String, Map<String, List<Point3d>>> cabinetAudienceCSMap = DesignCrossSectionPanel.groupCabinetAudienceCSMap
 				.get(groupName);
@@ -288,7 +288,7 @@ public class AutoShootUtil {
 		Point3d maxPoint = new Point3d();
 		double maxZ = -2147483648;
 		double maxDist = -2147483648;
-		String groupName = (String) yArray.getGroupName();
+		String groupName = yArray.getGroupName();
 		Map<String, List<Point3d>> audCSMap = null;
 		Map<String, Map<String, List<Point3d>>> cabinetAudienceCSMap = DesignCrossSectionPanel.groupCabinetAudienceCSMap
 				.get(groupName);
@@ -414,7 +414,7 @@ public class AutoShootUtil {
 		List<Object> result = new ArrayList<>();
 		Point3d maxPoint = new Point3d();
 		double maxDist = -2147483648;
-		String groupName = (String) yArray.getGroupName();
+		String groupName = yArray.getGroupName();
 		Map<String, List<Point3d>> audCSMap = null;
 		Map<String, Map<String, List<Point3d>>> cabinetAudienceCSMap = DesignCrossSectionPanel.groupCabinetAudienceCSMap
 				.get(groupName);

@@ -129,29 +129,29 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                     // rotation point.
                                     for (int i = 0; i < surface.getCurvePoints().size(); i++) {
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getCurvePoints().get(i);
+                                                surface.getCurvePoints().get(i);
                                         ctrlPoint.x = ctrlPoint.x + diff;
                                     }
                                     for (int i = 0; i < surface.getCurveCtrlPoints().size();
                                         i++){
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getCurveCtrlPoints().get(i);
+                                                surface.getCurveCtrlPoints().get(i);
                                         ctrlPoint.x = ctrlPoint.x + diff;
                                     }
                                     for (int i = 0; i < surface.getControlPoints().size();
                                         i++){
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getControlPoints().get(i);
+                                                surface.getControlPoints().get(i);
                                         ctrlPoint.x = ctrlPoint.x + diff;
                                     }
                                     for (int i = 0; i < surface.getLeftPoints().size(); i++){
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getLeftPoints().get(i);
+                                                surface.getLeftPoints().get(i);
                                         ctrlPoint.x = ctrlPoint.x + diff;
                                     }
                                     for (int i = 0; i < surface.getRightPoints().size(); i++){
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getRightPoints().get(i);
+                                                surface.getRightPoints().get(i);
                                         ctrlPoint.x = ctrlPoint.x + diff;
                                     }
                                 }
@@ -196,7 +196,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                     for (int i = 0; i < surface.getControlPoints().size(); 
                                         i++) {
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getControlPoints().get(i);
+                                                surface.getControlPoints().get(i);
                                         ctrlPoint.x = ctrlPoint.x + diff;
                                     }
                                 }
@@ -286,29 +286,29 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                     rotationPoint.y = value;
                                     for (int i = 0; i < surface.getCurvePoints().size(); i++) {
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getCurvePoints().get(i);
+                                                surface.getCurvePoints().get(i);
                                         ctrlPoint.y = ctrlPoint.y + diff;
                                     }
                                     for (int i = 0; i < surface.getCurveCtrlPoints().size();
                                         i++){
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getCurveCtrlPoints().get(i);
+                                                surface.getCurveCtrlPoints().get(i);
                                         ctrlPoint.y = ctrlPoint.y + diff;
                                     }
                                     for (int i = 0; i < surface.getControlPoints().size();
                                         i++){
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getControlPoints().get(i);
+                                                surface.getControlPoints().get(i);
                                         ctrlPoint.y = ctrlPoint.y + diff;
                                     }
                                     for (int i = 0; i < surface.getLeftPoints().size(); i++){
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getLeftPoints().get(i);
+                                                surface.getLeftPoints().get(i);
                                         ctrlPoint.y = ctrlPoint.y + diff;
                                     }
                                     for (int i = 0; i < surface.getRightPoints().size(); i++){
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getRightPoints().get(i);
+                                                surface.getRightPoints().get(i);
                                         ctrlPoint.y = ctrlPoint.y + diff;
                                     }
                                 }
@@ -341,7 +341,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                     for (int i = 0; i < surface.getControlPoints().size(); 
                                         i++) {
                                         Point3d ctrlPoint =
-                                                (Point3d) surface.getControlPoints().get(i);
+                                                surface.getControlPoints().get(i);
                                         ctrlPoint.y = ctrlPoint.y + diff;
                                     }
                                 }
@@ -638,7 +638,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     }
                     // This point is read before the change, so an unparsable entry or a refusal
                     // can reset the field from it.
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(0);
+                    Point3d controlPoint = surface.getControlPoints().get(0);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.x);
                     }
@@ -697,7 +697,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(0);
+                    Point3d controlPoint = surface.getControlPoints().get(0);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.y);
                     }
@@ -751,7 +751,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(0);
+                    Point3d controlPoint = surface.getControlPoints().get(0);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.z);
                     }
@@ -826,7 +826,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(1);
+                    Point3d controlPoint = surface.getControlPoints().get(1);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.x);
                     }
@@ -880,7 +880,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(1);
+                    Point3d controlPoint = surface.getControlPoints().get(1);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.y);
                     }
@@ -933,7 +933,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(1);
+                    Point3d controlPoint = surface.getControlPoints().get(1);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.z);
                     }
@@ -1003,7 +1003,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(2);
+                    Point3d controlPoint = surface.getControlPoints().get(2);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.x);
                     }
@@ -1055,7 +1055,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(2);
+                    Point3d controlPoint = surface.getControlPoints().get(2);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.y);
                     }
@@ -1108,7 +1108,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(2);
+                    Point3d controlPoint = surface.getControlPoints().get(2);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.z);
                     }
@@ -1172,7 +1172,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(3);
+                    Point3d controlPoint = surface.getControlPoints().get(3);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.x);
                     }
@@ -1224,7 +1224,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(3);
+                    Point3d controlPoint = surface.getControlPoints().get(3);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.y);
                     }
@@ -1277,7 +1277,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(3);
+                    Point3d controlPoint = surface.getControlPoints().get(3);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.z);
                     }
@@ -1341,7 +1341,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(4);
+                    Point3d controlPoint = surface.getControlPoints().get(4);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.x);
                     }
@@ -1393,7 +1393,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(4);
+                    Point3d controlPoint = surface.getControlPoints().get(4);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.y);
                     }
@@ -1446,7 +1446,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(4);
+                    Point3d controlPoint = surface.getControlPoints().get(4);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.z);
                     }
@@ -1509,7 +1509,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(5);
+                    Point3d controlPoint = surface.getControlPoints().get(5);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.x);
                     }
@@ -1561,7 +1561,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(5);
+                    Point3d controlPoint = surface.getControlPoints().get(5);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.y);
                     }
@@ -1614,7 +1614,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(5);
+                    Point3d controlPoint = surface.getControlPoints().get(5);
                     if (errorOccurred) {
                     	field.setText("" + controlPoint.z);
                     }
@@ -1783,7 +1783,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     }
                     // The point is read before the check; the list must hold it, or get throws
                     // into the outer catch.
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(0);
+                    Point3d controlPoint = surface.getControlPoints().get(0);
                     if (!errorOccurred) {
                         if (controlPoint.x != value) {
                             // The copy made here only serves to read the last control point for
@@ -1795,7 +1795,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                             Point3d newFirstPoint = Util.getCopyPoint(controlPoint);
                             newFirstPoint.x = value;
                             int lastPointIdx = copySurface.getControlPoints().size()-1;
-                            Point3d lastPoint = (Point3d) copySurface.getControlPoints().get(lastPointIdx);
+                            Point3d lastPoint = copySurface.getControlPoints().get(lastPointIdx);
                             // Only the two end points are tested. The candidate first point,
                             // carrying the new x, is checked against the unchanged last point, and
                             // a vertical result refuses the edit. The surface's own point is
@@ -1858,7 +1858,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(0);
+                    Point3d controlPoint = surface.getControlPoints().get(0);
                     if (!errorOccurred) {
                         if (controlPoint.y != value) {
                             DesignRoomFloorUtil.clearSavedSurfaceList(); 
@@ -1867,7 +1867,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                             Point3d newFirstPoint = Util.getCopyPoint(controlPoint);
                             newFirstPoint.y = value;
                             int lastPointIdx = copySurface.getControlPoints().size()-1;
-                            Point3d lastPoint = (Point3d) copySurface.getControlPoints().get(lastPointIdx);
+                            Point3d lastPoint = copySurface.getControlPoints().get(lastPointIdx);
                             boolean isVertical = DesignRoomSurfacePanel.isVertical(newFirstPoint, lastPoint, true);
                             if (isVertical) {
                                 errorOccurred = true;
@@ -1917,7 +1917,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(0);
+                    Point3d controlPoint = surface.getControlPoints().get(0);
                     double zOffset = 0;
                     try {
                         // zOffset is the z change measured along the up vector, (new z − old z) /
@@ -1933,7 +1933,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                             // Here the last point is read from the surface's own list; no copy is
                             // made for the check.
                             int lastPointIdx = surface.getControlPoints().size()-1;
-                            Point3d lastPoint = (Point3d) surface.getControlPoints().get(lastPointIdx);
+                            Point3d lastPoint = surface.getControlPoints().get(lastPointIdx);
                             // The candidate gets the same z and the same up-vector shift that are
                             // committed below, so the vertical test sees the final position of the
                             // first point.
@@ -2002,7 +2002,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(1);
+                    Point3d controlPoint = surface.getControlPoints().get(1);
                     if (!errorOccurred) {
                         // The copy is made for every parsed value, even when the test below is
                         // skipped.
@@ -2019,7 +2019,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 newLastPoint.x = value;
                                 Point3d firstPoint = 
-                                (Point3d) copySurface.getControlPoints().get(0);
+                                copySurface.getControlPoints().get(0);
                                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                                 if (isVertical) {
                                     errorOccurred = true;
@@ -2068,7 +2068,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(1);
+                    Point3d controlPoint = surface.getControlPoints().get(1);
                     if (!errorOccurred) {
                         DesignRoomFloorUtil.clearSavedSurfaceList(); 
                         ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.
@@ -2079,7 +2079,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 newLastPoint.y = value;
                                 Point3d firstPoint = 
-                                (Point3d) copySurface.getControlPoints().get(0);
+                                copySurface.getControlPoints().get(0);
                                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                                 if (isVertical) {
                                     errorOccurred = true;
@@ -2130,7 +2130,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(1);
+                    Point3d controlPoint = surface.getControlPoints().get(1);
                     double zOffset = 0;
                     try {
                         // This is the same zOffset rule as zCoord1, taken before controlPoint.z is
@@ -2146,7 +2146,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                             if (controlPoint.z != value) {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 Point3d firstPoint = 
-                                (Point3d) surface.getControlPoints().get(0);
+                                surface.getControlPoints().get(0);
                                 newLastPoint.z = value;
                                 // The candidate last point gets the shift that is committed below,
                                 // so the test sees its final position.
@@ -2210,7 +2210,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(2);
+                    Point3d controlPoint = surface.getControlPoints().get(2);
                     if (!errorOccurred) {
                         DesignRoomFloorUtil.clearSavedSurfaceList(); // clear content
                         ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.
@@ -2223,7 +2223,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 newLastPoint.x = value;
                                 Point3d firstPoint = 
-                                (Point3d) copySurface.getControlPoints().get(0);
+                                copySurface.getControlPoints().get(0);
                                 boolean isVertical = DesignRoomSurfacePanel.isVertical(
                                         firstPoint, newLastPoint, true);
                                 if (isVertical) {
@@ -2273,7 +2273,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(2);
+                    Point3d controlPoint = surface.getControlPoints().get(2);
                     if (!errorOccurred) {
                         DesignRoomFloorUtil.clearSavedSurfaceList(); // clear content
                         ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.
@@ -2284,7 +2284,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 newLastPoint.y = value;
                                 Point3d firstPoint = 
-                                (Point3d) copySurface.getControlPoints().get(0);
+                                copySurface.getControlPoints().get(0);
                                 boolean isVertical = DesignRoomSurfacePanel.isVertical(
                                         firstPoint, newLastPoint, true);
                                 if (isVertical) {
@@ -2336,7 +2336,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(2);
+                    Point3d controlPoint = surface.getControlPoints().get(2);
                     double zOffset = 0;
                     try {
                         zOffset = (value-controlPoint.z)/surface.getUpVector().z;
@@ -2349,7 +2349,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                             if (controlPoint.z != value) {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 Point3d firstPoint = 
-                                (Point3d) surface.getControlPoints().get(0);
+                                surface.getControlPoints().get(0);
                                 newLastPoint.z = value;
                                 if (zOffset != 0) {
                                     Vector3d upVec = surface.getUpVector();
@@ -2411,7 +2411,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(3);
+                    Point3d controlPoint = surface.getControlPoints().get(3);
                     if (!errorOccurred) {
                         DesignRoomFloorUtil.clearSavedSurfaceList(); // clear content
                         ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.
@@ -2422,7 +2422,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 newLastPoint.x = value;
                                 Point3d firstPoint = 
-                                (Point3d) copySurface.getControlPoints().get(0);
+                                copySurface.getControlPoints().get(0);
                                 boolean isVertical = DesignRoomSurfacePanel.isVertical(
                                         firstPoint, newLastPoint, true);
                                 if (isVertical) {
@@ -2472,7 +2472,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(3);
+                    Point3d controlPoint = surface.getControlPoints().get(3);
                     if (!errorOccurred) {
                         DesignRoomFloorUtil.clearSavedSurfaceList(); // clear content
                         ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.
@@ -2483,7 +2483,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 newLastPoint.y = value;
                                 Point3d firstPoint = 
-                                (Point3d) copySurface.getControlPoints().get(0);
+                                copySurface.getControlPoints().get(0);
                                 boolean isVertical = DesignRoomSurfacePanel.isVertical(
                                         firstPoint, newLastPoint, true);
                                 if (isVertical) {
@@ -2535,7 +2535,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(3);
+                    Point3d controlPoint = surface.getControlPoints().get(3);
                     double zOffset = 0;
                     try {
                         zOffset = (value-controlPoint.z)/surface.getUpVector().z;
@@ -2547,7 +2547,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                             if (controlPoint.z != value) {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 Point3d firstPoint = 
-                                (Point3d) surface.getControlPoints().get(0);
+                                surface.getControlPoints().get(0);
                                 newLastPoint.z = value;
                                 if (zOffset != 0) {
                                     Vector3d upVec = surface.getUpVector();
@@ -2610,7 +2610,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(4);
+                    Point3d controlPoint = surface.getControlPoints().get(4);
                     if (!errorOccurred) {
                         DesignRoomFloorUtil.clearSavedSurfaceList(); // clear content
                         ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.
@@ -2621,7 +2621,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 newLastPoint.x = value;
                                 Point3d firstPoint = 
-                                (Point3d) copySurface.getControlPoints().get(0);
+                                copySurface.getControlPoints().get(0);
                                 boolean isVertical = DesignRoomSurfacePanel.isVertical(
                                         firstPoint, newLastPoint, true);
                                 if (isVertical) {
@@ -2671,7 +2671,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(4);
+                    Point3d controlPoint = surface.getControlPoints().get(4);
                     if (!errorOccurred) {
                         DesignRoomFloorUtil.clearSavedSurfaceList(); // clear content
                         ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.
@@ -2682,7 +2682,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 newLastPoint.y = value;
                                 Point3d firstPoint = 
-                                (Point3d) copySurface.getControlPoints().get(0);
+                                copySurface.getControlPoints().get(0);
                                 boolean isVertical = DesignRoomSurfacePanel.isVertical(
                                         firstPoint, newLastPoint, true);
                                 if (isVertical) {
@@ -2734,7 +2734,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(4);
+                    Point3d controlPoint = surface.getControlPoints().get(4);
                     double zOffset = 0;
                     try {
                         zOffset = (value-controlPoint.z)/surface.getUpVector().z;
@@ -2746,7 +2746,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                             if (controlPoint.z != value) {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 Point3d firstPoint = 
-                                (Point3d) surface.getControlPoints().get(0);
+                                surface.getControlPoints().get(0);
                                 newLastPoint.z = value;
                                 if (zOffset != 0) {
                                     Vector3d upVec = surface.getUpVector();
@@ -2808,7 +2808,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(5);
+                    Point3d controlPoint = surface.getControlPoints().get(5);
                     if (!errorOccurred) {
                         DesignRoomFloorUtil.clearSavedSurfaceList(); // clear content
                         ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.
@@ -2819,7 +2819,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 newLastPoint.x = value;
                                 Point3d firstPoint = 
-                                (Point3d) copySurface.getControlPoints().get(0);
+                                copySurface.getControlPoints().get(0);
                                 boolean isVertical = DesignRoomSurfacePanel.isVertical(
                                         firstPoint, newLastPoint, true);
                                 if (isVertical) {
@@ -2869,7 +2869,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(5);
+                    Point3d controlPoint = surface.getControlPoints().get(5);
                     if (!errorOccurred) {
                         DesignRoomFloorUtil.clearSavedSurfaceList(); // clear content
                         ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.
@@ -2880,7 +2880,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 newLastPoint.y = value;
                                 Point3d firstPoint = 
-                                (Point3d) copySurface.getControlPoints().get(0);
+                                copySurface.getControlPoints().get(0);
                                 boolean isVertical = DesignRoomSurfacePanel.isVertical(
                                         firstPoint, newLastPoint, true);
                                 if (isVertical) {
@@ -2932,7 +2932,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     catch (Exception ex) {
                         errorOccurred = true;
                     }
-                    Point3d controlPoint = (Point3d) surface.getControlPoints().get(5);
+                    Point3d controlPoint = surface.getControlPoints().get(5);
                     double zOffset = 0;
                     try {
                         zOffset = (value-controlPoint.z)/surface.getUpVector().z;
@@ -2944,7 +2944,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                             if (controlPoint.z != value) {
                                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                                 Point3d firstPoint = 
-                                (Point3d) surface.getControlPoints().get(0);
+                                surface.getControlPoints().get(0);
                                 newLastPoint.z = value;
                                 if (zOffset != 0) {
                                     Vector3d upVec = surface.getUpVector();
@@ -3110,7 +3110,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               errorOccurred = true;
             }
             Point3d rotationPoint = surface2.getRotationPoint();
-            double rotatePtX = (double) rotationPoint.x;
+            double rotatePtX = rotationPoint.x;
             if (errorOccurred == true) {
               field.setText("" + surface2.getRotationPoint().x);
             }
@@ -3138,23 +3138,23 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     // All five Bezier point lists get the same shift. Leaving one out would
                     // separate that list from the rest of the profile.
                     for (int i = 0; i < surface2.getCurvePoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getCurvePoints().get(i);
+                      Point3d ctrlPoint = surface2.getCurvePoints().get(i);
                       ctrlPoint.x += diff;
                     }
                     for (int i = 0; i < surface2.getCurveCtrlPoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getCurveCtrlPoints().get(i);
+                      Point3d ctrlPoint = surface2.getCurveCtrlPoints().get(i);
                       ctrlPoint.x += diff;
                     }
                     for (int i = 0; i < surface2.getControlPoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getControlPoints().get(i);
+                      Point3d ctrlPoint = surface2.getControlPoints().get(i);
                       ctrlPoint.x += diff;
                     }
                     for (int i = 0; i < surface2.getLeftPoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getLeftPoints().get(i);
+                      Point3d ctrlPoint = surface2.getLeftPoints().get(i);
                       ctrlPoint.x += diff;
                     }
                     for (int i = 0; i < surface2.getRightPoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getRightPoints().get(i);
+                      Point3d ctrlPoint = surface2.getRightPoints().get(i);
                       ctrlPoint.x += diff;
                     }
                   }
@@ -3185,7 +3185,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     double diff = value - rotationPoint.x;
                     rotationPoint.x = value;
                     for (int i = 0; i < surface2.getControlPoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getControlPoints().get(i);
+                      Point3d ctrlPoint = surface2.getControlPoints().get(i);
                       ctrlPoint.x += diff;
                     }
                   }
@@ -3252,7 +3252,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             // The rotation point is read after parsing. The move-all path below shifts it in
             // place.
             Point3d rotationPoint = surface2.getRotationPoint();
-            double rotatePtY = (double) rotationPoint.y;
+            double rotatePtY = rotationPoint.y;
             if (errorOccurred == true) {
               field.setText("" + surface2.getRotationPoint().y);
             }
@@ -3260,7 +3260,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (rotatePtY != value) {
                 aObj = new ActionObject("RotationPointChange");
                 DesignRoomFloorUtil.clearSavedSurfaceList();
-                savedSurface = DesignRoomFloorUtil.getCopySurface((RevolveSurface) surface2);
+                savedSurface = DesignRoomFloorUtil.getCopySurface(surface2);
                 aObj.setActionInfo(savedSurface);
                 DesignPanelDisplayUtil.addCLMsg("Rotation Point Change");
                 if (surface2.isBezierCurveUsed()) {
@@ -3271,23 +3271,23 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     double diff = value - rotationPoint.y;
                     rotationPoint.y = value;
                     for (int i = 0; i < surface2.getCurvePoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getCurvePoints().get(i);
+                      Point3d ctrlPoint = surface2.getCurvePoints().get(i);
                       ctrlPoint.y += diff;
                     }
                     for (int i = 0; i < surface2.getCurveCtrlPoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getCurveCtrlPoints().get(i);
+                      Point3d ctrlPoint = surface2.getCurveCtrlPoints().get(i);
                       ctrlPoint.y += diff;
                     }
                     for (int i = 0; i < surface2.getControlPoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getControlPoints().get(i);
+                      Point3d ctrlPoint = surface2.getControlPoints().get(i);
                       ctrlPoint.y += diff;
                     }
                     for (int i = 0; i < surface2.getLeftPoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getLeftPoints().get(i);
+                      Point3d ctrlPoint = surface2.getLeftPoints().get(i);
                       ctrlPoint.y += diff;
                     }
                     for (int i = 0; i < surface2.getRightPoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getRightPoints().get(i);
+                      Point3d ctrlPoint = surface2.getRightPoints().get(i);
                       ctrlPoint.y += diff;
                     }
                   }
@@ -3313,7 +3313,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                     double diff = value - rotationPoint.y;
                     rotationPoint.y = value;
                     for (int i = 0; i < surface2.getControlPoints().size(); i++) {
-                      Point3d ctrlPoint = (Point3d) surface2.getControlPoints().get(i);
+                      Point3d ctrlPoint = surface2.getControlPoints().get(i);
                       ctrlPoint.y += diff;
                     }
                   }
@@ -3576,15 +3576,15 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(0);
+          Point3d controlPoint = surface2.getControlPoints().get(0);
 
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.x);
+            field.setText("" + controlPoint.x);
           }
           else if (controlPoint.x != value) {
             // The new x is validated before anything changes. A refusal shows the stored x again
             // and queues no undo entry.
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(0, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(0, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -3620,7 +3620,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.x);
+              field.setText("" + controlPoint.x);
             }
           }
         }
@@ -3634,12 +3634,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(0);
+          Point3d controlPoint = surface2.getControlPoints().get(0);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.y);
+            field.setText("" + controlPoint.y);
           }
           else if (controlPoint.y != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(0, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(0, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -3668,7 +3668,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.y);
+              field.setText("" + controlPoint.y);
             }
           }
         }
@@ -3682,12 +3682,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(0);
+          Point3d controlPoint = surface2.getControlPoints().get(0);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.z);
+            field.setText("" + controlPoint.z);
           }
           else if (controlPoint.z != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(0, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(0, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -3735,7 +3735,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.z);
+              field.setText("" + controlPoint.z);
             }
           }
         }
@@ -3749,12 +3749,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(1);
+          Point3d controlPoint = surface2.getControlPoints().get(1);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.x);
+            field.setText("" + controlPoint.x);
           }
           else if (controlPoint.x != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(1, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(1, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -3783,7 +3783,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.x);
+              field.setText("" + controlPoint.x);
             }
           }
         }
@@ -3797,12 +3797,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(1);
+          Point3d controlPoint = surface2.getControlPoints().get(1);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.y);
+            field.setText("" + controlPoint.y);
           }
           else if (controlPoint.y != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(1, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(1, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -3831,7 +3831,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.y);
+              field.setText("" + controlPoint.y);
             }
           }
         }
@@ -3845,13 +3845,13 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(1);
+          Point3d controlPoint = surface2.getControlPoints().get(1);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.z);
+            field.setText("" + controlPoint.z);
           }
           else if (controlPoint.z != value) {
 
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(1, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(1, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -3892,7 +3892,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.z);
+              field.setText("" + controlPoint.z);
             }
           }
         }
@@ -3906,12 +3906,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(2);
+          Point3d controlPoint = surface2.getControlPoints().get(2);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.x);
+            field.setText("" + controlPoint.x);
           }
           else if (controlPoint.x != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(2, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(2, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -3940,7 +3940,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.x);
+              field.setText("" + controlPoint.x);
             }
           }
         }
@@ -3954,12 +3954,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(2);
+          Point3d controlPoint = surface2.getControlPoints().get(2);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.y);
+            field.setText("" + controlPoint.y);
           }
           else if (controlPoint.y != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(2, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(2, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -3989,7 +3989,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.y);
+              field.setText("" + controlPoint.y);
             }
           }
         }
@@ -4003,12 +4003,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(2);
+          Point3d controlPoint = surface2.getControlPoints().get(2);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.z);
+            field.setText("" + controlPoint.z);
           }
           else if (controlPoint.z != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(2, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(2, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4047,7 +4047,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.z);
+              field.setText("" + controlPoint.z);
             }
           }
         }
@@ -4062,12 +4062,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(3);
+          Point3d controlPoint = surface2.getControlPoints().get(3);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.x);
+            field.setText("" + controlPoint.x);
           }
           else if (controlPoint.x != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(3, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(3, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4096,7 +4096,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.x);
+              field.setText("" + controlPoint.x);
             }
           }
         }
@@ -4110,12 +4110,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(3);
+          Point3d controlPoint = surface2.getControlPoints().get(3);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.y);
+            field.setText("" + controlPoint.y);
           }
           else if (controlPoint.y != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(3, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(3, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4145,7 +4145,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.y);
+              field.setText("" + controlPoint.y);
             }
           }
         }
@@ -4159,12 +4159,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(3);
+          Point3d controlPoint = surface2.getControlPoints().get(3);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.z);
+            field.setText("" + controlPoint.z);
           }
           else if (controlPoint.z != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(3, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(3, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4204,7 +4204,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.z);
+              field.setText("" + controlPoint.z);
             }
           }
         }
@@ -4219,12 +4219,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(4);
+          Point3d controlPoint = surface2.getControlPoints().get(4);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.x);
+            field.setText("" + controlPoint.x);
           }
           else if (controlPoint.x != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(4, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(4, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4254,7 +4254,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.x);
+              field.setText("" + controlPoint.x);
             }
           }
         }
@@ -4268,12 +4268,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(4);
+          Point3d controlPoint = surface2.getControlPoints().get(4);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.y);
+            field.setText("" + controlPoint.y);
           }
           else if (controlPoint.y != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(4, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(4, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4302,7 +4302,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.y);
+              field.setText("" + controlPoint.y);
             }
           }
         }
@@ -4316,12 +4316,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(4);
+          Point3d controlPoint = surface2.getControlPoints().get(4);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.z);
+            field.setText("" + controlPoint.z);
           }
           else if (controlPoint.z != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(4, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(4, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4360,7 +4360,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.z);
+              field.setText("" + controlPoint.z);
             }
           }
         }
@@ -4375,12 +4375,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(5);
+          Point3d controlPoint = surface2.getControlPoints().get(5);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.x);
+            field.setText("" + controlPoint.x);
           }
           else if (controlPoint.x != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(5, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleX(5, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4410,7 +4410,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.x);
+              field.setText("" + controlPoint.x);
             }
           }
         }
@@ -4424,12 +4424,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(5);
+          Point3d controlPoint = surface2.getControlPoints().get(5);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.y);
+            field.setText("" + controlPoint.y);
           }
           else if (controlPoint.y != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(5, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleY(5, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4458,7 +4458,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.y);
+              field.setText("" + controlPoint.y);
             }
           }
         }
@@ -4472,12 +4472,12 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(5);
+          Point3d controlPoint = surface2.getControlPoints().get(5);
           if (errorOccurred == true) {
-            field.setText("" + (double) controlPoint.z);
+            field.setText("" + controlPoint.z);
           }
           else if (controlPoint.z != value) {
-            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(5, (double) value, surface2)
+            if (DesignRoomSurfacePanel.isUpdateCoordPossibleZ(5, value, surface2)
                 == true) {
               aObj = new ActionObject("SurfaceShapeChangeEditControl");
               DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4516,7 +4516,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               surfacePanel.refresh(null);
             }
             else {
-              field.setText("" + (double) controlPoint.z);
+              field.setText("" + controlPoint.z);
             }
           }
         }
@@ -4615,7 +4615,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(0);
+          Point3d controlPoint = surface2.getControlPoints().get(0);
           if (errorOccurred == false && controlPoint.x != value) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -4625,7 +4625,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             // The last index follows the current count. With 2 points, the check pairs index 0
             // with index 1.
             int lastPointIdx = copySurface.getControlPoints().size() - 1;
-            Point3d lastPoint = (Point3d) copySurface.getControlPoints().get(lastPointIdx);
+            Point3d lastPoint = copySurface.getControlPoints().get(lastPointIdx);
 
             boolean isVertical = DesignRoomSurfacePanel.isVertical(newFirstPoint, lastPoint, false);
             if (isVertical == true) {
@@ -4682,7 +4682,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(0);
+          Point3d controlPoint = surface2.getControlPoints().get(0);
           if (errorOccurred == false && controlPoint.y != value) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -4690,7 +4690,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             Point3d newFirstPoint = Util.getCopyPoint(controlPoint);
             newFirstPoint.y = value;
             int lastPointIdx = copySurface.getControlPoints().size() - 1;
-            Point3d lastPoint = (Point3d) copySurface.getControlPoints().get(lastPointIdx);
+            Point3d lastPoint = copySurface.getControlPoints().get(lastPointIdx);
             boolean isVertical = DesignRoomSurfacePanel.isVertical(newFirstPoint, lastPoint, false);
             if (isVertical == true) {
               errorOccurred = true;
@@ -4736,7 +4736,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(0);
+          Point3d controlPoint = surface2.getControlPoints().get(0);
           zOffset = 0;
           try {
             // Same shift rule as the revolve z edits, but along the surface's up vector. Example:
@@ -4749,7 +4749,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           }
           if (errorOccurred == false && controlPoint.z != value) {
             int lastPointIdx = surface2.getControlPoints().size() - 1;
-            Point3d lastPoint = (Point3d) surface2.getControlPoints().get(lastPointIdx);
+            Point3d lastPoint = surface2.getControlPoints().get(lastPointIdx);
             Point3d newFirstPoint = Util.getCopyPoint(controlPoint);
             newFirstPoint.z = value;
 
@@ -4815,7 +4815,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(1);
+          Point3d controlPoint = surface2.getControlPoints().get(1);
           if (errorOccurred == false) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -4825,7 +4825,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (controlPoint.x != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                 newLastPoint.x = value;
-                Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint,
                     false);
                 if (isVertical == true) {
@@ -4874,7 +4874,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(1);
+          Point3d controlPoint = surface2.getControlPoints().get(1);
           if (errorOccurred == false) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -4884,7 +4884,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (controlPoint.y != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                 newLastPoint.y = value;
-                Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint,
                     false);
                 if (isVertical == true) {
@@ -4933,7 +4933,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(1);
+          Point3d controlPoint = surface2.getControlPoints().get(1);
           zOffset = 0;
           try {
             zOffset = (value - controlPoint.z) / surface2.getUpVector().z;
@@ -4947,7 +4947,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             if (lastPointIdx == 1) {
               if (controlPoint.z != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
-                Point3d firstPoint = (Point3d) surface2.getControlPoints().get(0);
+                Point3d firstPoint = surface2.getControlPoints().get(0);
                 newLastPoint.z = value;
 
                 if (zOffset != 0) {
@@ -5012,7 +5012,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(2);
+          Point3d controlPoint = surface2.getControlPoints().get(2);
           if (errorOccurred == false) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -5022,7 +5022,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (controlPoint.x != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                 newLastPoint.x = value;
-                Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint,
                     false);
                 if (isVertical == true) {
@@ -5071,7 +5071,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(2);
+          Point3d controlPoint = surface2.getControlPoints().get(2);
           if (errorOccurred == false) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -5081,7 +5081,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (controlPoint.y != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                 newLastPoint.y = value;
-                Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint,
                     false);
                 if (isVertical == true) {
@@ -5132,7 +5132,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             errorOccurred = true;
           }
 
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(2);
+          Point3d controlPoint = surface2.getControlPoints().get(2);
           zOffset = 0;
           try {
             zOffset = (value - controlPoint.z) / surface2.getUpVector().z;
@@ -5144,7 +5144,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             if (lastPointIdx == 2) {
               if (controlPoint.z != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
-                Point3d firstPoint = (Point3d) surface2.getControlPoints().get(0);
+                Point3d firstPoint = surface2.getControlPoints().get(0);
                 newLastPoint.z = value;
                 if (zOffset != 0) {
 
@@ -5208,7 +5208,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(3);
+          Point3d controlPoint = surface2.getControlPoints().get(3);
           if (errorOccurred == false) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -5218,7 +5218,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (controlPoint.x != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                 newLastPoint.x = value;
-                Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint,
                     false);
                 if (isVertical == true) {
@@ -5268,7 +5268,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(3);
+          Point3d controlPoint = surface2.getControlPoints().get(3);
           if (errorOccurred == false) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -5278,7 +5278,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (controlPoint.y != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                 newLastPoint.y = value;
-                Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint,
                     false);
                 if (isVertical == true) {
@@ -5327,7 +5327,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(3);
+          Point3d controlPoint = surface2.getControlPoints().get(3);
           zOffset = 0;
           try {
             zOffset = (value - controlPoint.z) / surface2.getUpVector().z;
@@ -5339,7 +5339,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             if (lastPointIdx == 3) {
               if (controlPoint.z != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
-                Point3d firstPoint = (Point3d) surface2.getControlPoints().get(0);
+                Point3d firstPoint = surface2.getControlPoints().get(0);
                 newLastPoint.z = value;
                 if (zOffset != 0) {
 
@@ -5407,7 +5407,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(4);
+          Point3d controlPoint = surface2.getControlPoints().get(4);
           if (errorOccurred == false) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -5417,7 +5417,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (controlPoint.x != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                 newLastPoint.x = value;
-                Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint,
                     false);
                 if (isVertical == true) {
@@ -5468,7 +5468,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(4);
+          Point3d controlPoint = surface2.getControlPoints().get(4);
           if (errorOccurred == false) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -5478,7 +5478,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (controlPoint.y != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                 newLastPoint.y = value;
-                Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint,
                     false);
                 if (isVertical == true) {
@@ -5530,7 +5530,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             errorOccurred = true;
           }
 
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(4);
+          Point3d controlPoint = surface2.getControlPoints().get(4);
           zOffset = 0;
           try {
             zOffset = (value - controlPoint.z) / surface2.getUpVector().z;
@@ -5542,7 +5542,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             if (lastPointIdx == 4) {
               if (controlPoint.z != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
-                Point3d firstPoint = (Point3d) surface2.getControlPoints().get(0);
+                Point3d firstPoint = surface2.getControlPoints().get(0);
                 newLastPoint.z = value;
                 if (zOffset != 0) {
 
@@ -5605,7 +5605,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(5);
+          Point3d controlPoint = surface2.getControlPoints().get(5);
           if (errorOccurred == false) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -5615,7 +5615,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (controlPoint.x != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                 newLastPoint.x = value;
-                Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint,
                     false);
                 if (isVertical == true) {
@@ -5665,7 +5665,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(5);
+          Point3d controlPoint = surface2.getControlPoints().get(5);
           if (errorOccurred == false) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil
@@ -5675,7 +5675,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
               if (controlPoint.y != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
                 newLastPoint.y = value;
-                Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint,
                     false);
                 if (isVertical == true) {
@@ -5725,7 +5725,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
           catch (Exception ex) {
             errorOccurred = true;
           }
-          Point3d controlPoint = (Point3d) surface2.getControlPoints().get(5);
+          Point3d controlPoint = surface2.getControlPoints().get(5);
           zOffset = 0;
           try {
             zOffset = (value - controlPoint.z) / surface2.getUpVector().z;
@@ -5737,7 +5737,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
             if (lastPointIdx == 5) {
               if (controlPoint.z != value) {
                 Point3d newLastPoint = Util.getCopyPoint(controlPoint);
-                Point3d firstPoint = (Point3d) surface2.getControlPoints().get(0);
+                Point3d firstPoint = surface2.getControlPoints().get(0);
                 newLastPoint.z = value;
                 if (zOffset != 0) {
 

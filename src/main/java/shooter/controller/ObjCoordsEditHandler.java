@@ -146,7 +146,7 @@ public class ObjCoordsEditHandler implements ActionListener, FocusListener {
 			}
 			if (pointIdx != -1) {
 				// valid point index
-				Point3d vertex = (Point3d) objSurface.getVertices().get(pointIdx);
+				Point3d vertex = objSurface.getVertices().get(pointIdx);
 				String dir = ("" + fieldName.charAt(fieldName.length() - 1));
 				Double value = null;
 				try {
@@ -1955,7 +1955,7 @@ public class ObjCoordsEditHandler implements ActionListener, FocusListener {
 			}
 			if (pointIdx != -1) {
 				// valid point index
-				Point3d vertex = (Point3d) objSurface.getVertices().get(pointIdx);
+				Point3d vertex = objSurface.getVertices().get(pointIdx);
 				String dir = ("" + fieldName.charAt(fieldName.length() - 1));
 				Double value = null;
 				try {

@@ -46,10 +46,10 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 		RevolveSurface copySurface = (RevolveSurface) DesignRoomFloorUtil.getCopySurface(surface);
 		// pointIdx must be below the size of both the control and polar lists. An index past the
 		// end throws from get, outside any try, and reaches the caller.
-		Point3d point = (Point3d) copySurface.getControlPoints().get(pointIdx);
+		Point3d point = copySurface.getControlPoints().get(pointIdx);
 		// The polar is taken from copySurface's list, so the trial value is written there and not
 		// into the selected surface's list.
-		Polar polar = (Polar) copySurface.getPolarPoints().get(pointIdx);
+		Polar polar = copySurface.getPolarPoints().get(pointIdx);
 		
 		// Matching ignores case and only D, H and V are recognised. Any other letter leaves the
 		// polar unchanged, so the trial then rebuilds from the current values. Callers in this
@@ -65,7 +65,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 		Point3d newPoint = PolarUtil.getPoint(polar, point);		
 		// This is read before the set below, so it is still the pre-edit point. It defines the
 		// pivot line L1.
-		Point3d oldPoint = (Point3d) copySurface.getControlPoints().get(pointIdx);
+		Point3d oldPoint = copySurface.getControlPoints().get(pointIdx);
 		Point3d pivot = Util.getCopyPoint(copySurface.getRotationPoint());
 		
 		// In these two edit modes only the x of the polar result is kept. Its y is moved onto the
@@ -147,8 +147,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 			}
 			
 			// v0 is read before any change and is the base handed to PolarUtil.getPoint.
-			Point3d v0 = (Point3d) surface.getControlPoints().get(0);
-			Polar p0 = (Polar) surface.getPolarPoints().get(0);
+			Point3d v0 = surface.getControlPoints().get(0);
+			Polar p0 = surface.getPolarPoints().get(0);
 				
 			// Unparsable input adds no undo entry and leaves the surface as it was.
 			if (errorOccurred) {
@@ -165,7 +165,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 					// point is replaced. Moving it lower would record the edited shape, and undo
 					// would then restore the edit instead of the prior state.
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -175,7 +175,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 					p0.d = value;
 					Point3d newPoint = PolarUtil.getPoint(p0, v0);							
 					// This is the same element as v0, since nothing has been set at index 0 yet.
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(0);
+					Point3d oldPoint = surface.getControlPoints().get(0);
 					// Revolve surfaces use the rotation point as pivot.
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
@@ -242,8 +242,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p0 = (Polar) surface.getPolarPoints().get(0);
-			Point3d v0 = (Point3d) surface.getControlPoints().get(0);
+			Polar p0 = surface.getPolarPoints().get(0);
+			Point3d v0 = surface.getControlPoints().get(0);
 			
 			if (errorOccurred) {
 				f.setText(""+p0.h);
@@ -255,7 +255,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				// The snapshot is taken before p0.h changes, for the same reason as in the D
 				// branch.
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -287,8 +287,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Point3d v0 = (Point3d) surface.getControlPoints().get(0);
-			Polar p0 = (Polar) surface.getPolarPoints().get(0);
+			Point3d v0 = surface.getControlPoints().get(0);
+			Polar p0 = surface.getPolarPoints().get(0);
 				
 			if (errorOccurred) {
 				f.setText(""+p0.v);
@@ -299,7 +299,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							new ActionObject("SurfaceShapeChangeEditControl");
 							
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -307,7 +307,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 					// p0 lives in the surface's polar list, so the V change is made in place.
 					p0.v = value;
 					Point3d newPoint = PolarUtil.getPoint(p0, v0);					
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(0);
+					Point3d oldPoint = surface.getControlPoints().get(0);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -362,8 +362,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Point3d v1 = (Point3d) surface.getControlPoints().get(1);
-			Polar p1 = (Polar) surface.getPolarPoints().get(1);
+			Point3d v1 = surface.getControlPoints().get(1);
+			Polar p1 = surface.getPolarPoints().get(1);
 				
 			if (errorOccurred) {
 				f.setText(""+p1.d);
@@ -375,14 +375,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							
 					// The snapshot is taken before p1 and control point 1 change.
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 				
 					p1.d = value;
 					Point3d newPoint = PolarUtil.getPoint(p1, v1);										
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(1);
+					Point3d oldPoint = surface.getControlPoints().get(1);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -436,8 +436,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p1 = (Polar) surface.getPolarPoints().get(1);
-			Point3d v1 = (Point3d) surface.getControlPoints().get(1);
+			Polar p1 = surface.getPolarPoints().get(1);
+			Point3d v1 = surface.getControlPoints().get(1);
 				
 			if (errorOccurred) {
 				f.setText(""+p1.h);
@@ -447,7 +447,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -479,8 +479,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Point3d v1 = (Point3d) surface.getControlPoints().get(1);
-			Polar p1 = (Polar) surface.getPolarPoints().get(1);
+			Point3d v1 = surface.getControlPoints().get(1);
+			Polar p1 = surface.getPolarPoints().get(1);
 				
 			if (errorOccurred) {
 				f.setText(""+p1.v);
@@ -491,14 +491,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							new ActionObject("SurfaceShapeChangeEditControl");
 							
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 				
 					p1.v = value;
 					Point3d newPoint = PolarUtil.getPoint(p1, v1);										
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(1);
+					Point3d oldPoint = surface.getControlPoints().get(1);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -554,8 +554,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Point3d v2 = (Point3d) surface.getControlPoints().get(2);
-			Polar p2 = (Polar) surface.getPolarPoints().get(2);
+			Point3d v2 = surface.getControlPoints().get(2);
+			Polar p2 = surface.getPolarPoints().get(2);
 				
 			if (errorOccurred) {
 				f.setText(""+p2.d);
@@ -566,14 +566,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							new ActionObject("SurfaceShapeChangeEditControl");
 							
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 				
 					p2.d = value;
 					Point3d newPoint = PolarUtil.getPoint(p2, v2);										
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(2);
+					Point3d oldPoint = surface.getControlPoints().get(2);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -626,8 +626,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Polar p2 = (Polar) surface.getPolarPoints().get(2);
-			Point3d v2 = (Point3d) surface.getControlPoints().get(2);
+			Polar p2 = surface.getPolarPoints().get(2);
+			Point3d v2 = surface.getControlPoints().get(2);
 				
 			if (errorOccurred) {
 				f.setText(""+p2.h);
@@ -637,7 +637,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -669,8 +669,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Point3d v2 = (Point3d) surface.getControlPoints().get(2);
-			Polar p2 = (Polar) surface.getPolarPoints().get(2);
+			Point3d v2 = surface.getControlPoints().get(2);
+			Polar p2 = surface.getPolarPoints().get(2);
 				
 			if (errorOccurred) {
 				f.setText(""+p2.v);
@@ -681,14 +681,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							new ActionObject("SurfaceShapeChangeEditControl");
 							
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 				
 					p2.v = value;
 					Point3d newPoint = PolarUtil.getPoint(p2, v2);										
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(2);
+					Point3d oldPoint = surface.getControlPoints().get(2);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -743,8 +743,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Point3d v3 = (Point3d) surface.getControlPoints().get(3);
-			Polar p3 = (Polar) surface.getPolarPoints().get(3);
+			Point3d v3 = surface.getControlPoints().get(3);
+			Polar p3 = surface.getPolarPoints().get(3);
 				
 			if (errorOccurred) {
 				f.setText(""+p3.d);
@@ -755,14 +755,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							new ActionObject("SurfaceShapeChangeEditControl");
 							
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 				
 					p3.d = value;
 					Point3d newPoint = PolarUtil.getPoint(p3, v3);										
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(3);
+					Point3d oldPoint = surface.getControlPoints().get(3);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -815,8 +815,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Polar p3 = (Polar) surface.getPolarPoints().get(3);
-			Point3d v3 = (Point3d) surface.getControlPoints().get(3);
+			Polar p3 = surface.getPolarPoints().get(3);
+			Point3d v3 = surface.getControlPoints().get(3);
 				
 			if (errorOccurred) {
 				f.setText(""+p3.h);
@@ -826,7 +826,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -858,8 +858,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Polar p3 = (Polar) surface.getPolarPoints().get(3);
-			Point3d v3 = (Point3d) surface.getControlPoints().get(3);
+			Polar p3 = surface.getPolarPoints().get(3);
+			Point3d v3 = surface.getControlPoints().get(3);
 				
 			if (errorOccurred) {
 				f.setText(""+p3.v);
@@ -870,14 +870,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							new ActionObject("SurfaceShapeChangeEditControl");
 							
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 				
 					p3.v = value;
 					Point3d newPoint = PolarUtil.getPoint(p3, v3);										
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(3);
+					Point3d oldPoint = surface.getControlPoints().get(3);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -932,8 +932,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Polar p4 = (Polar) surface.getPolarPoints().get(4);
-			Point3d v4 = (Point3d) surface.getControlPoints().get(4);
+			Polar p4 = surface.getPolarPoints().get(4);
+			Point3d v4 = surface.getControlPoints().get(4);
 				
 			if (errorOccurred) {
 				f.setText(""+p4.d);
@@ -944,14 +944,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							new ActionObject("SurfaceShapeChangeEditControl");
 							
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 				
 					p4.d = value;
 					Point3d newPoint = PolarUtil.getPoint(p4, v4);										
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(4);
+					Point3d oldPoint = surface.getControlPoints().get(4);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1004,8 +1004,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Polar p4 = (Polar) surface.getPolarPoints().get(4);
-			Point3d v4 = (Point3d) surface.getControlPoints().get(4);
+			Polar p4 = surface.getPolarPoints().get(4);
+			Point3d v4 = surface.getControlPoints().get(4);
 				
 			if (errorOccurred) {
 				f.setText(""+p4.h);
@@ -1015,7 +1015,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -1047,8 +1047,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Polar p4 = (Polar) surface.getPolarPoints().get(4);
-			Point3d v4 = (Point3d) surface.getControlPoints().get(4);
+			Polar p4 = surface.getPolarPoints().get(4);
+			Point3d v4 = surface.getControlPoints().get(4);
 				
 			if (errorOccurred) {
 				f.setText(""+p4.v);
@@ -1059,14 +1059,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							new ActionObject("SurfaceShapeChangeEditControl");
 							
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 				
 					p4.v = value;
 					Point3d newPoint = PolarUtil.getPoint(p4, v4);										
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(4);
+					Point3d oldPoint = surface.getControlPoints().get(4);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1122,8 +1122,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Polar p5 = (Polar) surface.getPolarPoints().get(5);
-			Point3d v5 = (Point3d) surface.getControlPoints().get(5);
+			Polar p5 = surface.getPolarPoints().get(5);
+			Point3d v5 = surface.getControlPoints().get(5);
 				
 			if (errorOccurred) {
 				f.setText(""+p5.d);
@@ -1134,14 +1134,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							new ActionObject("SurfaceShapeChangeEditControl");
 							
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 				
 					p5.d = value;
 					Point3d newPoint = PolarUtil.getPoint(p5, v5);										
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(5);
+					Point3d oldPoint = surface.getControlPoints().get(5);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1194,8 +1194,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Polar p5 = (Polar) surface.getPolarPoints().get(5);
-			Point3d v5 = (Point3d) surface.getControlPoints().get(5);
+			Polar p5 = surface.getPolarPoints().get(5);
+			Point3d v5 = surface.getControlPoints().get(5);
 				
 			if (errorOccurred) {
 				f.setText(""+p5.h);
@@ -1205,7 +1205,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -1237,8 +1237,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Polar p5 = (Polar) surface.getPolarPoints().get(5);
-			Point3d v5 = (Point3d) surface.getControlPoints().get(5);
+			Polar p5 = surface.getPolarPoints().get(5);
+			Point3d v5 = surface.getControlPoints().get(5);
 				
 			if (errorOccurred) {
 				f.setText(""+p5.v);
@@ -1249,14 +1249,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 							new ActionObject("SurfaceShapeChangeEditControl");
 							
 					DesignRoomFloorUtil.clearSavedSurfaceList();
-					Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);
+					Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);
 					aObj.setActionInfo(savedSurface);
 					Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 				
 					p5.v = value;
 					Point3d newPoint = PolarUtil.getPoint(p5, v5);										
-					Point3d oldPoint = (Point3d) surface.getControlPoints().get(5);
+					Point3d oldPoint = surface.getControlPoints().get(5);
 					Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1313,21 +1313,21 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p0 = (Polar) surface.getPolarPoints().get(0);
-			Point3d v0 = (Point3d) surface.getControlPoints().get(0);
+			Polar p0 = surface.getPolarPoints().get(0);
+			Point3d v0 = surface.getControlPoints().get(0);
 			
 			// The check runs only for a parsed value that differs from the stored one.
 			if (!errorOccurred && value != p0.d) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
 				ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.getCopySurface(surface);
 				// This is copied before anything changes, and it anchors the pivot line.
-				Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(0));
+				Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(0));
 				// The trial D goes into copyP0, so p0 keeps its value while the check runs.
 				Polar copyP0 = PolarUtil.getCopyPoint(p0);
 				copyP0.d = value;
 				
 				// The base is v0 from the live surface, matching the apply step below.
-				Point3d newFirstPoint = (Point3d) PolarUtil.getPoint(copyP0, v0);
+				Point3d newFirstPoint = PolarUtil.getPoint(copyP0, v0);
 				// Extrude surfaces use the ref point as pivot, where revolve surfaces use the
 				// rotation point.
 				Point3d pivot = Util.getCopyPoint(copySurface.getRefPoint());
@@ -1359,7 +1359,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				// With a single control point lastPointIdx is 0, so the new first point is
 				// compared with the old first point.
 				int lastPointIdx = copySurface.getControlPoints().size()-1;
-				Point3d lastPoint = (Point3d) copySurface.getControlPoints().get(lastPointIdx);
+				Point3d lastPoint = copySurface.getControlPoints().get(lastPointIdx);
 					
 				// Extrude rule: the segment from the first to the last control point must not be
 				// vertical as judged by isVertical with false. A change that would make it so is
@@ -1384,7 +1384,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				// The snapshot is taken before p0.d and the control point change, so undo restores
 				// the pre-edit shape.
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -1392,7 +1392,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				// p0 belongs to the surface's polar list, so the D change is made in place.
 				p0.d = value;
 				Point3d newPoint = PolarUtil.getPoint(p0, v0);					
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(0);
+				Point3d oldPoint = surface.getControlPoints().get(0);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1442,8 +1442,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p0 = (Polar) surface.getPolarPoints().get(0);
-			Point3d v0 = (Point3d) surface.getControlPoints().get(0);
+			Polar p0 = surface.getPolarPoints().get(0);
+			Point3d v0 = surface.getControlPoints().get(0);
 				
 			if (errorOccurred) {
 				f.setText(""+p0.h);
@@ -1453,7 +1453,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -1482,20 +1482,20 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p0 = (Polar) surface.getPolarPoints().get(0);
-			Point3d v0 = (Point3d) surface.getControlPoints().get(0);
+			Polar p0 = surface.getPolarPoints().get(0);
+			Point3d v0 = surface.getControlPoints().get(0);
 			
 			// The verticality of the first-to-last segment is checked only for a parsed, changed
 			// V.
 			if (!errorOccurred && value != p0.v) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
 				ExtrudeSurface copySurface = (ExtrudeSurface) DesignRoomFloorUtil.getCopySurface(surface);
-				Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(0));
+				Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(0));
 				Polar copyP0 = PolarUtil.getCopyPoint(p0);
 				// The trial V goes into copyP0, leaving p0 as stored.
 				copyP0.v = value;
 				
-				Point3d newFirstPoint = (Point3d) PolarUtil.getPoint(copyP0, v0);
+				Point3d newFirstPoint = PolarUtil.getPoint(copyP0, v0);
 				Point3d pivot = Util.getCopyPoint(copySurface.getRefPoint());
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1521,7 +1521,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				}
 				
 				int lastPointIdx = copySurface.getControlPoints().size()-1;
-				Point3d lastPoint = (Point3d) copySurface.getControlPoints().get(lastPointIdx);
+				Point3d lastPoint = copySurface.getControlPoints().get(lastPointIdx);
 					
 				// A vertical result marks the input as an error, so the field resets and no undo
 				// entry is made.
@@ -1539,14 +1539,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						
 				// The snapshot is taken before p0.v and point 0 change.
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 			
 				p0.v = value;
 				Point3d newPoint = PolarUtil.getPoint(p0, v0);											
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(0);
+				Point3d oldPoint = surface.getControlPoints().get(0);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1593,8 +1593,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p1 = (Polar) surface.getPolarPoints().get(1);
-			Point3d v1 = (Point3d) surface.getControlPoints().get(1);
+			Polar p1 = surface.getPolarPoints().get(1);
+			Point3d v1 = surface.getControlPoints().get(1);
 			
 			if (!errorOccurred) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -1605,11 +1605,11 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				// the check and goes straight to the apply step. With exactly two points it is
 				// checked against point 0.
 				if (lastPointIdx == 1 && value != p1.d) {
-					Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(1));
+					Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(1));
 					Polar copyP1 = PolarUtil.getCopyPoint(p1);
 					copyP1.d = value;
 				
-					Point3d newLastPoint = (Point3d) PolarUtil.getPoint(copyP1, v1);
+					Point3d newLastPoint = PolarUtil.getPoint(copyP1, v1);
 					Point3d pivot = copySurface.getRefPoint();
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1635,7 +1635,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 					}
 					
 					// For a last-point edit the fixed end is point 0, read from the copy.
-					Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+					Point3d firstPoint = copySurface.getControlPoints().get(0);
 					
 					boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, false);
 					if (isVertical)
@@ -1653,14 +1653,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						
 				// The snapshot is taken before p1 changes.
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 	
 				p1.d = value;
 				Point3d newPoint = PolarUtil.getPoint(p1, v1);						
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(1);
+				Point3d oldPoint = surface.getControlPoints().get(1);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1706,8 +1706,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p1 = (Polar) surface.getPolarPoints().get(1);
-			Point3d v1 = (Point3d) surface.getControlPoints().get(1);
+			Polar p1 = surface.getPolarPoints().get(1);
+			Point3d v1 = surface.getControlPoints().get(1);
 				
 			if (errorOccurred) {
 				f.setText(""+p1.h);
@@ -1717,7 +1717,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -1745,8 +1745,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p1 = (Polar) surface.getPolarPoints().get(1);
-			Point3d v1 = (Point3d) surface.getControlPoints().get(1);
+			Polar p1 = surface.getPolarPoints().get(1);
+			Point3d v1 = surface.getControlPoints().get(1);
 			
 			if (!errorOccurred) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -1755,11 +1755,11 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 			
 				// The verticality check applies only when index 1 is the last control point.
 				if (lastPointIdx == 1 && value != p1.v) {
-					Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(1));
+					Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(1));
 					Polar copyP1 = PolarUtil.getCopyPoint(p1);
 					copyP1.v = value;
 				
-					Point3d newLastPoint = (Point3d) PolarUtil.getPoint(copyP1, v1);
+					Point3d newLastPoint = PolarUtil.getPoint(copyP1, v1);
 					Point3d pivot = copySurface.getRefPoint();
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1784,7 +1784,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						}
 					}
 						
-					Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+					Point3d firstPoint = copySurface.getControlPoints().get(0);
 					
 					boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, false);
 					if (isVertical)
@@ -1800,14 +1800,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 		
 				p1.v = value;
 				Point3d newPoint = PolarUtil.getPoint(p1, v1);										
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(1);
+				Point3d oldPoint = surface.getControlPoints().get(1);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1854,8 +1854,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p2 = (Polar) surface.getPolarPoints().get(2);
-			Point3d v2 = (Point3d) surface.getControlPoints().get(2);
+			Polar p2 = surface.getPolarPoints().get(2);
+			Point3d v2 = surface.getControlPoints().get(2);
 						
 			if (!errorOccurred) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -1865,11 +1865,11 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				// Example: with three control points lastPointIdx is 2, so this edit is checked
 				// against point 0.
 				if (lastPointIdx == 2 && value != p2.d) {
-					Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(2));
+					Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(2));
 					Polar copyP2 = PolarUtil.getCopyPoint(p2);
 					copyP2.d = value;
 				
-					Point3d newLastPoint = (Point3d) PolarUtil.getPoint(copyP2, v2);
+					Point3d newLastPoint = PolarUtil.getPoint(copyP2, v2);
 					Point3d pivot = copySurface.getRefPoint();
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1894,7 +1894,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						}
 					}
 					
-					Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+					Point3d firstPoint = copySurface.getControlPoints().get(0);
 					
 					boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, false);
 					if (isVertical)
@@ -1910,14 +1910,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 		
 				p2.d = value;
 				Point3d newPoint = PolarUtil.getPoint(p2, v2);										
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(2);
+				Point3d oldPoint = surface.getControlPoints().get(2);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -1962,8 +1962,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p2 = (Polar) surface.getPolarPoints().get(2);
-			Point3d v2 = (Point3d) surface.getControlPoints().get(2);
+			Polar p2 = surface.getPolarPoints().get(2);
+			Point3d v2 = surface.getControlPoints().get(2);
 				
 			if (errorOccurred) {
 				f.setText(""+p2.h);
@@ -1973,7 +1973,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -2000,8 +2000,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p2 = (Polar) surface.getPolarPoints().get(2);
-			Point3d v2 = (Point3d) surface.getControlPoints().get(2);
+			Polar p2 = surface.getPolarPoints().get(2);
+			Point3d v2 = surface.getControlPoints().get(2);
 						
 			if (!errorOccurred) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -2009,11 +2009,11 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				int lastPointIdx = copySurface.getControlPoints().size()-1;
 			
 				if (lastPointIdx == 2 && value != p2.v) {
-					Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(2));
+					Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(2));
 					Polar copyP2 = PolarUtil.getCopyPoint(p2);
 					copyP2.v = value;
 				
-					Point3d newLastPoint = (Point3d) PolarUtil.getPoint(copyP2, v2);
+					Point3d newLastPoint = PolarUtil.getPoint(copyP2, v2);
 					Point3d pivot = copySurface.getRefPoint();
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2038,7 +2038,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						}
 					}
 					
-					Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+					Point3d firstPoint = copySurface.getControlPoints().get(0);
 					
 					boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, false);
 					if (isVertical)
@@ -2054,14 +2054,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 		
 				p2.v = value;
 				Point3d newPoint = PolarUtil.getPoint(p2, v2);										
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(2);
+				Point3d oldPoint = surface.getControlPoints().get(2);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2108,8 +2108,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p3 = (Polar) surface.getPolarPoints().get(3);
-			Point3d v3 = (Point3d) surface.getControlPoints().get(3);
+			Polar p3 = surface.getPolarPoints().get(3);
+			Point3d v3 = surface.getControlPoints().get(3);
 						
 			if (!errorOccurred) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -2117,11 +2117,11 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				int lastPointIdx = copySurface.getControlPoints().size()-1;
 			
 				if (lastPointIdx == 3 && value != p3.d) {
-					Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(3));
+					Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(3));
 					Polar copyP3 = PolarUtil.getCopyPoint(p3);
 					copyP3.d = value;
 				
-					Point3d newLastPoint = (Point3d) PolarUtil.getPoint(copyP3, v3);						
+					Point3d newLastPoint = PolarUtil.getPoint(copyP3, v3);						
 					Point3d pivot = copySurface.getRefPoint();
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2146,7 +2146,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						}
 					}
 					
-					Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+					Point3d firstPoint = copySurface.getControlPoints().get(0);
 					
 					boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, false);
 					if (isVertical)
@@ -2162,14 +2162,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 		
 				p3.d = value;
 				Point3d newPoint = PolarUtil.getPoint(p3, v3);					
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(3);
+				Point3d oldPoint = surface.getControlPoints().get(3);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2214,8 +2214,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p3 = (Polar) surface.getPolarPoints().get(3);
-			Point3d v3 = (Point3d) surface.getControlPoints().get(3);
+			Polar p3 = surface.getPolarPoints().get(3);
+			Point3d v3 = surface.getControlPoints().get(3);
 				
 			if (errorOccurred) {
 				f.setText(""+p3.h);
@@ -2225,7 +2225,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -2252,8 +2252,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p3 = (Polar) surface.getPolarPoints().get(3);
-			Point3d v3 = (Point3d) surface.getControlPoints().get(3);
+			Polar p3 = surface.getPolarPoints().get(3);
+			Point3d v3 = surface.getControlPoints().get(3);
 			
 			if (!errorOccurred) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -2261,11 +2261,11 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				int lastPointIdx = copySurface.getControlPoints().size()-1;
 		
 				if (lastPointIdx == 3 && value != p3.v) {
-					Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(3));
+					Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(3));
 					Polar copyP3 = PolarUtil.getCopyPoint(p3);
 					copyP3.v = value;
 				
-					Point3d newLastPoint = (Point3d) PolarUtil.getPoint(copyP3, v3);						
+					Point3d newLastPoint = PolarUtil.getPoint(copyP3, v3);						
 					Point3d pivot = copySurface.getRefPoint();
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2290,7 +2290,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						}
 					}
 					
-					Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+					Point3d firstPoint = copySurface.getControlPoints().get(0);
 					
 					boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, false);
 					if (isVertical)
@@ -2306,14 +2306,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 		
 				p3.v = value;
 				Point3d newPoint = PolarUtil.getPoint(p3, v3);										
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(3);
+				Point3d oldPoint = surface.getControlPoints().get(3);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2359,8 +2359,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p4 = (Polar) surface.getPolarPoints().get(4);
-			Point3d v4 = (Point3d) surface.getControlPoints().get(4);
+			Polar p4 = surface.getPolarPoints().get(4);
+			Point3d v4 = surface.getControlPoints().get(4);
 									
 			if (!errorOccurred) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -2368,11 +2368,11 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				int lastPointIdx = copySurface.getControlPoints().size()-1;
 			
 				if (lastPointIdx == 4 && value != p4.d) {
-					Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(4));
+					Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(4));
 					Polar copyP4 = PolarUtil.getCopyPoint(p4);
 					copyP4.d = value;
 				
-					Point3d newLastPoint = (Point3d) PolarUtil.getPoint(copyP4, v4);						
+					Point3d newLastPoint = PolarUtil.getPoint(copyP4, v4);						
 					Point3d pivot = copySurface.getRefPoint();
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2397,7 +2397,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						}
 					}
 					
-					Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+					Point3d firstPoint = copySurface.getControlPoints().get(0);
 					
 					boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, false);
 					if (isVertical)
@@ -2413,14 +2413,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 		
 				p4.d = value;
 				Point3d newPoint = PolarUtil.getPoint(p4, v4);										
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(4);
+				Point3d oldPoint = surface.getControlPoints().get(4);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2465,8 +2465,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 				
-			Polar p4 = (Polar) surface.getPolarPoints().get(4);
-			Point3d v4 = (Point3d) surface.getControlPoints().get(4);
+			Polar p4 = surface.getPolarPoints().get(4);
+			Point3d v4 = surface.getControlPoints().get(4);
 			
 			if (errorOccurred) {
 				f.setText(""+p4.h);
@@ -2476,7 +2476,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -2503,8 +2503,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 		
-			Polar p4 = (Polar) surface.getPolarPoints().get(4);
-			Point3d v4 = (Point3d) surface.getControlPoints().get(4);
+			Polar p4 = surface.getPolarPoints().get(4);
+			Point3d v4 = surface.getControlPoints().get(4);
 			
 			if (!errorOccurred) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -2512,11 +2512,11 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				int lastPointIdx = copySurface.getControlPoints().size()-1;
 				
 				if (lastPointIdx == 4 && value != p4.v) {
-					Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(4));
+					Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(4));
 					Polar copyP4 = PolarUtil.getCopyPoint(p4);
 					copyP4.v = value;
 				
-					Point3d newLastPoint = (Point3d) PolarUtil.getPoint(copyP4, v4);						
+					Point3d newLastPoint = PolarUtil.getPoint(copyP4, v4);						
 					Point3d pivot = copySurface.getRefPoint();
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2541,7 +2541,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						}
 					}
 					
-					Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+					Point3d firstPoint = copySurface.getControlPoints().get(0);
 					
 					boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, false);
 					if (isVertical)
@@ -2557,14 +2557,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 		
 				p4.v = value;
 				Point3d newPoint = PolarUtil.getPoint(p4, v4);										
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(4);
+				Point3d oldPoint = surface.getControlPoints().get(4);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2610,8 +2610,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p5 = (Polar) surface.getPolarPoints().get(5);
-			Point3d v5 = (Point3d) surface.getControlPoints().get(5);
+			Polar p5 = surface.getPolarPoints().get(5);
+			Point3d v5 = surface.getControlPoints().get(5);
 			
 			if (!errorOccurred) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -2619,11 +2619,11 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				int lastPointIdx = copySurface.getControlPoints().size()-1;
 				
 				if (lastPointIdx == 5 && value != p5.d) {
-					Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(5));
+					Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(5));
 					Polar copyP5 = PolarUtil.getCopyPoint(p5);
 					copyP5.d = value;
 				
-					Point3d newLastPoint = (Point3d) PolarUtil.getPoint(copyP5, v5);						
+					Point3d newLastPoint = PolarUtil.getPoint(copyP5, v5);						
 					Point3d pivot = copySurface.getRefPoint();
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2648,7 +2648,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						}
 					}
 					
-					Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+					Point3d firstPoint = copySurface.getControlPoints().get(0);
 					
 					boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, false);
 					if (isVertical)
@@ -2664,14 +2664,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 		
 				p5.d = value;
 				Point3d newPoint = PolarUtil.getPoint(p5, v5);										
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(5);
+				Point3d oldPoint = surface.getControlPoints().get(5);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2716,8 +2716,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 	
-			Polar p5 = (Polar) surface.getPolarPoints().get(5);
-			Point3d v5 = (Point3d) surface.getControlPoints().get(5);
+			Polar p5 = surface.getPolarPoints().get(5);
+			Point3d v5 = surface.getControlPoints().get(5);
 			
 			if (errorOccurred) {
 				f.setText(""+p5.h);
@@ -2727,7 +2727,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
@@ -2754,8 +2754,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				errorOccurred = true;
 			}
 			
-			Polar p5 = (Polar) surface.getPolarPoints().get(5);
-			Point3d v5 = (Point3d) surface.getControlPoints().get(5);
+			Polar p5 = surface.getPolarPoints().get(5);
+			Point3d v5 = surface.getControlPoints().get(5);
 			
 			if (!errorOccurred) {
 				DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -2763,11 +2763,11 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 				int lastPointIdx = copySurface.getControlPoints().size()-1;
 	
 				if (lastPointIdx == 5 && value != p5.v) {
-					Point3d oldPoint = Util.getCopyPoint((Point3d) copySurface.getControlPoints().get(5));
+					Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(5));
 					Polar copyP5 = PolarUtil.getCopyPoint(p5);
 					copyP5.v = value;
 	
-					Point3d newLastPoint = (Point3d) PolarUtil.getPoint(copyP5, v5);						
+					Point3d newLastPoint = PolarUtil.getPoint(copyP5, v5);						
 					Point3d pivot = copySurface.getRefPoint();
 					
 					if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2792,7 +2792,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						}
 					}
 					
-					Point3d firstPoint = (Point3d) copySurface.getControlPoints().get(0);
+					Point3d firstPoint = copySurface.getControlPoints().get(0);
 					
 					boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, false);
 					if (isVertical)
@@ -2808,14 +2808,14 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 						new ActionObject("SurfaceShapeChangeEditControl");
 						
 				DesignRoomFloorUtil.clearSavedSurfaceList();
-				Surface savedSurface = (Surface) DesignRoomFloorUtil.getCopySurface(surface);;
+				Surface savedSurface = DesignRoomFloorUtil.getCopySurface(surface);;
 				aObj.setActionInfo(savedSurface);
 				Util.addActionObject(DesignRoomFloorPanel.ctrlZQueue, aObj);
 				DesignPanelDisplayUtil.addCLMsg("Edit Control Point");
 		
 				p5.v = value;
 				Point3d newPoint = PolarUtil.getPoint(p5, v5);										
-				Point3d oldPoint = (Point3d) surface.getControlPoints().get(5);
+				Point3d oldPoint = surface.getControlPoints().get(5);
 				Point3d pivot = surface.getRefPoint();
 				
 				if (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE || 
@@ -2887,8 +2887,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             }
             // Polar points and control points are parallel lists: the same index addresses the
             // same point in both.
-            Polar p0 = (Polar)surface.getPolarPoints().get(0);
-            Point3d v0 = (Point3d)surface.getControlPoints().get(0);
+            Polar p0 = surface.getPolarPoints().get(0);
+            Point3d v0 = surface.getControlPoints().get(0);
             // On a parse failure the field shows the stored distance again and nothing else
             // changes.
             if (errorOccurred) {
@@ -2916,7 +2916,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   Point3d newPoint = PolarUtil.getPoint(p0, v0);
                   // This is the same object as v0. It is read before set() replaces slot 0, so it
                   // still holds the pre-edit position that the projection line runs through.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(0);
+                  Point3d oldPoint = surface.getControlPoints().get(0);
                   // The rotation point is the pivot for revolve surfaces; the extrude branches use
                   // the ref point instead.
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
@@ -2985,8 +2985,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p0 = (Polar)surface.getPolarPoints().get(0);
-            Point3d v0 = (Point3d)surface.getControlPoints().get(0);
+            Polar p0 = surface.getPolarPoints().get(0);
+            Point3d v0 = surface.getControlPoints().get(0);
             if (errorOccurred)
               field.setText("" + p0.h);
             else {
@@ -3022,8 +3022,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p0 = (Polar)surface.getPolarPoints().get(0);
-            Point3d v0 = (Point3d)surface.getControlPoints().get(0);
+            Polar p0 = surface.getPolarPoints().get(0);
+            Point3d v0 = surface.getControlPoints().get(0);
             if (errorOccurred)
               field.setText("" + p0.v);
             else {
@@ -3040,7 +3040,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   p0.v = value;
                   Point3d newPoint = PolarUtil.getPoint(p0, v0);
                   // Read before set() so the projection uses the pre-edit position.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(0);
+                  Point3d oldPoint = surface.getControlPoints().get(0);
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                   
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3091,8 +3091,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p1 = (Polar)surface.getPolarPoints().get(1);
-            Point3d v1 = (Point3d)surface.getControlPoints().get(1);
+            Polar p1 = surface.getPolarPoints().get(1);
+            Point3d v1 = surface.getControlPoints().get(1);
             if (errorOccurred) {
               field.setText("" + p1.d);
             } else {
@@ -3109,7 +3109,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   p1.d = value;
                   Point3d newPoint = PolarUtil.getPoint(p1, v1);
                   // Same object as v1, read before slot 1 is replaced.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(1);
+                  Point3d oldPoint = surface.getControlPoints().get(1);
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                   
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3161,8 +3161,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p1 = (Polar)surface.getPolarPoints().get(1);
-            Point3d v1 = (Point3d)surface.getControlPoints().get(1);
+            Polar p1 = surface.getPolarPoints().get(1);
+            Point3d v1 = surface.getControlPoints().get(1);
             if (errorOccurred)
               field.setText("" + p1.h);
             else {
@@ -3196,8 +3196,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p1 = (Polar)surface.getPolarPoints().get(1);
-            Point3d v1 = (Point3d)surface.getControlPoints().get(1);
+            Polar p1 = surface.getPolarPoints().get(1);
+            Point3d v1 = surface.getControlPoints().get(1);
             if (errorOccurred) {
               field.setText("" + p1.v);
             } else {
@@ -3213,7 +3213,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                     p1.v = value;
                     Point3d newPoint = PolarUtil.getPoint(p1, v1);
                     // Pre-edit position of point 1 for the projection line.
-                    Point3d oldPoint = (Point3d)surface.getControlPoints().get(1);
+                    Point3d oldPoint = surface.getControlPoints().get(1);
                     Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                     
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3264,8 +3264,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p2 = (Polar)surface.getPolarPoints().get(2);
-            Point3d v2 = (Point3d)surface.getControlPoints().get(2);
+            Polar p2 = surface.getPolarPoints().get(2);
+            Point3d v2 = surface.getControlPoints().get(2);
             if (errorOccurred) {
               field.setText("" + p2.d);
             } else {
@@ -3281,7 +3281,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   p2.d = value;
                   Point3d newPoint = PolarUtil.getPoint(p2, v2);
                   // Pre-edit position of point 2 for the projection line.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(2);
+                  Point3d oldPoint = surface.getControlPoints().get(2);
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                   
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3332,8 +3332,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p2 = (Polar)surface.getPolarPoints().get(2);
-            Point3d v2 = (Point3d)surface.getControlPoints().get(2);
+            Polar p2 = surface.getPolarPoints().get(2);
+            Point3d v2 = surface.getControlPoints().get(2);
             if (errorOccurred)
               field.setText("" + p2.h);
             else {
@@ -3367,8 +3367,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p2 = (Polar)surface.getPolarPoints().get(2);
-            Point3d v2 = (Point3d)surface.getControlPoints().get(2);
+            Polar p2 = surface.getPolarPoints().get(2);
+            Point3d v2 = surface.getControlPoints().get(2);
             if (errorOccurred)
               field.setText("" + p2.v);
             else {
@@ -3384,7 +3384,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   p2.v = value;
                   Point3d newPoint = PolarUtil.getPoint(p2, v2);
                   // Pre-edit position of point 2 for the projection line.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(2);
+                  Point3d oldPoint = surface.getControlPoints().get(2);
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                   
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3436,8 +3436,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p3 = (Polar)surface.getPolarPoints().get(3);
-            Point3d v3 = (Point3d)surface.getControlPoints().get(3);
+            Polar p3 = surface.getPolarPoints().get(3);
+            Point3d v3 = surface.getControlPoints().get(3);
             if (errorOccurred) {
               field.setText("" + p3.d);
             } else {
@@ -3453,7 +3453,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   p3.d = value;
                   Point3d newPoint = PolarUtil.getPoint(p3, v3);
                   // Pre-edit position of point 3 for the projection line.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(3);
+                  Point3d oldPoint = surface.getControlPoints().get(3);
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                   
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3504,8 +3504,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p3 = (Polar)surface.getPolarPoints().get(3);
-            Point3d v3 = (Point3d)surface.getControlPoints().get(3);
+            Polar p3 = surface.getPolarPoints().get(3);
+            Point3d v3 = surface.getControlPoints().get(3);
             if (errorOccurred) 
               field.setText("" + p3.h);
             else {
@@ -3539,8 +3539,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p3 = (Polar)surface.getPolarPoints().get(3);
-            Point3d v3 = (Point3d)surface.getControlPoints().get(3);
+            Polar p3 = surface.getPolarPoints().get(3);
+            Point3d v3 = surface.getControlPoints().get(3);
             if (errorOccurred)
               field.setText("" + p3.v);
             else {
@@ -3556,7 +3556,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   p3.v = value;
                   Point3d newPoint = PolarUtil.getPoint(p3, v3);
                   // Pre-edit position of point 3 for the projection line.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(3);
+                  Point3d oldPoint = surface.getControlPoints().get(3);
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                   
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3607,8 +3607,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p4 = (Polar)surface.getPolarPoints().get(4);
-            Point3d v4 = (Point3d)surface.getControlPoints().get(4);
+            Polar p4 = surface.getPolarPoints().get(4);
+            Point3d v4 = surface.getControlPoints().get(4);
             if (errorOccurred) {
               field.setText("" + p4.d);
             } else {
@@ -3624,7 +3624,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   p4.d = value;
                   Point3d newPoint = PolarUtil.getPoint(p4, v4);
                   // Pre-edit position of point 4 for the projection line.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(4);
+                  Point3d oldPoint = surface.getControlPoints().get(4);
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                   
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3675,8 +3675,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p4 = (Polar)surface.getPolarPoints().get(4);
-            Point3d v4 = (Point3d)surface.getControlPoints().get(4);
+            Polar p4 = surface.getPolarPoints().get(4);
+            Point3d v4 = surface.getControlPoints().get(4);
             if (errorOccurred)
               field.setText("" + p4.h);
             else {
@@ -3710,8 +3710,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p4 = (Polar)surface.getPolarPoints().get(4);
-            Point3d v4 = (Point3d)surface.getControlPoints().get(4);
+            Polar p4 = surface.getPolarPoints().get(4);
+            Point3d v4 = surface.getControlPoints().get(4);
             if (errorOccurred)
               field.setText("" + p4.v);
             else {
@@ -3727,7 +3727,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   p4.v = value;
                   Point3d newPoint = PolarUtil.getPoint(p4, v4);
                   // Pre-edit position of point 4 for the projection line.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(4);
+                  Point3d oldPoint = surface.getControlPoints().get(4);
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                   
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3778,8 +3778,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p5 = (Polar)surface.getPolarPoints().get(5);
-            Point3d v5 = (Point3d)surface.getControlPoints().get(5);
+            Polar p5 = surface.getPolarPoints().get(5);
+            Point3d v5 = surface.getControlPoints().get(5);
             if (errorOccurred) {
               field.setText("" + p5.d);
             } else {
@@ -3795,7 +3795,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   p5.d = value;
                   Point3d newPoint = PolarUtil.getPoint(p5, v5);
                   // Pre-edit position of point 5 for the projection line.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(5);
+                  Point3d oldPoint = surface.getControlPoints().get(5);
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                   
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3846,8 +3846,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p5 = (Polar)surface.getPolarPoints().get(5);
-            Point3d v5 = (Point3d)surface.getControlPoints().get(5);
+            Polar p5 = surface.getPolarPoints().get(5);
+            Point3d v5 = surface.getControlPoints().get(5);
             if (errorOccurred)
               field.setText("" + p5.h);
             else {
@@ -3881,8 +3881,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             } catch (Exception ex) {
               errorOccurred = true;
             }
-            Polar p5 = (Polar)surface.getPolarPoints().get(5);
-            Point3d v5 = (Point3d)surface.getControlPoints().get(5);
+            Polar p5 = surface.getPolarPoints().get(5);
+            Point3d v5 = surface.getControlPoints().get(5);
             if (errorOccurred)
               field.setText("" + p5.v);
             else {
@@ -3898,7 +3898,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   p5.v = value;
                   Point3d newPoint = PolarUtil.getPoint(p5, v5);
                   // Pre-edit position of point 5 for the projection line.
-                  Point3d oldPoint = (Point3d)surface.getControlPoints().get(5);
+                  Point3d oldPoint = surface.getControlPoints().get(5);
                   Point3d pivot = Util.getCopyPoint(surface.getRotationPoint());
                   
                     if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -3951,8 +3951,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p0 = (Polar)surface.getPolarPoints().get(0);
-          Point3d v0 = (Point3d)surface.getControlPoints().get(0);
+          Polar p0 = surface.getPolarPoints().get(0);
+          Point3d v0 = surface.getControlPoints().get(0);
           // The new distance is tried first on copies of the polar and the surface. A rejected
           // value therefore leaves p0 and the control points untouched. The same computation is
           // repeated on the real surface only after the check passes.
@@ -3961,7 +3961,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             if (value != p0.d) {              
               DesignRoomFloorUtil.clearSavedSurfaceList();
               ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
-              Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(0));
+              Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(0));
               // The polar is copied so that the trial value never reaches p0.
               Polar copyP0 = PolarUtil.getCopyPoint(p0);
               copyP0.d = value;
@@ -3998,7 +3998,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               // An edit to the first point is rejected when DesignRoomSurfacePanel.isVertical
               // finds the new first point and the current last point vertical.
               int lastPointIdx = copySurface.getControlPoints().size() - 1;
-              Point3d lastPoint = (Point3d)copySurface.getControlPoints().get(lastPointIdx);
+              Point3d lastPoint = copySurface.getControlPoints().get(lastPointIdx);
               // The candidate is compared with the last control point as it is now. Only the first
               // point changes in this edit.
               boolean isVertical = DesignRoomSurfacePanel.isVertical(newFirstPoint, lastPoint, true);
@@ -4027,7 +4027,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             p0.d = value;
             Point3d newPoint = PolarUtil.getPoint(p0, v0);
             // Read before set() so the projection uses the pre-edit position.
-            Point3d oldPoint = (Point3d)surface.getControlPoints().get(0);
+            Point3d oldPoint = surface.getControlPoints().get(0);
             // The real ref point is only read here, so it is not copied.
             Point3d pivot = surface.getRefPoint();
             
@@ -4079,8 +4079,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p0 = (Polar)surface.getPolarPoints().get(0);
-          Point3d v0 = (Point3d)surface.getControlPoints().get(0);
+          Polar p0 = surface.getPolarPoints().get(0);
+          Point3d v0 = surface.getControlPoints().get(0);
           if (errorOccurred)
             field.setText("" + p0.h);
           else {
@@ -4115,13 +4115,13 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p0 = (Polar)surface.getPolarPoints().get(0);
-          Point3d v0 = (Point3d)surface.getControlPoints().get(0);
+          Polar p0 = surface.getPolarPoints().get(0);
+          Point3d v0 = surface.getControlPoints().get(0);
           if (!errorOccurred) {
             if (value != p0.v) {
               DesignRoomFloorUtil.clearSavedSurfaceList();
               ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
-              Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(0));
+              Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(0));
               Polar copyP0 = PolarUtil.getCopyPoint(p0);
               // Only the copy receives the trial angle; p0 changes only after the check passes.
               copyP0.v = value;
@@ -4155,7 +4155,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               
               
               int lastPointIdx = copySurface.getControlPoints().size() - 1;
-              Point3d lastPoint = (Point3d)copySurface.getControlPoints().get(lastPointIdx);
+              Point3d lastPoint = copySurface.getControlPoints().get(lastPointIdx);
               // A vertical first-to-last pair rejects the angle and resets the field.
               boolean isVertical = DesignRoomSurfacePanel.isVertical(newFirstPoint, lastPoint, true);
               if (isVertical)
@@ -4176,7 +4176,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               p0.v = value;
               Point3d newPoint = PolarUtil.getPoint(p0, v0);
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(0);
+              Point3d oldPoint = surface.getControlPoints().get(0);
               Point3d pivot = surface.getRefPoint();
               
               if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -4225,8 +4225,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p1 = (Polar)surface.getPolarPoints().get(1);
-          Point3d v1 = (Point3d)surface.getControlPoints().get(1);
+          Polar p1 = surface.getPolarPoints().get(1);
+          Point3d v1 = surface.getControlPoints().get(1);
           if (!errorOccurred) {
             // The copy is made for every parseable value, even when no trial follows.
             DesignRoomFloorUtil.clearSavedSurfaceList();
@@ -4239,7 +4239,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             // vertical.
             if (lastPointIdx == 1) {
               if (value != p1.d) {                
-                Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(1));
+                Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(1));
                 Polar copyP1 = PolarUtil.getCopyPoint(p1);
                 copyP1.d = value;
                 Point3d newLastPoint = PolarUtil.getPoint(copyP1, v1);
@@ -4272,7 +4272,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                 
                 
                 // The first point is unchanged in this edit, so it is taken from the copy as is.
-                Point3d firstPoint = (Point3d)copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                 if (isVertical)
                   errorOccurred = true;
@@ -4293,7 +4293,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               p1.d = value;
               Point3d newPoint = PolarUtil.getPoint(p1, v1);
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(1);
+              Point3d oldPoint = surface.getControlPoints().get(1);
               Point3d pivot = surface.getRefPoint();
               
               if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -4342,8 +4342,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p1 = (Polar)surface.getPolarPoints().get(1);
-          Point3d v1 = (Point3d)surface.getControlPoints().get(1);
+          Polar p1 = surface.getPolarPoints().get(1);
+          Point3d v1 = surface.getControlPoints().get(1);
           if (errorOccurred) {
             field.setText("" + p1.h);
           } else {
@@ -4377,8 +4377,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p1 = (Polar)surface.getPolarPoints().get(1);
-          Point3d v1 = (Point3d)surface.getControlPoints().get(1);
+          Polar p1 = surface.getPolarPoints().get(1);
+          Point3d v1 = surface.getControlPoints().get(1);
           if (!errorOccurred) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
@@ -4386,7 +4386,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             // Exactly two control points: the trial compares point 0 with the new last point.
             if (lastPointIdx == 1) {
               if (value != p1.v) {                
-                Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(1));
+                Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(1));
                 Polar copyP1 = PolarUtil.getCopyPoint(p1);
                 copyP1.v = value;
                 Point3d newLastPoint = PolarUtil.getPoint(copyP1, v1);
@@ -4419,7 +4419,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   }                
                 
                 
-                Point3d firstPoint = (Point3d)copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                 if (isVertical)
                   errorOccurred = true;
@@ -4439,7 +4439,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               p1.v = value;
               Point3d newPoint = PolarUtil.getPoint(p1, v1);
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(1);
+              Point3d oldPoint = surface.getControlPoints().get(1);
               Point3d pivot = surface.getRefPoint();
               
               if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -4488,8 +4488,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p2 = (Polar)surface.getPolarPoints().get(2);
-          Point3d v2 = (Point3d)surface.getControlPoints().get(2);
+          Polar p2 = surface.getPolarPoints().get(2);
+          Point3d v2 = surface.getControlPoints().get(2);
           if (!errorOccurred) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
@@ -4497,7 +4497,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             // Point 2 is the last point only with three control points; otherwise no check runs.
             if (lastPointIdx == 2) {
               if (value != p2.d) {                
-                Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(2));
+                Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(2));
                 Polar copyP2 = PolarUtil.getCopyPoint(p2);
                 copyP2.d = value;
                 Point3d newLastPoint = PolarUtil.getPoint(copyP2, v2);
@@ -4529,7 +4529,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   }                  
                 
                 
-                Point3d firstPoint = (Point3d)copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                 if (isVertical)
                   errorOccurred = true;
@@ -4549,7 +4549,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               p2.d = value;
               Point3d newPoint = PolarUtil.getPoint(p2, v2);
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(2);
+              Point3d oldPoint = surface.getControlPoints().get(2);
               Point3d pivot = surface.getRefPoint();
               
               if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -4598,8 +4598,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p2 = (Polar)surface.getPolarPoints().get(2);
-          Point3d v2 = (Point3d)surface.getControlPoints().get(2);
+          Polar p2 = surface.getPolarPoints().get(2);
+          Point3d v2 = surface.getControlPoints().get(2);
           if (errorOccurred) {
             field.setText("" + p2.h);
           } else {
@@ -4633,8 +4633,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p2 = (Polar)surface.getPolarPoints().get(2);
-          Point3d v2 = (Point3d)surface.getControlPoints().get(2);
+          Polar p2 = surface.getPolarPoints().get(2);
+          Point3d v2 = surface.getControlPoints().get(2);
           if (!errorOccurred) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
@@ -4642,7 +4642,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             // Point 2 is the last point only with three control points; otherwise no check runs.
             if (lastPointIdx == 2) {
               if (value != p2.v) {
-                Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(2));
+                Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(2));
                 Polar copyP2 = PolarUtil.getCopyPoint(p2);
                 copyP2.v = value;
                 Point3d newLastPoint = PolarUtil.getPoint(copyP2, v2);
@@ -4675,7 +4675,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   }                
                 
                 
-                Point3d firstPoint = (Point3d)copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                 if (isVertical)
                   errorOccurred = true;
@@ -4696,7 +4696,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               Point3d newPoint = PolarUtil.getPoint(p2, v2);
               
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(2);
+              Point3d oldPoint = surface.getControlPoints().get(2);
               Point3d pivot = surface.getRefPoint();
               
               if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -4747,8 +4747,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p3 = (Polar)surface.getPolarPoints().get(3);
-          Point3d v3 = (Point3d)surface.getControlPoints().get(3);
+          Polar p3 = surface.getPolarPoints().get(3);
+          Point3d v3 = surface.getControlPoints().get(3);
           if (!errorOccurred) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
@@ -4756,7 +4756,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             // Point 3 is the last point only with four control points; otherwise no check runs.
             if (lastPointIdx == 3) {
               if (value != p3.d) {                
-                Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(3));
+                Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(3));
                 Polar copyP3 = PolarUtil.getCopyPoint(p3);
                 copyP3.d = value;
                 Point3d newLastPoint = PolarUtil.getPoint(copyP3, v3);
@@ -4788,7 +4788,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   }                 
                 
                 
-                Point3d firstPoint = (Point3d)copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                 if (isVertical)
                   errorOccurred = true;
@@ -4808,7 +4808,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               p3.d = value;              
               Point3d newPoint = PolarUtil.getPoint(p3, v3);
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(3);
+              Point3d oldPoint = surface.getControlPoints().get(3);
               Point3d pivot = surface.getRefPoint();
               
               if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -4857,8 +4857,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p3 = (Polar)surface.getPolarPoints().get(3);
-          Point3d v3 = (Point3d)surface.getControlPoints().get(3);
+          Polar p3 = surface.getPolarPoints().get(3);
+          Point3d v3 = surface.getControlPoints().get(3);
           if (errorOccurred) {
             field.setText("" + p3.h);
           } else {
@@ -4892,8 +4892,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p3 = (Polar)surface.getPolarPoints().get(3);
-          Point3d v3 = (Point3d)surface.getControlPoints().get(3);
+          Polar p3 = surface.getPolarPoints().get(3);
+          Point3d v3 = surface.getControlPoints().get(3);
           if (!errorOccurred) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
@@ -4901,7 +4901,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             // Point 3 is the last point only with four control points; otherwise no check runs.
             if (lastPointIdx == 3) {
               if (value != p3.v) {
-                Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(3));
+                Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(3));
                 Polar copyP3 = PolarUtil.getCopyPoint(p3);
                 copyP3.v = value;
                 Point3d newLastPoint = PolarUtil.getPoint(copyP3, v3);
@@ -4934,7 +4934,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   }                
                 
                 
-                Point3d firstPoint = (Point3d)copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                 if (isVertical)
                   errorOccurred = true;
@@ -4955,7 +4955,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               
               Point3d newPoint = PolarUtil.getPoint(p3, v3);
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(3);
+              Point3d oldPoint = surface.getControlPoints().get(3);
               Point3d pivot = surface.getRefPoint();
               
               if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -5005,8 +5005,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p4 = (Polar)surface.getPolarPoints().get(4);
-          Point3d v4 = (Point3d)surface.getControlPoints().get(4);
+          Polar p4 = surface.getPolarPoints().get(4);
+          Point3d v4 = surface.getControlPoints().get(4);
           if (!errorOccurred) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
@@ -5014,7 +5014,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             // Point 4 is the last point only with five control points; otherwise no check runs.
             if (lastPointIdx == 4) {
               if (value != p4.d) {                
-                Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(4));
+                Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(4));
                 Polar copyP4 = PolarUtil.getCopyPoint(p4);
                 copyP4.d = value;
                 Point3d newLastPoint = PolarUtil.getPoint(copyP4, v4);
@@ -5046,7 +5046,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   }                  
                 
                 
-                Point3d firstPoint = (Point3d)copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                 if (isVertical)
                   errorOccurred = true;
@@ -5067,7 +5067,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               
               Point3d newPoint = PolarUtil.getPoint(p4, v4);
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(4);
+              Point3d oldPoint = surface.getControlPoints().get(4);
               Point3d pivot = surface.getRefPoint();
               
               if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -5115,8 +5115,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p4 = (Polar)surface.getPolarPoints().get(4);
-          Point3d v4 = (Point3d)surface.getControlPoints().get(4);
+          Polar p4 = surface.getPolarPoints().get(4);
+          Point3d v4 = surface.getControlPoints().get(4);
           if (errorOccurred) {
             field.setText("" + p4.h);
           } else {
@@ -5149,8 +5149,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p4 = (Polar)surface.getPolarPoints().get(4);
-          Point3d v4 = (Point3d)surface.getControlPoints().get(4);
+          Polar p4 = surface.getPolarPoints().get(4);
+          Point3d v4 = surface.getControlPoints().get(4);
           if (!errorOccurred) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
@@ -5158,7 +5158,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             // Point 4 is the last point only with five control points; otherwise no check runs.
             if (lastPointIdx == 4) {
               if (value != p4.v) {
-                Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(4));
+                Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(4));
                 Polar copyP4 = PolarUtil.getCopyPoint(p4);
                 copyP4.v = value;
                 Point3d newLastPoint = PolarUtil.getPoint(copyP4, v4);
@@ -5191,7 +5191,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   }               
                 
                 
-                Point3d firstPoint = (Point3d)copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                 if (isVertical)
                   errorOccurred = true;
@@ -5212,7 +5212,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               
               Point3d newPoint = PolarUtil.getPoint(p4, v4);
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(4);
+              Point3d oldPoint = surface.getControlPoints().get(4);
               Point3d pivot = surface.getRefPoint();
               
               if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -5261,8 +5261,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p5 = (Polar)surface.getPolarPoints().get(5);
-          Point3d v5 = (Point3d)surface.getControlPoints().get(5);
+          Polar p5 = surface.getPolarPoints().get(5);
+          Point3d v5 = surface.getControlPoints().get(5);
           if (!errorOccurred) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
@@ -5270,7 +5270,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             // Point 5 is the last point only with six control points; otherwise no check runs.
             if (lastPointIdx == 5) {
               if (value != p5.d) {                
-                Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(5));
+                Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(5));
                 Polar copyP5 = PolarUtil.getCopyPoint(p5);
                 copyP5.d = value;
                 Point3d newLastPoint = PolarUtil.getPoint(copyP5, v5);
@@ -5302,7 +5302,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   }                 
                 
                 
-                Point3d firstPoint = (Point3d)copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                 if (isVertical)
                   errorOccurred = true;
@@ -5323,7 +5323,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
               
               Point3d newPoint = PolarUtil.getPoint(p5, v5);
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(5);
+              Point3d oldPoint = surface.getControlPoints().get(5);
               Point3d pivot = surface.getRefPoint();
               
               if ( (SurfaceEditOption.EDIT_MODE == SurfaceEditOption.DISTANCE_V_ANGLE) ||
@@ -5371,8 +5371,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p5 = (Polar)surface.getPolarPoints().get(5);
-          Point3d v5 = (Point3d)surface.getControlPoints().get(5);
+          Polar p5 = surface.getPolarPoints().get(5);
+          Point3d v5 = surface.getControlPoints().get(5);
           if (errorOccurred) {
             field.setText("" + p5.h);
           } else {
@@ -5406,8 +5406,8 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
           } catch (Exception ex) {
             errorOccurred = true;
           }
-          Polar p5 = (Polar)surface.getPolarPoints().get(5);
-          Point3d v5 = (Point3d)surface.getControlPoints().get(5);
+          Polar p5 = surface.getPolarPoints().get(5);
+          Point3d v5 = surface.getControlPoints().get(5);
           if (!errorOccurred) {
             DesignRoomFloorUtil.clearSavedSurfaceList();
             ExtrudeSurface copySurface = (ExtrudeSurface)DesignRoomFloorUtil.getCopySurface(surface);
@@ -5415,7 +5415,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
             // Point 5 is the last point only with six control points; otherwise no check runs.
             if (lastPointIdx == 5) {
               if (value != p5.v) {                
-                Point3d oldPoint = Util.getCopyPoint((Point3d)copySurface.getControlPoints().get(5));
+                Point3d oldPoint = Util.getCopyPoint(copySurface.getControlPoints().get(5));
                 Polar copyP5 = PolarUtil.getCopyPoint(p5);
                 copyP5.v = value;
                 Point3d newLastPoint = PolarUtil.getPoint(copyP5, v5);
@@ -5447,7 +5447,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
                   }                
                 
                 
-                Point3d firstPoint = (Point3d)copySurface.getControlPoints().get(0);
+                Point3d firstPoint = copySurface.getControlPoints().get(0);
                 boolean isVertical = DesignRoomSurfacePanel.isVertical(firstPoint, newLastPoint, true);
                 if (isVertical)
                   errorOccurred = true;
@@ -5469,7 +5469,7 @@ public class PolarSurfaceEditHandler implements ActionListener, FocusListener {
 
               Point3d newPoint = PolarUtil.getPoint(p5, v5);
               // Read before set() so the projection uses the pre-edit position.
-              Point3d oldPoint = (Point3d)surface.getControlPoints().get(5);
+              Point3d oldPoint = surface.getControlPoints().get(5);
               Point3d pivot = surface.getRefPoint();
 
               
