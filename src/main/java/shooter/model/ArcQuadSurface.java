@@ -547,10 +547,10 @@ public class ArcQuadSurface extends Surface {
 
             // Only the first entry of the revolve list is read, so the linked surface must have at
             // least one.
-            RevolveMicroSurface revMS = (RevolveMicroSurface) linkedSurface.getRevSurfaceList().get(0);
+            RevolveMicroSurface revMS = linkedSurface.getRevSurfaceList().get(0);
 
             for (int i = 0; i < revMS.getSurfaceList().size(); i++) {
-                MicroSurface ms = (MicroSurface) revMS.getSurfaceList().get(i);
+                MicroSurface ms = revMS.getSurfaceList().get(i);
 
                 Point3d v0 = Util.getCopyPoint(ms.getFV0());
                 Point3d v1 = Util.getCopyPoint(ms.getFV1());
@@ -903,10 +903,10 @@ public class ArcQuadSurface extends Surface {
 
             // Only the first revolve micro-surface is read. Its FV0/FV1 pairs become pointList1,
             // lifted to surface height.
-            RevolveMicroSurface revMS = (RevolveMicroSurface) linkedSurface.getRevSurfaceList().get(0);
+            RevolveMicroSurface revMS = linkedSurface.getRevSurfaceList().get(0);
 
             for (int i = 0; i < revMS.getSurfaceList().size(); i++) {
-                MicroSurface ms = (MicroSurface) revMS.getSurfaceList().get(i);
+                MicroSurface ms = revMS.getSurfaceList().get(i);
                 Point3d v0 = Util.getCopyPoint(ms.getFV0());
                 Point3d v1 = Util.getCopyPoint(ms.getFV1());
 

@@ -343,9 +343,9 @@ public class ArcTriSurface extends Surface {
 			
 			// Only the first revolve micro surface is used. Each of its micro surfaces adds two
 			// points, FV0 then FV1, raised by the audience height.
-			RevolveMicroSurface revMS = (RevolveMicroSurface)linkedSurface.getRevSurfaceList().get(0);
+			RevolveMicroSurface revMS = linkedSurface.getRevSurfaceList().get(0);
 			for (int i = 0; i < revMS.getSurfaceList().size(); i++) {
-				MicroSurface ms = (MicroSurface)revMS.getSurfaceList().get(i);
+				MicroSurface ms = revMS.getSurfaceList().get(i);
 				Point3d v0 = Util.getCopyPoint(ms.getFV0());
 				Point3d v1 = Util.getCopyPoint(ms.getFV1());
 				v0.z += zOffset;

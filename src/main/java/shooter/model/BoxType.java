@@ -215,7 +215,7 @@ public class BoxType {
 					SubArray subArray = (SubArray)cabinet;
 					
 					// Get the first sub
-					Sub sub = (Sub)subArray.getSubList().get(0);
+					Sub sub = subArray.getSubList().get(0);
 
 					for (Box box : sub.getBoxes()) {
 						if (containsBoxType(box.getType(), CabinetType.Sub) == false) {
@@ -366,7 +366,7 @@ public class BoxType {
 		out.println("//");
 		
 		for (int i = 0; i < lineSourceTypes.size(); ++i) {
-			String boxType = (String)lineSourceTypes.get(i);
+			String boxType = lineSourceTypes.get(i);
 			out.println(boxType);
 		}
 
@@ -374,7 +374,7 @@ public class BoxType {
 		out.println("// Subs");
 		out.println("//");
 		for (int i = 0; i < subTypes.size(); ++i) {
-			String boxType = (String)subTypes.get(i);
+			String boxType = subTypes.get(i);
 			out.println(boxType);
 		}
 
@@ -382,7 +382,7 @@ public class BoxType {
 		out.println("// Points");
 		out.println("//");
 		for (int i = 0; i < pointTypes.size(); ++i) {
-			String boxType = (String)pointTypes.get(i);
+			String boxType = pointTypes.get(i);
 			out.println(boxType);
 		}
 

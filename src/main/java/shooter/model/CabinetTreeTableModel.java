@@ -333,7 +333,7 @@ public class CabinetTreeTableModel extends AbstractTreeTableModel
                 {
                     while (expandedDescendants.hasMoreElements())
                     {
-                        Object nex = (Object) expandedDescendants.nextElement();
+                        Object nex = expandedDescendants.nextElement();
                         TreePath np = (TreePath) nex;
                         
                         // The root is left out. Only group and cabinet paths are stored.

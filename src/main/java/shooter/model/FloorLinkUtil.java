@@ -20,9 +20,9 @@ public class FloorLinkUtil {
 			String fromVertex = (String) entry.getKey();
 			Link link = (Link) entry.getValue();
 			for (int i = 0; i < link.getFloorNameList().size(); i++) {
-				String linkedFloorName = (String) link.getFloorNameList().get(i);
-				String linkedSurfaceID = (String) link.getSurfaceList().get(i);
-				String linkedVertex = (String) link.getVertexList().get(i);
+				String linkedFloorName = link.getFloorNameList().get(i);
+				String linkedSurfaceID = link.getSurfaceList().get(i);
+				String linkedVertex = link.getVertexList().get(i);
 				// Entries already present are skipped, so loading twice adds no duplicate links. A
 				// non-numeric surface ID string throws NumberFormatException.
 				if (!LinkUtil.isLinked(surface, fromVertex, linkedFloorName, linkedSurfaceID, linkedVertex)) {
@@ -43,9 +43,9 @@ public class FloorLinkUtil {
 			String fromVertex = (String) entry.getKey();
 			Link link = (Link) entry.getValue();
 			for (int i=0; i < link.getFloorNameList().size(); i++) {
-				String linkedFloorName = (String) link.getFloorNameList().get(i);
-				String linkedSurfaceID = (String) link.getSurfaceList().get(i);
-				String linkedVertex = (String) link.getVertexList().get(i);
+				String linkedFloorName = link.getFloorNameList().get(i);
+				String linkedSurfaceID = link.getSurfaceList().get(i);
+				String linkedVertex = link.getVertexList().get(i);
 				
 				// Writes the reverse link on each target, so links run both ways. The linked floor
 				// must have an entry in floorSurfacesMap, but a missing surface is skipped.

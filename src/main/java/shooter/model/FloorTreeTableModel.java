@@ -151,7 +151,7 @@ public class FloorTreeTableModel extends AbstractTreeTableModel {
 				TableColumnModel tcm = floorTable.getColumnModel();
 				if (tcm.getColumnCount() == columnWidths.size()) {
 					for (int i=0; i < tcm.getColumnCount(); i++) { 
-						Integer columnWidth = (Integer)columnWidths.get(i);
+						Integer columnWidth = columnWidths.get(i);
 						tcm.getColumn(i).setWidth(columnWidth);
 					}
 				}

@@ -100,7 +100,7 @@ public class Frame {
 	 * Looks up the angle keyed by angleToBeParallelIdx. Returns null when no angle is stored under
 	 * that key.
 	 */
-	public Angle getIndexAngle() { return (Angle) anglesMap.get(angleToBeParallelIdx); }
+	public Angle getIndexAngle() { return anglesMap.get(angleToBeParallelIdx); }
 	public String getAngleToBeParallelIdx() { return angleToBeParallelIdx; }
 	public void setAngleToBeParallelIdx(String angleToBeParallelIdx) { this.angleToBeParallelIdx = angleToBeParallelIdx; }
 	

@@ -47,12 +47,12 @@ public class QuadObjSurface extends ObjSurface {
         // The default rectangle runs from x = 0 to x = 5 and from y = -2.5 to y = 2.5, in metres
         // unless the unit is English. For example, 5 m becomes about 16.4 ft.
         double x = 5.0;
-        double y = (double) 5.0 / (double) 2.0;
+        double y = 5.0 / 2.0;
 
         // convert the values if necessary
         if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
             x = Util.convertMetersToFeet(5.0, Precision.TWO_PRECISION);
-            y = Util.convertMetersToFeet((double) 5.0 / (double) 2.0, Precision.TWO_PRECISION);
+            y = Util.convertMetersToFeet(5.0 / 2.0, Precision.TWO_PRECISION);
         }
 
         // create the default rectangle

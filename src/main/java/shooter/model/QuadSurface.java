@@ -64,12 +64,12 @@ public class QuadSurface extends Surface {
         // The footprint runs from x = 0 to x = 5 and y = -2.5 to y = 2.5, in metres unless the
         // unit is English. For example, 2.5 m becomes about 8.2 ft.
         double x = 5.0;
-        double y = (double) 5.0 / (double) 2.0;
+        double y = 5.0 / 2.0;
 
         // convert the values if necessary
         if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
             x = Util.convertMetersToFeet(5.0, Precision.TWO_PRECISION);
-            y = Util.convertMetersToFeet((double) 5.0 / (double) 2.0, Precision.TWO_PRECISION);
+            y = Util.convertMetersToFeet(5.0 / 2.0, Precision.TWO_PRECISION);
         }
 
         // create the default rectangle
@@ -133,12 +133,12 @@ public class QuadSurface extends Surface {
         }
 
         double x = 5.0;
-        double y = ((double) 5.0 / (double) 2.0);
+        double y = (5.0 / 2.0);
 
         // convert the values if necessary
         if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
             x = Util.convertMetersToFeet(5.0, Precision.TWO_PRECISION);
-            y = Util.convertMetersToFeet(((double) 5.0 / (double) 2.0), Precision.TWO_PRECISION);
+            y = Util.convertMetersToFeet((5.0 / 2.0), Precision.TWO_PRECISION);
         }
 
         // create the default rectangle

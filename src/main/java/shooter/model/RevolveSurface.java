@@ -2276,22 +2276,22 @@ public class RevolveSurface extends Surface {
 	 */
 	public void computeChordInfo() {
 		
-		MicroSurface lowestLeftMostSurface = (MicroSurface) revSurfaceList.get(0).getSurfaceList().get(0);
+		MicroSurface lowestLeftMostSurface = revSurfaceList.get(0).getSurfaceList().get(0);
 		// Find index of right most lowest surface
 		int lowestRightMostIdx = revSurfaceList.get(0).getSurfaceList().size() - 1;
-		MicroSurface lowestRightMostSurface = (MicroSurface) revSurfaceList.get(0).getSurfaceList().get(lowestRightMostIdx);
+		MicroSurface lowestRightMostSurface = revSurfaceList.get(0).getSurfaceList().get(lowestRightMostIdx);
 	
 		frontChordP1 = Util.getCopyPoint(lowestLeftMostSurface.getFV0());		
 		frontChordP2 = Util.getCopyPoint(lowestRightMostSurface.getFV1());
 		
 		// Find back left point
 		int highestRevolveIdx = revSurfaceList.size() - 1;
-		MicroSurface highestLeftMostSurface = (MicroSurface) revSurfaceList.get(highestRevolveIdx).getSurfaceList().get(0);
+		MicroSurface highestLeftMostSurface = revSurfaceList.get(highestRevolveIdx).getSurfaceList().get(0);
 		
 		// Find index of right most highest surface
 		int hightestRightMostIdx = revSurfaceList.get(highestRevolveIdx).getSurfaceList().size() - 1;
 		
-		MicroSurface highestRightMostSurface = (MicroSurface) revSurfaceList.get(highestRevolveIdx).getSurfaceList().get(hightestRightMostIdx);
+		MicroSurface highestRightMostSurface = revSurfaceList.get(highestRevolveIdx).getSurfaceList().get(hightestRightMostIdx);
 			     	    		
 		backChordP1 = Util.getCopyPoint(highestLeftMostSurface.getFV3());
 		backChordP2 = Util.getCopyPoint(highestRightMostSurface.getFV2());

@@ -53,7 +53,7 @@ public class SpecAngle
 	 */
 	public Angle getAngle(Integer step)
 	{
-		Angle angle=(Angle)anglesMap.get(step);
+		Angle angle=anglesMap.get(step);
 		if(angle==null)angle=new Angle(0,0);
 		return angle;
 	}

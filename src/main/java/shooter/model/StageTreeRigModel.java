@@ -73,7 +73,7 @@ public class StageTreeRigModel extends AbstractTreeTableModel
             
     	for(int i=0;i<stageList.size();i++)
     	{
-    		Stage stage=(Stage)stageList.get(i);
+    		Stage stage=stageList.get(i);
     		DefaultMutableTreeNode stageNode=new DefaultMutableTreeNode();
     		stageNode.setUserObject(stage);
     		((DefaultMutableTreeNode) root).add(stageNode);    		
@@ -282,7 +282,7 @@ public class StageTreeRigModel extends AbstractTreeTableModel
 		    	{		    	
 			    	for(int i=0;i<tcm.getColumnCount();i++)
 			    	{
-		    			Integer columnWidth=(Integer)columnWidths.get(i);
+		    			Integer columnWidth=columnWidths.get(i);
 		    			tcm.getColumn(i).setWidth(columnWidth);		    		
 			    	}
 		    	}
@@ -327,7 +327,7 @@ public class StageTreeRigModel extends AbstractTreeTableModel
 		            }   		            
 		            case 1:
 		            {
-		            	String stageType=((Stage)stage).getType();
+		            	String stageType=stage.getType();
 		            	return stageType;
 		            }	   
 		            case 2:
