@@ -87,14 +87,14 @@ public class ArrayFeature {
                 // i starts at 1 because the original is the first member of the array. The ID and
                 // name lists are therefore read at i - 1.
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
                     // The requested ID is used only if obj has no surface with it; otherwise
                     // obj.getNextSurfaceID() supplies one. The ID stored in surfaceMap and
                     // selected below can therefore differ from the list entry. An entry that is
                     // not a whole number throws NumberFormatException after earlier copies have
                     // already been added.
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -133,7 +133,7 @@ public class ArrayFeature {
                     refAxisName = obj.getRefAxisName();
                     // If refAxisName has no entry in refAxisMap, the next line throws
                     // NullPointerException. By then the copy is already in obj and in surfaceMap.
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     // Only the axis x and y carry into the translation; z is fixed at 0.
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
@@ -152,9 +152,9 @@ public class ArrayFeature {
             else if (sf instanceof QuadBlockObjSurface) {
                 QuadBlockObjSurface from = (QuadBlockObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -188,7 +188,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
                     MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -205,9 +205,9 @@ public class ArrayFeature {
                 z1=from.getArcZ1();
                 z2=from.getArcZ2();
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -238,7 +238,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -250,9 +250,9 @@ public class ArrayFeature {
             else if (sf instanceof TriObjSurface) {
                 TriObjSurface from = (TriObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -277,7 +277,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -289,9 +289,9 @@ public class ArrayFeature {
             else if (sf instanceof TriBlockObjSurface) {
                 TriBlockObjSurface from = (TriBlockObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -322,7 +322,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
                     MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -337,9 +337,9 @@ public class ArrayFeature {
                 r=from.getArcRadius();
                 z=from.getArcZ();
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -365,7 +365,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -377,9 +377,9 @@ public class ArrayFeature {
             else if (sf instanceof PolygonObjSurface) {
                 PolygonObjSurface from = (PolygonObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -395,7 +395,7 @@ public class ArrayFeature {
                     // The vertex count follows the source at each step. An empty source list gives
                     // a copy with no vertices.
                     for (int j = 0; j < from.getVertices().size(); j++) {
-                        Point3d v = Util.getCopyPoint((Point3d)from.getVertices().get(j));
+                        Point3d v = Util.getCopyPoint(from.getVertices().get(j));
                         // Each vertex is shifted after copying, so the source polygon's points are
                         // not written to.
                         v.x += offset;
@@ -409,7 +409,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
                     MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -429,9 +429,9 @@ public class ArrayFeature {
             if (sf instanceof QuadObjSurface) {
                 QuadObjSurface from = (QuadObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -458,7 +458,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -470,9 +470,9 @@ public class ArrayFeature {
             else if (sf instanceof QuadBlockObjSurface) {
                 QuadBlockObjSurface from = (QuadBlockObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -502,7 +502,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
                     MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -518,9 +518,9 @@ public class ArrayFeature {
                 z1=from.getArcZ1();
                 z2=from.getArcZ2();
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -550,7 +550,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -562,9 +562,9 @@ public class ArrayFeature {
             else if (sf instanceof TriObjSurface) {
                 TriObjSurface from = (TriObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -589,7 +589,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -601,9 +601,9 @@ public class ArrayFeature {
             else if (sf instanceof TriBlockObjSurface) {
                 TriBlockObjSurface from = (TriBlockObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -630,7 +630,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -644,9 +644,9 @@ public class ArrayFeature {
                 r=from.getArcRadius();
                 z=from.getArcZ();
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -672,7 +672,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -684,9 +684,9 @@ public class ArrayFeature {
             else if (sf instanceof PolygonObjSurface) {
                 PolygonObjSurface from = (PolygonObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -698,7 +698,7 @@ public class ArrayFeature {
                     obj.addSurface(to);
                     to.getVertices().clear();
                     for (int j = 0; j < from.getVertices().size(); j++) {
-                        Point3d v = Util.getCopyPoint((Point3d)from.getVertices().get(j));
+                        Point3d v = Util.getCopyPoint(from.getVertices().get(j));
                         // Each polygon vertex moves along y only.
                         v.y += offset;
                         to.getVertices().add(v);
@@ -711,7 +711,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
                     MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -731,9 +731,9 @@ public class ArrayFeature {
             if (sf instanceof QuadObjSurface) {
                 QuadObjSurface from = (QuadObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -760,7 +760,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -780,9 +780,9 @@ public class ArrayFeature {
                 if (direction.equalsIgnoreCase("-Z")) offset = -offset;
                 QuadBlockObjSurface from = (QuadBlockObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -811,7 +811,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
                     MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -827,9 +827,9 @@ public class ArrayFeature {
                 z1=from.getArcZ1();
                 z2=from.getArcZ2();
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -859,7 +859,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -871,9 +871,9 @@ public class ArrayFeature {
             else if (sf instanceof TriObjSurface) {
                 TriObjSurface from = (TriObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -897,7 +897,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -915,9 +915,9 @@ public class ArrayFeature {
                 if (direction.equalsIgnoreCase("-Z")) offset = -offset;
                 TriBlockObjSurface from = (TriBlockObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -944,7 +944,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
                     MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -959,9 +959,9 @@ public class ArrayFeature {
                 r=from.getArcRadius();
                 z=from.getArcZ();
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -987,7 +987,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
@@ -999,9 +999,9 @@ public class ArrayFeature {
             else if (sf instanceof PolygonObjSurface) {
                 PolygonObjSurface from = (PolygonObjSurface)sf;
                 for (int i = 1; i < nSurfaces; i++){
-                    surfaceName = (String)strSurfaceNameList.get(i - 1);
+                    surfaceName = strSurfaceNameList.get(i - 1);
                     Color3f color = obj.getColor();
-                    surfaceID = new Integer((String)strsurfaceIDList.get(i-1));
+                    surfaceID = new Integer(strsurfaceIDList.get(i-1));
                     if (obj.getSurface(surfaceID) != null) {
                         surfaceID = obj.getNextSurfaceID();
                     }
@@ -1013,7 +1013,7 @@ public class ArrayFeature {
                     obj.addSurface(to);
                     to.getVertices().clear();
                     for (int j = 0; j < from.getVertices().size(); j++) {
-                        Point3d v = Util.getCopyPoint((Point3d)from.getVertices().get(j));
+                        Point3d v = Util.getCopyPoint(from.getVertices().get(j));
                         // Each polygon vertex moves along z by the plain space step, since
                         // polygons are not a block type.
                         v.z += offset;
@@ -1027,7 +1027,7 @@ public class ArrayFeature {
                     }
                     surfaceMap.put(surfaceID, to);
                     refAxisName = obj.getRefAxisName();
-                    RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                    RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                     Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
                     MsgHandler.getHandler().drawObjSurface(to, refAxis.getAngleInRadians(), translate, true);
                     MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -2356,7 +2356,7 @@ public class ArrayFeature {
 			// Only the first getNumColumns() subs are recorded. Sub j of each copy is placed from
 			// entry j, so the copy's sub list must not be longer than the column count.
 			for (int i=0; i<selectedCabinet.getNumColumns(); i++) {
-				Sub sub = (Sub) selectedCabinet.getSubList().get(i);
+				Sub sub = selectedCabinet.getSubList().get(i);
 				ReferenceLocation rl = sub.getReferenceLocation();
 				Point3d prevRL = new Point3d(rl.getX(), rl.getY(), rl.getZ());
 				prevRLs.add(Util.getCopyPoint(prevRL));
@@ -2381,7 +2381,7 @@ public class ArrayFeature {
 				}
 				
 				for (int j=0; j<newCabinet.getSubList().size(); j++) {
-					Sub sub = (Sub) newCabinet.getSubList().get(j);
+					Sub sub = newCabinet.getSubList().get(j);
 					Point3d prevRL = prevRLs.get(j);
 					Point3d currRL = Util.getCopyPoint(prevRL);
 					
@@ -2428,7 +2428,7 @@ public class ArrayFeature {
 			// create list of RL's to cycle through
 			List<Point3d> prevRLs = new ArrayList<Point3d>();
 			for (int i=0; i<selectedCabinet.getNumColumns(); i++) {
-				Sub sub = (Sub) selectedCabinet.getSubList().get(i);
+				Sub sub = selectedCabinet.getSubList().get(i);
 				ReferenceLocation rl = sub.getReferenceLocation();
 				Point3d prevRL = new Point3d(rl.getX(), rl.getY(), rl.getZ());
 				prevRLs.add(Util.getCopyPoint(prevRL));
@@ -2448,7 +2448,7 @@ public class ArrayFeature {
 				}
 				
 				for (int j=0; j<newCabinet.getSubList().size(); j++) {
-					Sub sub = (Sub) newCabinet.getSubList().get(j);
+					Sub sub = newCabinet.getSubList().get(j);
 					Point3d prevRL = prevRLs.get(j);
 					Point3d currRL = Util.getCopyPoint(prevRL);
 					
@@ -2486,7 +2486,7 @@ public class ArrayFeature {
 			// create list of RL's to cycle through
 			List<Point3d> prevRLs = new ArrayList<Point3d>();
 			for (int i=0; i<selectedCabinet.getNumColumns(); i++) {
-				Sub sub = (Sub) selectedCabinet.getSubList().get(i);
+				Sub sub = selectedCabinet.getSubList().get(i);
 				ReferenceLocation rl = sub.getReferenceLocation();
 				Point3d prevRL = new Point3d(rl.getX(), rl.getY(), rl.getZ());
 				prevRLs.add(Util.getCopyPoint(prevRL));
@@ -2506,7 +2506,7 @@ public class ArrayFeature {
 				}
 				
 				for (int j=0; j<newCabinet.getSubList().size(); j++) {
-					Sub sub = (Sub) newCabinet.getSubList().get(j);
+					Sub sub = newCabinet.getSubList().get(j);
 					Point3d prevRL = prevRLs.get(j);
 					Point3d currRL = Util.getCopyPoint(prevRL);
 					
@@ -2735,7 +2735,7 @@ public class ArrayFeature {
       // each sub in the copy's sub list.
       for(int i=0; i < selectedCabinet.getNumColumns(); i++)
       {
-        Sub sub = (Sub)selectedCabinet.getSubList().get(i);
+        Sub sub = selectedCabinet.getSubList().get(i);
         ReferenceLocation rl = sub.getReferenceLocation();
         Point3d prevRL = new Point3d(rl.getX(),rl.getY(),rl.getZ());
         prevRLs.add(Util.getCopyPoint(prevRL));
@@ -2754,7 +2754,7 @@ public class ArrayFeature {
 
         for(int j=0; j < newCabinet.getSubList().size(); j++)
         {
-          Sub sub = (Sub)newCabinet.getSubList().get(j);
+          Sub sub = newCabinet.getSubList().get(j);
           Point3d prevRL = prevRLs.get(j);
           Point3d currRL = Util.getCopyPoint(prevRL);
 
@@ -2799,7 +2799,7 @@ public class ArrayFeature {
       List<Point3d> prevRLs = new ArrayList<>();
       for(int i=0; i < selectedCabinet.getNumColumns(); i++)
       {
-        Sub sub = (Sub)selectedCabinet.getSubList().get(i);
+        Sub sub = selectedCabinet.getSubList().get(i);
         ReferenceLocation rl = sub.getReferenceLocation();
         Point3d prevRL = new Point3d(rl.getX(),rl.getY(),rl.getZ());
         prevRLs.add(Util.getCopyPoint(prevRL));
@@ -2813,7 +2813,7 @@ public class ArrayFeature {
 
         for(int j=0; j < newCabinet.getSubList().size(); j++)
         {
-          Sub sub = (Sub)newCabinet.getSubList().get(j);
+          Sub sub = newCabinet.getSubList().get(j);
           Point3d prevRL = prevRLs.get(j);
           Point3d currRL = Util.getCopyPoint(prevRL);
 
@@ -2854,7 +2854,7 @@ public class ArrayFeature {
       List<Point3d> prevRLs = new ArrayList<>();
       for(int i=0; i < selectedCabinet.getNumColumns(); i++)
       {
-        Sub sub = (Sub)selectedCabinet.getSubList().get(i);
+        Sub sub = selectedCabinet.getSubList().get(i);
         ReferenceLocation rl = sub.getReferenceLocation();
         Point3d prevRL = new Point3d(rl.getX(),rl.getY(),rl.getZ());
         prevRLs.add(Util.getCopyPoint(prevRL));
@@ -2868,7 +2868,7 @@ public class ArrayFeature {
 
         for(int j=0; j < newCabinet.getSubList().size(); j++)
         {
-          Sub sub = (Sub)newCabinet.getSubList().get(j);
+          Sub sub = newCabinet.getSubList().get(j);
           Point3d prevRL = prevRLs.get(j);
           Point3d currRL = Util.getCopyPoint(prevRL);
 
@@ -3107,7 +3107,7 @@ public class ArrayFeature {
  {
     Map<String, Floor> floorMap = DesignRoomFloorPanel.floorMap;
     Floor floor;
-    floor = (Floor)floorMap.get( floorName );
+    floor = floorMap.get( floorName );
     // For an unknown floor name nothing changes and no action record is added.
     if( floor == null )
     {
@@ -5084,7 +5084,7 @@ public class ArrayFeature {
 					surface.updatePolar();
 					
 					// The object's surface map is created on first use and keyed by surface ID.
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5102,7 +5102,7 @@ public class ArrayFeature {
 					String refAxisName = obj.getRefAxisName();
 					// Drawing uses the object's reference axis. Its X and Y give the translation
 					// with Z fixed at 0, and its angle is passed in radians.
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					// The object is shown again after every copy, not once after the loop.
@@ -5147,7 +5147,7 @@ public class ArrayFeature {
 					surface.updateMicroSurfaces();
 
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5160,7 +5160,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5202,7 +5202,7 @@ public class ArrayFeature {
 					surface.getV3().x = from.getV3().x + offsetX;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5215,7 +5215,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5243,7 +5243,7 @@ public class ArrayFeature {
 					surface.getV2().x = from.getV2().x + offsetX;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5256,7 +5256,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5288,7 +5288,7 @@ public class ArrayFeature {
 					surface.updatePolar();
 					surface.updateMicroSurfaces();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5301,7 +5301,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5335,7 +5335,7 @@ public class ArrayFeature {
 					surface.getV2().x = from.getV2().x + offsetX;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5348,7 +5348,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5376,13 +5376,13 @@ public class ArrayFeature {
 					for (int j=0; j<from.getVertices().size(); j++) {
 						// Each vertex is copied before it is shifted, so the source polygon's
 						// points are left as they were.
-						Point3d v = Util.getCopyPoint((Point3d)from.getVertices().get(j));
+						Point3d v = Util.getCopyPoint(from.getVertices().get(j));
 						v.x += offsetX;
 						surface.getVertices().add(v);
 					}
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5395,7 +5395,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5440,7 +5440,7 @@ public class ArrayFeature {
 					surface.getV3().y = from.getV3().y + offsetY;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5453,7 +5453,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5490,7 +5490,7 @@ public class ArrayFeature {
 					surface.updateMicroSurfaces();
 
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5503,7 +5503,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5543,7 +5543,7 @@ public class ArrayFeature {
 					surface.getV3().y = from.getV3().y + offsetY;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5556,7 +5556,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5584,7 +5584,7 @@ public class ArrayFeature {
 					surface.getV2().y = from.getV2().y + offsetY;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5597,7 +5597,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5629,7 +5629,7 @@ public class ArrayFeature {
 					surface.updatePolar();
 					surface.updateMicroSurfaces();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5642,7 +5642,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5676,7 +5676,7 @@ public class ArrayFeature {
 					surface.getV2().y = from.getV2().y + offsetY;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5689,7 +5689,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5713,7 +5713,7 @@ public class ArrayFeature {
 					surface.getVertices().clear();
 
 					for (int j=0; j<from.getVertices().size(); j++) {
-						Point3d v = Util.getCopyPoint((Point3d)from.getVertices().get(j));
+						Point3d v = Util.getCopyPoint(from.getVertices().get(j));
 						// Each copied vertex moves in y only, and the source polygon is not
 						// touched.
 						v.y += offsetY;
@@ -5721,7 +5721,7 @@ public class ArrayFeature {
 					}
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5734,7 +5734,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5774,7 +5774,7 @@ public class ArrayFeature {
 					surface.getV3().z = from.getV3().z + offsetZ;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5787,7 +5787,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5832,7 +5832,7 @@ public class ArrayFeature {
 					surface.updatePolar();
 					surface.updateMicroSurfaces();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5845,7 +5845,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5885,7 +5885,7 @@ public class ArrayFeature {
 					surface.getV3().z = from.getV3().z + offsetZ;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5898,7 +5898,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5926,7 +5926,7 @@ public class ArrayFeature {
 					surface.getV2().z = from.getV2().z + offsetZ;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5939,7 +5939,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -5980,7 +5980,7 @@ public class ArrayFeature {
 					surface.updatePolar();
 					surface.updateMicroSurfaces();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -5993,7 +5993,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -6027,7 +6027,7 @@ public class ArrayFeature {
 					surface.getV2().z = from.getV2().z + offsetZ;
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -6040,7 +6040,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);
@@ -6064,7 +6064,7 @@ public class ArrayFeature {
 					surface.getVertices().clear();
 
 					for (int j=0; j<from.getVertices().size(); j++) {
-						Point3d v = Util.getCopyPoint((Point3d)from.getVertices().get(j));
+						Point3d v = Util.getCopyPoint(from.getVertices().get(j));
 						// Polygon vertices are stepped by the gap alone, matching the other flat
 						// surfaces on Z.
 						v.z += offsetZ;
@@ -6072,7 +6072,7 @@ public class ArrayFeature {
 					}
 					surface.updatePolar();
 
-					Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)
+					Map<Integer, ObjSurface> surfaceMap =
 										DesignRoomObjPanel.objectSurfacesMap.get(objName);
 					if (surfaceMap == null){
 						surfaceMap = new HashMap<Integer, ObjSurface>();
@@ -6085,7 +6085,7 @@ public class ArrayFeature {
 
 					//draw the newly arrayed surface
 					String refAxisName = obj.getRefAxisName();
-					RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);					
 					MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(), translate, true);
 					MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(obj);

@@ -64,7 +64,7 @@ public class ArrayFeatureUtil {
 			// Only entries 0 and 1 of the block's list are read, as base and top. A list with
 			// fewer than two entries throws IndexOutOfBoundsException, an entry of another type
 			// throws ClassCastException, and entries past index 1 never affect the result.
-			MicroQuadObjSurface base = (MicroQuadObjSurface) surface.getSurfaceList().get(0);
+			MicroQuadObjSurface base = surface.getSurfaceList().get(0);
 			Point3d fv3;
 			fv0 = base.getV0();
 			fv1 = base.getV1();
@@ -81,7 +81,7 @@ public class ArrayFeatureUtil {
 			if (fv2.z > max.z) max.z = fv2.z;
 			if (fv3.z > max.z) max.z = fv3.z;
 			
-			MicroQuadObjSurface top = (MicroQuadObjSurface) surface.getSurfaceList().get(1);
+			MicroQuadObjSurface top = surface.getSurfaceList().get(1);
 			fv0 = top.getV0();
 			fv1 = top.getV1();
 			fv2 = top.getV2();
@@ -161,7 +161,7 @@ public class ArrayFeatureUtil {
 			if (fv3.x > max.x) max.x = fv3.x;
 		} else if (sf instanceof QuadBlockObjSurface) {
 			QuadBlockObjSurface surface = (QuadBlockObjSurface) sf;
-			MicroQuadObjSurface base = (MicroQuadObjSurface) surface.getSurfaceList().get(0);
+			MicroQuadObjSurface base = surface.getSurfaceList().get(0);
 			Point3d fv3;
 			fv0 = base.getV0();
 			fv1 = base.getV1();
@@ -178,7 +178,7 @@ public class ArrayFeatureUtil {
 			if (fv2.x > max.x) max.x = fv2.x;
 			if (fv3.x > max.x) max.x = fv3.x;
 	
-			MicroQuadObjSurface top = (MicroQuadObjSurface) surface.getSurfaceList().get(1);
+			MicroQuadObjSurface top = surface.getSurfaceList().get(1);
 			fv0 = top.getV0();
 			fv1 = top.getV1();
 			fv2 = top.getV2();
@@ -403,7 +403,7 @@ public class ArrayFeatureUtil {
 			// corners. Any other element type throws ClassCastException, and an empty list leaves
 			// the sentinels.
 			for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-				MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+				MicroSurface ms = surface.getSurfaceList().get(i);
 				Point3d fv3;
 				fv0 = ms.getFV0();
 				fv1 = ms.getFV1();
@@ -496,7 +496,7 @@ public class ArrayFeatureUtil {
 			if (fv3.y > max.y) max.y = fv3.y;
 		} else if (sf instanceof QuadBlockObjSurface) {
 			QuadBlockObjSurface surface = (QuadBlockObjSurface) sf;
-			MicroQuadObjSurface base = (MicroQuadObjSurface) surface.getSurfaceList().get(0);
+			MicroQuadObjSurface base = surface.getSurfaceList().get(0);
 			Point3d fv3;
 			fv0 = base.getV0();
 			fv1 = base.getV1();
@@ -513,7 +513,7 @@ public class ArrayFeatureUtil {
 			if (fv2.y > max.y) max.y = fv2.y;
 			if (fv3.y > max.y) max.y = fv3.y;
 	
-			MicroQuadObjSurface top = (MicroQuadObjSurface) surface.getSurfaceList().get(1);
+			MicroQuadObjSurface top = surface.getSurfaceList().get(1);
 			fv0 = top.getV0();
 			fv1 = top.getV1();
 			fv2 = top.getV2();
@@ -725,7 +725,7 @@ public class ArrayFeatureUtil {
 		} else if ((sf instanceof ExtrudeSurface)) {
 			ExtrudeSurface surface = (ExtrudeSurface) sf;
 			for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-				MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+				MicroSurface ms = surface.getSurfaceList().get(i);
 				Point3d fv3;
 				fv0 = ms.getFV0();
 				fv1 = ms.getFV1();

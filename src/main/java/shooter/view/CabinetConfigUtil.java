@@ -7525,7 +7525,7 @@ public class CabinetConfigUtil {
 	   		for(int i=0; i<baseSubArray.getNumColumns(); i++){
 	   			
 	   			Sub copySub;
-	   			Sub sub = (Sub)baseSubArray.getSubList().get(i);
+	   			Sub sub = baseSubArray.getSubList().get(i);
 	   			
 	   			// Each column Sub is copied through this same method, so its boxes, reference
 	   			// location and frame lookup follow the Sub branch.
@@ -8258,7 +8258,7 @@ public class CabinetConfigUtil {
 	 */
 	public static double getYArrayTopSideAngle(YArray yArray) {
 		double topSideAngle = 0;
-		Box topBox = (Box) yArray.getBoxes().get(0);
+		Box topBox = yArray.getBoxes().get(0);
 		String topBoxType = topBox.getType();
 		String topBoxPreset = topBox.getPreset();
 		double verticalDirectivity = BoxSpecs.getBoxSpecs().getBoxSpec(topBoxType, topBoxPreset).getVerticalDirectivity();
@@ -8281,7 +8281,7 @@ public class CabinetConfigUtil {
 	public static double getYArrayTopSideAngleStack(YArray yArray) {
 		double topSideAngle = 0;
 		int boxSize = yArray.getBoxes().size();
-		Box bottomBox = (Box) yArray.getBoxes().get(boxSize-1);
+		Box bottomBox = yArray.getBoxes().get(boxSize-1);
 		String bottomBoxType = bottomBox.getType();
 		String bottomBoxPreset = bottomBox.getPreset();
 		double verticalDirectivity = BoxSpecs.getBoxSpecs().getBoxSpec(bottomBoxType, bottomBoxPreset).getVerticalDirectivity();
@@ -8301,7 +8301,7 @@ public class CabinetConfigUtil {
 	public static double getYArrayBottomSideAngle(YArray yArray) {
 		double bottomSideAngle = 0;
 		int boxSize = yArray.getBoxes().size();
-		Box bottomBox = (Box) yArray.getBoxes().get(boxSize-1);
+		Box bottomBox = yArray.getBoxes().get(boxSize-1);
 		String bottomBoxType = bottomBox.getType();
 		String bottomBoxPreset = bottomBox.getPreset();
 		double verticalDirectivity = BoxSpecs.getBoxSpecs().getBoxSpec(bottomBoxType, bottomBoxPreset).getVerticalDirectivity();
@@ -8314,7 +8314,7 @@ public class CabinetConfigUtil {
 	public static double getSubBottomSideAngle(Sub sub) {
 		double bottomSideAngle = 0;
 		int boxSize = sub.getBoxes().size();
-		Box bottomBox = (Box) sub.getBoxes().get(boxSize-1);
+		Box bottomBox = sub.getBoxes().get(boxSize-1);
 		String bottomBoxType = bottomBox.getType();
 		String bottomBoxPreset = bottomBox.getPreset();
 		double verticalDirectivity = BoxSpecs.getBoxSpecs().getBoxSpec(bottomBoxType, bottomBoxPreset).getVerticalDirectivity();
@@ -8344,7 +8344,7 @@ public class CabinetConfigUtil {
 			box.setAngleStep(angleStep);
 		}
 		else {
-			Box prevBox = (Box) sub.getBoxes().get(idx-1);
+			Box prevBox = sub.getBoxes().get(idx-1);
 			String prevBoxType = prevBox.getType();
 			String prevBoxPreset = prevBox.getPreset();
 			// A step of zero is replaced by 1 before it is used to look up the previous real
@@ -8356,7 +8356,7 @@ public class CabinetConfigUtil {
 			if (installationType.equalsIgnoreCase("Flown")) {
 				previousAngle = boxSpec.getAngleInfo(prevBoxType, prevBoxPreset).getAngle(box.getAngleStep()).getRealValue();
 				if (idx < (sub.getBoxes().size()-1)) {
-					Box nextBox = (Box) sub.getBoxes().get(idx+1);
+					Box nextBox = sub.getBoxes().get(idx+1);
 					BoxSpec nextBoxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(nextBox.getType(), nextBox.getPreset());
 					nextAngle = nextBoxSpec.getAngleInfo(box.getType(), box.getPreset()).getAngle(nextBox.getAngleStep()).getRealValue();
 				}
@@ -8364,7 +8364,7 @@ public class CabinetConfigUtil {
 			else if (installationType.equalsIgnoreCase("Stack")) {
 				previousAngle = boxSpec.getAngleInfoStack(prevBoxType, prevBoxPreset).getAngle(box.getAngleStep()).getRealValue();
 				if (idx < (sub.getBoxes().size()-1)) {
-					Box nextBox = (Box) sub.getBoxes().get(idx+1);
+					Box nextBox = sub.getBoxes().get(idx+1);
 					BoxSpec nextBoxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(nextBox.getType(), nextBox.getPreset());
 					nextAngle = nextBoxSpec.getAngleInfoStack(box.getType(), box.getPreset()).getAngle(nextBox.getAngleStep()).getRealValue();
 				}
@@ -8380,7 +8380,7 @@ public class CabinetConfigUtil {
 		// The next box's step is recomputed because its angle table depends on this box's type and
 		// preset, which may have just changed.
 		if (idx < (sub.getBoxes().size()-1)) {
-			Box nextBox = (Box) sub.getBoxes().get(idx+1);
+			Box nextBox = sub.getBoxes().get(idx+1);
 			BoxSpec nextBoxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(nextBox.getType(), nextBox.getPreset());
 			int angleStep = getAngleStep(nextBoxSpec, box.getType(), box.getPreset(), nextAngle, installationType);
 			nextBox.setAngleStep(angleStep);
@@ -8394,7 +8394,7 @@ public class CabinetConfigUtil {
 	 */
 	public static boolean onOneSideOfX(SubArray subArray) {
 		boolean onOneSideOfX = true;
-		Sub firstSub = (Sub) subArray.getSubList().get(0);
+		Sub firstSub = subArray.getSubList().get(0);
 		ReferenceLocation rL = firstSub.getReferenceLocation();
 		if (rL.getY() == 0.0) {
 			onOneSideOfX = false;
@@ -8406,7 +8406,7 @@ public class CabinetConfigUtil {
 			}
 			if (positive) {
 				for (int i=1; i<subArray.getSubList().size(); i++) {
-					Sub sub = (Sub) subArray.getSubList().get(i);
+					Sub sub = subArray.getSubList().get(i);
 					ReferenceLocation refLoc = sub.getReferenceLocation();
 					// Only a strictly negative Y counts as the other side; a later Y of exactly
 					// zero keeps the result true.
@@ -8418,7 +8418,7 @@ public class CabinetConfigUtil {
 			}
 			else {
 				for (int i=1; i<subArray.getSubList().size(); i++) {
-					Sub sub = (Sub) subArray.getSubList().get(i);
+					Sub sub = subArray.getSubList().get(i);
 					ReferenceLocation refLoc = sub.getReferenceLocation();
 					if (refLoc.getY() > 0) {
 						onOneSideOfX = false;
@@ -8437,7 +8437,7 @@ public class CabinetConfigUtil {
 	 */
 	public static boolean onOneSideOfY(SubArray subArray) {
 		boolean onOneSideOfY = true;
-		Sub firstSub = (Sub) subArray.getSubList().get(0);
+		Sub firstSub = subArray.getSubList().get(0);
 		ReferenceLocation rL = firstSub.getReferenceLocation();
 		if (rL.getX() == 0.0) {
 			onOneSideOfY = false;
@@ -8449,7 +8449,7 @@ public class CabinetConfigUtil {
 			}
 			if (positive) {
 				for (int i=1; i<subArray.getSubList().size(); i++) {
-					Sub sub = (Sub) subArray.getSubList().get(i);
+					Sub sub = subArray.getSubList().get(i);
 					ReferenceLocation refLoc = sub.getReferenceLocation();
 					// Only a strictly negative X counts; a later X of zero does not.
 					if (refLoc.getX() < 0) {
@@ -8460,7 +8460,7 @@ public class CabinetConfigUtil {
 			}
 			else {
 				for (int i=1; i<subArray.getSubList().size(); i++) {
-					Sub sub = (Sub) subArray.getSubList().get(i);
+					Sub sub = subArray.getSubList().get(i);
 					ReferenceLocation refLoc = sub.getReferenceLocation();
 					if (refLoc.getX() > 0) {
 						onOneSideOfY = false;
@@ -8485,12 +8485,12 @@ public class CabinetConfigUtil {
 		}
 		else if (cabinet instanceof SubArray) {
 			SubArray subArray = (SubArray) cabinet;
-			Sub firstSub = (Sub) subArray.getSubList().get(0);
+			Sub firstSub = subArray.getSubList().get(0);
 			Point3d lowestPt = CabinetConfigUtil.getSubBottomArrayPoint(firstSub);
 			// Only the first getNumColumns subs are compared, so the sub list must hold at least
 			// that many.
 			for (int i=1; i<subArray.getNumColumns(); i++) {
-				Sub sub = (Sub) subArray.getSubList().get(i);
+				Sub sub = subArray.getSubList().get(i);
 				Point3d lowPt = CabinetConfigUtil.getSubBottomArrayPoint(sub);
 				// A strict comparison keeps the earliest sub when two points are equally low.
 				if (lowPt.z < lowestPt.z) {

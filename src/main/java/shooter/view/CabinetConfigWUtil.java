@@ -799,7 +799,7 @@ public class CabinetConfigWUtil {
         // The loop runs to getNumColumns(). That value must not exceed the size of getSubList(),
         // and every element must be a Sub, or the cast or get(i) throws.
         for (int i = 0; i < subArray.getNumColumns(); i++) {
-            Sub sub = (Sub) subArray.getSubList().get(i);
+            Sub sub = subArray.getSubList().get(i);
             
             // Column names are not added to savedCabinets. A column Sub that also appears in the
             // group list is therefore written again as a cabinet.
@@ -850,7 +850,7 @@ public class CabinetConfigWUtil {
         // getNumColumns() must not exceed the size of getSubList(), and every element must be a
         // Sub.
         for (int i = 0; i < subArray.getNumColumns(); i++) {
-            Sub sub = (Sub) subArray.getSubList().get(i);
+            Sub sub = subArray.getSubList().get(i);
             
             saveSubArrayColumn(out, sub);
         }
@@ -893,7 +893,7 @@ public class CabinetConfigWUtil {
         out.println("#Columns");
         
         for (int i = 0; i < subArray.getNumColumns(); i++) {
-            Sub sub = (Sub) subArray.getSubList().get(i);
+            Sub sub = subArray.getSubList().get(i);
             
             saveSubArrayColumn(out, sub);
         }

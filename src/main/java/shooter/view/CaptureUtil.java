@@ -1419,7 +1419,7 @@ public class CaptureUtil {
 
     Complex result = new Complex(0.0, 0.0);
     Complex h = new Complex(0.0, 0.0);
-    double k = ((Double)AcousticData.getK().get(freqIdx)).doubleValue();
+    double k = AcousticData.getK().get(freqIdx).doubleValue();
     Complex temp = new Complex(-1.0, 0.0);
     // The azimuth used for directivity is the reference axis angle plus the cabinet's own
     // horizontal angle. Branches with a nonzero sAngle replace this sum below rather than adding
@@ -1491,7 +1491,7 @@ public class CaptureUtil {
       SpeakerPointInfo directivityParameter =
           SimulationUtil.getDirectivityParameter(hAngle, vAngle, Util.convertToDrawingUnit(boxRefPoint), point);
       double filterCoef = Util.getFilterVal(boxSpec.getFilter(),
-                                            ((Double)AcousticData.getfTiersOctaveMap().get(freqIdx)).doubleValue());
+                                            AcousticData.getfTiersOctaveMap().get(freqIdx).doubleValue());
       // h is built as a real gain. It is meter pressure × vertical directivity at phi, ÷ r, ×
       // exp(alpha·r) with alpha from getAlphaAirLoss, × horizontal directivity at theta × the
       // filter coefficient. The phase is added afterwards by multiplying with expo.
@@ -1499,7 +1499,7 @@ public class CaptureUtil {
           SimulationUtil.getPointVerticalDirectivity(boxSpec, directivityParameter.getPhi(), freqIdx);
       h.setReal(hval);
       h.setReal(h.getReal() / directivityParameter.getR()); // 1/r
-      h.setReal(h.getReal() * Math.exp((Double)AcousticData.getAlphaAirLoss().get(freqIdx) *
+      h.setReal(h.getReal() * Math.exp(AcousticData.getAlphaAirLoss().get(freqIdx) *
                                        directivityParameter.getR())); // e**(alpha r)
       h.setReal(h.getReal() * SimulationUtil.getHorizontalDirectivity(boxSpec, directivityParameter.getTheta(), freqIdx) *
                 filterCoef); // Directivity
@@ -1549,23 +1549,23 @@ public class CaptureUtil {
                                                    Util.convertToDrawingUnit(boxRefPoint), point);
 
         double filterCoef = Util.getFilterVal(boxSpec.getFilter(),
-                                              ((Double)AcousticData.getfTiersOctaveMap().get(freqIdx)).doubleValue());
+                                              AcousticData.getfTiersOctaveMap().get(freqIdx).doubleValue());
         if (boxSpec.isCurved()) {
           double val = attenuationPressure * boxSpec.getMeterPressure() *
               Util.getCurvedWavefrontDirectivityCoef(boxSpec,
-                                                     ((Double)boxSpec.getVerticalDirectivityArgMap().get(freqIdx)).
+                                                     boxSpec.getVerticalDirectivityArgMap().get(freqIdx).
                                                      doubleValue(), directivityParameter.getPhi());
           h.setReal(val);
         } else {
           // Non-curved boxes use sin(U)/U, with U = arg × sin(phi). Here arg is the box spec's
           // vertical directivity argument for this frequency index.
-          double U = ((Double)boxSpec.getVerticalDirectivityArgMap().get(freqIdx)).doubleValue() *
+          double U = boxSpec.getVerticalDirectivityArgMap().get(freqIdx).doubleValue() *
               Math.sin(directivityParameter.getPhi());
           double val = attenuationPressure * boxSpec.getMeterPressure() * (U == 0.0 ? 1.0 : Math.sin(U) / U);
           h.setReal(val);
         }
         h.setReal(h.getReal() / directivityParameter.getR()); // 1/r
-        h.setReal(h.getReal() * Math.exp((Double)AcousticData.getAlphaAirLoss().get(freqIdx) *
+        h.setReal(h.getReal() * Math.exp(AcousticData.getAlphaAirLoss().get(freqIdx) *
                                          directivityParameter.getR())); // e**(alpha r)
         h.setReal(h.getReal() * SimulationUtil.getHorizontalDirectivity(boxSpec, directivityParameter.getTheta(),
             freqIdx) * filterCoef); // Directivity
@@ -1646,21 +1646,21 @@ public class CaptureUtil {
         SpeakerPointInfo directivityParameter =
             SimulationUtil.getDirectivityParameter(hAngle, vAngle, Util.convertToDrawingUnit(boxRefPoint), point);
         double filterCoef = Util.getFilterVal(boxSpec.getFilter(),
-                                              ((Double)AcousticData.getfTiersOctaveMap().get(freqIdx)).doubleValue());
+                                              AcousticData.getfTiersOctaveMap().get(freqIdx).doubleValue());
         if (boxSpec.isCurved()) {
           double val = attenuationPressure * boxSpec.getMeterPressure() *
               Util.getCurvedWavefrontDirectivityCoef(boxSpec,
-                                                     ((Double)boxSpec.getVerticalDirectivityArgMap().get(freqIdx)).
+                                                     boxSpec.getVerticalDirectivityArgMap().get(freqIdx).
                                                      doubleValue(), directivityParameter.getPhi());
           h.setReal(val);
         } else {
-          double U = ((Double)boxSpec.getVerticalDirectivityArgMap().get(freqIdx)).doubleValue() *
+          double U = boxSpec.getVerticalDirectivityArgMap().get(freqIdx).doubleValue() *
               Math.sin(directivityParameter.getPhi());
           double val = attenuationPressure * boxSpec.getMeterPressure() * (U == 0.0 ? 1.0 : Math.sin(U) / U);
           h.setReal(val);
         }
         h.setReal(h.getReal() / directivityParameter.getR()); // 1/r
-        h.setReal(h.getReal() * Math.exp((Double)AcousticData.getAlphaAirLoss().get(freqIdx) *
+        h.setReal(h.getReal() * Math.exp(AcousticData.getAlphaAirLoss().get(freqIdx) *
                                          directivityParameter.getR())); // e**(alpha r)
         h.setReal(h.getReal() * SimulationUtil.getHorizontalDirectivity(boxSpec, directivityParameter.getTheta(),
             freqIdx) * filterCoef); // Directivity
@@ -2432,7 +2432,7 @@ public class CaptureUtil {
 
     // draw quad surfaces
     for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-      MicroSurface ms = (MicroSurface)surface.getSurfaceList().get(i);
+      MicroSurface ms = surface.getSurfaceList().get(i);
 
       Point3d v0 = new Point3d();
       Point3d v1 = new Point3d();

@@ -159,7 +159,7 @@ public class CopyPasteHandler implements ActionListener {
 		          for (int i=0; i<surface.getControlPoints().size(); i++) {
 		        	  // The elements must be Point3d; an element of any other type makes this cast
 		        	  // throw ClassCastException.
-		        	  Point3d point = (Point3d) surface.getControlPoints().get(i);
+		        	  Point3d point = surface.getControlPoints().get(i);
 		        	  // Point3d prints as "(x, y, z)". For example, points (1,2,3) and (4,5,6)
 		        	  // give "Control Points = (1.0, 2.0, 3.0):(4.0, 5.0, 6.0):".
 		        	  strPoints += point + ":";
@@ -173,7 +173,7 @@ public class CopyPasteHandler implements ActionListener {
 		          RevolveSurface surface = (RevolveSurface) sf;
 		          String strPoints = "Control Points = ";
 		          for (int i=0; i<surface.getControlPoints().size(); i++) {
-		        	  Point3d point = (Point3d) surface.getControlPoints().get(i);
+		        	  Point3d point = surface.getControlPoints().get(i);
 		        	  strPoints += point + ":";
 		          }
 		          VertexClipboardHandler.copyVertexToClipboard(strPoints); 
@@ -189,7 +189,7 @@ public class CopyPasteHandler implements ActionListener {
 		          RevolveSurface surface = (RevolveSurface) sf;
 		          // CopyCn reads list index n-1, so C1 is index 0 and C6 is index 5. The list must
 		          // hold at least as many points as the entry number for this lookup to succeed.
-		          Point3d c1 = (Point3d) surface.getControlPoints().get(0);
+		          Point3d c1 = surface.getControlPoints().get(0);
 		          // The whole point is copied as "Vertex = " followed by its "(x, y, z)" text. For
 		          // example, a point at (1, 2, 3) gives "Vertex = (1.0, 2.0, 3.0)".
 		          String vertex = "Vertex = " + c1; 
@@ -200,7 +200,7 @@ public class CopyPasteHandler implements ActionListener {
 		          ExtrudeSurface surface = (ExtrudeSurface) sf;
 		          // The extruded surface uses the same index rule: the first control point is
 		          // index 0.
-		          Point3d c1 = (Point3d) surface.getControlPoints().get(0);
+		          Point3d c1 = surface.getControlPoints().get(0);
 		          String vertex = "Vertex = " + c1; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			}
@@ -209,12 +209,12 @@ public class CopyPasteHandler implements ActionListener {
 			if (sf instanceof RevolveSurface) { 
 		          RevolveSurface surface = (RevolveSurface) sf;
 		          // C2 is index 1, so the surface needs at least two control points.
-		          Point3d c2 = (Point3d) surface.getControlPoints().get(1);
+		          Point3d c2 = surface.getControlPoints().get(1);
 		          String vertex = "Vertex = " + c2; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			} else if (sf instanceof ExtrudeSurface) { 
 		          ExtrudeSurface surface = (ExtrudeSurface) sf;
-		          Point3d c2 = (Point3d) surface.getControlPoints().get(1);
+		          Point3d c2 = surface.getControlPoints().get(1);
 		          String vertex = "Vertex = " + c2; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			}
@@ -223,12 +223,12 @@ public class CopyPasteHandler implements ActionListener {
 			if (sf instanceof RevolveSurface) { 
 		          RevolveSurface surface = (RevolveSurface) sf;
 		          // C3 is index 2, so the surface needs at least three control points.
-		          Point3d c3 = (Point3d) surface.getControlPoints().get(2);
+		          Point3d c3 = surface.getControlPoints().get(2);
 		          String vertex = "Vertex = " + c3; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			} else if (sf instanceof ExtrudeSurface) { 
 		          ExtrudeSurface surface = (ExtrudeSurface) sf;
-		          Point3d c3 = (Point3d) surface.getControlPoints().get(2);
+		          Point3d c3 = surface.getControlPoints().get(2);
 		          String vertex = "Vertex = " + c3; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			}
@@ -237,12 +237,12 @@ public class CopyPasteHandler implements ActionListener {
 			if (sf instanceof RevolveSurface) { 
 		          RevolveSurface surface = (RevolveSurface) sf;
 		          // C4 is index 3, so the surface needs at least four control points.
-		          Point3d c4 = (Point3d) surface.getControlPoints().get(3);
+		          Point3d c4 = surface.getControlPoints().get(3);
 		          String vertex = "Vertex = " + c4; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			} else if (sf instanceof ExtrudeSurface) { 
 		          ExtrudeSurface surface = (ExtrudeSurface) sf;
-		          Point3d c4 = (Point3d) surface.getControlPoints().get(3);
+		          Point3d c4 = surface.getControlPoints().get(3);
 		          String vertex = "Vertex = " + c4; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			}
@@ -251,12 +251,12 @@ public class CopyPasteHandler implements ActionListener {
 			if (sf instanceof RevolveSurface) { 
 		          RevolveSurface surface = (RevolveSurface) sf;
 		          // C5 is index 4, so the surface needs at least five control points.
-		          Point3d c5 = (Point3d) surface.getControlPoints().get(4);
+		          Point3d c5 = surface.getControlPoints().get(4);
 		          String vertex = "Vertex = " + c5; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			} else if (sf instanceof ExtrudeSurface) { 
 		          ExtrudeSurface surface = (ExtrudeSurface) sf;
-		          Point3d c5 = (Point3d) surface.getControlPoints().get(4);
+		          Point3d c5 = surface.getControlPoints().get(4);
 		          String vertex = "Vertex = " + c5; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			}
@@ -265,12 +265,12 @@ public class CopyPasteHandler implements ActionListener {
 			if (sf instanceof RevolveSurface) { 
 		          RevolveSurface surface = (RevolveSurface) sf;
 		          // C6 is index 5, so the surface needs at least six control points.
-		          Point3d c6 = (Point3d) surface.getControlPoints().get(5);
+		          Point3d c6 = surface.getControlPoints().get(5);
 		          String vertex = "Vertex = " + c6; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			} else if (sf instanceof ExtrudeSurface) { 
 		          ExtrudeSurface surface = (ExtrudeSurface) sf;
-		          Point3d c6 = (Point3d) surface.getControlPoints().get(5);
+		          Point3d c6 = surface.getControlPoints().get(5);
 		          String vertex = "Vertex = " + c6; 
 		          VertexClipboardHandler.copyVertexToClipboard(vertex); 
 			}
@@ -358,7 +358,7 @@ public class CopyPasteHandler implements ActionListener {
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
               // Uses the same index rule as CopyC1: the list needs at least one point.
-              Point3d c1 = (Point3d) surface.getControlPoints().get(0);
+              Point3d c1 = surface.getControlPoints().get(0);
               // A per-axis entry copies one double as "Field = " followed by Java's decimal text
               // for that double. For example, x = 2.5 gives "Field = 2.5" and a whole 3 gives
               // "Field = 3.0". Magnitudes of 10^7 or more, or below 10^-3, use exponent form, such
@@ -367,7 +367,7 @@ public class CopyPasteHandler implements ActionListener {
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c1 = (Point3d) surface.getControlPoints().get(0);
+              Point3d c1 = surface.getControlPoints().get(0);
               String field = "Field = " + c1.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -377,13 +377,13 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c1 = (Point3d) surface.getControlPoints().get(0);
+              Point3d c1 = surface.getControlPoints().get(0);
               // The Y variant of the rule above; only the coordinate that is read changes.
               String field = "Field = " + c1.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c1 = (Point3d) surface.getControlPoints().get(0);
+              Point3d c1 = surface.getControlPoints().get(0);
               String field = "Field = " + c1.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -393,13 +393,13 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c1 = (Point3d) surface.getControlPoints().get(0);
+              Point3d c1 = surface.getControlPoints().get(0);
               // The Z variant of the rule above; only the coordinate that is read changes.
               String field = "Field = " + c1.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c1 = (Point3d) surface.getControlPoints().get(0);
+              Point3d c1 = surface.getControlPoints().get(0);
               String field = "Field = " + c1.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -411,12 +411,12 @@ public class CopyPasteHandler implements ActionListener {
               RevolveSurface surface = (RevolveSurface) sf;
               // The C2 axis entries read index 1, so the surface needs at least two control
               // points.
-              Point3d c2 = (Point3d) surface.getControlPoints().get(1);
+              Point3d c2 = surface.getControlPoints().get(1);
               String field = "Field = " + c2.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c2 = (Point3d) surface.getControlPoints().get(1);
+              Point3d c2 = surface.getControlPoints().get(1);
               String field = "Field = " + c2.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -426,12 +426,12 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c2 = (Point3d) surface.getControlPoints().get(1);
+              Point3d c2 = surface.getControlPoints().get(1);
               String field = "Field = " + c2.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c2 = (Point3d) surface.getControlPoints().get(1);
+              Point3d c2 = surface.getControlPoints().get(1);
               String field = "Field = " + c2.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -441,12 +441,12 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c2 = (Point3d) surface.getControlPoints().get(1);
+              Point3d c2 = surface.getControlPoints().get(1);
               String field = "Field = " + c2.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c2 = (Point3d) surface.getControlPoints().get(1);
+              Point3d c2 = surface.getControlPoints().get(1);
               String field = "Field = " + c2.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -458,12 +458,12 @@ public class CopyPasteHandler implements ActionListener {
               RevolveSurface surface = (RevolveSurface) sf;
               // The C3 axis entries read index 2, so the surface needs at least three control
               // points.
-              Point3d c3 = (Point3d) surface.getControlPoints().get(2);
+              Point3d c3 = surface.getControlPoints().get(2);
               String field = "Field = " + c3.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c3 = (Point3d) surface.getControlPoints().get(2);
+              Point3d c3 = surface.getControlPoints().get(2);
               String field = "Field = " + c3.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -473,12 +473,12 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c3 = (Point3d) surface.getControlPoints().get(2);
+              Point3d c3 = surface.getControlPoints().get(2);
               String field = "Field = " + c3.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c3 = (Point3d) surface.getControlPoints().get(2);
+              Point3d c3 = surface.getControlPoints().get(2);
               String field = "Field = " + c3.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -488,12 +488,12 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c3 = (Point3d) surface.getControlPoints().get(2);
+              Point3d c3 = surface.getControlPoints().get(2);
               String field = "Field = " + c3.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c3 = (Point3d) surface.getControlPoints().get(2);
+              Point3d c3 = surface.getControlPoints().get(2);
               String field = "Field = " + c3.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -505,12 +505,12 @@ public class CopyPasteHandler implements ActionListener {
               RevolveSurface surface = (RevolveSurface) sf;
               // The C4 axis entries read index 3, so the surface needs at least four control
               // points.
-              Point3d c4 = (Point3d) surface.getControlPoints().get(3);
+              Point3d c4 = surface.getControlPoints().get(3);
               String field = "Field = " + c4.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c4 = (Point3d) surface.getControlPoints().get(3);
+              Point3d c4 = surface.getControlPoints().get(3);
               String field = "Field = " + c4.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -520,12 +520,12 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c4 = (Point3d) surface.getControlPoints().get(3);
+              Point3d c4 = surface.getControlPoints().get(3);
               String field = "Field = " + c4.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c4 = (Point3d) surface.getControlPoints().get(3);
+              Point3d c4 = surface.getControlPoints().get(3);
               String field = "Field = " + c4.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -535,12 +535,12 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c4 = (Point3d) surface.getControlPoints().get(3);
+              Point3d c4 = surface.getControlPoints().get(3);
               String field = "Field = " + c4.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c4 = (Point3d) surface.getControlPoints().get(3);
+              Point3d c4 = surface.getControlPoints().get(3);
               String field = "Field = " + c4.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -552,12 +552,12 @@ public class CopyPasteHandler implements ActionListener {
               RevolveSurface surface = (RevolveSurface) sf;
               // The C5 axis entries read index 4, so the surface needs at least five control
               // points.
-              Point3d c5 = (Point3d) surface.getControlPoints().get(4);
+              Point3d c5 = surface.getControlPoints().get(4);
               String field = "Field = " + c5.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c5 = (Point3d) surface.getControlPoints().get(4);
+              Point3d c5 = surface.getControlPoints().get(4);
               String field = "Field = " + c5.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -567,12 +567,12 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c5 = (Point3d) surface.getControlPoints().get(4);
+              Point3d c5 = surface.getControlPoints().get(4);
               String field = "Field = " + c5.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c5 = (Point3d) surface.getControlPoints().get(4);
+              Point3d c5 = surface.getControlPoints().get(4);
               String field = "Field = " + c5.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -582,12 +582,12 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c5 = (Point3d) surface.getControlPoints().get(4);
+              Point3d c5 = surface.getControlPoints().get(4);
               String field = "Field = " + c5.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c5 = (Point3d) surface.getControlPoints().get(4);
+              Point3d c5 = surface.getControlPoints().get(4);
               String field = "Field = " + c5.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -599,12 +599,12 @@ public class CopyPasteHandler implements ActionListener {
               RevolveSurface surface = (RevolveSurface) sf;
               // The C6 axis entries read index 5, so the surface needs at least six control
               // points.
-              Point3d c6 = (Point3d) surface.getControlPoints().get(5);
+              Point3d c6 = surface.getControlPoints().get(5);
               String field = "Field = " + c6.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c6 = (Point3d) surface.getControlPoints().get(5);
+              Point3d c6 = surface.getControlPoints().get(5);
               String field = "Field = " + c6.x; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -614,12 +614,12 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c6 = (Point3d) surface.getControlPoints().get(5);
+              Point3d c6 = surface.getControlPoints().get(5);
               String field = "Field = " + c6.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c6 = (Point3d) surface.getControlPoints().get(5);
+              Point3d c6 = surface.getControlPoints().get(5);
               String field = "Field = " + c6.y; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -629,12 +629,12 @@ public class CopyPasteHandler implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if (sf instanceof RevolveSurface) { 
               RevolveSurface surface = (RevolveSurface) sf;
-              Point3d c6 = (Point3d) surface.getControlPoints().get(5);
+              Point3d c6 = surface.getControlPoints().get(5);
               String field = "Field = " + c6.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             } else if (sf instanceof ExtrudeSurface) { 
               ExtrudeSurface surface = (ExtrudeSurface) sf;
-              Point3d c6 = (Point3d) surface.getControlPoints().get(5);
+              Point3d c6 = surface.getControlPoints().get(5);
               String field = "Field = " + c6.z; 
               VertexClipboardHandler.copyVertexToClipboard(field); 
             }
@@ -1531,7 +1531,7 @@ public class CopyPasteHandler implements ActionListener {
             	// The old first point must be read before setControlPoints replaces it; its XY
             	// distance to the rotation point is kept for the new profile.
             	Point3d rotationPoint = surface.getRotationPoint();
-		        Point3d firstPoint = (Point3d)surface.getControlPoints().get(0);
+		        Point3d firstPoint = surface.getControlPoints().get(0);
 		        double savedXYDist = Util.getXYDistance(firstPoint, rotationPoint);
 		        
 				surface.setControlPoints(controlPoints);

@@ -71,7 +71,7 @@ public class CopyPasteHandlerPolar implements ActionListener {
                // Index 0 is control point 1: the digit in the command is one more than the list
                // index. The list must hold at least one entry, and the element is cast, so it must
                // be a Polar or the cast fails.
-               Polar polar = (Polar)surface.getPolarPoints().get(0);
+               Polar polar = surface.getPolarPoints().get(0);
                // Every single-field copy uses the same "dhv = " label, whichever of d, h or v is
                // copied, so the clipboard text does not say which component it holds. A d of 12
                // becomes "dhv = 12" if d is an int, or "dhv = 12.0" if it is a double.
@@ -82,7 +82,7 @@ public class CopyPasteHandlerPolar implements ActionListener {
               // This branch builds the same text as the ExtrudeSurface branch above, so the order
               // of the two tests never changes the result.
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(0);
+              Polar polar = surface.getPolarPoints().get(0);
               String field = "dhv = "+polar.d;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -92,13 +92,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(0);
+               Polar polar = surface.getPolarPoints().get(0);
                String field = "dhv = "+polar.h;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(0);
+              Polar polar = surface.getPolarPoints().get(0);
               String field = "dhv = "+polar.h;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -108,13 +108,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(0);
+               Polar polar = surface.getPolarPoints().get(0);
                String field = "dhv = "+polar.v;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(0);
+              Polar polar = surface.getPolarPoints().get(0);
               String field = "dhv = "+polar.v;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -125,13 +125,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(1);
+               Polar polar = surface.getPolarPoints().get(1);
                String field = "dhv = "+polar.d;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(1);
+              Polar polar = surface.getPolarPoints().get(1);
               String field = "dhv = "+polar.d;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -142,13 +142,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(1);
+               Polar polar = surface.getPolarPoints().get(1);
                String field = "dhv = "+polar.h;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(1);
+              Polar polar = surface.getPolarPoints().get(1);
               String field = "dhv = "+polar.h;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -159,13 +159,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(1);
+               Polar polar = surface.getPolarPoints().get(1);
                String field = "dhv = "+polar.v;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(1);
+              Polar polar = surface.getPolarPoints().get(1);
               String field = "dhv = "+polar.v;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -176,13 +176,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(2);
+               Polar polar = surface.getPolarPoints().get(2);
                String field = "dhv = "+polar.d;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(2);
+              Polar polar = surface.getPolarPoints().get(2);
               String field = "dhv = "+polar.d;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -193,13 +193,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(2);
+               Polar polar = surface.getPolarPoints().get(2);
                String field = "dhv = "+polar.h;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(2);
+              Polar polar = surface.getPolarPoints().get(2);
               String field = "dhv = "+polar.h;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -210,13 +210,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(2);
+               Polar polar = surface.getPolarPoints().get(2);
                String field = "dhv = "+polar.v;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(2);
+              Polar polar = surface.getPolarPoints().get(2);
               String field = "dhv = "+polar.v;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -227,13 +227,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(3);
+               Polar polar = surface.getPolarPoints().get(3);
                String field = "dhv = "+polar.d;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(3);
+              Polar polar = surface.getPolarPoints().get(3);
               String field = "dhv = "+polar.d;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -244,13 +244,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(3);
+               Polar polar = surface.getPolarPoints().get(3);
                String field = "dhv = "+polar.h;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(3);
+              Polar polar = surface.getPolarPoints().get(3);
               String field = "dhv = "+polar.h;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -261,13 +261,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(3);
+               Polar polar = surface.getPolarPoints().get(3);
                String field = "dhv = "+polar.v;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(3);
+              Polar polar = surface.getPolarPoints().get(3);
               String field = "dhv = "+polar.v;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -278,13 +278,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(4);
+               Polar polar = surface.getPolarPoints().get(4);
                String field = "dhv = "+polar.d;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(4);
+              Polar polar = surface.getPolarPoints().get(4);
               String field = "dhv = "+polar.d;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -295,13 +295,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(4);
+               Polar polar = surface.getPolarPoints().get(4);
                String field = "dhv = "+polar.h;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(4);
+              Polar polar = surface.getPolarPoints().get(4);
               String field = "dhv = "+polar.h;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -312,13 +312,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(4);
+               Polar polar = surface.getPolarPoints().get(4);
                String field = "dhv = "+polar.v;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(4);
+              Polar polar = surface.getPolarPoints().get(4);
               String field = "dhv = "+polar.v;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -329,13 +329,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(5);
+               Polar polar = surface.getPolarPoints().get(5);
                String field = "dhv = "+polar.d;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(5);
+              Polar polar = surface.getPolarPoints().get(5);
               String field = "dhv = "+polar.d;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -346,13 +346,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(5);
+               Polar polar = surface.getPolarPoints().get(5);
                String field = "dhv = "+polar.h;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(5);
+              Polar polar = surface.getPolarPoints().get(5);
               String field = "dhv = "+polar.h;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -363,13 +363,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             Surface sf = DesignRoomFloorPanel.selectedSurface;
             if(sf instanceof ExtrudeSurface) {
                 ExtrudeSurface surface = (ExtrudeSurface)sf;
-               Polar polar = (Polar)surface.getPolarPoints().get(5);
+               Polar polar = surface.getPolarPoints().get(5);
                String field = "dhv = "+polar.v;
                VertexClipboardHandler.copyVertexToClipboard(field);
             }
             else if(sf instanceof RevolveSurface) {
               RevolveSurface surface = (RevolveSurface) sf;
-              Polar polar = (Polar)surface.getPolarPoints().get(5);
+              Polar polar = surface.getPolarPoints().get(5);
               String field = "dhv = "+polar.v;
               VertexClipboardHandler.copyVertexToClipboard(field);
             }
@@ -384,7 +384,7 @@ public class CopyPasteHandlerPolar implements ActionListener {
                 // The size is read again on every pass, and there is no fixed count, so every
                 // control point is included however many the surface has.
                 for(int i = 0;i < surface.getPolarPoints().size();i++) {
-                    Polar point = (Polar)surface.getPolarPoints().get(i);
+                    Polar point = surface.getPolarPoints().get(i);
                     // Each point is added through its toString and followed by a colon, including
                     // the last one. Two points that print as A and B give "Polar Control Points =
                     // A:B:". An empty list gives only the prefix.
@@ -398,7 +398,7 @@ public class CopyPasteHandlerPolar implements ActionListener {
               RevolveSurface surface = (RevolveSurface) sf;
               String strPoints = "Polar Control Points = ";
               for(int i = 0;i < surface.getPolarPoints().size();i++) {
-                  Polar point = (Polar)surface.getPolarPoints().get(i);
+                  Polar point = surface.getPolarPoints().get(i);
                   strPoints = strPoints+point+ ":";
               }
               VertexClipboardHandler.copyVertexToClipboard(strPoints);
@@ -412,13 +412,13 @@ public class CopyPasteHandlerPolar implements ActionListener {
             if(sf instanceof RevolveSurface) {
                 RevolveSurface surface = (RevolveSurface)sf;
                 // The list must not be empty. Its first element is cast, so it must be a Polar.
-                Polar c1 = (Polar)surface.getPolarPoints().get(0);
+                Polar c1 = surface.getPolarPoints().get(0);
                 String vertex = "Polar = "+c1;
                VertexClipboardHandler.copyVertexToClipboard(vertex);
             }
             else if(sf instanceof ExtrudeSurface) {
               ExtrudeSurface surface = (ExtrudeSurface)sf;
-              Polar c1 = (Polar)surface.getPolarPoints().get(0);
+              Polar c1 = surface.getPolarPoints().get(0);
               String vertex = "Polar = " + c1;
               VertexClipboardHandler.copyVertexToClipboard(vertex);
             }

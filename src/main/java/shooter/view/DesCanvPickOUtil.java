@@ -3922,9 +3922,9 @@ public class DesCanvPickOUtil {
 		for (int i = 0; i < objSurface.getPointList().size() - 1; i++) {
 			// getPointList is read again on every pass and its elements must be Point3d, or the
 			// cast throws a ClassCastException.
-			Point3d arcPoint1 = Util.convertToDrawingUnit((Point3d) objSurface.getPointList().get(i));
+			Point3d arcPoint1 = Util.convertToDrawingUnit(objSurface.getPointList().get(i));
 
-			Point3d arcPoint2 = Util.convertToDrawingUnit((Point3d) objSurface.getPointList().get(i + 1));
+			Point3d arcPoint2 = Util.convertToDrawingUnit(objSurface.getPointList().get(i + 1));
 
 			Util.multiply(arcPoint1, matrix);
 			Util.multiply(arcPoint2, matrix);
@@ -4346,8 +4346,8 @@ public class DesCanvPickOUtil {
 			// segments. A list of zero or one point adds no lines, yet the empty group is still
 			// attached below.
 			for (int i = 0; i < objSurface.getPointList2().size() - 1; i++) {
-				arcPoint1 = Util.convertToDrawingUnit((Point3d) objSurface.getPointList2().get(i));
-				arcPoint2 = Util.convertToDrawingUnit((Point3d) objSurface.getPointList2().get(i + 1));
+				arcPoint1 = Util.convertToDrawingUnit(objSurface.getPointList2().get(i));
+				arcPoint2 = Util.convertToDrawingUnit(objSurface.getPointList2().get(i + 1));
 				// Arc points go through the same conversion, matrix and Util.twoPrecision steps as
 				// the corner vertices, so arcs and straight edges meet in the same coordinate
 				// space.
@@ -4430,8 +4430,8 @@ public class DesCanvPickOUtil {
 			// The r0 arc follows pointList1 segment by segment, just as the r2 arc follows
 			// pointList2.
 			for (int i = 0; i < objSurface.getPointList1().size() - 1; i++) {
-				arcPoint1 = Util.convertToDrawingUnit((Point3d) objSurface.getPointList1().get(i));
-				arcPoint2 = Util.convertToDrawingUnit((Point3d) objSurface.getPointList1().get(i + 1));
+				arcPoint1 = Util.convertToDrawingUnit(objSurface.getPointList1().get(i));
+				arcPoint2 = Util.convertToDrawingUnit(objSurface.getPointList1().get(i + 1));
 				Util.multiply(arcPoint1,matrix);
 				Util.multiply(arcPoint2,matrix);
 				Util.twoPrecision(arcPoint1);
@@ -4499,8 +4499,8 @@ public class DesCanvPickOUtil {
 			ograbEdgeBG.addChild(line);
 
 			for (int i = 0; i < objSurface.getPointList2().size() - 1; i++) {
-				arcPoint1 = Util.convertToDrawingUnit((Point3d) objSurface.getPointList2().get(i));
-				arcPoint2 = Util.convertToDrawingUnit((Point3d) objSurface.getPointList2().get(i + 1));
+				arcPoint1 = Util.convertToDrawingUnit(objSurface.getPointList2().get(i));
+				arcPoint2 = Util.convertToDrawingUnit(objSurface.getPointList2().get(i + 1));
 				Util.multiply(arcPoint1,matrix);
 				Util.multiply(arcPoint2,matrix);
 				Util.twoPrecision(arcPoint1);
@@ -7697,7 +7697,7 @@ public class DesCanvPickOUtil {
 		/* if any object's surface's vertices are being displayed, clear them */
 		clearOLinkVertices();
 
-		Map<Integer, ObjSurface> oMap = (Map<Integer, ObjSurface>)DesignRoomObjPanel.objectSurfacesMap.get(objName);
+		Map<Integer, ObjSurface> oMap = DesignRoomObjPanel.objectSurfacesMap.get(objName);
 		ObjSurface aObj = oMap.get(objSurfaceID);
 		if(aObj.isActivated())
 		{
@@ -7776,8 +7776,8 @@ public class DesCanvPickOUtil {
 		
 		// The surface needs a TransformGroup in DesignCanvas.objSurfaceTGMap under objName and
 		// surfaceID, or this throws NullPointerException.
-		Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>)DesignCanvas.objSurfaceTGMap.get(objName);
-		TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+		Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
+		TransformGroup sTG = surfaceMap.get(surfaceID);
 		
 		Transform3D transform = new Transform3D();
 		// The surface's current transform is applied so the markers follow the surface as drawn,
@@ -7906,8 +7906,8 @@ public class DesCanvPickOUtil {
 		point2 = Util.convertToDrawingUnit(point2);
 		point3 = Util.convertToDrawingUnit(point3);
 		
-		Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>)DesignCanvas.objSurfaceTGMap.get(objName);
-		TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+		Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
+		TransformGroup sTG = surfaceMap.get(surfaceID);
 		
 		Transform3D transform = new Transform3D();
 		sTG.getTransform(transform);
@@ -8042,8 +8042,8 @@ public class DesCanvPickOUtil {
 		point2 = Util.convertToDrawingUnit(point2);
 		point3 = Util.convertToDrawingUnit(point3);
 		
-		Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>)DesignCanvas.objSurfaceTGMap.get(objName);
-		TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+		Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
+		TransformGroup sTG = surfaceMap.get(surfaceID);
 		
 		Transform3D transform = new Transform3D();
 		sTG.getTransform(transform);
@@ -8150,8 +8150,8 @@ public class DesCanvPickOUtil {
 	 * across displays. An empty vertex list still attaches an empty group.
 	 */
 	public static void displayDlgVerticesPolygonObjSurface(PolygonObjSurface surface, String objName, Integer surfaceID)	{
-		Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>)DesignCanvas.objSurfaceTGMap.get(objName);
-		TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+		Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
+		TransformGroup sTG = surfaceMap.get(surfaceID);
 		
 		Transform3D transform = new Transform3D();
 		sTG.getTransform(transform);
@@ -8172,7 +8172,7 @@ public class DesCanvPickOUtil {
 	    // iteration.
 	    for(int i = 0; i < surface.getVertices().size(); i ++)
 	    {
-			Point3d v = (Point3d)surface.getVertices().get(i);
+			Point3d v = surface.getVertices().get(i);
 			
 			// Same order as the fixed-vertex displays: drawing units, then the surface transform,
 			// then rounding.
@@ -8189,7 +8189,7 @@ public class DesCanvPickOUtil {
 			// makes each name unique within the surface.
 			String boxName = "Obj:" + objName + ":" + surfaceID + ":NV" + i;
 			double scale = 1.0;
-			Double oDNTScale = (Double)oDNTScaleMap.get(boxName);
+			Double oDNTScale = oDNTScaleMap.get(boxName);
 			// The first display of a marker records 1.0. Later displays reuse whatever scale is
 			// stored under the same name.
 			if(oDNTScale == null)
@@ -8258,8 +8258,8 @@ public class DesCanvPickOUtil {
 		point2 = Util.convertToDrawingUnit(point2);
 		point3 = Util.convertToDrawingUnit(point3);
 		
-		Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>)DesignCanvas.objSurfaceTGMap.get(objName);
-		TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+		Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
+		TransformGroup sTG = surfaceMap.get(surfaceID);
 		
 		Transform3D transform = new Transform3D();
 		sTG.getTransform(transform);

@@ -805,9 +805,9 @@ public class DesCanvPickUtil {
 		List<Point3d> controlPoints = new ArrayList<Point3d>();
 		// The surface must have at least three control points, or get(2) throws
 		// IndexOutOfBoundsException.
-		controlPoints.add(Util.getCopyPoint((Point3d) surface.getControlPoints().get(0)));
-		controlPoints.add(Util.getCopyPoint((Point3d) surface.getControlPoints().get(1)));
-		controlPoints.add(Util.getCopyPoint((Point3d) surface.getControlPoints().get(2)));
+		controlPoints.add(Util.getCopyPoint(surface.getControlPoints().get(0)));
+		controlPoints.add(Util.getCopyPoint(surface.getControlPoints().get(1)));
+		controlPoints.add(Util.getCopyPoint(surface.getControlPoints().get(2)));
 		tempSurface.setControlPoints(controlPoints);
 		
 		//update center
@@ -833,8 +833,8 @@ public class DesCanvPickUtil {
 		// The loop starts at index 1, so point 0 is never joined to point 1. n points give n-2
 		// segments, e.g. 10 points draw 8 lines.
 		for(int i=1;i<tempSurface.getPointList().size()-1;i++){
-			Point3d from = Util.convertToDrawingUnit((Point3d) tempSurface.getPointList().get(i));
-			Point3d to = Util.convertToDrawingUnit((Point3d) tempSurface.getPointList().get(i+1));
+			Point3d from = Util.convertToDrawingUnit(tempSurface.getPointList().get(i));
+			Point3d to = Util.convertToDrawingUnit(tempSurface.getPointList().get(i+1));
 			
 			//elevation(height)
 			from.z = from.z + Util.convertToDrawingUnit(zOffset);
@@ -1236,7 +1236,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
                 larray.setCoordinates(0, points);
                 
                 LineAttributes lAttr = new LineAttributes();
-                lAttr.setLineWidth((float)1.5f);
+                lAttr.setLineWidth(1.5f);
                 lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
                 lAttr.setLineAntialiasingEnable(true);
                 
@@ -1291,7 +1291,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             larray.setCoordinates(0, points);
             
             LineAttributes lAttr = new LineAttributes();
-            lAttr.setLineWidth((float)1.5f);
+            lAttr.setLineWidth(1.5f);
             lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
             lAttr.setLineAntialiasingEnable(true);
             
@@ -1327,7 +1327,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             larray.setCoordinates(0, points);
             
             LineAttributes lAttr = new LineAttributes();
-            lAttr.setLineWidth((float)1.5f);
+            lAttr.setLineWidth(1.5f);
             lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
             lAttr.setLineAntialiasingEnable(true);
             
@@ -1610,12 +1610,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// form a tail, so each of the next two blocks can use a single try: the first null
 			// point ends the block, and every point after it is null as well.
 			try {
-				point1 = Util.convertToDrawingUnit((Point3d)((surface.getCurvePoints()).get(0)));
-				point2 = Util.convertToDrawingUnit((Point3d)((surface.getCurvePoints()).get(1)));
-				point3 = Util.convertToDrawingUnit((Point3d)((surface.getCurvePoints()).get(2)));
-				point4 = Util.convertToDrawingUnit((Point3d)((surface.getCurvePoints()).get(3)));
-				point5 = Util.convertToDrawingUnit((Point3d)((surface.getCurvePoints()).get(4)));
-				point6 = Util.convertToDrawingUnit((Point3d)((surface.getCurvePoints()).get(5)));
+				point1 = Util.convertToDrawingUnit((surface.getCurvePoints()).get(0));
+				point2 = Util.convertToDrawingUnit((surface.getCurvePoints()).get(1));
+				point3 = Util.convertToDrawingUnit((surface.getCurvePoints()).get(2));
+				point4 = Util.convertToDrawingUnit((surface.getCurvePoints()).get(3));
+				point5 = Util.convertToDrawingUnit((surface.getCurvePoints()).get(4));
+				point6 = Util.convertToDrawingUnit((surface.getCurvePoints()).get(5));
 			} catch (Exception ex) { }
 			// Raises each point that was read. The catch only ends the block at the first null
 			// point.
@@ -1631,7 +1631,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
 			// surfaceTGMap must hold an entry for this floor and for this surface ID. A missing
 			// entry fails here with a NullPointerException that is not caught.
-			TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+			TransformGroup tG = surfaceMap.get(surface.getID());
 			// The surface's own transform is read into a matrix and applied to each point. This is
 			// needed because the boxes hang under DesignCanvas.root rather than under tG; without
 			// it they would sit at the untransformed vertex positions.
@@ -1838,15 +1838,15 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			} else {
 				zOffset = Audience.standingHeight;
 			}
-			Point3d point1 = Util.convertToDrawingUnit((Point3d)((surface.getControlPoints()).get(0)));
-			Point3d point2 = Util.convertToDrawingUnit((Point3d)((surface.getControlPoints()).get(1)));
-			Point3d point3 = Util.convertToDrawingUnit((Point3d)((surface.getControlPoints()).get(2)));
+			Point3d point1 = Util.convertToDrawingUnit((surface.getControlPoints()).get(0));
+			Point3d point2 = Util.convertToDrawingUnit((surface.getControlPoints()).get(1));
+			Point3d point3 = Util.convertToDrawingUnit((surface.getControlPoints()).get(2));
 			point1.z += Util.convertToDrawingUnit(zOffset);
 			point2.z += Util.convertToDrawingUnit(zOffset);
 			point3.z += Util.convertToDrawingUnit(zOffset);
 			// get the TG of the surface
 			Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+			TransformGroup tG = surfaceMap.get(surface.getID());
 			Transform3D transform = new Transform3D();
 			tG.getTransform(transform);
 			Matrix4d matrix = new Matrix4d();
@@ -1957,7 +1957,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			point3 = Util.convertToDrawingUnit(point3);
 			// get the TG of the surface
 			Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+			TransformGroup tG = surfaceMap.get(surface.getID());
 			Transform3D transform = new Transform3D();
 			tG.getTransform(transform);
 			Matrix4d matrix = new Matrix4d();
@@ -2134,7 +2134,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			point3 = Util.convertToDrawingUnit(point3);
 			// get the TG of the surface
 			Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+			TransformGroup tG = surfaceMap.get(surface.getID());
 			Transform3D transform = new Transform3D();
 			tG.getTransform(transform);
 			Matrix4d matrix = new Matrix4d();
@@ -2311,7 +2311,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			point4 = Util.convertToDrawingUnit(point4);
 			// get the TG of the surface
 			Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+			TransformGroup tG = surfaceMap.get(surface.getID());
 			Transform3D transform = new Transform3D();
 			tG.getTransform(transform);
 			Matrix4d matrix = new Matrix4d();
@@ -2511,7 +2511,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			point4 = Util.convertToDrawingUnit(point4);
 			// get the TG of the surface
 			Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+			TransformGroup tG = surfaceMap.get(surface.getID());
 			Transform3D transform = new Transform3D();
 			tG.getTransform(transform);
 			Matrix4d matrix = new Matrix4d();
@@ -3425,9 +3425,9 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// Unlike the vertices, list elements are passed to the conversion without a copy
 			// first.
 			Point3d arcPoint1 = 
-				Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i));
+				Util.convertToDrawingUnit(surface.getPointList().get(i));
 			Point3d arcPoint2 = 
-				Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i+1));			
+				Util.convertToDrawingUnit(surface.getPointList().get(i+1));			
 			
 			Util.multiply(arcPoint1, matrix);
 			Util.multiply(arcPoint2, matrix);
@@ -3855,9 +3855,9 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// segments, all named "r2". A list with fewer than two points draws nothing, but the
 			// empty group is still attached.
 			for (int i = 0; i < (surface).getPointList2().size() - 1; i++) {
-				Point3d arcPoint1 = Util.convertToDrawingUnit((Point3d) (surface)
+				Point3d arcPoint1 = Util.convertToDrawingUnit(surface
 						.getPointList2().get(i));
-				Point3d arcPoint2 = Util.convertToDrawingUnit((Point3d) (surface)
+				Point3d arcPoint2 = Util.convertToDrawingUnit(surface
 						.getPointList2().get(i+1));
                 Util.multiply(arcPoint1, matrix);
 	        	Util.multiply(arcPoint2, matrix);
@@ -3952,9 +3952,9 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			
 			// r0 is the arc traced along getPointList1; as with r2, n points give n-1 segments.
 			for (int i = 0; i < (surface).getPointList1().size() - 1; i++) {
-				Point3d arcPoint1 = Util.convertToDrawingUnit((Point3d) (surface)
+				Point3d arcPoint1 = Util.convertToDrawingUnit(surface
 						.getPointList1().get(i));
-				Point3d arcPoint2 = Util.convertToDrawingUnit((Point3d) (surface)
+				Point3d arcPoint2 = Util.convertToDrawingUnit(surface
 						.getPointList1().get(i+1));
 				Util.multiply(arcPoint1, matrix);
 	        	Util.multiply(arcPoint2, matrix);
@@ -4037,10 +4037,10 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			grabEdgeBG.addChild(line);
 			
 			// r2 is the arc traced along getPointList2, the same as in the centre-Y case.
-			for (int i = 0; i < ((ArcQuadSurface)surface).getPointList2().size() - 1; i++) {
-				Point3d arcPoint1 = Util.convertToDrawingUnit((Point3d) ((ArcQuadSurface)surface)
+			for (int i = 0; i < surface.getPointList2().size() - 1; i++) {
+				Point3d arcPoint1 = Util.convertToDrawingUnit(surface
 						.getPointList2().get(i));
-				Point3d arcPoint2 = Util.convertToDrawingUnit((Point3d) ((ArcQuadSurface)surface)
+				Point3d arcPoint2 = Util.convertToDrawingUnit(surface
 						.getPointList2().get(i+1));
 				Util.multiply(arcPoint1, matrix);
 	        	Util.multiply(arcPoint2, matrix);
@@ -4300,7 +4300,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// The outline is lifted by seating or standing height, so it sits at the audience level
 		// used by that surface rather than on the surface plane.
 		double zOffset = 0;
-    	if(((CircleSurface) surface).isSeating())
+    	if(surface.isSeating())
          	zOffset = Audience.seatingHeight;
          else
          	zOffset = Audience.standingHeight;
@@ -4343,8 +4343,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
      // The loop starts at index 1, so point 0 never begins a segment. For example, 5 points give
      // the segments 1-2, 2-3 and 3-4, and fewer than three points draw nothing.
      for(int i = 1; i < tempSurface.getPointList().size() -1; i++) {
-         Point3d from = Util.convertToDrawingUnit((Point3d) tempSurface.getPointList().get(i));
-         Point3d to = Util.convertToDrawingUnit((Point3d) tempSurface.getPointList().get(i+1));
+         Point3d from = Util.convertToDrawingUnit(tempSurface.getPointList().get(i));
+         Point3d to = Util.convertToDrawingUnit(tempSurface.getPointList().get(i+1));
      
             // The offset is converted on its own and added after the point has been converted, so
             // both values are in drawing units before the matrix is applied.
@@ -4429,9 +4429,9 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         // an endpoint. With 5 points this draws 1-2, 2-3 and 3-4. With fewer than 3 points no line
         // is drawn, but the empty group is still attached below.
         for(int i=1; i<surface.getPointList().size()-1;i++){
-        	Point3d from = (Point3d) surface.getPointList().get(i);
+        	Point3d from = surface.getPointList().get(i);
         	from = Util.convertToDrawingUnit(from);
-        	Point3d to = (Point3d) surface.getPointList().get(i+1);        
+        	Point3d to = surface.getPointList().get(i+1);        
         	to = Util.convertToDrawingUnit(to);
         	from.z += Util.convertToDrawingUnit(zOffset);
         	to.z += Util.convertToDrawingUnit(zOffset);
@@ -5513,13 +5513,13 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
         // Only the first entry of the revolve list is used for the front outline, so that list
         // needs at least one entry.
-        RevolveMicroSurface revMS = (RevolveMicroSurface) surface.getRevSurfaceList().get(0);
+        RevolveMicroSurface revMS = surface.getRevSurfaceList().get(0);
 
         // Each micro-surface adds its v0-v1 segment after conversion and transform. The matrix is
         // read once, since all segments share the surface's placement.
         for(int i = 0; i < revMS.getSurfaceList().size(); i++){
 
-            MicroSurface ms = (MicroSurface) revMS.getSurfaceList().get(i);
+            MicroSurface ms = revMS.getSurfaceList().get(i);
             Point3d v0 = ms.getV0();
             Point3d v1 = ms.getV1();
             v0 = Util.convertToDrawingUnit(v0);
@@ -5606,8 +5606,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// The lift is added in local coordinates before the matrix is applied, so the
 			// surface's rotation and scale act on it too. With a pure translation of (10, 0, 2), a
 			// local point at z 0 lifted by 1.2 drawing units ends at z 3.2.
-			controlPoint1 = Util.convertToDrawingUnit((Point3d)surface.getLeftPoints().get(i));
-			controlPoint2 = Util.convertToDrawingUnit((Point3d)surface.getLeftPoints().get(i+1));
+			controlPoint1 = Util.convertToDrawingUnit(surface.getLeftPoints().get(i));
+			controlPoint2 = Util.convertToDrawingUnit(surface.getLeftPoints().get(i+1));
 		    
 			// lift the points by the audience height
 			controlPoint1.z = controlPoint1.z + Util.convertToDrawingUnit(zOffset);
@@ -5821,8 +5821,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// only indices 0 to 4 are attached.
 			Point3d controlPoint1, controlPoint2;
 			
-			controlPoint1 = Util.convertToDrawingUnit((Point3d)surface.getRightPoints().get(i));
-			controlPoint2 = Util.convertToDrawingUnit((Point3d)surface.getRightPoints().get(i+1));
+			controlPoint1 = Util.convertToDrawingUnit(surface.getRightPoints().get(i));
+			controlPoint2 = Util.convertToDrawingUnit(surface.getRightPoints().get(i+1));
 		    
 			// lift the points by the audience height
 			controlPoint1.z = controlPoint1.z + Util.convertToDrawingUnit(zOffset);
@@ -6034,8 +6034,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// A side with N points gives N-1 segments. An empty or single-point list draws nothing for
 		// that side.
 		for(int k = 0; k < exs.getLeftPoints().size() - 1; k++){
-				Point3d p1 = Util.convertToDrawingUnit((Point3d)exs.getLeftPoints().get(k));
-				Point3d p2 = Util.convertToDrawingUnit((Point3d)exs.getLeftPoints().get(k + 1));			        
+				Point3d p1 = Util.convertToDrawingUnit(exs.getLeftPoints().get(k));
+				Point3d p2 = Util.convertToDrawingUnit(exs.getLeftPoints().get(k + 1));			        
 				p1.z += Util.convertToDrawingUnit(zT);                
 				p2.z += Util.convertToDrawingUnit(zT);
 			
@@ -6168,8 +6168,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// The right side repeats the left-side steps using getRightPoints. The same height offset
 		// and transform are applied.
 		for(int k = 0; k < exs.getRightPoints().size() - 1; k++){
-			Point3d p1 = Util.convertToDrawingUnit((Point3d)exs.getRightPoints().get(k));
-			Point3d p2 = Util.convertToDrawingUnit((Point3d)exs.getRightPoints().get(k + 1));			        
+			Point3d p1 = Util.convertToDrawingUnit(exs.getRightPoints().get(k));
+			Point3d p2 = Util.convertToDrawingUnit(exs.getRightPoints().get(k + 1));			        
 			p1.z += Util.convertToDrawingUnit(zT);                
 			p2.z += Util.convertToDrawingUnit(zT);
 		
@@ -6860,7 +6860,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 	public static void displayLinkLineQuadSurface(QuadSurface surface, String floorName, Integer surfaceID, 
 	String solidLine){
 		// get vertices of selected surface
-		QuadSurface refSurface = (QuadSurface) surface;
+		QuadSurface refSurface = surface;
 		Point3d V0 = refSurface.getV0();
 		Point3d V1 = refSurface.getV1();
 		Point3d V2 = refSurface.getV2();
@@ -6871,18 +6871,18 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		Point3d p3 = new Point3d();
 		// The vertices are copied into new points, so the in-place steps below act on the copies
 		// and not on the surface's own vertex objects.
-		p0.x = (double) V0.x;
-		p0.y = (double) V0.y;
-		p0.z = (double) V0.z;
-		p1.x = (double) V1.x;
-		p1.y = (double) V1.y;
-		p1.z = (double) V1.z;
-		p2.x = (double) V2.x;
-		p2.y = (double) V2.y;
-		p2.z = (double) V2.z;
-		p3.x = (double) V3.x;
-		p3.y = (double) V3.y;
-		p3.z = (double) V3.z;
+		p0.x = V0.x;
+		p0.y = V0.y;
+		p0.z = V0.z;
+		p1.x = V1.x;
+		p1.y = V1.y;
+		p1.z = V1.z;
+		p2.x = V2.x;
+		p2.y = V2.y;
+		p2.z = V2.z;
+		p3.x = V3.x;
+		p3.y = V3.y;
+		p3.z = V3.z;
 		
 		p0 = Util.convertToDrawingUnit(p0);
 		p1 = Util.convertToDrawingUnit(p1);
@@ -7128,8 +7128,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		for (int i=0; i < surface.getPointList1().size()-1; i++){
 			// Points are passed straight from the surface's list, not copied first as in
 			// displayLinkLineQuadSurface.
-			p1 = Util.convertToDrawingUnit((Point3d) surface.getPointList1().get(i));
-			p2 = Util.convertToDrawingUnit((Point3d) surface.getPointList1().get(i+1));
+			p1 = Util.convertToDrawingUnit(surface.getPointList1().get(i));
+			p2 = Util.convertToDrawingUnit(surface.getPointList1().get(i+1));
 			
 			// transform the coordinates using the transformation matrix
 			Util.multiply(p1, matrix);
@@ -7203,8 +7203,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		
 		// get the arc points from pointList2 by index
 		for (int i=0; i < surface.getPointList2().size()-1; i++){
-			p1 = Util.convertToDrawingUnit((Point3d) surface.getPointList2().get(i));
-			p2 = Util.convertToDrawingUnit((Point3d) surface.getPointList2().get(i+1));
+			p1 = Util.convertToDrawingUnit(surface.getPointList2().get(i));
+			p2 = Util.convertToDrawingUnit(surface.getPointList2().get(i+1));
 			
 			// transform the coordinates using the transformation matrix
 			Util.multiply(p1, matrix);
@@ -7277,8 +7277,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		
 		// get the arc points from pointList by index
 		for (int i=0; i < surface.getPointList().size()-1; i++){
-			p1 = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i));
-			p2 = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i+1));
+			p1 = Util.convertToDrawingUnit(surface.getPointList().get(i));
+			p2 = Util.convertToDrawingUnit(surface.getPointList().get(i+1));
 			
 			// transform the coordinates using the transformation matrix
 			Util.multiply(p1, matrix);
@@ -8884,8 +8884,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		
 		// Indices 0 and 1 are read outside the try block. A side with fewer than two points throws
 		// out of the method.
-		Point3d l1 = (Point3d) surface.getLeftPoints().get(0);
-		Point3d l2 = (Point3d) surface.getLeftPoints().get(1);
+		Point3d l1 = surface.getLeftPoints().get(0);
+		Point3d l2 = surface.getLeftPoints().get(1);
 		Point3d l3 = null;
 		Point3d l4 = null;
 		Point3d l5 = null;
@@ -8904,19 +8904,19 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		{
 			// A list with only three points sets l3, then get(3) throws. That leaves l4 to l6
 			// null, so the points present are always a leading run.
-			l3= (Point3d) surface.getLeftPoints().get(2);
+			l3= surface.getLeftPoints().get(2);
 			l3 = Util.convertToDrawingUnit(l3);
 			l3.z = l3.z + Util.convertToDrawingUnit(zOffset);
 			
-			l4= (Point3d) surface.getLeftPoints().get(3);
+			l4= surface.getLeftPoints().get(3);
 			l4 = Util.convertToDrawingUnit(l4);
 			l4.z = l4.z + Util.convertToDrawingUnit(zOffset);
 			
-			l5= (Point3d) surface.getLeftPoints().get(4);
+			l5= surface.getLeftPoints().get(4);
 			l5 = Util.convertToDrawingUnit(l5);
 			l5.z = l5.z + Util.convertToDrawingUnit(zOffset);
 			
-			l6= (Point3d) surface.getLeftPoints().get(5);
+			l6= surface.getLeftPoints().get(5);
 			l6 = Util.convertToDrawingUnit(l6);
 			l6.z = l6.z + Util.convertToDrawingUnit(zOffset);
 		}
@@ -8926,8 +8926,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		}
 		
 		
-		Point3d r1 = (Point3d) surface.getRightPoints().get(0);
-		Point3d r2 = (Point3d) surface.getRightPoints().get(1);
+		Point3d r1 = surface.getRightPoints().get(0);
+		Point3d r2 = surface.getRightPoints().get(1);
 		Point3d r3 = null;
 		Point3d r4 = null;
 		Point3d r5 = null;
@@ -8941,19 +8941,19 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		
 		try 
 		{
-			r3= (Point3d) surface.getRightPoints().get(2);
+			r3= surface.getRightPoints().get(2);
 			r3 = Util.convertToDrawingUnit(r3);
 			r3.z = r3.z + Util.convertToDrawingUnit(zOffset);
 			
-			r4= (Point3d) surface.getRightPoints().get(3);
+			r4= surface.getRightPoints().get(3);
 			r4 = Util.convertToDrawingUnit(r4);
 			r4.z = r4.z + Util.convertToDrawingUnit(zOffset);
 			
-			r5= (Point3d) surface.getRightPoints().get(4);
+			r5= surface.getRightPoints().get(4);
 			r5 = Util.convertToDrawingUnit(r5);
 			r5.z = r5.z + Util.convertToDrawingUnit(zOffset);
 			
-			r6= (Point3d) surface.getRightPoints().get(5);
+			r6= surface.getRightPoints().get(5);
 			r6 = Util.convertToDrawingUnit(r6);
 			r6.z = r6.z + Util.convertToDrawingUnit(zOffset);	
 		}
@@ -9249,8 +9249,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		}
 	
 	
-		Point3d l1 = (Point3d)surface.getLeftPoints().get(0);
-		Point3d l2 = (Point3d)surface.getLeftPoints().get(1);
+		Point3d l1 = surface.getLeftPoints().get(0);
+		Point3d l2 = surface.getLeftPoints().get(1);
 
 		Point3d l3 = null;
 		Point3d l4 = null;
@@ -9270,28 +9270,28 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// Points fill in order. With 4 left points, l3 and l4 are set, get(4) throws, and l5 and
 		// l6 stay null.
 		try{
-			l3 = (Point3d)surface.getLeftPoints().get(2);
+			l3 = surface.getLeftPoints().get(2);
 			l3=Util.convertToDrawingUnit(l3);
 			l3.z+=Util.convertToDrawingUnit(zOffset);
 			
-			l4 = (Point3d)surface.getLeftPoints().get(3);
+			l4 = surface.getLeftPoints().get(3);
 	
 			l4=Util.convertToDrawingUnit(l4);
 	
 			l4.z+=Util.convertToDrawingUnit(zOffset);
 				
-			l5 = (Point3d)surface.getLeftPoints().get(4);
+			l5 = surface.getLeftPoints().get(4);
 	
 			l5=Util.convertToDrawingUnit(l5);
 			l5.z+=Util.convertToDrawingUnit(zOffset);
 	
-			l6 = (Point3d)surface.getLeftPoints().get(5);
+			l6 = surface.getLeftPoints().get(5);
 			l6=Util.convertToDrawingUnit(l6);
 			l6.z+=Util.convertToDrawingUnit(zOffset);
 		}catch(Exception exc){}
 		
-		Point3d r1 = (Point3d)surface.getRightPoints().get(0);
-		Point3d r2 = (Point3d)surface.getRightPoints().get(1);
+		Point3d r1 = surface.getRightPoints().get(0);
+		Point3d r2 = surface.getRightPoints().get(1);
 		Point3d r3 = null;
 		Point3d r4 = null;
 		Point3d r5 = null;
@@ -9308,24 +9308,24 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		
 		try{
 		
-			r3 = (Point3d)surface.getRightPoints().get(2);
+			r3 = surface.getRightPoints().get(2);
 		
 			r3=Util.convertToDrawingUnit(r3);
 		
 			r3.z+=Util.convertToDrawingUnit(zOffset);
 			
-			r4 = (Point3d)surface.getRightPoints().get(3);
+			r4 = surface.getRightPoints().get(3);
 	
 			r4=Util.convertToDrawingUnit(r4);
 	
 			r4.z+=Util.convertToDrawingUnit(zOffset);
 				
-			r5 = (Point3d)surface.getRightPoints().get(4);
+			r5 = surface.getRightPoints().get(4);
 	
 			r5=Util.convertToDrawingUnit(r5);
 			r5.z+=Util.convertToDrawingUnit(zOffset);
 	
-			r6 = (Point3d)surface.getRightPoints().get(5);
+			r6 = surface.getRightPoints().get(5);
 			r6=Util.convertToDrawingUnit(r6);
 			r6.z+=Util.convertToDrawingUnit(zOffset);
 		}catch(Exception exc){}

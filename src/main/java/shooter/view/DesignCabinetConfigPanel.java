@@ -472,7 +472,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		addCabinetGroup(group);
 		List<Cabinet> cabinetList = group.getCabinetList();
 		for(int i=0;i<cabinetList.size();i++){
-			Cabinet cabinet = (Cabinet)cabinetList.get(i);
+			Cabinet cabinet = cabinetList.get(i);
 			MsgHandler.getHandler().drawCabinet(cabinet);
 		}	
 		
@@ -562,7 +562,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		
 		List<Cabinet> cabinetList = savedCabinetGroup.getCabinetList();
 		for(int i=0;i<cabinetList.size();i++){
-			Cabinet cabinet = (Cabinet)cabinetList.get(i);
+			Cabinet cabinet = cabinetList.get(i);
 			MsgHandler.getHandler().drawCabinet(cabinet);
 		}
 		displaySelectedGroup();
@@ -582,7 +582,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 	 * de-isolate entry for the group is never touched here; callers keep or drop it themselves.
 	 */
 	public void deleteCabinetGroupByGroupName(String copyCabinetGroupName) {
-		CabinetGroup group = (CabinetGroup)cabinetGroupMap.get(copyCabinetGroupName);
+		CabinetGroup group = cabinetGroupMap.get(copyCabinetGroupName);
 		for(Cabinet cabinet : group.getCabinetList()){
 			MsgHandler.getHandler().removeCabinet(cabinet);	
 		}
@@ -792,11 +792,11 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
         String topBoxType = null;
         if (cabinet instanceof YArray) {
             YArray yArray = (YArray) cabinet;
-            Box topBox = (Box) yArray.getBoxes().get(0);
+            Box topBox = yArray.getBoxes().get(0);
             topBoxType = topBox.getType();
         } else if (cabinet instanceof Sub) {
             Sub sub = (Sub) cabinet;
-            Box topBox = (Box) sub.getBoxes().get(0);
+            Box topBox = sub.getBoxes().get(0);
             topBoxType = topBox.getType();
         } else if (cabinet instanceof SubArray) {
             SubArray subArray = (SubArray) cabinet;
@@ -817,7 +817,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
             // The columns are read by index from the sub list, so the list must hold at least
             // getNumColumns entries.
             for (int i = 0; i < subArray.getNumColumns(); i++) {
-                Sub sub = (Sub) subArray.getSubList().get(i);
+                Sub sub = subArray.getSubList().get(i);
                 sub.setInstallationType(newInstallationType);
                 sub.setFrame(frame);
                 Util.setReferencePoints(sub);
@@ -958,11 +958,11 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
         String topBoxType = null;
         if (cabinet instanceof YArray) {
             YArray yArray = (YArray) cabinet;
-            Box topBox = (Box) yArray.getBoxes().get(0);
+            Box topBox = yArray.getBoxes().get(0);
             topBoxType = topBox.getType();
         } else if (cabinet instanceof Sub) {
             Sub sub = (Sub) cabinet;
-            Box topBox = (Box) sub.getBoxes().get(0);
+            Box topBox = sub.getBoxes().get(0);
             topBoxType = topBox.getType();
         } else if (cabinet instanceof SubArray) {
             SubArray subArray = (SubArray) cabinet;
@@ -976,7 +976,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
         if (cabinet != null && cabinet instanceof SubArray) {
             SubArray subArray = (SubArray) cabinet;
             for (int i = 0; i < subArray.getNumColumns(); i++) {
-                Sub sub = (Sub) subArray.getSubList().get(i);
+                Sub sub = subArray.getSubList().get(i);
                 sub.setInstallationType(newInstallationType);
                 sub.setFrame(frame);
                 Util.setReferencePoints(sub);
@@ -2569,7 +2569,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			// some group is selected.
 			String groupName = groupNameCombo.getSelectedItem().toString()
 					.trim();
-			selectedGroup = (CabinetGroup) cabinetGroupMap.get(groupName);
+			selectedGroup = cabinetGroupMap.get(groupName);
 		}
 		return selectedGroup;
 	}
@@ -2787,7 +2787,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		// Each box is copied with its angle, gain, polarity, preset and angle step. Its zone ID is
 		// set to the mirror's name.
 		for (int i = 0; i < boxList.size(); i++) {
-			Box box = (Box) boxList.get(i);
+			Box box = boxList.get(i);
 			Angle boxAngle = box.getAngle();
 			Double boxAtt = box.getGain();
 			boolean boxPolarity=box.getPolarity();
@@ -2845,7 +2845,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 	{
 		List<Sub> copySubList = new ArrayList<Sub>();
 		for (int i = 0; i < subArray.getSubList().size(); i++) {
-			Sub sub = (Sub) subArray.getSubList().get(i);
+			Sub sub = subArray.getSubList().get(i);
 			// Cleared before every single copy, not once for the whole array.
 			CabinetConfigUtil.clearSavedCabinetList();
 			Sub copySub = (Sub) CabinetConfigUtil.getCopyCabinet(sub);
@@ -3329,7 +3329,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 
 		List<Sub> copySubList = new ArrayList<Sub>();
 		for (int i = 0; i < subArray.getSubList().size(); i++) {
-			final Sub sub = (Sub) subArray.getSubList().get(i);
+			final Sub sub = subArray.getSubList().get(i);
 
 			//create sub copy
 			CabinetConfigUtil.clearSavedCabinetList();
@@ -3764,7 +3764,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 					// Every column's Sub gets the new count, and the Sub path is always taken,
 					// whatever isSubArrayOperation says.
 					for (int i = 0; i < subArray.getNumColumns(); i++) {
-						Sub sub = (Sub) subArray.getSubList().get(i);
+						Sub sub = subArray.getSubList().get(i);
 						addRemoveBox(sub, numBoxes, (true));
 					}
 
@@ -5244,7 +5244,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 					cabinet.setMainGain(new Double(val));
 
 					if (cabinet.hasMirror()) { // if current cabinet has mirror
-						Cabinet m = (Cabinet) cabinet.getMirror();
+						Cabinet m = cabinet.getMirror();
 						m.setMainGain(new Double(val));
 
 						JSpinner mSpinner = cabinetMainAttMap.get(m.getName());
@@ -5253,7 +5253,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 						mSpinner.addChangeListener(this);
 
 						if (m.hasSymmetry()) {
-							Cabinet s = (Cabinet) m.getSymmetry();
+							Cabinet s = m.getSymmetry();
 							s.setMainGain(new Double(val));
 
 							JSpinner sSpinner = cabinetMainAttMap.get(s.getName());
@@ -5262,7 +5262,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 							sSpinner.addChangeListener(this);
 
 							if (s.hasMirror()) {
-								Cabinet sm = (Cabinet) s.getMirror();
+								Cabinet sm = s.getMirror();
 								sm.setMainGain(new Double(val));
 
 								JSpinner smSpinner = cabinetMainAttMap.get(sm.getName());
@@ -5275,7 +5275,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 
 					if (cabinet.hasSymmetry()) { // if current cabinet has
 													// symmetry
-						Cabinet s = (Cabinet) cabinet.getSymmetry();
+						Cabinet s = cabinet.getSymmetry();
 						s.setMainGain(new Double(val));
 
 						JSpinner sSpinner = cabinetMainAttMap.get(s.getName());
@@ -5284,7 +5284,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 						sSpinner.addChangeListener(this);
 
 						if (s.hasMirror()) { // if symmetry array has mirror
-							Cabinet m = (Cabinet) s.getMirror();
+							Cabinet m = s.getMirror();
 							m.setMainGain(new Double(val));
 
 							JSpinner mSpinner = cabinetMainAttMap.get(m.getName());
@@ -5294,7 +5294,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 
 							if (m.hasSymmetry()) { // if mirror array has
 													// symmetry
-								Cabinet ms = (Cabinet) m.getSymmetry();
+								Cabinet ms = m.getSymmetry();
 								ms.setMainGain(new Double(val));
 
 								JSpinner msSpinner = cabinetMainAttMap.get(ms.getName());
@@ -5806,7 +5806,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 					// Assumes the sub list holds at least getNumColumns entries; fewer gives
 					// IndexOutOfBoundsException.
 					for (int i = 0; i < subArray.getNumColumns(); i++) {
-						Sub sub = (Sub) subArray.getSubList().get(i);
+						Sub sub = subArray.getSubList().get(i);
 						addRemoveBox(sub, numBoxes, true);
 					}
 					// Box counts are propagated to linked arrays before their sub lists, in that
@@ -6576,7 +6576,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 
                     // Assumes at least one column remains, because the first sub is read next. The
                     // first sub keeps its Y, and the others are placed relative to it.
-                    Sub prevSub = (Sub) subArray.getSubList().get(0);
+                    Sub prevSub = subArray.getSubList().get(0);
                     ReferenceLocation prevRL = prevSub.getReferenceLocation();
                     double y = prevRL.getY();
 
@@ -7440,7 +7440,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 	    	// passed to updateSubAngles when growing. The YArray branch ignores it.
 	    	if (cabinet instanceof Sub) {
 	        	Sub sub = (Sub)cabinet;
-	    		list = (List<Box>)sub.getBoxes();
+	    		list = sub.getBoxes();
 	    		listSize = list.size();
 	        	if (listSize > numBox) {
 
@@ -7844,7 +7844,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		ReferenceLocation rl = cabinet.getReferenceLocation();
     	String installationType = "Point";
 
-    	String boxType = (String)BoxType.pointTypes.get(0);
+    	String boxType = BoxType.pointTypes.get(0);
     	String preset = "";
     	// Preset depends on the box type. Only "P 8" uses P60x90, and every other type falls back
     	// to A40x60.
@@ -7904,7 +7904,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
     	String boxType;
     	String cabinetName = cabinet.getName();
 
-		boxType = (String)BoxType.subTypes.get(0);
+		boxType = BoxType.subTypes.get(0);
     	String boxPreset = Preset.NONE;
     	if (boxType.equalsIgnoreCase("A 218") && installationType.equalsIgnoreCase("Flown"))
     		installationType = "Stack";
@@ -7977,7 +7977,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		if (installationType.equalsIgnoreCase("Point"))
 			installationType = "Stack";
     	String boxType;
-		boxType = (String)BoxType.subTypes.get(0);
+		boxType = BoxType.subTypes.get(0);
     	if (boxType.equalsIgnoreCase("A 218") && installationType.equalsIgnoreCase("Flown"))
     		installationType = "Stack";
     	String[] frameNames = Frames.getFrames().getFrameNames(installationType, boxType);
@@ -8029,14 +8029,14 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
                                 cabinet.getMirror().setHasMirror(false);
                                 cabinet.getMirror().setIsMirror(false);
                         }
-                        mirrorXBox = (JCheckBox)cabinetMirrorXMap.get(cabinet.getName());
+                        mirrorXBox = cabinetMirrorXMap.get(cabinet.getName());
                         if (mirrorXBox != null) {
                                 mirrorXBox.setSelected(false);
                         }
                         // The partner reference is read for its checkbox name before it is cleared
                         // below. Reversing the order would leave the partner's checkbox ticked.
                         if (cabinet.getMirror() != null) {
-                                mirrorXBox = (JCheckBox)cabinetMirrorXMap.get((cabinet.getMirror()).getName());
+                                mirrorXBox = cabinetMirrorXMap.get((cabinet.getMirror()).getName());
                                 if (mirrorXBox != null) {
                                         mirrorXBox.setSelected(false);
                                 }
@@ -8052,12 +8052,12 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
                                 cabinet.getSymmetry().setHasSymmetry(false);
                                 cabinet.getSymmetry().setIsSymmetry(false);
                         }
-                        mirrorYBox = (JCheckBox)cabinetMirrorYMap.get(cabinet.getName());
+                        mirrorYBox = cabinetMirrorYMap.get(cabinet.getName());
                         if (mirrorYBox != null) {
                                 mirrorYBox.setSelected(false);
                         }
                         if (cabinet.getSymmetry() != null) {
-                                mirrorYBox = (JCheckBox)cabinetMirrorYMap.get((cabinet.getSymmetry()).getName());
+                                mirrorYBox = cabinetMirrorYMap.get((cabinet.getSymmetry()).getName());
                                 if (mirrorYBox != null) {
                                         mirrorYBox.setSelected(false);
                                 }
@@ -9292,7 +9292,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
         // getSubList() must hold at least getNumColumns() entries, each a Sub, or the get or the
         // cast throws.
         for (int i = 0; i < subArray.getNumColumns(); i++) {
-            Sub sub = (Sub) subArray.getSubList().get(i);
+            Sub sub = subArray.getSubList().get(i);
             // Column labels are 1-based: index 0 is labelled "1". These labels key the per-column
             // maps and end each control name.
             String subName = "" + (i + 1);
@@ -10072,7 +10072,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
         {
             for(int i = 0; i < subArray.getNumColumns(); i++)
             {
-                Sub sub = (Sub)subArray.getSubList().get(i);
+                Sub sub = subArray.getSubList().get(i);
                 int boxIdx = 0;
                 // Each sub is updated starting from its first box.
                 updateSubBoxTypesAndAngles(boxIdx, sub, newType, true, newPreset);
@@ -10150,7 +10150,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		// The first sub's centre sits half a box in from the left end, so the whole span is
 		// centred on Y = 0. Example: span 4.0, width 0.6 gives -2.0 + 0.3 = -1.7.
 		double firstY = Util.getTwoPrecision(-halfDist + (spec.getWidth() / 2.0)); // Move to the right
-		Sub firstSub = (Sub) subArray.getSubList().get(0);
+		Sub firstSub = subArray.getSubList().get(0);
 		ReferenceLocation rl = firstSub.getReferenceLocation();
 		rl.setY(firstY);
 		Util.setReferencePoints(firstSub);
@@ -10321,7 +10321,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 	 * preset are shared by the whole sub-array, so one box width applies to every gap.
 	 */
 	public void updateSubArrayRefLocations(SubArray subArray, double offset) {
-		Sub prevSub = (Sub) subArray.getSubList().get(0);
+		Sub prevSub = subArray.getSubList().get(0);
 		//type and preset constant for all subs in subarray
 		String boxType = subArray.getBoxType();
 		String boxPreset = subArray.getBoxPreset();
@@ -10329,7 +10329,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		ReferenceLocation rl = prevSub.getReferenceLocation();
 		double y = rl.getY();
 		for (int i=1; i<subArray.getNumColumns(); i++) {
-			Sub sub = (Sub) subArray.getSubList().get(i);
+			Sub sub = subArray.getSubList().get(i);
 			// Each sub starts one box width plus the gap after the previous one. Example: start
 			// -1.7, width 0.6, offset 0.5 gives -0.6, 0.5, 1.6. Rounding at every step keeps each
 			// stored Y at two decimals.
@@ -10483,7 +10483,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 								String boxPreset = subArray.getBoxPreset();
 								BoxSpec spec = BoxSpecs.getBoxSpecs().getBoxSpec(boxType, boxPreset);
 								double firstY = Util.getTwoPrecision(-halfDist + (spec.getWidth() / 2.0)); // Move to the right
-								Sub firstSub = (Sub) subArray.getSubList().get(0);
+								Sub firstSub = subArray.getSubList().get(0);
 								ReferenceLocation rl = firstSub.getReferenceLocation();
 								rl.setY(firstY);
 								Util.setReferencePoints(firstSub);
@@ -10545,7 +10545,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 					DesignPanelDisplayUtil.addCLMsg("X Offset");
 			 		
 			 		for (int i = 0; i < subArray.getNumColumns(); i++) {
-			    		Sub sub = (Sub) subArray.getSubList().get(i);
+			    		Sub sub = subArray.getSubList().get(i);
 			    		ReferenceLocation rl = sub.getReferenceLocation();
 			    		Double xVal = new Double(xOffset + rl.getX().doubleValue());
 		    			CabinetConfigUtil.updateSubRefLocX(sub, new Double(xVal));
@@ -10583,7 +10583,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 					DesignPanelDisplayUtil.addCLMsg("Y Offset");
 			 		
 			 		for (int i = 0; i < subArray.getNumColumns(); i++) {
-			    		Sub sub = (Sub) subArray.getSubList().get(i);
+			    		Sub sub = subArray.getSubList().get(i);
 			    		ReferenceLocation rl = sub.getReferenceLocation();
 			    		Double yVal = new Double(yOffset + rl.getY().doubleValue());
 		    			CabinetConfigUtil.updateSubRefLocY(sub, new Double(yVal));
@@ -10627,7 +10627,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 					DesignPanelDisplayUtil.addCLMsg("Z Offset");
 			 		
 			 		for (int i = 0; i < subArray.getNumColumns(); i++) {
-			    		Sub sub = (Sub) subArray.getSubList().get(i);
+			    		Sub sub = subArray.getSubList().get(i);
 			    		ReferenceLocation rl = sub.getReferenceLocation();
 			    		Double zVal = new Double(zOffset + rl.getZ().doubleValue());
 		    			CabinetConfigUtil.updateSubRefLocZ(sub, new Double(zVal));
@@ -10744,7 +10744,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 							actionInfo.add(subArray.getName());
 			  				// Space undo stores [group name, cabinet name, previous space] rather
 			  				// than a cabinet copy.
-			  				actionInfo.add(new Double((double)subArray.getSpace()));
+			  				actionInfo.add(new Double(subArray.getSpace()));
 							subArrayChangeAction.setActionInfo(actionInfo);
 							Util.addActionObject(ctrlZQueue, subArrayChangeAction);
 							
@@ -10827,8 +10827,8 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			            		// edge sits at -span/2. For example, span 6.0 with box width 1.0
 			            		// gives -3.0 + 0.5 = -2.5. Only the first sub is moved here; the
 			            		// space-based relayout below places the rest.
-			            		double firstY = Util.getTwoPrecision((double)(-halfDist + boxSpec.getWidth() / 2.0));
-			            		Sub firstSub = ((Sub)subArray.getSubList().get(0));
+			            		double firstY = Util.getTwoPrecision((-halfDist + boxSpec.getWidth() / 2.0));
+			            		Sub firstSub = subArray.getSubList().get(0);
 			            		ReferenceLocation rl = firstSub.getReferenceLocation();
 			            		rl.setY(firstY);
 								Util.setReferencePoints(firstSub);
@@ -10890,7 +10890,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 
 		            	for (int i = 0; i < subArray.getNumColumns(); i++)
 						{
-							Sub sub = ((Sub)subArray.getSubList().get(i));
+							Sub sub = subArray.getSubList().get(i);
 		            		ReferenceLocation rl = sub.getReferenceLocation();
 		            		// The offset is added to each sub's current X. For example, X 1.5 with
 		            		// offset -0.5 becomes 1.0.
@@ -10935,7 +10935,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		            	// Only the first getNumColumns subs of the list are shifted.
 		            	for (int i = 0; i < subArray.getNumColumns(); i++)
 						{
-							Sub sub = ((Sub)subArray.getSubList().get(i));
+							Sub sub = subArray.getSubList().get(i);
 		            		ReferenceLocation rl = sub.getReferenceLocation();
 		            		Double yVal = new Double(yOffset + rl.getY().doubleValue());
 							CabinetConfigUtil.updateSubRefLocY(sub, new Double(yVal.doubleValue()));
@@ -10982,7 +10982,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 
 		            	for (int i = 0; i < subArray.getNumColumns(); i++)
 						{
-							Sub sub = ((Sub)subArray.getSubList().get(i));
+							Sub sub = subArray.getSubList().get(i);
 		            		ReferenceLocation rl = sub.getReferenceLocation();
 		            		Double zVal = new Double(zOffset + rl.getZ().doubleValue());
 							CabinetConfigUtil.updateSubRefLocZ(sub, new Double(zVal.doubleValue()));
@@ -11036,7 +11036,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
         		{
         			// Any other choice is reverted to the sub array's current preset, so the combo
         			// always shows the model value.
-        			comboBox.setSelectedItem((String)subArray.getBoxPreset());
+        			comboBox.setSelectedItem(subArray.getBoxPreset());
         		}
         	}
         	else if (comboBox.getName().startsWith("SubArrayBoxType:"))
@@ -11075,7 +11075,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
         				String item = BoxType.getPresets(subArray.getBoxType())[i];
         				boxPreset.addItem(item);
         			}
-        			boxPreset.setSelectedItem((String)subArray.getBoxPreset());
+        			boxPreset.setSelectedItem(subArray.getBoxPreset());
                 	boxPreset.addActionListener(this);
                 }
                 refreshSubArrayBoxFieldMirrors(subArray);
@@ -11123,13 +11123,13 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 				SimulationUtil.clear3DGraphs();
 	        	
 				String cabinetName = comboBox.getName().substring(12);
-				Cabinet cabinet = (Cabinet)cabinetMap.get(cabinetName);
+				Cabinet cabinet = cabinetMap.get(cabinetName);
 				String newCabinetType = comboBox.getSelectedItem().toString().trim();
 				// Nothing happens unless the type actually changes. Choosing the current type only
 				// reselects the cabinet below.
 				if (newCabinetType.equalsIgnoreCase(CabinetType.Point) && !cabinet.getCabinetType().equalsIgnoreCase(CabinetType.Point))
 				{
-					JSpinner boxNum = (JSpinner)cabinetBoxNumMap.get(cabinetName);
+					JSpinner boxNum = cabinetBoxNumMap.get(cabinetName);
 					// The spinner's change listener is detached so that resetting the box count to
 					// 1 does not fire stateChanged as if the user had edited it.
 					boxNum.removeChangeListener(this);
@@ -11157,7 +11157,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 				}
 				else if (newCabinetType.equalsIgnoreCase(CabinetType.Sub) && !cabinet.getCabinetType().equalsIgnoreCase(CabinetType.Sub))
 				{
-					JSpinner boxNum = (JSpinner)cabinetBoxNumMap.get(cabinetName);
+					JSpinner boxNum = cabinetBoxNumMap.get(cabinetName);
 					boxNum.removeChangeListener(this);
 			    	boxNum.setValue(Integer.valueOf(1));
 			    	boxNum.addChangeListener(this);
@@ -11179,7 +11179,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 				}
 				else if (newCabinetType.equalsIgnoreCase(CabinetType.LineSource) && !cabinet.getCabinetType().equalsIgnoreCase(CabinetType.LineSource))
 				{
-					JSpinner boxNum = (JSpinner)cabinetBoxNumMap.get(cabinetName);
+					JSpinner boxNum = cabinetBoxNumMap.get(cabinetName);
 					boxNum.removeChangeListener(this);
 			    	boxNum.setValue(Integer.valueOf(1));
 			    	boxNum.addChangeListener(this);
@@ -11201,7 +11201,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 				}
 				else if (newCabinetType.equalsIgnoreCase(CabinetType.SubArray) && !cabinet.getCabinetType().equalsIgnoreCase(CabinetType.SubArray))
 				{
-					JSpinner boxNum = (JSpinner)cabinetBoxNumMap.get(cabinetName);
+					JSpinner boxNum = cabinetBoxNumMap.get(cabinetName);
 					boxNum.removeChangeListener(this);
 			    	boxNum.setValue(Integer.valueOf(1));
 			    	boxNum.addChangeListener(this);
@@ -11405,8 +11405,8 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		            					// Centered arrays start at -span/2 plus half a box width.
 		            					// For example, span 8.0 with width 2.0 gives -4.0 + 1.0 =
 		            					// -3.0.
-		            					double firstY = Util.getTwoPrecision((double)(-halfDist + boxSpec.getWidth() / 2.0));
-		            					Sub firstSub = ((Sub)subArray.getSubList().get(0));
+		            					double firstY = Util.getTwoPrecision((-halfDist + boxSpec.getWidth() / 2.0));
+		            					Sub firstSub = subArray.getSubList().get(0);
 		            					ReferenceLocation rl = firstSub.getReferenceLocation();
 		            					rl.setY(firstY);
 										Util.setReferencePoints(firstSub);
@@ -11465,7 +11465,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 						Map<String, JToggleButton> columnNameMap = subArrayColumnNameMap.get(subArray.getName());
 						if (columnNameMap != null)
 						{
-							JToggleButton columnNameButton = (JToggleButton)columnNameMap.get(selectedSub.getName());
+							JToggleButton columnNameButton = columnNameMap.get(selectedSub.getName());
 							columnNameButton.setSelected(false);
 							
 							JToggleButton newlySelectedButton = columnNameMap.get(subName);
@@ -11504,7 +11504,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 	    	{
 	    		String cabinetName = checkBox.getName().substring(9);
 	            selectCabinet(cabinetName);
-				Cabinet cabinet = (Cabinet)cabinetMap.get(cabinetName);
+				Cabinet cabinet = cabinetMap.get(cabinetName);
 	    		if (cabinet != null)
 	    		{
 	    			SimulationUtil.clear3DGraphs();
@@ -11531,19 +11531,19 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			        	{
 	    	    	   		Sub m = (Sub)sub.getMirror();
 	        	       		updateSubPolarity(m, val);
-	            			JCheckBox polarity = (JCheckBox)cabinetPolarityMap.get(m.getName());
+	            			JCheckBox polarity = cabinetPolarityMap.get(m.getName());
 	            			polarity.setSelected(m.getPolarity());
 							if (m.hasSymmetry())
 							{
 				            	Sub ms = (Sub)m.getSymmetry();
 	    	        	   		updateSubPolarity(ms, val);
-	            				polarity = (JCheckBox)cabinetPolarityMap.get(ms.getName());
+	            				polarity = cabinetPolarityMap.get(ms.getName());
 	            				polarity.setSelected(ms.getPolarity());
 								if (ms.hasMirror())
 								{
         				        	Sub msm = (Sub)ms.getMirror();
 									updateSubPolarity(msm, val);
-		            				polarity = (JCheckBox)cabinetPolarityMap.get(msm.getName());
+		            				polarity = cabinetPolarityMap.get(msm.getName());
 	    	        				polarity.setSelected(msm.getPolarity());
 						        }
 							}
@@ -11553,19 +11553,19 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 						{
 		        		    Sub s = (Sub)sub.getSymmetry();
 	        		    	updateSubPolarity(s, val);
-	            			JCheckBox polarity = (JCheckBox)cabinetPolarityMap.get(s.getName());
+	            			JCheckBox polarity = cabinetPolarityMap.get(s.getName());
 	            			polarity.setSelected(s.getPolarity());
 							if (s.hasMirror())
 							{
 			            		Sub sm = (Sub)s.getMirror();
     	        		   		updateSubPolarity(sm, val);
-            					polarity = (JCheckBox)cabinetPolarityMap.get(sm.getName());
+            					polarity = cabinetPolarityMap.get(sm.getName());
             					polarity.setSelected(sm.getPolarity());
 								if (sm.hasSymmetry())
 								{
     			        			Sub sms = (Sub)sm.getSymmetry();
 									updateSubPolarity(sms, val);
-	            					polarity = (JCheckBox)cabinetPolarityMap.get(sms.getName());
+	            					polarity = cabinetPolarityMap.get(sms.getName());
     	        					polarity.setSelected(sms.getPolarity());
 					        	}
 							}
@@ -11582,19 +11582,19 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			        	{
 	    	    	   		Cabinet m = cabinet.getMirror();
 	        	       		updateYArrayPolarity((YArray)m, val);
-	            			JCheckBox polarity = (JCheckBox)cabinetPolarityMap.get(m.getName());
+	            			JCheckBox polarity = cabinetPolarityMap.get(m.getName());
 	            			polarity.setSelected(m.getPolarity());
 							if (m.hasSymmetry())
 							{
 				            	Cabinet ms = m.getSymmetry();
 	    	        	   		updateYArrayPolarity((YArray)ms, val);
-            					polarity = (JCheckBox)cabinetPolarityMap.get(ms.getName());
+            					polarity = cabinetPolarityMap.get(ms.getName());
             					polarity.setSelected(ms.getPolarity());
 								if (ms.hasMirror())
 								{
         				        	Cabinet msm = ms.getMirror();
 									updateYArrayPolarity((YArray)msm, val);
-		            				polarity = (JCheckBox)cabinetPolarityMap.get(msm.getName());
+		            				polarity = cabinetPolarityMap.get(msm.getName());
 	    	        				polarity.setSelected(msm.getPolarity());
 					        	}
 							}
@@ -11604,19 +11604,19 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 						{
 		        		    Cabinet s = cabinet.getSymmetry();
 	        		    	updateYArrayPolarity((YArray)s, val);
-	            			JCheckBox polarity = (JCheckBox)cabinetPolarityMap.get(s.getName());
+	            			JCheckBox polarity = cabinetPolarityMap.get(s.getName());
 	            			polarity.setSelected(s.getPolarity());
 							if (s.hasMirror())
 							{
 			            		Cabinet sm = s.getMirror();
     	        		   		updateYArrayPolarity((YArray)sm, val);
-            					polarity = (JCheckBox)cabinetPolarityMap.get(sm.getName());
+            					polarity = cabinetPolarityMap.get(sm.getName());
             					polarity.setSelected(sm.getPolarity());
 								if (sm.hasSymmetry())
 								{
     			        			Cabinet sms = sm.getSymmetry();
 									updateYArrayPolarity((YArray)sms, val);
-	            					polarity = (JCheckBox)cabinetPolarityMap.get(sms.getName());
+	            					polarity = cabinetPolarityMap.get(sms.getName());
     	        					polarity.setSelected(sms.getPolarity());
 					        	}
 							}
@@ -11632,7 +11632,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
  	        else if (checkBox.getName().startsWith("MirrorY:"))
     	    {
         		String cabinetName = checkBox.getName().substring(8);
-        		Cabinet cabinet = (Cabinet)cabinetMap.get(cabinetName);
+        		Cabinet cabinet = cabinetMap.get(cabinetName);
         		selectCabinet(cabinetName);
         		if (cabinet != null)
         		{
@@ -11664,7 +11664,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		        	   		cabinet.setIsSymmetry(false);
 		        	   		cabinet.getSymmetry().setHasSymmetry(false);
 		        	   		cabinet.getSymmetry().setIsSymmetry(false);
-            				JCheckBox mirrorYBox = (JCheckBox)cabinetMirrorYMap.get(cabinet.getSymmetry().getName());
+            				JCheckBox mirrorYBox = cabinetMirrorYMap.get(cabinet.getSymmetry().getName());
             				mirrorYBox.setSelected(false);
 		        	    	cabinet.getSymmetry().setSymmetry(null);
 	    		        	cabinet.setSymmetry(null);
@@ -11674,11 +11674,11 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 					    	// attenuation and polarity controls are enabled again.
 					    	if (currCabinet.getGroupName().equals(cabinet.getGroupName()) && currCabinet.getName().equals(cabinetName))
 					    	{
-		            			JComboBox cabType = (JComboBox)cabinetTypeMap.get(cabinetName);
-		            			JSpinner cabBoxNum = (JSpinner)cabinetBoxNumMap.get(cabinetName);
-		            			JSpinner cabMainD = (JSpinner)cabinetMainDMap.get(cabinetName);
-		            			JSpinner cabmainA = (JSpinner)cabinetMainAttMap.get(cabinetName);
-		            			JCheckBox polarity = (JCheckBox)cabinetPolarityMap.get(cabinetName);
+		            			JComboBox cabType = cabinetTypeMap.get(cabinetName);
+		            			JSpinner cabBoxNum = cabinetBoxNumMap.get(cabinetName);
+		            			JSpinner cabMainD = cabinetMainDMap.get(cabinetName);
+		            			JSpinner cabmainA = cabinetMainAttMap.get(cabinetName);
+		            			JCheckBox polarity = cabinetPolarityMap.get(cabinetName);
 		            			cabType.setEnabled(true);
 		            			cabBoxNum.setEnabled(true);
 		            			cabMainD.setEnabled(true);
@@ -11824,7 +11824,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
         	else if (checkBox.getName().startsWith("MirrorX:"))
         	{
         		String cabinetName = checkBox.getName().substring(8);
-        		Cabinet cabinet = (Cabinet)cabinetMap.get(cabinetName);
+        		Cabinet cabinet = cabinetMap.get(cabinetName);
         		selectCabinet(cabinetName);
         		if (cabinet != null)
         		{
@@ -11855,7 +11855,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		    	    		cabinet.setIsMirror(false);
 		        	    	cabinet.getMirror().setHasMirror(false);
 		        	    	cabinet.getMirror().setIsMirror(false);
-			            	JCheckBox mirrorXBox = (JCheckBox)cabinetMirrorXMap.get(cabinet.getMirror().getName());
+			            	JCheckBox mirrorXBox = cabinetMirrorXMap.get(cabinet.getMirror().getName());
 			            	mirrorXBox.setSelected(false);
 		            		cabinet.getMirror().setMirror(null);
 	        		    	cabinet.setMirror(null);
@@ -12010,7 +12010,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 	                	button.setSelected(true);    				            		
             		}
 				
-            		Cabinet cabinet = (Cabinet)cabinetMap.get(cabinetName);
+            		Cabinet cabinet = cabinetMap.get(cabinetName);
             		if (cabinet != null)
             		{
 						String groupName = cabinet.getGroupName();
@@ -12022,7 +12022,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
                 		if (MoveUtil.isCabinetSelected(groupName, cabinetName))
                 		{
 			                Map<String, Appearance> cabinetAppMap = (Map)DesignCanvas.groupCabinetAppMap.get(groupName);
-							Appearance app = (Appearance)cabinetAppMap.get(cabinetName);
+							Appearance app = cabinetAppMap.get(cabinetName);
             	    		app.setMaterial(Colors.whiteMat);
                 		}
             		}
@@ -12082,7 +12082,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 							Map<String, JToggleButton> columnNameMap = subArrayColumnNameMap.get(selectedCabinet.getName());
 							if (columnNameMap != null)
 							{
-								JToggleButton columnNameButton = (JToggleButton)columnNameMap.get(selectedSub.getName());
+								JToggleButton columnNameButton = columnNameMap.get(selectedSub.getName());
 						
 								columnNameButton.setSelected(false);
 							}
@@ -12107,7 +12107,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			if (item.getName().startsWith("IsolateCabinet:"))
        		{
 	        	String cabinetName = item.getName().substring(15);
-       			Cabinet cabinet = (Cabinet)cabinetMap.get(cabinetName);
+       			Cabinet cabinet = cabinetMap.get(cabinetName);
        			if (cabinet != null)
        			{
        				isolate(cabinet);
@@ -12116,7 +12116,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			else if (item.getName().startsWith("CutCabinet:"))
        		{
 	        	String cabinetName = item.getName().substring(11);
-       			Cabinet cabinet = (Cabinet)cabinetMap.get(cabinetName);
+       			Cabinet cabinet = cabinetMap.get(cabinetName);
        			if (cabinet != null)
        			{
        				// Cut only records the group and cabinet names; nothing moves until paste.
@@ -12147,7 +12147,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
    			else if (item.getName().startsWith("RenameCabinet:"))
        		{
 	        	String cabinetName = item.getName().substring(14);
-       			Cabinet cabinet = (Cabinet)cabinetMap.get(cabinetName);
+       			Cabinet cabinet = cabinetMap.get(cabinetName);
        			if (cabinet != null)
        			{
        				renameCabinet = cabinet;
@@ -12166,7 +12166,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 				else
 				{
 		        	String cabinetName = item.getName().substring(14);
-	       			Cabinet cabinet = (Cabinet)cabinetMap.get(cabinetName);
+	       			Cabinet cabinet = cabinetMap.get(cabinetName);
 	       			if (cabinet != null)
 	       			{
 	       		    	int n = JOptionPane.showConfirmDialog(Main.frame, 
@@ -12193,7 +12193,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 				        	Map<String, Boolean> deIsolateMap = groupCabinetDeIsolateMap.get(cabinet.getGroupName());
 				        	if (deIsolateMap != null)
 				        	{
-				        		deIsolateVal = (Boolean)deIsolateMap.get(copyCabinet.getName());
+				        		deIsolateVal = deIsolateMap.get(copyCabinet.getName());
 				        		deIsolateMap.remove(copyCabinet.getName());
 				        	}
 				        	actionInfo.add(deIsolateVal);
@@ -12466,7 +12466,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 				        	Map<String, Boolean> deIsolateMap = groupCabinetDeIsolateMap.get(cabinet.getGroupName());
 				        	if (deIsolateMap != null)
 				        	{
-				        		deIsolateVal = (Boolean)deIsolateMap.get(copyCabinet.getName());
+				        		deIsolateVal = deIsolateMap.get(copyCabinet.getName());
 				        		deIsolateMap.remove(copyCabinet.getName());
 				        	}
 				        	actionInfo.add(deIsolateVal);
@@ -12487,8 +12487,8 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
        		if (button.getName().startsWith("ExpandButton:"))
        		{
             	String cabinetName = button.getName().substring(13);
-            	Cabinet cabinet = (Cabinet)cabinetMap.get(cabinetName);
-	        	JPanel subPanel = (JPanel)subArrayPanelMap.get(cabinetName);
+            	Cabinet cabinet = cabinetMap.get(cabinetName);
+	        	JPanel subPanel = subArrayPanelMap.get(cabinetName);
 	        	if (subPanel != null && cabinet != null && cabinet instanceof SubArray)
 	        	{
 	    	    	// Expanded state is kept per group and per cabinet name. A missing entry
@@ -12677,7 +12677,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 				        	Map<String, Boolean> deIsolateMap = groupCabinetDeIsolateMap.get(cabinet.getGroupName());
 				        	if (deIsolateMap != null)
 				        	{
-				        		deIsolateVal = (Boolean)deIsolateMap.get(copyCabinet.getName());
+				        		deIsolateVal = deIsolateMap.get(copyCabinet.getName());
 				        		deIsolateMap.remove(copyCabinet.getName());
 				        	}
 				        	actionInfo.add(deIsolateVal);
@@ -12800,7 +12800,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		String cabinetGroupName = cabinet.getGroupName();
 		if(cabinetGroup != null && cabinetGroup.getName().equals(cabinetGroupName))
 		{
-			JCheckBox mirrorX =	(JCheckBox)cabinetMirrorXMap.get(cabinet.getName());
+			JCheckBox mirrorX =	cabinetMirrorXMap.get(cabinet.getName());
 			mirrorX.setSelected(cabinet.hasMirror());
 			SwingUtilities.updateComponentTreeUI(mirrorX);
 		}
@@ -12817,7 +12817,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		
 		if(cabinetGroup != null && cabinetGroup.getName().equals(cabinetGroupName))
 		{
-			JCheckBox mirrorY = (JCheckBox)cabinetMirrorYMap.get(cabinet.getName());
+			JCheckBox mirrorY = cabinetMirrorYMap.get(cabinet.getName());
 			mirrorY.setSelected(cabinet.hasSymmetry());
 			SwingUtilities.updateComponentTreeUI(mirrorY);
 		}
@@ -12840,7 +12840,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			cabinet.setHasMirror(true);
 			cabinet.setIsMirror(isMirror);
 			
-			CabinetGroup cabinetGroup = (CabinetGroup)cabinetGroupMap.get(cabinet.getGroupName());
+			CabinetGroup cabinetGroup = cabinetGroupMap.get(cabinet.getGroupName());
 			Cabinet mirror = cabinetGroup.getCabinet(mirrorCabinetName);
 			
 			cabinet.setMirror(mirror);
@@ -12859,7 +12859,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			cabinet.setHasSymmetry(true);
 			cabinet.setIsSymmetry(isSymmetry);
 			
-			CabinetGroup cabinetGroup = (CabinetGroup)cabinetGroupMap.get(cabinet.getGroupName());
+			CabinetGroup cabinetGroup = cabinetGroupMap.get(cabinet.getGroupName());
 			Cabinet symmetry = cabinetGroup.getCabinet(symmetryCabinetName);
 			
 			cabinet.setSymmetry(symmetry);
@@ -12876,7 +12876,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			SubArray subArray = (SubArray)cabinet;
 			// The first sub is the anchor, so the sub list must not be empty. The whole array is
 			// shifted by the anchor's distance to savedRL.
-			Sub s = (Sub)subArray.getSubList().get(0);
+			Sub s = subArray.getSubList().get(0);
 			ReferenceLocation selRL = s.getReferenceLocation();
 
 			// Determine offset of selected subarray sub from current
@@ -12890,7 +12890,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			// is 3, so a sub at X = 4 moves to 7.
 			for (int i=0; i < subArray.getNumColumns(); i++)
 			{
-				s = (Sub)subArray.getSubList().get(i);
+				s = subArray.getSubList().get(i);
 				ReferenceLocation rl = s.getReferenceLocation();
 				Double X = new Double(offsetX + rl.getX().doubleValue());
 				Double Y = new Double(offsetY + rl.getY().doubleValue());
@@ -12952,7 +12952,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		if(cabinet instanceof SubArray)
 		{
 			SubArray subArray = (SubArray)cabinet;
-			Sub s = (Sub)subArray.getSubList().get(0);
+			Sub s = subArray.getSubList().get(0);
 			ReferenceLocation selRL = s.getReferenceLocation();
 
 			// Determine offset of selected subarray sub from current
@@ -12963,7 +12963,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 
 			for (int i=0; i < subArray.getNumColumns(); i++)
 			{
-				s = (Sub)subArray.getSubList().get(i);
+				s = subArray.getSubList().get(i);
 				ReferenceLocation rl = s.getReferenceLocation();
 				Double X = new Double(offsetX + rl.getX().doubleValue());
 				Double Y = new Double(offsetY + rl.getY().doubleValue());
@@ -13022,7 +13022,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		while(itr.hasNext())
 		{
 			Map.Entry<String, CabinetGroup> me = (Map.Entry<String, CabinetGroup>)itr.next();
-			CabinetGroup cabinetGroup = (CabinetGroup)me.getValue();
+			CabinetGroup cabinetGroup = me.getValue();
 			java.util.List cabinetList = cabinetGroup.getCabinetList();
 			for (Iterator itr2=cabinetList.iterator(); itr2.hasNext();)
 			{
@@ -13073,7 +13073,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		while(itr.hasNext()) 
 		{
 			Map.Entry<String, CabinetGroup> me = (Map.Entry<String, CabinetGroup>)itr.next();
-			CabinetGroup cabinetGroup = (CabinetGroup)me.getValue();
+			CabinetGroup cabinetGroup = me.getValue();
 			Map<String, Boolean> cabinetActivationMap = groupCabinetDeIsolateMap.get(cabinetGroup.getName());
 			if(cabinetActivationMap == null) {
 				continue;
@@ -13084,7 +13084,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			{
 				 Cabinet cabinet =(Cabinet)itr2.next();
 				 String cabinetName = cabinet.getName();	                
-				 Boolean cabinetActivation = (Boolean)cabinetActivationMap.get(cabinetName);
+				 Boolean cabinetActivation = cabinetActivationMap.get(cabinetName);
 				 
 				 // Check to make sure all saved cabinet names exist for this group
 				 if(cabinetActivation == null) {
@@ -13126,14 +13126,14 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		 while(itr.hasNext())
 		 {
 			Map.Entry<String, CabinetGroup> me = (Map.Entry<String, CabinetGroup>)itr.next();
-			CabinetGroup cabinetGroup = (CabinetGroup)me.getValue();
+			CabinetGroup cabinetGroup = me.getValue();
 			Map<String, Boolean> cabinetActivationMap = groupCabinetActivationMap.get(cabinetGroup.getName());
 			java.util.List cabinetList = cabinetGroup.getCabinetList();
 			for (Iterator itr2=cabinetList.iterator(); itr2.hasNext();)
 			{
 				 Cabinet cabinet =(Cabinet)itr2.next();
 				 String cabinetName = cabinet.getName();	                
-				 Boolean cabinetActivation = (Boolean)cabinetActivationMap.get(cabinetName);
+				 Boolean cabinetActivation = cabinetActivationMap.get(cabinetName);
 				 
 				// Activate the cabinet
 				cabinet.setActivated(cabinetActivation);
@@ -13183,7 +13183,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
         while(itr.hasNext())
         {
            Map.Entry<String, CabinetGroup> me = (Map.Entry<String, CabinetGroup>)itr.next();
-           CabinetGroup cabinetGroup = (CabinetGroup)me.getValue();
+           CabinetGroup cabinetGroup = me.getValue();
            Map<String, Boolean> cabinetActivationMap = new HashMap<String, Boolean>();
            groupCabinetActivationMap.put(cabinetGroup.getName(), cabinetActivationMap);
            java.util.List cabinetList = cabinetGroup.getCabinetList();
@@ -13200,7 +13200,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		while(itr.hasNext()) 
 		{
 			Map.Entry<String, CabinetGroup> me = (Map.Entry<String, CabinetGroup>)itr.next();
-			CabinetGroup cabinetGroup = (CabinetGroup)me.getValue();
+			CabinetGroup cabinetGroup = me.getValue();
 			Map<String, Boolean> cabinetActivationMap = groupCabinetDeIsolateMap.get(cabinetGroup.getName());
 			if(cabinetActivationMap == null) {
 				continue;
@@ -13211,7 +13211,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 			{
 				 Cabinet cabinet =(Cabinet)itr2.next();
 				 String cabinetName = cabinet.getName();	                
-				 Boolean cabinetActivation = (Boolean)cabinetActivationMap.get(cabinetName);
+				 Boolean cabinetActivation = cabinetActivationMap.get(cabinetName);
 				 
 				 // Check to make sure all saved cabinet names exist for this group
 				 if(cabinetActivation == null) {
@@ -13255,14 +13255,14 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 		 while(itr.hasNext())
 		 {
 			Map.Entry<String, CabinetGroup> me = (Map.Entry<String, CabinetGroup>)itr.next();
-			CabinetGroup cabinetGroup = (CabinetGroup)me.getValue();
+			CabinetGroup cabinetGroup = me.getValue();
 			Map<String, Boolean> cabinetActivationMap = groupCabinetActivationMap.get(cabinetGroup.getName());
 			java.util.List cabinetList = cabinetGroup.getCabinetList();
 			for (Iterator itr2=cabinetList.iterator(); itr2.hasNext();)
 			{
 				 Cabinet cabinet =(Cabinet)itr2.next();
 				 String cabinetName = cabinet.getName();	                
-				 Boolean cabinetActivation = (Boolean)cabinetActivationMap.get(cabinetName);
+				 Boolean cabinetActivation = cabinetActivationMap.get(cabinetName);
 				 
 				// Activate the cabinet
 				cabinet.setActivated(cabinetActivation);

@@ -586,7 +586,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		
 		if(floorMap.size() == 0) return;
 		
-		Cabinet obj = (Cabinet)DesignCabinetConfigPanel.getSelectedCabinet();
+		Cabinet obj = DesignCabinetConfigPanel.getSelectedCabinet();
 		
 		if(obj == null || !obj.isActivated()) return;
 		
@@ -963,7 +963,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		
 		for(int j = 0; j < gmSpectrumList.size(); j++)
 		{	
-			Spectrum gmSpectrum = (Spectrum)gmSpectrumList.get(j);
+			Spectrum gmSpectrum = gmSpectrumList.get(j);
 					
 			Color3f spectrumColor = spectrumColorList.get(j);
 			
@@ -1058,7 +1058,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		x1 = xOffset;
 		y1 = (yHeight-yOffset)-yNumPoints;
 		
-		for(int i = 0; i <= (int)yNumPoints; i++)   
+		for(int i = 0; i <= yNumPoints; i++)   
 		{			
 			
 			double rValue = dbMax - ampsPerYUnit*i;
@@ -1092,7 +1092,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		
 		
 		//Draw end of x-axis @ 20K
-		g2.drawString("20K", x1+ (int)numPoints, yOrigin+15);
+		g2.drawString("20K", x1+ numPoints, yOrigin+15);
 		
 		boolean twentyDrawn = false;
 		boolean thirtyDrawn = false, fourtyDrawn = false,
@@ -1289,7 +1289,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 	{
 		for(int j = 0; j < gmSpectrumList.size(); j++)
 		{	
-			Spectrum gmSpectrum = (Spectrum)gmSpectrumList.get(j);
+			Spectrum gmSpectrum = gmSpectrumList.get(j);
 			
 			String floorFound = floorFoundList.get(j);
 			String surfaceFound = surfaceFoundList.get(j);
@@ -1327,7 +1327,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		
 		for(int j = 0; j < gmSpectrumList.size(); j++)
 		{	
-			Spectrum gmSpectrum = (Spectrum)gmSpectrumList.get(j);
+			Spectrum gmSpectrum = gmSpectrumList.get(j);
 			
 			String floorFound = floorFoundList.get(j);
 			String surfaceFound = surfaceFoundList.get(j);
@@ -1463,7 +1463,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 			
 		for(int i = 0; i < this.gmSpectrumList.size(); i++)
 		{
-			Spectrum gmSpectrum = (Spectrum)gmSpectrumList.get(i); 
+			Spectrum gmSpectrum = gmSpectrumList.get(i); 
 						
 			List<Double> amplitudes = gmSpectrum.getAmplitudeList();
 				
@@ -1533,7 +1533,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		
 		// In a switched window, moving past the dialog's width starts the close unless a close
 		// timer is already running. Moving left while it runs sets reverseClose.
-		Boolean switched = (Boolean)DesignPanelDisplay.switchedMap.get(DesignPanelDisplay.currentWindow);
+		Boolean switched = DesignPanelDisplay.switchedMap.get(DesignPanelDisplay.currentWindow);
 		
 		if(switched != null && switched.booleanValue())
 		{
@@ -1695,7 +1695,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 				
 		for(int j = 0; j < gmSpectrumList.size(); j++)
 		{	
-			Spectrum gmSpectrum = (Spectrum)gmSpectrumList.get(j);
+			Spectrum gmSpectrum = gmSpectrumList.get(j);
 			
 			List<Double> amplitudes = gmSpectrum.getAmplitudeList();
 			
@@ -1752,7 +1752,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 			floorRefAxisInvMatrix.invert(floorRefAxisMatrix);
 			
 			boolean floorInDifferentRefAxis= false;
-			Cabinet selectedCabinet = (Cabinet)DesignCabinetConfigPanel.getSelectedCabinet();
+			Cabinet selectedCabinet = DesignCabinetConfigPanel.getSelectedCabinet();
 			String groupName = selectedCabinet.getGroupName();
 			CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(groupName);
 			
@@ -1963,7 +1963,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		
 		for(int j = 0; j < gmSpectrumList.size(); j++)
 		{	
-			Spectrum gmSpectrum = (Spectrum)gmSpectrumList.get(j);
+			Spectrum gmSpectrum = gmSpectrumList.get(j);
 					
 			Point3d gm = new Point3d();
 		
@@ -2008,7 +2008,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		
 		for(int j = 0; j < gmSpectrumList.size(); j++)
 		{	
-			Spectrum gmSpectrum = (Spectrum)gmSpectrumList.get(j);
+			Spectrum gmSpectrum = gmSpectrumList.get(j);
 		
 			Point3d gm = new Point3d();
 				
@@ -2040,7 +2040,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		
 		for(int j = 0; j < gmSpectrumList.size(); j++)
 		{	
-			Spectrum gmSpectrum = (Spectrum)gmSpectrumList.get(j);
+			Spectrum gmSpectrum = gmSpectrumList.get(j);
 							
 			Point3d gm = new Point3d();
 				
@@ -2070,7 +2070,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 		
 		for(int j = 0; j < gmSpectrumList.size(); j++)
 		{	
-			Spectrum gmSpectrum = (Spectrum)gmSpectrumList.get(j);
+			Spectrum gmSpectrum = gmSpectrumList.get(j);
 			
 			Point3d gm = new Point3d();
 			

@@ -1719,7 +1719,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 			YArray yArray = (YArray) cabinet;
 			// The frame list is keyed by the installation type and the type of box 0, so the array
 			// must hold at least one box.
-			Box topBox = (Box) yArray.getBoxes().get(0);
+			Box topBox = yArray.getBoxes().get(0);
 
 			// Names depend on both installationType and the top box type, so cabinets of different
 			// types get different lists.
@@ -1752,7 +1752,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 			((SAngleEditor) sAngle.getEditor()).addKeyListener(this);
 		} else if (cabinet instanceof Sub) {
 			Sub sub = (Sub) cabinet;
-			Box topBox = (Box) sub.getBoxes().get(0);
+			Box topBox = sub.getBoxes().get(0);
 
 			frameCombo = new JComboBox(Frames.getFrames().getFrameNames(installationType, topBox.getType()));
 			frameCombo.setPreferredSize(new Dimension(227, boxHeight));
@@ -1906,7 +1906,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 	public void updateCabinetBoxPolarity(Sub sub, int iBoxIdx, boolean val) {
 		// Up to seven Subs take the same polarity at the same box index: sub, three along the
 		// mirror chain and three along the symmetry chain.
-		Box box = (Box) sub.getBoxes().get(iBoxIdx);
+		Box box = sub.getBoxes().get(iBoxIdx);
 		box.setPolarity(val);
 
 		updateCabinetPolarity(sub, val);
@@ -1914,7 +1914,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 		// Process mirror
 		if (sub.hasMirror()) {
 			Sub m = (Sub) sub.getMirror();
-			box = (Box) m.getBoxes().get(iBoxIdx);
+			box = m.getBoxes().get(iBoxIdx);
 			box.setPolarity(val);
 
 			updateCabinetPolarity(m, val);
@@ -1924,7 +1924,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 				// The chain mirror, then symmetry of mirror, then mirror of that; iBoxIdx must be
 				// a valid index in every Sub reached, or get throws.
 				Sub ms = (Sub) m.getSymmetry();
-				box = (Box) ms.getBoxes().get(iBoxIdx);
+				box = ms.getBoxes().get(iBoxIdx);
 				box.setPolarity(val);
 
 				updateCabinetPolarity(ms, val);
@@ -1932,7 +1932,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 				// Adjust polarity of mirror of symmetry of mirror
 				if (ms.hasMirror()) {
 					Sub msm = (Sub) ms.getMirror();
-					box = (Box) msm.getBoxes().get(iBoxIdx);
+					box = msm.getBoxes().get(iBoxIdx);
 					box.setPolarity(val);
 
 					updateCabinetPolarity(msm, val);
@@ -1944,7 +1944,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 		// Process symmetry
 		if (sub.hasSymmetry()) {
 			Sub s = (Sub) sub.getSymmetry();
-			box = (Box) s.getBoxes().get(iBoxIdx);
+			box = s.getBoxes().get(iBoxIdx);
 			box.setPolarity(val);
 
 			updateCabinetPolarity(s, val);
@@ -1952,7 +1952,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 			// Adjust polarity of mirror of symmetry
 			if (s.hasMirror()) {
 				Sub sm = (Sub) s.getMirror();
-				box = (Box) sm.getBoxes().get(iBoxIdx);
+				box = sm.getBoxes().get(iBoxIdx);
 				box.setPolarity(val);
 
 				updateCabinetPolarity(sm, val);
@@ -1960,7 +1960,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 				// Adjust polarity of symmetry of mirror of symmetry
 				if (sm.hasSymmetry()) {
 					Sub sms = (Sub) sm.getSymmetry();
-					box = (Box) sms.getBoxes().get(iBoxIdx);
+					box = sms.getBoxes().get(iBoxIdx);
 					box.setPolarity(val);
 
 					updateCabinetPolarity(sms, val);
@@ -2266,21 +2266,21 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 						// same values, then its lower boxes are updated without GUI refresh.
 						if(cabinet.hasMirror()==true){
 							YArray m=(YArray)cabinet.getMirror();
-							Box mBox=(Box)m.getBoxes().get(boxIdx);
+							Box mBox=m.getBoxes().get(boxIdx);
 							Angle mAngle=new Angle(angle.getDisplayValue(),angle.getRealValue(),angle.getSum());
 							mBox.setAngle(mAngle);
 							mBox.setAngleStep(newAngleStep);
 							CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1,m);
 							if(m.hasSymmetry()==true){
 								YArray s=(YArray)m.getSymmetry();
-								Box sBox=(Box)s.getBoxes().get(boxIdx);
+								Box sBox=s.getBoxes().get(boxIdx);
 								Angle sAngle=new Angle(angle.getDisplayValue(),angle.getRealValue(),angle.getSum());
 								sBox.setAngle(sAngle);
 								sBox.setAngleStep(newAngleStep);
 								CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1,s);
 								if(s.hasMirror()==true){
 									YArray sm=(YArray)s.getMirror();
-									Box smBox=(Box)sm.getBoxes().get(boxIdx);
+									Box smBox=sm.getBoxes().get(boxIdx);
 									Angle smAngle=new Angle(angle.getDisplayValue(),angle.getRealValue(),angle.getSum());
 									smBox.setAngle(smAngle);
 									smBox.setAngleStep(newAngleStep);
@@ -2290,21 +2290,21 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 						}
 						if(cabinet.hasSymmetry()==true){
 							YArray s=(YArray)cabinet.getSymmetry();
-							Box sBox=(Box)s.getBoxes().get(boxIdx);
+							Box sBox=s.getBoxes().get(boxIdx);
 							Angle sAngle=new Angle(angle.getDisplayValue(),angle.getRealValue(),angle.getSum());
 							sBox.setAngle(sAngle);
 							sBox.setAngleStep(newAngleStep);
 							CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1,s);
 							if(s.hasMirror()==true){
 								YArray m=(YArray)s.getMirror();
-								Box mBox=(Box)m.getBoxes().get(boxIdx);
+								Box mBox=m.getBoxes().get(boxIdx);
 								Angle mAngle=new Angle(angle.getDisplayValue(),angle.getRealValue(),angle.getSum());
 								mBox.setAngle(mAngle);
 								mBox.setAngleStep(newAngleStep);
 								CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1,m);
 								if(m.hasSymmetry()==true){
 									YArray ms=(YArray)m.getSymmetry();
-									Box msBox=(Box)ms.getBoxes().get(boxIdx);
+									Box msBox=ms.getBoxes().get(boxIdx);
 									Angle msAngle=new Angle(angle.getDisplayValue(),angle.getRealValue(),angle.getSum());
 									msBox.setAngle(msAngle);
 									msBox.setAngleStep(newAngleStep);
@@ -2350,7 +2350,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 		    updateSubArrayBoxPolarityMirrors(subArray,sub.getName(),boxIdx,val);
 		}else if(selectedCabinet instanceof Sub){
 			Sub sub=(Sub)selectedCabinet;
-			Box box=(Box)sub.getBoxes().get(boxIdx);
+			Box box=sub.getBoxes().get(boxIdx);
 			ActionObject hAction=new ActionObject("BoxPolarity");
 			List<Object> actionInfo=new ArrayList<>();
 			actionInfo.add(sub.getGroupName());
@@ -2367,17 +2367,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 			// subs along each branch.
 			if(sub.hasMirror()){
 				Sub m=(Sub)sub.getMirror();
-				box=(Box)m.getBoxes().get(boxIdx);
+				box=m.getBoxes().get(boxIdx);
 				box.setPolarity(val);
 				updateCabinetPolarity(m,val);
 				if(m.hasSymmetry()){
 					Sub ms=(Sub)m.getSymmetry();
-					box=(Box)ms.getBoxes().get(boxIdx);
+					box=ms.getBoxes().get(boxIdx);
 					box.setPolarity(val);
 					updateCabinetPolarity(ms,val);
 					if(ms.hasMirror()){
 						Sub msm=(Sub)ms.getMirror();
-						box=(Box)msm.getBoxes().get(boxIdx);
+						box=msm.getBoxes().get(boxIdx);
 						box.setPolarity(val);
 						updateCabinetPolarity(msm,val);
 					}
@@ -2385,17 +2385,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 			}
 			if(sub.hasSymmetry() == true){
 				Sub s=(Sub)sub.getSymmetry();
-				box=(Box)s.getBoxes().get(boxIdx);
+				box=s.getBoxes().get(boxIdx);
 				box.setPolarity(val);
 				updateCabinetPolarity(s,val);
 				if(s.hasMirror()){
 					Sub sm=(Sub)s.getMirror();
-					box=(Box)sm.getBoxes().get(boxIdx);
+					box=sm.getBoxes().get(boxIdx);
 					box.setPolarity(val);
 					updateCabinetPolarity(sm,val);
 					if(sm.hasSymmetry()){
 						Sub sms=(Sub)sm.getSymmetry();
-						box=(Box)sms.getBoxes().get(boxIdx);
+						box=sms.getBoxes().get(boxIdx);
 						box.setPolarity(val);
 						updateCabinetPolarity(sms,val);
 					}
@@ -3089,7 +3089,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 Sub sub = (Sub)selectedCabinet;
                 List<Box> list = sub.getBoxes();
                 int boxIdx = Integer.parseInt(boxIndex);
-                Box box = (Box) list.get(boxIdx);
+                Box box = list.get(boxIdx);
                 // For a sub, the undo entry records group, name, box index and the old delay.
                 // Every event records one, even when the delay does not change.
                 ActionObject attChangeAction = new ActionObject("BoxDelay");
@@ -3109,17 +3109,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 if (sub.hasMirror()) {
                     Sub m = (Sub) sub.getMirror();
                     List<Box> mList = m.getBoxes();
-                    Box mBox = (Box) mList.get(boxIdx);
+                    Box mBox = mList.get(boxIdx);
                     mBox.setDelay(new Double(delayVal));
                     if (m.hasSymmetry()) {
                         Sub ms = (Sub) m.getSymmetry();
                         List<Box> msList = ms.getBoxes();
-                        Box msBox = (Box) msList.get(boxIdx);
+                        Box msBox = msList.get(boxIdx);
                         msBox.setDelay(new Double(delayVal));
                         if (ms.hasMirror()) {
                             Sub msm = (Sub) ms.getMirror();
                             List<Box> msmList = msm.getBoxes();
-                            Box msmBox = (Box) msmList.get(boxIdx);
+                            Box msmBox = msmList.get(boxIdx);
                             msmBox.setDelay(new Double(delayVal));
                         }
                     }
@@ -3127,17 +3127,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 if (sub.hasSymmetry()) {
                     Sub s = (Sub) sub.getSymmetry();
                     List<Box> sList = s.getBoxes();
-                    Box sBox = (Box) sList.get(boxIdx);
+                    Box sBox = sList.get(boxIdx);
                     sBox.setDelay(new Double(delayVal));
                     if (s.hasMirror()) {
                         Sub sm = (Sub) s.getMirror();
                         List<Box> smList = sm.getBoxes();
-                        Box smBox = (Box) smList.get(boxIdx);
+                        Box smBox = smList.get(boxIdx);
                         smBox.setDelay(new Double(delayVal));
                         if (sm.hasSymmetry()) {
                             Sub sms = (Sub) sm.getSymmetry();
                             List<Box> smsList = sms.getBoxes();
-                            Box smsBox = (Box) smsList.get(boxIdx);
+                            Box smsBox = smsList.get(boxIdx);
                             smsBox.setDelay(new Double(delayVal));
                         }
                     }             
@@ -3208,7 +3208,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 Sub sub = subArray.getSelectedSub();
                 List<Box> list = sub.getBoxes();
                 int boxIdx = Integer.parseInt(boxIndex);
-                Box box = (Box)list.get(boxIdx);
+                Box box = list.get(boxIdx);
                 // The box gain plus the main gain must not exceed 0 dB. With a main gain of −3, a
                 // box gain of 3 gives 0 and is accepted, while 4 gives 1 and is refused.
                 double totalGain = attnVal + sub.getMainGain();
@@ -3240,7 +3240,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 Sub sub = (Sub)selectedCabinet;
                 List<Box> list = sub.getBoxes();
                 int boxIdx = Integer.parseInt(boxIndex);
-                Box box = (Box) list.get(boxIdx);
+                Box box = list.get(boxIdx);
                 // The same 0 dB limit applies to a single sub, using that sub's main gain.
                 double totalGain = attnVal + sub.getMainGain();
                 if (totalGain > 0) {
@@ -3275,17 +3275,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     if (sub.hasMirror()) {
                         Sub m = (Sub) sub.getMirror();
                         List<Box> mList = m.getBoxes();
-                        Box mBox = (Box) mList.get(boxIdx);
+                        Box mBox = mList.get(boxIdx);
                         mBox.setGain(new Double(attnVal));
                         if (m.hasSymmetry()) {
                             Sub ms = (Sub) m.getSymmetry();
                             List<Box> msList = ms.getBoxes();
-                            Box msBox = (Box) msList.get(boxIdx);
+                            Box msBox = msList.get(boxIdx);
                             msBox.setGain(new Double(attnVal));
                             if (ms.hasMirror()) {
                                 Sub msm = (Sub) ms.getMirror();
                                 List<Box> msmList = msm.getBoxes();
-                                Box msmBox = (Box) msmList.get(boxIdx);
+                                Box msmBox = msmList.get(boxIdx);
                                 msmBox.setGain(new Double(attnVal));
                             }
                         }
@@ -3293,17 +3293,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     if (sub.hasSymmetry()) {
                         Sub s = (Sub) sub.getSymmetry();
                         List<Box> sList = s.getBoxes();
-                        Box sBox = (Box) sList.get(boxIdx);
+                        Box sBox = sList.get(boxIdx);
                         sBox.setGain(new Double(attnVal));
                         if (s.hasMirror()) {
                             Sub sm = (Sub) s.getMirror();
                             List<Box> smList = sm.getBoxes();
-                            Box smBox = (Box) smList.get(boxIdx);
+                            Box smBox = smList.get(boxIdx);
                             smBox.setGain(new Double(attnVal));
                             if (sm.hasSymmetry()) {
                                 Sub sms = (Sub) sm.getSymmetry();
                                 List<Box> smsList = sms.getBoxes();
-                                Box smsBox = (Box) smsList.get(boxIdx);
+                                Box smsBox = smsList.get(boxIdx);
                                 smsBox.setGain(new Double(attnVal));
                             }
                         }             
@@ -3315,7 +3315,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 YArray yArray = (YArray)selectedCabinet;
                 List<Box> list = yArray.getBoxes();
                 int boxIdx = Integer.parseInt(boxIndex);
-                Box box = (Box) list.get(boxIdx);
+                Box box = list.get(boxIdx);
                 // A YArray uses its own main gain for the 0 dB limit.
                 double totalGain = attnVal + yArray.getMainGain();
                 if (totalGain > 0) {
@@ -3348,17 +3348,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     if (yArray.hasMirror()) {
                         YArray m = (YArray) yArray.getMirror();
                         List<Box> mList = m.getBoxes();
-                        Box mBox = (Box) mList.get(boxIdx);
+                        Box mBox = mList.get(boxIdx);
                         mBox.setGain(new Double(attnVal));
                         if (m.hasSymmetry()) {
                             YArray ms = (YArray) m.getSymmetry();
                             List<Box> msList = ms.getBoxes();
-                            Box msBox = (Box) msList.get(boxIdx);
+                            Box msBox = msList.get(boxIdx);
                             msBox.setGain(new Double(attnVal));
                             if (ms.hasMirror()) {
                                 YArray msm = (YArray) ms.getMirror();
                                 List<Box> msmList = msm.getBoxes();
-                                Box msmBox = (Box) msmList.get(boxIdx);
+                                Box msmBox = msmList.get(boxIdx);
                                 msmBox.setGain(new Double(attnVal));
                             }
                         }
@@ -3366,17 +3366,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     if (yArray.hasSymmetry()) {
                         YArray s = (YArray) yArray.getSymmetry();
                         List<Box> sList = s.getBoxes();
-                        Box sBox = (Box) sList.get(boxIdx);
+                        Box sBox = sList.get(boxIdx);
                         sBox.setGain(new Double(attnVal));
                         if (s.hasMirror()) {
                             YArray sm = (YArray) s.getMirror();
                             List<Box> smList = sm.getBoxes();
-                            Box smBox = (Box) smList.get(boxIdx);
+                            Box smBox = smList.get(boxIdx);
                             smBox.setGain(new Double(attnVal));
                             if (sm.hasSymmetry()) {
                                 YArray sms = (YArray) sm.getSymmetry();
                                 List<Box> smsList = sms.getBoxes();
-                                Box smsBox = (Box) smsList.get(boxIdx);
+                                Box smsBox = smsList.get(boxIdx);
                                 smsBox.setGain(new Double(attnVal));
                             }
                         }             
@@ -3442,30 +3442,30 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 // mirror 2, its symmetry −2, its mirror −2; symmetry −2, its mirror −2, its
                 // symmetry 2.
                 if (sub.hasMirror()) {
-                    Cabinet m = (Cabinet) sub.getMirror();
+                    Cabinet m = sub.getMirror();
                     CabinetConfigUtil.updateSubRefLocX(m, new Double(val.doubleValue()));
                     MsgHandler.getHandler().drawCabinet(m);
                     if (m.hasSymmetry()) {
-                        Cabinet ms = (Cabinet) m.getSymmetry();
+                        Cabinet ms = m.getSymmetry();
                         CabinetConfigUtil.updateSubRefLocX(ms, new Double(-val.doubleValue()));
                         MsgHandler.getHandler().drawCabinet(ms);
                         if (ms.hasMirror()) {
-                            Cabinet msm = (Cabinet) ms.getMirror();
+                            Cabinet msm = ms.getMirror();
                             CabinetConfigUtil.updateSubRefLocX(msm, new Double(-val.doubleValue()));
                             MsgHandler.getHandler().drawCabinet(msm);
                         }
                     }
                 } 
                 if (sub.hasSymmetry()) {
-                    Cabinet s = (Cabinet) sub.getSymmetry();
+                    Cabinet s = sub.getSymmetry();
                     CabinetConfigUtil.updateSubRefLocX(s, new Double(-val.doubleValue()));
                     MsgHandler.getHandler().drawCabinet(s);
                     if (s.hasMirror()) {
-                        Cabinet sm = (Cabinet) s.getMirror();
+                        Cabinet sm = s.getMirror();
                         CabinetConfigUtil.updateSubRefLocX(sm, new Double(-val.doubleValue()));
                         MsgHandler.getHandler().drawCabinet(sm);
                         if (sm.hasSymmetry()) {
-                            Cabinet sms = (Cabinet) sm.getSymmetry();
+                            Cabinet sms = sm.getSymmetry();
                             CabinetConfigUtil.updateSubRefLocX(sms, new Double(val.doubleValue()));
                             MsgHandler.getHandler().drawCabinet(sms);
                         }
@@ -3484,7 +3484,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().getDesignMechCanvas1().resetView();                      
             } else if (cabinetType.equalsIgnoreCase(CabinetType.LineSource) ||
                        cabinetType.equalsIgnoreCase(CabinetType.Point)) {
-                Cabinet cabinet = (Cabinet)selectedCabinet;
+                Cabinet cabinet = selectedCabinet;
                 ReferenceLocation lb = cabinet.getReferenceLocation();
                 ActionObject xCoordAction = new ActionObject("XCoord");
                 List<Object> actionInfo = new ArrayList<Object>();
@@ -3499,7 +3499,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 // derived data are rebuilt after the linked copies.
                 lb.setX(val);
                 if (cabinet.hasMirror()) {
-                    Cabinet m = (Cabinet) cabinet.getMirror();
+                    Cabinet m = cabinet.getMirror();
                     ReferenceLocation mRefLocation = m.getReferenceLocation();
                     mRefLocation.setX(new Double(val.doubleValue()));
                     Util.setReferencePoints(m);
@@ -3508,7 +3508,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     Util.updateFrameData(m);
                     MsgHandler.getHandler().drawCabinet(m);
                     if (m.hasSymmetry()) {
-                        Cabinet ms = (Cabinet) m.getSymmetry();
+                        Cabinet ms = m.getSymmetry();
                         ReferenceLocation msRefLocation = ms.getReferenceLocation();
                         msRefLocation.setX(new Double(-val.doubleValue()));
                         Util.setReferencePoints(ms);
@@ -3517,7 +3517,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                         Util.updateFrameData(ms);
                         MsgHandler.getHandler().drawCabinet(ms);
                         if (ms.hasMirror()) {
-                            Cabinet msm = (Cabinet) ms.getMirror();
+                            Cabinet msm = ms.getMirror();
                             ReferenceLocation msmRefLocation = msm.getReferenceLocation();
                             msmRefLocation.setX(new Double(-val.doubleValue()));
                             Util.setReferencePoints(msm);
@@ -3529,7 +3529,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     }
                 } 
                 if (cabinet.hasSymmetry()) {
-                    Cabinet s = (Cabinet) cabinet.getSymmetry();
+                    Cabinet s = cabinet.getSymmetry();
                     ReferenceLocation sRefLocation = s.getReferenceLocation();
                     sRefLocation.setX(new Double(-val.doubleValue()));
                     Util.setReferencePoints(s);
@@ -3538,7 +3538,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     Util.updateFrameData(s);
                     MsgHandler.getHandler().drawCabinet(s);
                     if (s.hasMirror()) {
-                        Cabinet sm = (Cabinet) s.getMirror();
+                        Cabinet sm = s.getMirror();
                         ReferenceLocation mRefLocation = sm.getReferenceLocation();
                         mRefLocation.setX(new Double(-val.doubleValue()));
                         Util.setReferencePoints(sm);
@@ -3547,7 +3547,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                         Util.updateFrameData(sm);
                         MsgHandler.getHandler().drawCabinet(sm);
                         if (sm.hasSymmetry()) {
-                            Cabinet sms = (Cabinet) sm.getSymmetry();
+                            Cabinet sms = sm.getSymmetry();
                             ReferenceLocation smsRefLocation = sms.getReferenceLocation();
                             smsRefLocation.setX(new Double(val.doubleValue()));
                             Util.setReferencePoints(sms);
@@ -3641,30 +3641,30 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 // symmetry keeps it. For 2: mirror −2, its symmetry −2, its mirror 2; symmetry 2,
                 // its mirror −2, its symmetry −2.
                 if (sub.hasMirror()) {
-                    Cabinet m = (Cabinet) sub.getMirror();
+                    Cabinet m = sub.getMirror();
                     CabinetConfigUtil.updateSubRefLocY(m, new Double(-val.doubleValue()));
                     MsgHandler.getHandler().drawCabinet(m);
                     if (m.hasSymmetry()) {
-                        Cabinet ms = (Cabinet) m.getSymmetry();
+                        Cabinet ms = m.getSymmetry();
                         CabinetConfigUtil.updateSubRefLocY(ms, new Double(-val.doubleValue()));
                         MsgHandler.getHandler().drawCabinet(ms);
                         if (ms.hasMirror()) {
-                            Cabinet msm = (Cabinet) ms.getMirror();
+                            Cabinet msm = ms.getMirror();
                             CabinetConfigUtil.updateSubRefLocY(msm, new Double(val.doubleValue()));
                             MsgHandler.getHandler().drawCabinet(msm);
                         }
                     }
                 } 
                 if (sub.hasSymmetry()) {
-                    Cabinet s = (Cabinet) sub.getSymmetry();
+                    Cabinet s = sub.getSymmetry();
                     CabinetConfigUtil.updateSubRefLocY(s, new Double(val.doubleValue()));
                     MsgHandler.getHandler().drawCabinet(s);
                     if (s.hasMirror()) {
-                        Cabinet sm = (Cabinet) s.getMirror();
+                        Cabinet sm = s.getMirror();
                         CabinetConfigUtil.updateSubRefLocY(sm, new Double(-val.doubleValue()));
                         MsgHandler.getHandler().drawCabinet(sm);
                         if (sm.hasSymmetry()) {
-                            Cabinet sms = (Cabinet) sm.getSymmetry();
+                            Cabinet sms = sm.getSymmetry();
                             CabinetConfigUtil.updateSubRefLocY(sms, new Double(-val.doubleValue()));
                             MsgHandler.getHandler().drawCabinet(sms);
                         }
@@ -3680,7 +3680,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 ((JTextField) yCoord.getEditor()).setText("" + dVal);                      
             } else if (cabinetType.equalsIgnoreCase(CabinetType.LineSource) ||
                        cabinetType.equalsIgnoreCase(CabinetType.Point)) {
-                Cabinet cabinet = (Cabinet)selectedCabinet;
+                Cabinet cabinet = selectedCabinet;
                 ReferenceLocation lb = cabinet.getReferenceLocation();
                 ActionObject yCoordAction = new ActionObject("YCoord");
                 List<Object> actionInfo = new ArrayList<Object>();
@@ -3693,7 +3693,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 DesignPanelDisplayUtil.addCLMsg("Change Y Coord"); 
                 lb.setY(val);
                 if (cabinet.hasMirror()) {
-                    Cabinet m = (Cabinet) cabinet.getMirror();
+                    Cabinet m = cabinet.getMirror();
                     ReferenceLocation mRefLocation = m.getReferenceLocation();
                     mRefLocation.setY(new Double(-val.doubleValue()));
                     Util.setReferencePoints(m);
@@ -3702,7 +3702,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     Util.updateFrameData(m);
                     MsgHandler.getHandler().drawCabinet(m);
                     if (m.hasSymmetry()) {
-                        Cabinet ms = (Cabinet) m.getSymmetry();
+                        Cabinet ms = m.getSymmetry();
                         ReferenceLocation sRefLocation = ms.getReferenceLocation();
                         sRefLocation.setY(new Double(-val.doubleValue()));
                         Util.setReferencePoints(ms);
@@ -3711,7 +3711,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                         Util.updateFrameData(ms);
                         MsgHandler.getHandler().drawCabinet(ms);
                         if (ms.hasMirror()) {
-                            Cabinet msm = (Cabinet) ms.getMirror();
+                            Cabinet msm = ms.getMirror();
                             ReferenceLocation smRefLocation = msm.getReferenceLocation();
                             smRefLocation.setY(new Double(val.doubleValue()));
                             Util.setReferencePoints(msm);
@@ -3723,7 +3723,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     }
                 } 
                 if (cabinet.hasSymmetry()) {
-                    Cabinet s = (Cabinet) cabinet.getSymmetry();
+                    Cabinet s = cabinet.getSymmetry();
                     ReferenceLocation sRefLocation = s.getReferenceLocation();
                     sRefLocation.setY(new Double(val.doubleValue()));
                     Util.setReferencePoints(s);
@@ -3732,7 +3732,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     Util.updateFrameData(s);
                     MsgHandler.getHandler().drawCabinet(s);
                     if (s.hasMirror()) {
-                        Cabinet sm = (Cabinet) s.getMirror();
+                        Cabinet sm = s.getMirror();
                         ReferenceLocation mRefLocation = sm.getReferenceLocation();
                         mRefLocation.setY(new Double(-val.doubleValue()));
                         Util.setReferencePoints(sm);
@@ -3741,7 +3741,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                         Util.updateFrameData(sm);
                         MsgHandler.getHandler().drawCabinet(sm);
                         if (sm.hasSymmetry()) {
-                            Cabinet sms = (Cabinet) sm.getSymmetry();
+                            Cabinet sms = sm.getSymmetry();
                             ReferenceLocation msRefLocation = sms.getReferenceLocation();
                             msRefLocation.setY(new Double(-val.doubleValue()));
                             Util.setReferencePoints(sms);
@@ -3788,7 +3788,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 // Unlike X and Y, a Z edit moves every column sub of the array, not just the
                 // selected one. The sub list must hold at least getNumColumns() entries.
                 for (int i = 0; i < subArray.getNumColumns(); i++) {
-                    Sub sub = (Sub)(subArray.getSubList().get(i));
+                    Sub sub = subArray.getSubList().get(i);
                     CabinetConfigUtil.updateSubRefLocZ(sub, new Double(val.doubleValue()));
                 }
                 MsgHandler.getHandler().getCabinetConfigPanel()
@@ -3817,30 +3817,30 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 CabinetConfigUtil.updateSubRefLocZ(sub, new Double(val.doubleValue()));
                 // Z is copied unchanged to every mirror and symmetry.
                 if (sub.hasMirror()) {
-                    Cabinet m = (Cabinet) sub.getMirror();
+                    Cabinet m = sub.getMirror();
                     CabinetConfigUtil.updateSubRefLocZ(m, new Double(val.doubleValue()));
                     MsgHandler.getHandler().drawCabinet(m);
                     if (m.hasSymmetry()) {
-                        Cabinet ms = (Cabinet) m.getSymmetry();
+                        Cabinet ms = m.getSymmetry();
                         CabinetConfigUtil.updateSubRefLocZ(ms, new Double(val.doubleValue()));
                         MsgHandler.getHandler().drawCabinet(ms);
                         if (ms.hasMirror()) {
-                            Cabinet msm = (Cabinet) ms.getMirror();
+                            Cabinet msm = ms.getMirror();
                             CabinetConfigUtil.updateSubRefLocZ(msm, new Double(val.doubleValue()));
                             MsgHandler.getHandler().drawCabinet(msm);
                         }
                     }
                 } 
                 if (sub.hasSymmetry()) {
-                    Cabinet s = (Cabinet) sub.getSymmetry();
+                    Cabinet s = sub.getSymmetry();
                     CabinetConfigUtil.updateSubRefLocZ(s, new Double(val.doubleValue()));
                     MsgHandler.getHandler().drawCabinet(s);
                     if (s.hasMirror()) {
-                        Cabinet sm = (Cabinet) s.getMirror();
+                        Cabinet sm = s.getMirror();
                         CabinetConfigUtil.updateSubRefLocZ(sm, new Double(val.doubleValue()));
                         MsgHandler.getHandler().drawCabinet(sm);
                         if (sm.hasSymmetry()) {
-                            Cabinet sms = (Cabinet) sm.getSymmetry();
+                            Cabinet sms = sm.getSymmetry();
                             CabinetConfigUtil.updateSubRefLocZ(sms, new Double(val.doubleValue()));
                             MsgHandler.getHandler().drawCabinet(sms);
                         }
@@ -3857,7 +3857,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 MsgHandler.getHandler().getDesignMechCanvas1().resetView();                      
             } else if (cabinetType.equalsIgnoreCase(CabinetType.LineSource) ||
                        cabinetType.equalsIgnoreCase(CabinetType.Point)) {
-                Cabinet cabinet = (Cabinet)selectedCabinet;
+                Cabinet cabinet = selectedCabinet;
                 ReferenceLocation lb = cabinet.getReferenceLocation();
                 ActionObject zCoordAction = new ActionObject("ZCoord");
                 List<Object> actionInfo = new ArrayList<Object>();
@@ -3870,7 +3870,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 DesignPanelDisplayUtil.addCLMsg("Change Z Coord");
                 lb.setZ(val);
                 if (cabinet.hasMirror()) {
-                    Cabinet m = (Cabinet) cabinet.getMirror();
+                    Cabinet m = cabinet.getMirror();
                     ReferenceLocation mRefLocation = m.getReferenceLocation();
                     mRefLocation.setZ(new Double(val.doubleValue()));
                     Util.setReferencePoints(m);
@@ -3879,7 +3879,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     Util.updateFrameData(m);
                     MsgHandler.getHandler().drawCabinet(m);
                     if (m.hasSymmetry()) {
-                        Cabinet s = (Cabinet) m.getSymmetry();
+                        Cabinet s = m.getSymmetry();
                         ReferenceLocation sRefLocation = s.getReferenceLocation();
                         sRefLocation.setZ(new Double(val.doubleValue()));
                         Util.setReferencePoints(s);
@@ -3888,7 +3888,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                         Util.updateFrameData(s);
                         MsgHandler.getHandler().drawCabinet(s);
                         if (s.hasMirror()) {
-                            Cabinet sm = (Cabinet) s.getMirror();
+                            Cabinet sm = s.getMirror();
                             ReferenceLocation smRefLocation = sm.getReferenceLocation();
                             smRefLocation.setZ(new Double(val.doubleValue()));
                             Util.setReferencePoints(sm);
@@ -3900,7 +3900,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     }
                 } 
                 if (cabinet.hasSymmetry()) {
-                    Cabinet s = (Cabinet) cabinet.getSymmetry();
+                    Cabinet s = cabinet.getSymmetry();
                     ReferenceLocation sRefLocation = s.getReferenceLocation();
                     sRefLocation.setZ(new Double(val.doubleValue()));
                     Util.setReferencePoints(s);
@@ -3909,7 +3909,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     Util.updateFrameData(s);
                     MsgHandler.getHandler().drawCabinet(s);
                     if (s.hasMirror()) {
-                        Cabinet m = (Cabinet) s.getMirror();
+                        Cabinet m = s.getMirror();
                         ReferenceLocation mRefLocation = m.getReferenceLocation();
                         mRefLocation.setZ(new Double(val.doubleValue()));
                         Util.setReferencePoints(m);
@@ -3918,7 +3918,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                         Util.updateFrameData(m);
                         MsgHandler.getHandler().drawCabinet(m);
                         if (m.hasSymmetry()) {
-                            Cabinet ms = (Cabinet) m.getSymmetry();
+                            Cabinet ms = m.getSymmetry();
                             ReferenceLocation msRefLocation = ms.getReferenceLocation();
                             msRefLocation.setZ(new Double(val.doubleValue()));
                             Util.setReferencePoints(ms);
@@ -4022,10 +4022,10 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                     // array. Each column starts from its own box's current step, so columns can
                     // land on different steps.
                     for (int i = 0; i < subArray.getNumColumns(); i++) {
-                        Sub sub = (Sub)(subArray.getSubList().get(i));
+                        Sub sub = subArray.getSubList().get(i);
                         List<Box> list = sub.getBoxes();
                         boxIdx = Integer.parseInt(boxIndex);
-                        Box box = (Box) list.get(boxIdx);
+                        Box box = list.get(boxIdx);
                         step = box.getAngleStep();
                         int stepSaved = step;
                         // The spec comes from the array's box type and preset, not from the box
@@ -4035,7 +4035,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                         // Each box's angle table depends on the box before it, so index 0 has no
                         // previous box and get(-1) throws. Angle spinners must therefore only
                         // exist for box index 1 and up.
-                        Box prevBox = (Box) list.get(boxIdx - 1);
+                        Box prevBox = list.get(boxIdx - 1);
                         String prevBoxType = prevBox.getType();
                         String prevBoxPreset = prevBox.getPreset();
                         SpecAngle specAngle = null;
@@ -4110,9 +4110,9 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                         // maxStep is read only after the toggle may have been clicked above.
                         // Moving this read earlier would check the new step against the limit from
                         // before the click.
-                        int maxStep = (int)specAngle.getMaxStep();
+                        int maxStep = specAngle.getMaxStep();
                         if (MainPanelDisplay.useExtendedMaxStep)
-                          maxStep = (int)specAngle.getExtendedMaxStep();
+                          maxStep = specAngle.getExtendedMaxStep();
                         // No exact match: move one step towards the typed value
                         if (!stepAssigned) {        
                           // With no exact match, the step moves one place toward the typed value,
@@ -4247,7 +4247,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                                             .getInstallationType();
                                   List<Box> list = sub.getBoxes();
                                   boxIdx = Integer.parseInt(boxIndex);
-                                  Box box = (Box) list.get(boxIdx);
+                                  Box box = list.get(boxIdx);
                                   String boxType = box.getType();
                                   String boxPreset = box.getPreset();
                                   step = box.getAngleStep();
@@ -4281,7 +4281,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                               
                                   BoxSpec boxSpec = BoxSpecs.getBoxSpecs().
                                                     getBoxSpec(boxType, boxPreset);
-                                  Box prevBox = (Box) list.get(boxIdx - 1);
+                                  Box prevBox = list.get(boxIdx - 1);
                                   String prevBoxType = prevBox.getType();
                                   String prevBoxPreset = prevBox.getPreset();
                                   SpecAngle specAngle = null;
@@ -4333,9 +4333,9 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                       }
                                     }
                                   } 
-                                  int maxStep = (int)specAngle.getMaxStep();
+                                  int maxStep = specAngle.getMaxStep();
                                   if (MainPanelDisplay.useExtendedMaxStep)
-                                    maxStep = (int)specAngle.getExtendedMaxStep();
+                                    maxStep = specAngle.getExtendedMaxStep();
                                   if (!stepAssigned) {        
                                     if (step < maxStep && box.getAngle().getDisplayValue() < spinnerVal.doubleValue()) {
                                         step++;
@@ -4451,7 +4451,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                           updateSubAngles(boxIdx + 1, sub, false);
                                           if (sub.hasMirror()) {
                                             Cabinet m = sub.getMirror();
-                                            Box mBox = (Box) ((Sub)m).getBoxes().get(boxIdx);
+                                            Box mBox = ((Sub)m).getBoxes().get(boxIdx);
                                             // Each linked box gets its own Angle built from the
                                             // same display, real and sum values plus the same
                                             // step, so linked boxes do not share one Angle
@@ -4465,7 +4465,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                             CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1, m);
                                             if (m.hasSymmetry()) { 
                                                 Cabinet s = m.getSymmetry();
-                                                Box sBox = (Box) ((Sub)s).getBoxes().get(boxIdx);
+                                                Box sBox = ((Sub)s).getBoxes().get(boxIdx);
                                                 Angle sAngle = new Angle(angle.getDisplayValue(),
                                                                          angle.getRealValue(),
                                                                          angle.getSum());
@@ -4474,7 +4474,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                                 CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1, s);
                                                 if (s.hasMirror()) {
                                                     Cabinet sm = s.getMirror();
-                                                    Box smBox = (Box) ((Sub)sm).getBoxes().get(boxIdx);
+                                                    Box smBox = ((Sub)sm).getBoxes().get(boxIdx);
                                                     Angle smAngle = new Angle(angle.getDisplayValue(),
                                                                               angle.getRealValue(),
                                                                               angle.getSum());
@@ -4486,7 +4486,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                           }
                                           if (sub.hasSymmetry()) {
                                               Cabinet s = sub.getSymmetry();
-                                              Box sBox = (Box) ((Sub)s).getBoxes().get(boxIdx);
+                                              Box sBox = ((Sub)s).getBoxes().get(boxIdx);
                                               Angle sAngle = new Angle(angle.getDisplayValue(),
                                                                        angle.getRealValue(),
                                                                        angle.getSum());
@@ -4495,7 +4495,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                               CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1, s);
                                               if (s.hasMirror()) {
                                                   Cabinet m = s.getMirror();
-                                                  Box mBox = (Box) ((Sub)m).getBoxes().get(boxIdx);
+                                                  Box mBox = ((Sub)m).getBoxes().get(boxIdx);
                                                   Angle mAngle = new Angle(angle.getDisplayValue(),
                                                                          angle.getRealValue(),
                                                                          angle.getSum());
@@ -4504,7 +4504,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                                   CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1, m);
                                                   if (m.hasSymmetry()) {
                                                       Cabinet ms = m.getSymmetry();
-                                                      Box msBox = (Box) ((Sub)ms).getBoxes().get(boxIdx);
+                                                      Box msBox = ((Sub)ms).getBoxes().get(boxIdx);
                                                       Angle msAngle = new Angle(angle.getDisplayValue(),
                                                                                 angle.getRealValue(),
                                                                                 angle.getSum());
@@ -4561,7 +4561,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                   String installationType = cabinet.getInstallationType();
                   List<Box> list = cabinet.getBoxes();
                   boxIdx = Integer.parseInt(boxIndex);
-                  Box box = (Box) list.get(boxIdx);
+                  Box box = list.get(boxIdx);
                   String boxType = box.getType();
                   String boxPreset = box.getPreset();
                   step = box.getAngleStep();
@@ -4586,7 +4586,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                               
                   BoxSpec boxSpec = BoxSpecs.getBoxSpecs().
                                     getBoxSpec(boxType, boxPreset);
-                  Box prevBox = (Box) list.get(boxIdx - 1);
+                  Box prevBox = list.get(boxIdx - 1);
                   String prevBoxType = prevBox.getType();
                   String prevBoxPreset = prevBox.getPreset();
                   SpecAngle specAngle = null;
@@ -4638,9 +4638,9 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                       }
                     }
                   } 
-                  int maxStep = (int)specAngle.getMaxStep();
+                  int maxStep = specAngle.getMaxStep();
                   if (MainPanelDisplay.useExtendedMaxStep)
-                    maxStep = (int)specAngle.getExtendedMaxStep();
+                    maxStep = specAngle.getExtendedMaxStep();
                   if (!stepAssigned) {        
                     if (step < maxStep && box.getAngle().getDisplayValue() < spinnerVal.doubleValue()) {
                         step++;
@@ -4751,7 +4751,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                           updateYArrayAngles(boxIdx + 1, cabinet);
                           if (cabinet.hasMirror()) {
                             YArray m = (YArray) cabinet.getMirror();
-                            Box mBox = (Box) m.getBoxes().get(boxIdx);
+                            Box mBox = m.getBoxes().get(boxIdx);
                             Angle mAngle = new Angle(angle.getDisplayValue(),
                                                      angle.getRealValue(),
                                                      angle.getSum());
@@ -4760,7 +4760,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                             CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1, m);
                             if (m.hasSymmetry()) { 
                                 YArray s = (YArray) m.getSymmetry();
-                                Box sBox = (Box) s.getBoxes().get(boxIdx);
+                                Box sBox = s.getBoxes().get(boxIdx);
                                 Angle sAngle = new Angle(angle.getDisplayValue(),
                                                          angle.getRealValue(),
                                                          angle.getSum());
@@ -4769,7 +4769,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                 CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1, s);
                                 if (s.hasMirror()) {
                                     YArray sm = (YArray) s.getMirror();
-                                    Box smBox = (Box) sm.getBoxes().get(boxIdx);
+                                    Box smBox = sm.getBoxes().get(boxIdx);
                                     Angle smAngle = new Angle(angle.getDisplayValue(),
                                                               angle.getRealValue(),
                                                               angle.getSum());
@@ -4781,7 +4781,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                           }
                           if (cabinet.hasSymmetry()) {
                               YArray s = (YArray) cabinet.getSymmetry();
-                              Box sBox = (Box) s.getBoxes().get(boxIdx);
+                              Box sBox = s.getBoxes().get(boxIdx);
                               Angle sAngle = new Angle(angle.getDisplayValue(),
                                                        angle.getRealValue(),
                                                        angle.getSum());
@@ -4790,7 +4790,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                               CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1, s);
                               if (s.hasMirror()) {
                                   YArray m = (YArray) s.getMirror();
-                                  Box mBox = (Box) m.getBoxes().get(boxIdx);
+                                  Box mBox = m.getBoxes().get(boxIdx);
                                   Angle mAngle = new Angle(angle.getDisplayValue(),
                                                          angle.getRealValue(),
                                                          angle.getSum());
@@ -4799,7 +4799,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                                   CabinetConfigUtil.updateAnglesWoGUIUpdate(boxIdx+1, m);
                                   if (m.hasSymmetry()) {
                                       YArray ms = (YArray) m.getSymmetry();
-                                      Box msBox = (Box) ms.getBoxes().get(boxIdx);
+                                      Box msBox = ms.getBoxes().get(boxIdx);
                                       Angle msAngle = new Angle(angle.getDisplayValue(),
                                                                 angle.getRealValue(),
                                                                 angle.getSum());
@@ -7392,7 +7392,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
                 // must hold at least that many entries, and any further entries keep their old
                 // frame.
                 for(int i = 0; i < subArray.getNumColumns(); i++) {
-                    Sub sub = (Sub)subArray.getSubList().get(i);
+                    Sub sub = subArray.getSubList().get(i);
                     sub.setFrame(frame);
                     Util.setReferencePoints(sub);
                     Util.setBoxFields(sub);
@@ -8208,17 +8208,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 			Util.setReferencePoints(sub);
 
 			if (sub.hasMirror()) {
-				Cabinet m = (Cabinet) sub.getMirror();
+				Cabinet m = sub.getMirror();
 				m.setFrame(Frames.getFrames().getFrame(selectFrameName));
 				Util.setReferencePoints(m);
 
 				if (m.hasSymmetry()) {
-					Cabinet ms = (Cabinet) m.getSymmetry();
+					Cabinet ms = m.getSymmetry();
 					ms.setFrame(Frames.getFrames().getFrame(selectFrameName));
 					Util.setReferencePoints(ms);
 
 					if (ms.hasMirror()) {
-						Cabinet msm = (Cabinet) ms.getMirror();
+						Cabinet msm = ms.getMirror();
 						msm.setFrame(Frames.getFrames().getFrame(selectFrameName));
 						Util.setReferencePoints(msm);
 					}
@@ -8226,17 +8226,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 			}
 			
 			if (sub.hasSymmetry()) {
-				Cabinet s = (Cabinet) sub.getSymmetry();
+				Cabinet s = sub.getSymmetry();
 				s.setFrame(Frames.getFrames().getFrame(selectFrameName));
 				Util.setReferencePoints(s);
 
 				if (s.hasMirror()) {
-					Cabinet sm = (Cabinet) s.getMirror();
+					Cabinet sm = s.getMirror();
 					sm.setFrame(Frames.getFrames().getFrame(selectFrameName));
 					Util.setReferencePoints(sm);
 
 					if (sm.hasSymmetry()) {
-						Cabinet sms = (Cabinet) sm.getSymmetry();
+						Cabinet sms = sm.getSymmetry();
 						sms.setFrame(Frames.getFrames().getFrame(selectFrameName));
 						Util.setReferencePoints(sms);
 					}
@@ -8254,18 +8254,18 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 		updateSubAngles(0, sub, false);
 		
 		if (sub.hasMirror()) {
-			Cabinet m = (Cabinet) sub.getMirror();
+			Cabinet m = sub.getMirror();
 			m.setFrame(sub.getFrame());
 			// Linked copies take their boxes from sub and get angles recomputed without touching
 			// the spinners, which show only sub.
 			CabinetConfigUtil.updateLinkedArrayBoxes(sub, m);
 			CabinetConfigUtil.updateAnglesWoGUIUpdate(0, m);
 			if (m.hasSymmetry()) {
-				Cabinet s = (Cabinet) m.getSymmetry();
+				Cabinet s = m.getSymmetry();
 				CabinetConfigUtil.updateLinkedArrayBoxes(sub, s);
 				CabinetConfigUtil.updateAnglesWoGUIUpdate(0, s);
 				if (s.hasMirror()) {
-					Cabinet sm = (Cabinet) s.getMirror();
+					Cabinet sm = s.getMirror();
 					CabinetConfigUtil.updateLinkedArrayBoxes(sub, sm);
 					CabinetConfigUtil.updateAnglesWoGUIUpdate(0, sm);
 				}
@@ -8273,16 +8273,16 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 		}
 		
 		if (sub.hasSymmetry()) {
-			Cabinet s = (Cabinet) sub.getSymmetry();
+			Cabinet s = sub.getSymmetry();
 			s.setFrame(sub.getFrame());
 			CabinetConfigUtil.updateLinkedArrayBoxes(sub, s);
 			CabinetConfigUtil.updateAnglesWoGUIUpdate(0, s);
 			if (s.hasMirror()) {
-				Cabinet m = (Cabinet) s.getMirror();
+				Cabinet m = s.getMirror();
 				CabinetConfigUtil.updateLinkedArrayBoxes(sub, m);
 				CabinetConfigUtil.updateAnglesWoGUIUpdate(0, m);
 				if (m.hasSymmetry()) {
-					Cabinet ms = (Cabinet) m.getSymmetry();
+					Cabinet ms = m.getSymmetry();
 					CabinetConfigUtil.updateLinkedArrayBoxes(sub, ms);
 					CabinetConfigUtil.updateAnglesWoGUIUpdate(0, ms);
 				}
@@ -8383,7 +8383,7 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 			double prevSum = prevBox.getAngle().getSum();
 			
 			// The step is truncated to an int.
-			int step = (int) box.getAngleStep();
+			int step = box.getAngleStep();
 			Angle angle = Util.getAngle(installationType, specAngle, prevSum, step);
 			
 			box.setAngle(angle);
@@ -8449,17 +8449,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 			Util.setReferencePoints(cabinet);
 	
 			if (cabinet.hasMirror()) {
-				Cabinet m = (Cabinet) cabinet.getMirror();
+				Cabinet m = cabinet.getMirror();
 				m.setFrame(Frames.getFrames().getFrame(selectFrameName));
 				Util.setReferencePoints(m);
 	
 				if (m.hasSymmetry()) {
-					Cabinet ms = (Cabinet) m.getSymmetry();
+					Cabinet ms = m.getSymmetry();
 					ms.setFrame(Frames.getFrames().getFrame(selectFrameName));
 					Util.setReferencePoints(ms);
 	
 					if (ms.hasMirror()) {
-						Cabinet msm = (Cabinet) ms.getMirror();
+						Cabinet msm = ms.getMirror();
 						msm.setFrame(Frames.getFrames().getFrame(selectFrameName));
 						Util.setReferencePoints(msm);
 					}
@@ -8467,17 +8467,17 @@ public class DesignCabinetTablePanel extends JPanel implements ChangeListener,It
 			}	
 			
 			if (cabinet.hasSymmetry()) {
-				Cabinet s = (Cabinet) cabinet.getSymmetry();
+				Cabinet s = cabinet.getSymmetry();
 				s.setFrame(Frames.getFrames().getFrame(selectFrameName));
 				Util.setReferencePoints(s);
 	
 				if (s.hasMirror()) {
-					Cabinet sm = (Cabinet) s.getMirror();
+					Cabinet sm = s.getMirror();
 					sm.setFrame(Frames.getFrames().getFrame(selectFrameName));
 					Util.setReferencePoints(sm);
 	
 					if (sm.hasSymmetry()) {
-						Cabinet sms = (Cabinet) sm.getSymmetry();
+						Cabinet sms = sm.getSymmetry();
 						sms.setFrame(Frames.getFrames().getFrame(selectFrameName));
 						Util.setReferencePoints(sms);
 					}

@@ -2500,7 +2500,7 @@ public class DesignCanvas extends JPanel implements
 						// entry of another type throws ClassCastException.
 						for (int i = 0; i < surface.getSurfaceList().size(); i++) {
 							
-							MicroSurface ms = (MicroSurface)surface.getSurfaceList().get(i);
+							MicroSurface ms = surface.getSurfaceList().get(i);
 
 							Point3d v0 = new Point3d();
 							Point3d v1 = new Point3d();
@@ -2988,7 +2988,7 @@ public class DesignCanvas extends JPanel implements
 						// Only entries 0 (base) and 1 (top) of the block's surface list are read.
 						// The list must hold at least two entries, each a MicroQuadObjSurface, or
 						// get or the cast throws.
-						MicroQuadObjSurface base = (MicroQuadObjSurface)surface.getSurfaceList().get(0);
+						MicroQuadObjSurface base = surface.getSurfaceList().get(0);
 						Point3d v0 = Util.convertToDrawingUnit(base.getV0());
 						Point3d v1 = Util.convertToDrawingUnit(base.getV1());
 						Point3d v2 = Util.convertToDrawingUnit(base.getV2());
@@ -3029,7 +3029,7 @@ public class DesignCanvas extends JPanel implements
 						if (maxZ < v2.z)	maxZ = v2.z;
 						if (maxZ < v3.z)	maxZ = v3.z;
 						
-						MicroQuadObjSurface top = (MicroQuadObjSurface)surface.getSurfaceList().get(1);
+						MicroQuadObjSurface top = surface.getSurfaceList().get(1);
 						v0 = Util.convertToDrawingUnit(top.getV0());
 						v1 = Util.convertToDrawingUnit(top.getV1());
 						v2 = Util.convertToDrawingUnit(top.getV2());
@@ -6345,9 +6345,9 @@ public class DesignCanvas extends JPanel implements
 					// The cast expects Point3d entries. Points are converted to drawing units
 					// first, and the offset is converted separately, so both terms of the sum are
 					// in the same unit.
-					Point3d v0 = Util.convertToDrawingUnit((Point3d) surface.getControlPoints().get(0));
-					Point3d v1 = Util.convertToDrawingUnit((Point3d) surface.getControlPoints().get(1));
-					Point3d v2 = Util.convertToDrawingUnit((Point3d) surface.getControlPoints().get(2));
+					Point3d v0 = Util.convertToDrawingUnit(surface.getControlPoints().get(0));
+					Point3d v1 = Util.convertToDrawingUnit(surface.getControlPoints().get(1));
+					Point3d v2 = Util.convertToDrawingUnit(surface.getControlPoints().get(2));
 					// add z offset to the control points
 					v0.setZ(v0.getZ() + Util.convertToDrawingUnit(zOffset));
 					v1.setZ(v1.getZ() + Util.convertToDrawingUnit(zOffset));
@@ -11018,7 +11018,7 @@ public class DesignCanvas extends JPanel implements
             // Requires getSubList to hold at least getNumColumns entries, all of them Sub.
             for (int i = 0; i < subArray.getNumColumns(); i++) {
                 
-                Sub sub = (Sub) subArray.getSubList().get(i);
+                Sub sub = subArray.getSubList().get(i);
               
                 Matrix4d refAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(refAxis, sub, false);
                 Matrix4d worldRefAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(refAxis, sub, true);                       
@@ -11519,7 +11519,7 @@ public class DesignCanvas extends JPanel implements
       Double val = refLoc.getZ() + offset;
 
       for (int i = 0; i < subArray.getNumColumns(); i++) {
-        Sub sub = (Sub) subArray.getSubList().get(i);
+        Sub sub = subArray.getSubList().get(i);
         CabinetConfigUtil.updateSubRefLocZ(sub, new Double(val));
       }
       // Mirrors are updated after every sub in the array has its new Z.

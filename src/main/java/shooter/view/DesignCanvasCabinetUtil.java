@@ -12886,7 +12886,7 @@ public class DesignCanvasCabinetUtil {
                     transform.get(matrix);
                     
                     for(int i=0; i< surface.getSurfaceList().size(); i++){
-                        MicroSurface ms = (MicroSurface)surface.getSurfaceList().get(i);		
+                        MicroSurface ms = surface.getSurfaceList().get(i);		
                         Point3d v0 = new Point3d();
                         Point3d v1 = new Point3d();
                         Point3d v2 = new Point3d();
@@ -13080,10 +13080,10 @@ public class DesignCanvasCabinetUtil {
                             int revIdx = surface.getPointList2().size()-1;
                             for(int i=0;i<surface.getPointList1().size()-1;i++){                                      
                                 
-                                Point3d v0 = Util.convertToDrawingUnit((Point3d)surface.getPointList1().get(i));
-                                Point3d v1 = Util.convertToDrawingUnit((Point3d)surface.getPointList1().get(i+1));
-                                Point3d v2 = Util.convertToDrawingUnit((Point3d)surface.getPointList2().get(revIdx-1));
-                                Point3d v3 = Util.convertToDrawingUnit((Point3d)surface.getPointList2().get(revIdx));
+                                Point3d v0 = Util.convertToDrawingUnit(surface.getPointList1().get(i));
+                                Point3d v1 = Util.convertToDrawingUnit(surface.getPointList1().get(i+1));
+                                Point3d v2 = Util.convertToDrawingUnit(surface.getPointList2().get(revIdx-1));
+                                Point3d v3 = Util.convertToDrawingUnit(surface.getPointList2().get(revIdx));
                                 
                                 Util.multiply(v0, matrix);
                                 Util.multiply(v1, matrix);
@@ -13117,7 +13117,7 @@ public class DesignCanvasCabinetUtil {
                         // points are needed.
                         try{
                             for(int i=0; i<surface.getPointList1().size();i++){
-                                Point3d point = Util.convertToDrawingUnit((Point3d)surface.getPointList1().get(i));
+                                Point3d point = Util.convertToDrawingUnit(surface.getPointList1().get(i));
                                 
                                 Util.multiply(point, matrix);
                                 
@@ -13128,7 +13128,7 @@ public class DesignCanvasCabinetUtil {
                         List<Point3d> pointList2 = new ArrayList<Point3d>();
                         try{
                             for(int i=0; i<surface.getPointList2().size();i++){
-                                Point3d point = Util.convertToDrawingUnit((Point3d)surface.getPointList2().get(i));
+                                Point3d point = Util.convertToDrawingUnit(surface.getPointList2().get(i));
                                 Util.multiply(point, matrix);
                                 
                                 pointList2.add(point);
@@ -13211,7 +13211,7 @@ public class DesignCanvasCabinetUtil {
                         List<Point3d> pointList1 = new ArrayList<Point3d>();
                         try{
                             for(int i=0; i<surface.getPointList1().size();i++){
-                                Point3d point = Util.convertToDrawingUnit((Point3d)surface.getPointList1().get(i));
+                                Point3d point = Util.convertToDrawingUnit(surface.getPointList1().get(i));
                                 
                                 Util.multiply(point, matrix);
                                 
@@ -13222,7 +13222,7 @@ public class DesignCanvasCabinetUtil {
                         List<Point3d> pointList2 = new ArrayList<Point3d>();
                         try{
                             for(int i=0; i<surface.getPointList2().size();i++){
-                                Point3d point = Util.convertToDrawingUnit((Point3d)surface.getPointList2().get(i));
+                                Point3d point = Util.convertToDrawingUnit(surface.getPointList2().get(i));
                                 
                                 Util.multiply(point, matrix);							
                                 
@@ -14103,7 +14103,7 @@ public class DesignCanvasCabinetUtil {
 					// product with its parents. The tested vertices therefore land in the space of
 					// this group's parent, and the ray must be given in that space.
 					Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-					TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+					TransformGroup tG = surfaceMap.get(surface.getID());
 
 					Transform3D transform = new Transform3D();
 
@@ -14199,7 +14199,7 @@ public class DesignCanvasCabinetUtil {
 					RevolveSurface surface = (RevolveSurface) sf;
 
 					Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-					TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+					TransformGroup tG = surfaceMap.get(surface.getID());
 
 					Transform3D transform = new Transform3D();
 
@@ -14217,7 +14217,7 @@ public class DesignCanvasCabinetUtil {
 
 					for (int i = 0; i < msList.size(); i++) {
 
-						MicroSurface ms = (MicroSurface) msList.get(i);
+						MicroSurface ms = msList.get(i);
 
 						Point3d v0 = Util.convertToDrawingUnit(ms.getV0());
 						Point3d v1 = Util.convertToDrawingUnit(ms.getV1());
@@ -14290,7 +14290,7 @@ public class DesignCanvasCabinetUtil {
 					ExtrudeSurface surface = (ExtrudeSurface) sf;
 
 					Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-					TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+					TransformGroup tG = surfaceMap.get(surface.getID());
 
 					Transform3D transform = new Transform3D();
 
@@ -14302,7 +14302,7 @@ public class DesignCanvasCabinetUtil {
 					// Each micro-surface of the extrusion gets the same two-quad test as a revolve
 					// micro-surface.
 					for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-						MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+						MicroSurface ms = surface.getSurfaceList().get(i);
 
 						Point3d v0 = Util.convertToDrawingUnit(ms.getV0());
 						Point3d v1 = Util.convertToDrawingUnit(ms.getV1());
@@ -14380,7 +14380,7 @@ public class DesignCanvasCabinetUtil {
 					Point3d v3 = Util.convertToDrawingUnit(surface.getV3());
 
 					Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-					TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+					TransformGroup tG = surfaceMap.get(surface.getID());
 					Transform3D transform = new Transform3D();
 
 					tG.getTransform(transform);
@@ -14451,7 +14451,7 @@ public class DesignCanvasCabinetUtil {
 					ArcQuadSurface surface = (ArcQuadSurface) sf;
 
 					Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-					TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+					TransformGroup tG = surfaceMap.get(surface.getID());
 					Transform3D transform = new Transform3D();
 
 					tG.getTransform(transform);
@@ -15462,7 +15462,7 @@ public class DesignCanvasCabinetUtil {
 					ArcTriSurface surface = (ArcTriSurface) sf;
 
 					Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-					TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+					TransformGroup tG = surfaceMap.get(surface.getID());
 					Transform3D transform = new Transform3D();
 
 					tG.getTransform(transform);
@@ -15748,7 +15748,7 @@ public class DesignCanvasCabinetUtil {
 					Point3d v2 = Util.convertToDrawingUnit(surface.getV2());
 
 					Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
-					TransformGroup tG = (TransformGroup) surfaceMap.get(surface.getID());
+					TransformGroup tG = surfaceMap.get(surface.getID());
 
 					Transform3D transform = new Transform3D();
 
@@ -15824,9 +15824,9 @@ public class DesignCanvasCabinetUtil {
 
 			// The same index reads all three parallel lists.
 			int intersectPointIdx = getClosest(intersectRayStart, iPoints);
-			intersectPoint = (Point3d) iPoints.get(intersectPointIdx);
-			String floorName = (String) floors.get(intersectPointIdx);
-			String surfaceID = (String) surfaceIDs.get(intersectPointIdx);
+			intersectPoint = iPoints.get(intersectPointIdx);
+			String floorName = floors.get(intersectPointIdx);
+			String surfaceID = surfaceIDs.get(intersectPointIdx);
 
 			Object[] result = new Object[3];
 			result[0] = intersectPoint;
@@ -16601,7 +16601,7 @@ public class DesignCanvasCabinetUtil {
 		
 		Map<String, Floor> currentFloors = DesignRoomFloorPanel.floorMap;
 		for (Iterator<Map.Entry<String, Floor>> it = currentFloors.entrySet().iterator(); it.hasNext();) {
-			Map.Entry<String, Floor> entry = (Map.Entry<String, Floor>) it.next();
+			Map.Entry<String, Floor> entry = it.next();
 			Floor floor = entry.getValue();
 			List<Surface> surfaceList = floor.getSurfaceList();
 			Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floor.getName());
@@ -16664,7 +16664,7 @@ public class DesignCanvasCabinetUtil {
 						Matrix4d matrix = new Matrix4d();
 						t3D.get(matrix);
 						for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-							MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+							MicroSurface ms = surface.getSurfaceList().get(i);
 							Point3d fv0 = new Point3d(), fv1 = new Point3d(), 
 									fv2 = new Point3d(), fv3 = new Point3d();
 							fv0.x = Util.convertToDrawingUnit(ms.getFV0().x);
@@ -16765,10 +16765,10 @@ public class DesignCanvasCabinetUtil {
 								int revIdx = surface.getPointList2().size() - 1;								
 								for (int i = 0; i < surface.getPointList1().size() - 1; i++) {
 									Point3d fv0, fv1, fv2, fv3;
-									fv0 = Util.convertToDrawingUnit((Point3d) surface.getPointList1().get(i));
-									fv1 = Util.convertToDrawingUnit((Point3d) surface.getPointList1().get(i+1));
-									fv2 = Util.convertToDrawingUnit((Point3d) surface.getPointList2().get(revIdx-1));
-									fv3 = Util.convertToDrawingUnit((Point3d) surface.getPointList2().get(revIdx)); 
+									fv0 = Util.convertToDrawingUnit(surface.getPointList1().get(i));
+									fv1 = Util.convertToDrawingUnit(surface.getPointList1().get(i+1));
+									fv2 = Util.convertToDrawingUnit(surface.getPointList2().get(revIdx-1));
+									fv3 = Util.convertToDrawingUnit(surface.getPointList2().get(revIdx)); 
 									fv0.z -= Util.convertToDrawingUnit(zOffset);
 									fv1.z -= Util.convertToDrawingUnit(zOffset);
 									fv2.z -= Util.convertToDrawingUnit(zOffset);
@@ -16796,7 +16796,7 @@ public class DesignCanvasCabinetUtil {
 								// surface. Any points added before the failure are kept.
 								try {
 									for (int i = 0; i < surface.getPointList1().size(); i++) {
-										Point3d point = Util.convertToDrawingUnit((Point3d) surface.getPointList1().get(i));
+										Point3d point = Util.convertToDrawingUnit(surface.getPointList1().get(i));
 										point.z -= Util.convertToDrawingUnit(zOffset);
 										Util.multiply(point, matrix);
 										pointList1.add(point);
@@ -16805,7 +16805,7 @@ public class DesignCanvasCabinetUtil {
 								List<Point3d> pointList2 = new ArrayList<Point3d>();
 								try {
 									for (int i = 0; i < surface.getPointList2().size(); i++) {
-										Point3d point = Util.convertToDrawingUnit((Point3d) surface.getPointList2().get(i));
+										Point3d point = Util.convertToDrawingUnit(surface.getPointList2().get(i));
 										point.z -= Util.convertToDrawingUnit(zOffset);
 										Util.multiply(point, matrix);
 										pointList2.add(point);
@@ -16875,7 +16875,7 @@ public class DesignCanvasCabinetUtil {
 								List<Point3d> pointList1 = new ArrayList<Point3d>();
 								try {
 									for (int i = 0; i < surface.getPointList1().size(); i++) {
-										Point3d point = Util.convertToDrawingUnit((Point3d) surface.getPointList1().get(i));
+										Point3d point = Util.convertToDrawingUnit(surface.getPointList1().get(i));
 										point.z -= Util.convertToDrawingUnit(zOffset);
 										Util.multiply(point, matrix);
 										pointList1.add(point);
@@ -16884,7 +16884,7 @@ public class DesignCanvasCabinetUtil {
 								List<Point3d> pointList2 = new ArrayList<Point3d>();
 								try {
 									for (int i = 0; i < surface.getPointList2().size(); i++) {
-										Point3d point = Util.convertToDrawingUnit((Point3d) surface.getPointList2().get(i));
+										Point3d point = Util.convertToDrawingUnit(surface.getPointList2().get(i));
 										point.z -= Util.convertToDrawingUnit(zOffset);
 										Util.multiply(point, matrix);
 										pointList2.add(point);
@@ -17166,9 +17166,9 @@ public class DesignCanvasCabinetUtil {
 			refPointB.z = refPoint.z;			
 	
 			Point3d reference1 = new Point3d();
-			reference1.x = ((Point)cabinet).getReference1().x;
-			reference1.y = ((Point)cabinet).getReference1().y;
-			reference1.z = ((Point)cabinet).getReference1().z;
+			reference1.x = cabinet.getReference1().x;
+			reference1.y = cabinet.getReference1().y;
+			reference1.z = cabinet.getReference1().z;
 			reference1 = Util.convertToDrawingUnit(reference1);				
 			
 			// rotate the reference point around reference1
@@ -17233,7 +17233,7 @@ public class DesignCanvasCabinetUtil {
 			gi.setCoordinates(pntds);
 			NormalGenerator ng = new NormalGenerator();
 			ng.generateNormals(gi);		
-			GeometryArray left = (GeometryArray)gi.getGeometryArray();
+			GeometryArray left = gi.getGeometryArray();
 			Shape3D shape1 = new Shape3D(left, app);
 			laserBG.addChild(shape1);
 			
@@ -17259,7 +17259,7 @@ public class DesignCanvasCabinetUtil {
 			gi.setCoordinates(pntds);
 			ng = new NormalGenerator();
 			ng.generateNormals(gi);		
-			GeometryArray right = (GeometryArray)gi.getGeometryArray();
+			GeometryArray right = gi.getGeometryArray();
 			Shape3D shape2 = new Shape3D(right, app);
 			laserBG.addChild(shape2);
 			
@@ -17481,7 +17481,7 @@ public class DesignCanvasCabinetUtil {
 				gi.setCoordinates(pntds);
 				NormalGenerator ng = new NormalGenerator();
 				ng.generateNormals(gi);		
-				GeometryArray left = (GeometryArray)gi.getGeometryArray();
+				GeometryArray left = gi.getGeometryArray();
 				Shape3D shape1 = new Shape3D(left, app);
 				laserBG.addChild(shape1);
 				
@@ -17505,7 +17505,7 @@ public class DesignCanvasCabinetUtil {
 				gi.setCoordinates(pntds);
 				ng = new NormalGenerator();
 				ng.generateNormals(gi);		
-				GeometryArray right = (GeometryArray)gi.getGeometryArray();
+				GeometryArray right = gi.getGeometryArray();
 				Shape3D shape2 = new Shape3D(right, app);
 				laserBG.addChild(shape2);
 				

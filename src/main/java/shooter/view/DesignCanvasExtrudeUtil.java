@@ -266,7 +266,7 @@ public class DesignCanvasExtrudeUtil {
       // Every element of getSurfaceList must be a MicroSurface. Any other type throws
       // ClassCastException here, after the edges of earlier microsurfaces have already been
       // attached to root.
-      MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+      MicroSurface ms = surface.getSurfaceList().get(i);
       Point3d v0 = ms.getV0();
       Point3d v1 = ms.getV1();
       Point3d v2 = ms.getV2();

@@ -176,8 +176,8 @@ public class DesignCanvasMouseListener implements MouseListener {
                         (DistUtil.distFrom != null && DistUtil.distTo != null)) {
                     // The line is drawn from the screen coordinates of the press, not canvas
                     // coordinates.
-                    int x = (int) e.getXOnScreen();
-                    int y = (int) e.getYOnScreen();
+                    int x = e.getXOnScreen();
+                    int y = e.getYOnScreen();
 
                     DistUtil.drawDistanceLine(x, y);
                 }
@@ -262,9 +262,9 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 (shape.getAppearance().getName() != null)) ||
                             (shape.getName() != null)) &&
                             (shape.getName() != null)) {
-                        Appearance app = (Appearance) shape.getAppearance();
+                        Appearance app = shape.getAppearance();
 
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         // Compared by exact class name, so only plain LineArray geometry counts as
                         // an edge.
@@ -320,7 +320,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                             boolean isActivated = false;
 
                             try {
-                                Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(tfloorName);
+                                Floor floor = DesignRoomFloorPanel.floorMap.get(tfloorName);
                                 Surface surface = floor.getSurface(new Integer(
                                             tstrSurfaceID));
 
@@ -351,8 +351,8 @@ public class DesignCanvasMouseListener implements MouseListener {
                     Integer surfaceID = new Integer(eStrSurfaceID);
                     // Looked up in floorSurfacesMap, not through the Floor object used for the
                     // activation check.
-                    Map<Integer, Surface> surfaceMap = (Map<Integer, Surface>) DesignRoomFloorPanel.floorSurfacesMap.get(eFloorName);
-                    Surface surface = (Surface) surfaceMap.get(surfaceID);
+                    Map<Integer, Surface> surfaceMap = DesignRoomFloorPanel.floorSurfacesMap.get(eFloorName);
+                    Surface surface = surfaceMap.get(surfaceID);
 
                     // Side rK runs from vertex K to the next vertex, wrapping to V0, so on a quad
                     // r3 selects V3 and V0. Only the last addFloorCLComponent call of each group
@@ -450,8 +450,8 @@ public class DesignCanvasMouseListener implements MouseListener {
                     }
                 } else if (surfaceChosen) {
                     Integer surfaceID = new Integer(strSurfaceID);
-                    Map<Integer, Surface> surfaceMap = (Map<Integer, Surface>) DesignRoomFloorPanel.floorSurfacesMap.get(floorName);
-                    Surface surface = (Surface) surfaceMap.get(surfaceID);
+                    Map<Integer, Surface> surfaceMap = DesignRoomFloorPanel.floorSurfacesMap.get(floorName);
+                    Surface surface = surfaceMap.get(surfaceID);
 
                     // Circle surfaces contribute their centre, revolve and extrude surfaces their
                     // first point, and quads and triangles all of their corners.
@@ -552,7 +552,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                         // A missing group or cabinet leaves isActivated false, and
                                         // the scan goes on to the next hit.
                                         try {
-                                            CabinetGroup group = (CabinetGroup) DesignCabinetConfigPanel.cabinetGroupMap.get(groupName);
+                                            CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(groupName);
                                             Cabinet cabinet = group.getCabinet(cabinetName);
 
                                             if (cabinet.isActivated()) {
@@ -623,7 +623,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 String tvStrSurfaceID = tokens.nextToken()
                                                               .trim();
                                 String tvertexName = tokens.nextToken().trim();
-                                Obj obj = (Obj) DesignRoomObjPanel.objMap.get(tvObjName);
+                                Obj obj = DesignRoomObjPanel.objMap.get(tvObjName);
 
                                 if (obj != null) {
                                     ObjSurface sf = null;
@@ -662,9 +662,9 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 (shape.getAppearance().getName() != null)) ||
                             (shape.getName() != null)) &&
                             (shape.getName() != null)) {
-                        Appearance app = (Appearance) shape.getAppearance();
+                        Appearance app = shape.getAppearance();
 
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         if (geom.getClass().getName()
                                     .equalsIgnoreCase("javax.media.j3d.LineArray")) {
@@ -689,7 +689,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                                                       .trim();
 
                                         if (lineType.equalsIgnoreCase("grab")) {
-                                            Obj obj = (Obj) DesignRoomObjPanel.objMap.get(teObjName);
+                                            Obj obj = DesignRoomObjPanel.objMap.get(teObjName);
 
                                             if (obj != null) {
                                                 ObjSurface sf = null;
@@ -716,7 +716,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 app.getName().equalsIgnoreCase("ObjApp")) {
                             String tsObjName = shape.getName();
                             String tsStrSurfaceID = geom.getName();
-                            Obj obj = (Obj) DesignRoomObjPanel.objMap.get(tsObjName);
+                            Obj obj = DesignRoomObjPanel.objMap.get(tsObjName);
 
                             if (obj != null) {
                                 ObjSurface sf = null;
@@ -746,8 +746,8 @@ public class DesignCanvasMouseListener implements MouseListener {
                         surfaceID, "All", (float) 2.0);
                 } else if (edgeChosen) {
                     Integer surfaceID = new Integer(eStrSurfaceID);
-                    Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>) DesignRoomObjPanel.objectSurfacesMap.get(eObjName);
-                    ObjSurface surface = (ObjSurface) surfaceMap.get(surfaceID);
+                    Map<Integer, ObjSurface> surfaceMap = DesignRoomObjPanel.objectSurfacesMap.get(eObjName);
+                    ObjSurface surface = surfaceMap.get(surfaceID);
 
                     if ((surface instanceof QuadObjSurface) ||
                             (surface instanceof QuadBlockObjSurface)) {
@@ -870,8 +870,8 @@ public class DesignCanvasMouseListener implements MouseListener {
                     }
                 } else if (surfaceChosen) {
                     Integer surfaceID = new Integer(strSurfaceID);
-                    Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>) DesignRoomObjPanel.objectSurfacesMap.get(objName);
-                    ObjSurface surface = (ObjSurface) surfaceMap.get(surfaceID);
+                    Map<Integer, ObjSurface> surfaceMap = DesignRoomObjPanel.objectSurfacesMap.get(objName);
+                    ObjSurface surface = surfaceMap.get(surfaceID);
 
                     if ((surface instanceof QuadObjSurface) ||
                             (surface instanceof ArcQuadObjSurface) ||
@@ -933,9 +933,9 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 (shape.getAppearance().getName() != null)) ||
                             (shape.getName() != null)) &&
                             (shape.getName() != null)) {
-                        Appearance app = (Appearance) shape.getAppearance();
+                        Appearance app = shape.getAppearance();
 
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         if (geom.getClass().getName()
                                     .equalsIgnoreCase("javax.media.j3d.LineArray")) {
@@ -1065,9 +1065,9 @@ public class DesignCanvasMouseListener implements MouseListener {
                     Shape3D shape = (Shape3D) result.getNode(PickResult.SHAPE3D);
 
                     if (shape != null) {
-                        Appearance app = (Appearance) shape.getAppearance();
+                        Appearance app = shape.getAppearance();
 
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         if ((app != null) && (app.getName() != null) &&
                                 app.getName().equalsIgnoreCase("SurfaceApp")) {
@@ -1113,9 +1113,9 @@ public class DesignCanvasMouseListener implements MouseListener {
                     Shape3D shape = (Shape3D) result.getNode(PickResult.SHAPE3D);
 
                     if (shape != null) {
-                        Appearance app = (Appearance) shape.getAppearance();
+                        Appearance app = shape.getAppearance();
 
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         if ((app != null) && (app.getName() != null) &&
                                 app.getName().equalsIgnoreCase("ObjApp")) {
@@ -1159,9 +1159,9 @@ public class DesignCanvasMouseListener implements MouseListener {
                     Shape3D shape = (Shape3D) result.getNode(PickResult.SHAPE3D);
 
                     if (shape != null) {
-                        Appearance app = (Appearance) shape.getAppearance();
+                        Appearance app = shape.getAppearance();
 
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         if ((app != null) && (app.getName() != null) &&
                                 app.getName().equalsIgnoreCase("SurfaceApp")) {
@@ -1173,7 +1173,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                             boolean isActivated = false;
 
                             try {
-                                Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+                                Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
                                 Surface surface = floor.getSurface(surfaceID);
 
                                 if (surface.isActivated()) {
@@ -1225,9 +1225,9 @@ public class DesignCanvasMouseListener implements MouseListener {
                     Shape3D shape = (Shape3D) result.getNode(PickResult.SHAPE3D);
 
                     if (shape != null && shape.getName() != null) {
-                        Appearance app = (Appearance) shape.getAppearance();
+                        Appearance app = shape.getAppearance();
 
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         if ((app != null) && (app.getName() != null) &&
                                 app.getName().equalsIgnoreCase("ObjApp")) {
@@ -1377,7 +1377,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 (shape.getAppearance().getName() != null)) ||
                             (shape.getName() != null)) &&
                             (shape.getName() != null)) {
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         if (geom.getClass().getName()
                                     .equalsIgnoreCase("javax.media.j3d.LineArray")) {
@@ -1448,7 +1448,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 (shape.getAppearance().getName() != null)) ||
                             (shape.getName() != null)) &&
                             (shape.getName() != null)) {
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         if (geom.getClass().getName()
                                     .equalsIgnoreCase("javax.media.j3d.LineArray")) {
@@ -1516,7 +1516,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 (shape.getAppearance().getName() != null)) ||
                             (shape.getName() != null)) &&
                             (shape.getName() != null)) {
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         if (geom.getClass().getName()
                                     .equalsIgnoreCase("javax.media.j3d.LineArray")) {
@@ -1590,7 +1590,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 (shape.getAppearance().getName() != null)) ||
                             (shape.getName() != null)) &&
                             (shape.getName() != null)) {
-                        Geometry geom = (Geometry) shape.getGeometry();
+                        Geometry geom = shape.getGeometry();
 
                         if (geom.getClass().getName()
                                     .equalsIgnoreCase("javax.media.j3d.LineArray")) {
@@ -1816,7 +1816,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                             Appearance app = shape.getAppearance();
                             String appName = app.getName();
 
-                            Geometry geom = (Geometry) shape.getGeometry();
+                            Geometry geom = shape.getGeometry();
 
                             if (appName.equalsIgnoreCase("SurfaceApp")) {
                                 // Plain clicks, and any surface met after one was already selected
@@ -1836,7 +1836,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                         // A missing floor or surface, or a non-numeric geometry
                                         // name, leaves isActivated false, so the shape is skipped.
                                         try {
-                                            Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+                                            Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
                                             Surface surface = floor.getSurface(new Integer(
                                                         surfaceID));
 
@@ -1865,7 +1865,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                     boolean isActivated = false;
 
                                     try {
-                                        Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+                                        Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
                                         Surface surface = floor.getSurface(new Integer(
                                                     surfaceID));
 
@@ -1988,7 +1988,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                     boolean isActivated = false;
 
                                     try {
-                                        Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+                                        Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
                                         Surface surface = floor.getSurface(new Integer(
                                                     strSurfaceID));
 
@@ -2024,7 +2024,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 }
                             }
                         } else if (shape.getName() != null) {
-                            Geometry geom = (Geometry) shape.getGeometry();
+                            Geometry geom = shape.getGeometry();
 
                             if (geom.getClass().getName()
                                         .equalsIgnoreCase("javax.media.j3d.LineArray")) {
@@ -2048,14 +2048,14 @@ public class DesignCanvasMouseListener implements MouseListener {
                         // A single candidate is selected directly, and the cycling index is left
                         // untouched.
                         fSelected = true;
-                        floorName = (String) floorNameList.get(0);
-                        surfaceID = (String) surfaceIDList.get(0);
+                        floorName = floorNameList.get(0);
+                        surfaceID = surfaceIDList.get(0);
                     } else if (surfaceIDList.size() > 1) {
                         fSelected = true;
                         // Example: with three overlapping surfaces, successive presses at one spot
                         // use indexes 0, 1, 2, then 0 again.
-                        floorName = (String) floorNameList.get(selectedSurfaceIdx);
-                        surfaceID = (String) surfaceIDList.get(selectedSurfaceIdx);
+                        floorName = floorNameList.get(selectedSurfaceIdx);
+                        surfaceID = surfaceIDList.get(selectedSurfaceIdx);
                         selectedSurfaceIdx++;
 
                         if (selectedSurfaceIdx == surfaceIDList.size()) {
@@ -2259,7 +2259,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                             Appearance app = shape.getAppearance();
                             String appName = app.getName();
 
-                            Geometry geom = (Geometry) shape.getGeometry();
+                            Geometry geom = shape.getGeometry();
 
                             if (appName.equalsIgnoreCase("ObjApp")) {
                                 String objName = shape.getName();
@@ -2267,7 +2267,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 boolean isActivated = false;
 
                                 try {
-                                    Obj obj = (Obj) DesignRoomObjPanel.objMap.get(objName);
+                                    Obj obj = DesignRoomObjPanel.objMap.get(objName);
                                     ObjSurface surface = obj.getSurface(new Integer(
                                                 objSurfaceID));
 
@@ -2393,7 +2393,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                     boolean isActivated = false;
 
                                     try {
-                                        Obj obj = (Obj) DesignRoomObjPanel.objMap.get(objName);
+                                        Obj obj = DesignRoomObjPanel.objMap.get(objName);
                                         ObjSurface surface = obj.getSurface(new Integer(
                                                     strObjSurfaceID));
 
@@ -2428,7 +2428,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                 }
                             }
                         } else if (shape.getName() != null) {
-                            Geometry geom = (Geometry) shape.getGeometry();
+                            Geometry geom = shape.getGeometry();
 
                             if (geom.getClass().getName()
                                         .equalsIgnoreCase("javax.media.j3d.LineArray")) {
@@ -2450,12 +2450,12 @@ public class DesignCanvasMouseListener implements MouseListener {
                     // Same cycling as for floor surfaces, using selectedObjSurfaceIdx.
                     if (objSurfaceIDList.size() == 1) {
                         oSelected = true;
-                        objName = (String) objNameList.get(0);
-                        objSurfaceID = (String) objSurfaceIDList.get(0);
+                        objName = objNameList.get(0);
+                        objSurfaceID = objSurfaceIDList.get(0);
                     } else if (objSurfaceIDList.size() > 1) {
                         oSelected = true;
-                        objName = (String) objNameList.get(selectedObjSurfaceIdx);
-                        objSurfaceID = (String) objSurfaceIDList.get(selectedObjSurfaceIdx);
+                        objName = objNameList.get(selectedObjSurfaceIdx);
+                        objSurfaceID = objSurfaceIDList.get(selectedObjSurfaceIdx);
                         selectedObjSurfaceIdx++;
 
                         if (selectedObjSurfaceIdx == objSurfaceIDList.size()) {
@@ -2670,7 +2670,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                         // ctrl-click removes a pinned reading label
                                         if (e.isControlDown() &&
                                                 (savedTextMap.get(vec) != null)) {
-                                            BranchGroup bG = (BranchGroup) savedTextMap.get(vec);
+                                            BranchGroup bG = savedTextMap.get(vec);
                                             bG.detach();
                                             savedTextMap.remove(vec);
                                             DesignCanvasMouseMotionListener.resetSelectedReading();
@@ -2698,7 +2698,7 @@ public class DesignCanvasMouseListener implements MouseListener {
 
                                     if (e.isControlDown() &&
                                             (savedTextMap.get(vec) != null)) {
-                                        BranchGroup bG = (BranchGroup) savedTextMap.get(vec);
+                                        BranchGroup bG = savedTextMap.get(vec);
                                         bG.detach();
                                         savedTextMap.remove(vec);
                                         DesignCanvasMouseMotionListener.resetSelectedReading();
@@ -2741,7 +2741,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                                             boolean isActivated = false;
 
                                             try {
-                                                CabinetGroup group = (CabinetGroup) DesignCabinetConfigPanel.cabinetGroupMap.get(groupName);
+                                                CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get(groupName);
                                                 Cabinet cabinet = group.getCabinet(cabinetName);
 
                                                 if (cabinet.isActivated()) {
@@ -2775,7 +2775,7 @@ public class DesignCanvasMouseListener implements MouseListener {
                             } else if (shape.getName() != null) {
                                 // Shapes without an appearance name select a reference axis when
                                 // their LineArray name is one, and the scan stops there.
-                                Geometry geom = (Geometry) shape.getGeometry();
+                                Geometry geom = shape.getGeometry();
 
                                 if (geom.getClass().getName()
                                             .equalsIgnoreCase("javax.media.j3d.LineArray")) {

@@ -1344,29 +1344,29 @@ public class DesignCanvasObjUtil {
 					// triangles.
 					Point3d[] arcPntds = new Point3d[13];
 					arcPntds[0] = midPoint1;
-					arcPntds[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(0));
-					arcPntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(1));
-					arcPntds[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(2));
-					arcPntds[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(3));
-					arcPntds[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(4));
-					arcPntds[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(5));
-					arcPntds[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(6));
-					arcPntds[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(7));
-					arcPntds[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(8));
-					arcPntds[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(9));
-					arcPntds[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(10));
-					arcPntds[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(11));
 					arcGi1.setCoordinates(arcPntds);
 					int[] strips = { 13 };
@@ -1398,29 +1398,29 @@ public class DesignCanvasObjUtil {
 					// The back fan has the same centre with points 11 down to 0, which reverses
 					// the winding.
 					arcPntds2[0] = midPoint1;
-					arcPntds2[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(11));
-					arcPntds2[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(10));
-					arcPntds2[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(9));
-					arcPntds2[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(8));
-					arcPntds2[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(7));
-					arcPntds2[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(6));
-					arcPntds2[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(5));
-					arcPntds2[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(4));
-					arcPntds2[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(3));
-					arcPntds2[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(2));
-					arcPntds2[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(1));
-					arcPntds2[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(0));
 					arcGi2.setCoordinates(arcPntds2);
 					arcGi2.setStripCounts(strips);
@@ -1456,29 +1456,29 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds3 = new Point3d[13];
 					arcPntds3[0] = midPoint2;
-					arcPntds3[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(0));
-					arcPntds3[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(1));
-					arcPntds3[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(2));
-					arcPntds3[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(3));
-					arcPntds3[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(4));
-					arcPntds3[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(5));
-					arcPntds3[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(6));
-					arcPntds3[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(7));
-					arcPntds3[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(8));
-					arcPntds3[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(9));
-					arcPntds3[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(10));
-					arcPntds3[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(11));
 					arcGi3.setCoordinates(arcPntds3);
 					int[] strips = { 13 };
@@ -1508,29 +1508,29 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds4 = new Point3d[13];
 					arcPntds4[0] = midPoint2;
-					arcPntds4[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(11));
-					arcPntds4[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(10));
-					arcPntds4[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(9));
-					arcPntds4[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(8));
-					arcPntds4[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(7));
-					arcPntds4[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(6));
-					arcPntds4[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(5));
-					arcPntds4[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(4));
-					arcPntds4[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(3));
-					arcPntds4[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(2));
-					arcPntds4[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(1));
-					arcPntds4[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(0));
 					arcGi4.setCoordinates(arcPntds4);
 					arcGi4.setStripCounts(strips);
@@ -1571,13 +1571,13 @@ public class DesignCanvasObjUtil {
 					// hold at least as many points as list 1, or revIdx - 1 drops below 0.
 					int revIdx = objSurface.getPointList2().size() - 1;
 					for (int i = 0; i < objSurface.getPointList1().size() - 1; i++) {
-						Point3d v0 = Util.convertToDrawingUnit((Point3d) objSurface
+						Point3d v0 = Util.convertToDrawingUnit(objSurface
 								.getPointList1().get(i));
-						Point3d v1 = Util.convertToDrawingUnit((Point3d) objSurface
+						Point3d v1 = Util.convertToDrawingUnit(objSurface
 								.getPointList1().get(i + 1));
-						Point3d v2 = Util.convertToDrawingUnit((Point3d) objSurface
+						Point3d v2 = Util.convertToDrawingUnit(objSurface
 								.getPointList2().get(revIdx - 1));
-						Point3d v3 = Util.convertToDrawingUnit((Point3d) objSurface
+						Point3d v3 = Util.convertToDrawingUnit(objSurface
 								.getPointList2().get(revIdx));
 
 						// front node
@@ -1659,9 +1659,9 @@ public class DesignCanvasObjUtil {
 				// Any failure while reading list 1, such as a list with fewer than 12 points, is
 				// swallowed here, and the default corners v3 and v2 are kept.
 				try {
-					firstPt = Util.convertToDrawingUnit((Point3d) objSurface
+					firstPt = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(0));
-					lastPt = Util.convertToDrawingUnit((Point3d) objSurface
+					lastPt = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(11));
 					// Each half of the arc fans from the corner it starts nearer to. By default
 					// points 0 to 5 fan from v3. If point 11 is closer to v3 than point 0 is, the
@@ -1683,17 +1683,17 @@ public class DesignCanvasObjUtil {
 					// triangles.
 					Point3d[] arcPntds = new Point3d[7];
 					arcPntds[0] = referencePt1;
-					arcPntds[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(0));
-					arcPntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(1));
-					arcPntds[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(2));
-					arcPntds[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(3));
-					arcPntds[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(4));
-					arcPntds[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(5));
 					arcGi1.setCoordinates(arcPntds);
 					int[] strips = { 7 };
@@ -1723,17 +1723,17 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds2 = new Point3d[7];
 					arcPntds2[0] = referencePt1;
-					arcPntds2[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(5));
-					arcPntds2[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(4));
-					arcPntds2[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(3));
-					arcPntds2[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(2));
-					arcPntds2[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(1));
-					arcPntds2[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(0));
 					arcGi2.setCoordinates(arcPntds2);
 					arcGi2.setStripCounts(strips);
@@ -1764,17 +1764,17 @@ public class DesignCanvasObjUtil {
 					// strip count of 7.
 					arcPntds = new Point3d[7];
 					arcPntds[0] = referencePt2;
-					arcPntds[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(6));
-					arcPntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(7));
-					arcPntds[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(8));
-					arcPntds[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(9));
-					arcPntds[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(10));
-					arcPntds[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(11));
 					arcGi1_2.setCoordinates(arcPntds);
 					arcGi1_2.setStripCounts(strips);
@@ -1803,17 +1803,17 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					arcPntds2 = new Point3d[7];
 					arcPntds2[0] = referencePt2;
-					arcPntds2[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(11));
-					arcPntds2[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(10));
-					arcPntds2[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(9));
-					arcPntds2[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(8));
-					arcPntds2[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(7));
-					arcPntds2[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(6));
 					arcGi2_2.setCoordinates(arcPntds2);
 					arcGi2_2.setStripCounts(strips);
@@ -1843,9 +1843,9 @@ public class DesignCanvasObjUtil {
 					// points 5 and 6, so no gap is left between the fans.
 					Point3d[] pntds = new Point3d[4];
 					pntds[0] = referencePt1;
-					pntds[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					pntds[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(5));
-					pntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					pntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(6));
 					pntds[3] = referencePt2;
 					gi.setCoordinates(pntds);
@@ -1870,9 +1870,9 @@ public class DesignCanvasObjUtil {
 					pntds = new Point3d[4];
 					pntds[0] = referencePt1;
 					pntds[1] = referencePt2;
-					pntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					pntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(6));
-					pntds[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					pntds[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(5));
 					gi.setCoordinates(pntds);
 
@@ -1904,29 +1904,29 @@ public class DesignCanvasObjUtil {
 					midPoint2.z = (v2.z + v3.z) / 2.0;
 					Point3d[] arcPntds3 = new Point3d[13];
 					arcPntds3[0] = midPoint2;
-					arcPntds3[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(0));
-					arcPntds3[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(1));
-					arcPntds3[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(2));
-					arcPntds3[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(3));
-					arcPntds3[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(4));
-					arcPntds3[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(5));
-					arcPntds3[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(6));
-					arcPntds3[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(7));
-					arcPntds3[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(8));
-					arcPntds3[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(9));
-					arcPntds3[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(10));
-					arcPntds3[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(11));
 					arcGi3.setCoordinates(arcPntds3);
 					int[] strips2 = { 13 };
@@ -1956,29 +1956,29 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds4 = new Point3d[13];
 					arcPntds4[0] = midPoint2;
-					arcPntds4[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(11));
-					arcPntds4[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(10));
-					arcPntds4[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(9));
-					arcPntds4[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(8));
-					arcPntds4[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(7));
-					arcPntds4[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(6));
-					arcPntds4[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(5));
-					arcPntds4[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(4));
-					arcPntds4[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(3));
-					arcPntds4[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(2));
-					arcPntds4[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(1));
-					arcPntds4[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(0));
 					arcGi4.setCoordinates(arcPntds4);
 					arcGi4.setStripCounts(strips2);
@@ -2019,9 +2019,9 @@ public class DesignCanvasObjUtil {
 				// Any failure while reading list 2 is swallowed here, and v0 and v1 stay as the
 				// default corners.
 				try {
-					firstPt = Util.convertToDrawingUnit((Point3d) objSurface
+					firstPt = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(0));
-					lastPt = Util.convertToDrawingUnit((Point3d) objSurface
+					lastPt = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(11));
 					// This is the mirror of the radius-1 test. Points 0 to 5 go to v0 by default.
 					// If point 11 is closer to v0 than point 0 is, they go to v1 instead.
@@ -2038,17 +2038,17 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds = new Point3d[7];
 					arcPntds[0] = referencePt1;
-					arcPntds[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(0));
-					arcPntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(1));
-					arcPntds[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(2));
-					arcPntds[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(3));
-					arcPntds[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(4));
-					arcPntds[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(5));
 					arcGi1.setCoordinates(arcPntds);
 					int[] strips = { 7 };
@@ -2078,17 +2078,17 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds2 = new Point3d[7];
 					arcPntds2[0] = referencePt1;
-					arcPntds2[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(5));
-					arcPntds2[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(4));
-					arcPntds2[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(3));
-					arcPntds2[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(2));
-					arcPntds2[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(1));
-					arcPntds2[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(0));
 					arcGi2.setCoordinates(arcPntds2);
 					arcGi2.setStripCounts(strips);
@@ -2117,17 +2117,17 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					arcPntds = new Point3d[7];
 					arcPntds[0] = referencePt2;
-					arcPntds[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(6));
-					arcPntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(7));
-					arcPntds[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(8));
-					arcPntds[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(9));
-					arcPntds[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(10));
-					arcPntds[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(11));
 					arcGi1_2.setCoordinates(arcPntds);
 					arcGi1_2.setStripCounts(strips);
@@ -2156,17 +2156,17 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					arcPntds2 = new Point3d[7];
 					arcPntds2[0] = referencePt2;
-					arcPntds2[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(11));
-					arcPntds2[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(10));
-					arcPntds2[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(9));
-					arcPntds2[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(8));
-					arcPntds2[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(7));
-					arcPntds2[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(6));
 					arcGi2_2.setCoordinates(arcPntds2);
 					arcGi2_2.setStripCounts(strips);
@@ -2195,9 +2195,9 @@ public class DesignCanvasObjUtil {
 					Point3d[] pntds = new Point3d[4];
 					pntds[0] = referencePt1;
 					pntds[1] = referencePt2;
-					pntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					pntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(6));
-					pntds[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					pntds[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(5));
 					gi.setCoordinates(pntds);
 
@@ -2220,9 +2220,9 @@ public class DesignCanvasObjUtil {
 					gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 					pntds = new Point3d[4];
 					pntds[0] = referencePt1;
-					pntds[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					pntds[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(5));
-					pntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					pntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList2().get(6));
 					pntds[3] = referencePt2;
 					gi.setCoordinates(pntds);
@@ -2253,29 +2253,29 @@ public class DesignCanvasObjUtil {
 					midPoint1.z = (v0.z + v1.z) / 2.0;
 					Point3d[] arcPntds3 = new Point3d[13];
 					arcPntds3[0] = midPoint1;
-					arcPntds3[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(0));
-					arcPntds3[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(1));
-					arcPntds3[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(2));
-					arcPntds3[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(3));
-					arcPntds3[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(4));
-					arcPntds3[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(5));
-					arcPntds3[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(6));
-					arcPntds3[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(7));
-					arcPntds3[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(8));
-					arcPntds3[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(9));
-					arcPntds3[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(10));
-					arcPntds3[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds3[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(11));
 					arcGi3.setCoordinates(arcPntds3);
 					int[] strips2 = { 13 };
@@ -2305,29 +2305,29 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds4 = new Point3d[13];
 					arcPntds4[0] = midPoint1;
-					arcPntds4[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(11));
-					arcPntds4[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(10));
-					arcPntds4[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(9));
-					arcPntds4[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(8));
-					arcPntds4[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(7));
-					arcPntds4[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(6));
-					arcPntds4[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(5));
-					arcPntds4[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(4));
-					arcPntds4[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(3));
-					arcPntds4[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(2));
-					arcPntds4[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(1));
-					arcPntds4[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds4[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList1().get(0));
 					arcGi4.setCoordinates(arcPntds4);
 					arcGi4.setStripCounts(strips2);
@@ -2475,29 +2475,29 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds = new Point3d[13];
 					arcPntds[0] = v0;
-					arcPntds[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(0));
-					arcPntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(1));
-					arcPntds[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(2));
-					arcPntds[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(3));
-					arcPntds[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(4));
-					arcPntds[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(5));
-					arcPntds[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(6));
-					arcPntds[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(7));
-					arcPntds[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(8));
-					arcPntds[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(9));
-					arcPntds[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(10));
-					arcPntds[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(11));
 					arcGi.setCoordinates(arcPntds);
 					int[] strips = { 13 };
@@ -2527,29 +2527,29 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds2 = new Point3d[13];
 					arcPntds2[0] = v0;
-					arcPntds2[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(11));
-					arcPntds2[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(10));
-					arcPntds2[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(9));
-					arcPntds2[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(8));
-					arcPntds2[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(7));
-					arcPntds2[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(6));
-					arcPntds2[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(5));
-					arcPntds2[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(4));
-					arcPntds2[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(3));
-					arcPntds2[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(2));
-					arcPntds2[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(1));
-					arcPntds2[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(0));
 					arcGi2.setCoordinates(arcPntds2);
 					arcGi2.setStripCounts(strips);
@@ -2639,29 +2639,29 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds = new Point3d[13];
 					arcPntds[0] = midPoint;
-					arcPntds[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(0));
-					arcPntds[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(1));
-					arcPntds[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(2));
-					arcPntds[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(3));
-					arcPntds[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(4));
-					arcPntds[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(5));
-					arcPntds[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(6));
-					arcPntds[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(7));
-					arcPntds[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(8));
-					arcPntds[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(9));
-					arcPntds[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(10));
-					arcPntds[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(11));
 					arcGi.setCoordinates(arcPntds);
 					int[] strips = { 13 };
@@ -2691,29 +2691,29 @@ public class DesignCanvasObjUtil {
 							GeometryInfo.TRIANGLE_FAN_ARRAY);
 					Point3d[] arcPntds2 = new Point3d[13];
 					arcPntds2[0] = midPoint;
-					arcPntds2[1] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[1] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(11));
-					arcPntds2[2] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[2] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(10));
-					arcPntds2[3] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[3] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(9));
-					arcPntds2[4] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[4] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(8));
-					arcPntds2[5] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[5] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(7));
-					arcPntds2[6] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[6] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(6));
-					arcPntds2[7] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[7] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(5));
-					arcPntds2[8] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[8] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(4));
-					arcPntds2[9] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[9] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(3));
-					arcPntds2[10] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[10] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(2));
-					arcPntds2[11] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[11] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(1));
-					arcPntds2[12] = Util.convertToDrawingUnit((Point3d) objSurface
+					arcPntds2[12] = Util.convertToDrawingUnit(objSurface
 							.getPointList().get(0));
 					arcGi2.setCoordinates(arcPntds2);
 					arcGi2.setStripCounts(strips);

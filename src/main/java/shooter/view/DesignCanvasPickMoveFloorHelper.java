@@ -674,9 +674,9 @@ public class DesignCanvasPickMoveFloorHelper {
 		// segments; for example, 5 points give 4 segments. A list with zero or one point draws no
 		// arc at all.
 		for (int i = 0; i < surface.getPointList1().size() - 1; ++i) {
-			Point3d arcPoint1 = Util.convertToDrawingUnit((Point3d) surface.getPointList1()
+			Point3d arcPoint1 = Util.convertToDrawingUnit(surface.getPointList1()
 					.get(i));
-			Point3d arcPoint2 = Util.convertToDrawingUnit((Point3d) surface.getPointList1()
+			Point3d arcPoint2 = Util.convertToDrawingUnit(surface.getPointList1()
 					.get(i + 1));
 
 			// Arc points go through the same steps as the corners: convert to drawing units,
@@ -763,9 +763,9 @@ public class DesignCanvasPickMoveFloorHelper {
 		// The second arc follows the same rule as the first: n points give n - 1 segments, and
 		// fewer than two points draw nothing.
 		for (int i = 0; i < surface.getPointList2().size() - 1; ++i) {
-			Point3d arcPoint1 = Util.convertToDrawingUnit((Point3d) surface.getPointList2()
+			Point3d arcPoint1 = Util.convertToDrawingUnit(surface.getPointList2()
 					.get(i));
-			Point3d arcPoint2 = Util.convertToDrawingUnit((Point3d) surface.getPointList2()
+			Point3d arcPoint2 = Util.convertToDrawingUnit(surface.getPointList2()
 					.get(i + 1));
 
 			Util.multiply(arcPoint1, matrix);
@@ -950,9 +950,9 @@ public class DesignCanvasPickMoveFloorHelper {
 		// An arc of n points gives n - 1 segments, all named "r1". An empty or single-point list
 		// leaves the triangle open between v1 and v2.
 		for (int i = 0; i < surface.getPointList().size() - 1; ++i) {
-			Point3d arcPoint1 = Util.convertToDrawingUnit((Point3d) surface.getPointList()
+			Point3d arcPoint1 = Util.convertToDrawingUnit(surface.getPointList()
 					.get(i));
-			Point3d arcPoint2 = Util.convertToDrawingUnit((Point3d) surface.getPointList()
+			Point3d arcPoint2 = Util.convertToDrawingUnit(surface.getPointList()
 					.get(i + 1));
 
 			Util.multiply(arcPoint1, matrix);
@@ -1037,7 +1037,7 @@ public class DesignCanvasPickMoveFloorHelper {
 		for (int i = 0; i < surface.getSurfaceList().size(); i++) {
 			// Every element of getSurfaceList must be a MicroSurface, or this cast throws
 			// ClassCastException.
-			MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+			MicroSurface ms = surface.getSurfaceList().get(i);
 			Point3d v0 = ms.getV0();
 			Point3d v1 = ms.getV1();
 			Point3d v2 = ms.getV2();
@@ -1870,13 +1870,13 @@ public class DesignCanvasPickMoveFloorHelper {
 			// first micro surface in its list, and V1 and V2 from the last. When the list holds a
 			// single micro surface, both ends come from it. An empty list throws
 			// IndexOutOfBoundsException here.
-			MicroSurface leftMostSurface = (MicroSurface) revMS.getSurfaceList().get(0);
+			MicroSurface leftMostSurface = revMS.getSurfaceList().get(0);
 
 			// The index is taken from the list size, so it is -1 for an empty list.
 			int rightSurfaceIdx = revMS.getSurfaceList().size() - 1;
 			// The last index is size - 1, so one micro surface serves as both the leftmost and the
 			// rightmost.
-			MicroSurface rightMostSurface = (MicroSurface) revMS.getSurfaceList().get(
+			MicroSurface rightMostSurface = revMS.getSurfaceList().get(
 					rightSurfaceIdx);
 
 			// V0 of left-most surface
@@ -2468,9 +2468,9 @@ public class DesignCanvasPickMoveFloorHelper {
 			// The loop starts at index 1 and stops one short of the end, so it draws segments 1-2
 			// up to (n-2)-(n-1). For example, a 10-point list gives 8 segments. No segment joins
 			// the last point back to point 1, and a list with fewer than 3 points draws nothing.
-			Point3d from = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(
+			Point3d from = Util.convertToDrawingUnit(surface.getPointList().get(
 					i));
-			Point3d to = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(
+			Point3d to = Util.convertToDrawingUnit(surface.getPointList().get(
 					i + 1));
 
 			// transform to real location

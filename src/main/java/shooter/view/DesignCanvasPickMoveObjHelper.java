@@ -798,8 +798,8 @@ public class DesignCanvasPickMoveObjHelper {
 			// with fewer than 2 points gives none, and edge r0 is then not drawn at all. Each
 			// segment is its own Shape3D with geometry named "r0", so picking any segment points
 			// to edge r0, and solidLine "r0" makes every segment solid.
-			Point3d arcPoint1 = (Point3d) objSurface.getPointList1().get(i);
-			Point3d arcPoint2 = (Point3d) objSurface.getPointList1().get(i+1);
+			Point3d arcPoint1 = objSurface.getPointList1().get(i);
+			Point3d arcPoint2 = objSurface.getPointList1().get(i+1);
 				
 			arcPoint1 = Util.convertToDrawingUnit ( arcPoint1 );
 			arcPoint2 = Util.convertToDrawingUnit ( arcPoint2 );
@@ -902,8 +902,8 @@ public class DesignCanvasPickMoveObjHelper {
 		{
 			// Works like the r0 loop but over getPointList2. Every segment is named "r2" and they
 			// share one line pattern. With n points the loop yields n-1 segments.
-			Point3d arcPoint1 = (Point3d) objSurface.getPointList2().get(i);
-			Point3d arcPoint2 = (Point3d) objSurface.getPointList2().get(i+1);
+			Point3d arcPoint1 = objSurface.getPointList2().get(i);
+			Point3d arcPoint2 = objSurface.getPointList2().get(i+1);
 			
 			arcPoint1 = Util.convertToDrawingUnit ( arcPoint1 );
 			arcPoint2 = Util.convertToDrawingUnit ( arcPoint2 );
@@ -1194,7 +1194,7 @@ public class DesignCanvasPickMoveObjHelper {
   		{
   			// Each vertex is converted and transformed twice: once as the start of edge i and once
   			// as the end of edge i-1.
-  			Point3d v = Util.convertToDrawingUnit((Point3d)objSurface.getVertices().get(i));
+  			Point3d v = Util.convertToDrawingUnit(objSurface.getVertices().get(i));
   			Util.multiply(v, matrix);
   			
   	        Util.twoPrecision (v);
@@ -1204,9 +1204,9 @@ public class DesignCanvasPickMoveObjHelper {
     		// The edge from the last vertex wraps back to vertex 0. With 5 vertices the edges are
     		// r0 to r4, and r4 runs from v4 to v0.
     		if ( i == objSurface.getVertices().size() -1 ) 
-    			vNext = Util.convertToDrawingUnit((Point3d )objSurface.getVertices().get(0));
+    			vNext = Util.convertToDrawingUnit(objSurface.getVertices().get(0));
     		else
-    			vNext = Util.convertToDrawingUnit((Point3d) objSurface.getVertices().get(i+1));
+    			vNext = Util.convertToDrawingUnit(objSurface.getVertices().get(i+1));
     		Util.multiply(vNext, matrix);
     		Util.twoPrecision (vNext);
     		
@@ -1614,8 +1614,8 @@ public class DesignCanvasPickMoveObjHelper {
 			// Segment i joins point i to point i+1, so n points give n-1 segments, and fewer than
 			// 2 points give no r1 edge at all. Every segment is named "r1", so solidLine "r1"
 			// makes the whole arc solid.
-			Point3d arcPoint1 = (Point3d) objSurface.getPointList().get(i);
-			Point3d arcPoint2 = (Point3d) objSurface.getPointList().get(i+1);
+			Point3d arcPoint1 = objSurface.getPointList().get(i);
+			Point3d arcPoint2 = objSurface.getPointList().get(i+1);
 			
 			arcPoint1 = Util.convertToDrawingUnit ( arcPoint1 );
 			arcPoint2 = Util.convertToDrawingUnit ( arcPoint2 );

@@ -351,12 +351,12 @@ public class DesignCanvasRevolveUtil {
             // IndexOutOfBoundsException at get(0). Groups for lower indexes are already attached
             // to root by then and stay there.
             MicroSurface leftMostSurface = 
-                (MicroSurface) revMS.getSurfaceList().get(0);
+                revMS.getSurfaceList().get(0);
             // With 5 MicroSurfaces this index is 4. With a single MicroSurface it is 0, so
             // leftMostSurface and rightMostSurface are the same object.
             int rightSurfaceIdx = revMS.getSurfaceList().size()-1;
             MicroSurface rightMostSurface = 
-                (MicroSurface) revMS.getSurfaceList().get(rightSurfaceIdx);
+                revMS.getSurfaceList().get(rightSurfaceIdx);
 
             // The corner coordinates are copied one component at a time into fresh Point3d
             // objects. This keeps the MicroSurfaces' own vertex objects out of the conversion and
@@ -1752,11 +1752,11 @@ public class DesignCanvasRevolveUtil {
             // Every RevolveMicroSurface must have at least one MicroSurface. An empty one throws
             // IndexOutOfBoundsException after groups for lower indexes are already attached.
             MicroSurface leftMostSurface = 
-                (MicroSurface) revMS.getSurfaceList().get(0);
+                revMS.getSurfaceList().get(0);
             // With one MicroSurface this is 0, and both ends are the same MicroSurface.
             int rightSurfaceIdx = revMS.getSurfaceList().size()-1;
             MicroSurface rightMostSurface = 
-                (MicroSurface) revMS.getSurfaceList().get(rightSurfaceIdx);
+                revMS.getSurfaceList().get(rightSurfaceIdx);
 
             // Copied into fresh points, so the MicroSurface's own vertex objects are never passed
             // to the conversion or to the in-place calls below.

@@ -224,7 +224,7 @@ public class DesignCanvasRigUtil {
 		// Micro Frame), leave no points from an earlier call.
 		cabinet.clearRiggingPoints();
 		// The first box decides the branch, so the cabinet must hold at least one box.
-		Box topBox = (Box) cabinet.getBoxes().get(0);
+		Box topBox = cabinet.getBoxes().get(0);
 
 		ReferenceLocation lB = cabinet.getReferenceLocation();
 		double vAngle = lB.getVAngle();
@@ -338,8 +338,8 @@ public class DesignCanvasRigUtil {
 				// 0.2 and parameter.y 0.1 the offset is 0.25, so the front point is at cog.y +
 				// 0.25 and the back point below is at cog.y − 0.25, both before the hAngle
 				// rotation. The frame needs at least one drawing object.
-				hangingPoint.y = hangingPoint.y + ((DrawingObj) frame.getDrawingObjList().get(0)).getPosition().y
-						+ ((DrawingObj) frame.getDrawingObjList().get(0)).getParameter().y / 2.0;
+				hangingPoint.y = hangingPoint.y + frame.getDrawingObjList().get(0).getPosition().y
+						+ frame.getDrawingObjList().get(0).getParameter().y / 2.0;
 
 				hangingPoint = Util.RotationAroundPoint(hangingPoint, hAngle, cabinet.getReference1());
 				Point3d frontTopRiggingPoint = new Point3d();
@@ -366,8 +366,8 @@ public class DesignCanvasRigUtil {
 
 				hangingPoint = Util.getCopyPoint(cabinet.getTwoDCenterOfGravity());
 
-				hangingPoint.y = hangingPoint.y - ((DrawingObj) frame.getDrawingObjList().get(0)).getPosition().y
-						- ((DrawingObj) frame.getDrawingObjList().get(0)).getParameter().y / 2.0;
+				hangingPoint.y = hangingPoint.y - frame.getDrawingObjList().get(0).getPosition().y
+						- frame.getDrawingObjList().get(0).getParameter().y / 2.0;
 
 				hangingPoint = Util.RotationAroundPoint(hangingPoint, hAngle, cabinet.getReference1());
 
@@ -396,8 +396,8 @@ public class DesignCanvasRigUtil {
 
 					hangingPoint = Util.getCopyPoint(cabinet.getTwoDCenterOfGravity());
 
-					hangingPoint.y = hangingPoint.y + ((DrawingObj) frame.getDrawingObjList().get(0)).getPosition().y
-							+ ((DrawingObj) frame.getDrawingObjList().get(0)).getParameter().y / 2.0;
+					hangingPoint.y = hangingPoint.y + frame.getDrawingObjList().get(0).getPosition().y
+							+ frame.getDrawingObjList().get(0).getParameter().y / 2.0;
 
 					hangingPoint = Util.RotationAroundPoint(hangingPoint, hAngle, cabinet.getReference1());
 
@@ -748,7 +748,7 @@ public class DesignCanvasRigUtil {
 				
 		// The cabinet must have at least one box. The first box's type decides which rigging
 		// layout is used below.
-		Box topBox = (Box) cabinet.getBoxes().get(0);
+		Box topBox = cabinet.getBoxes().get(0);
 		
 		// Weights are shown by default when the option has never been stored.
 		boolean showWeightHPVal = true;
@@ -1403,7 +1403,7 @@ public class DesignCanvasRigUtil {
 		// box is read from index 0.
 		sub.clearRiggingPoints();
 		// the layout depends on the type of the top box
-		Box topBox = (Box)sub.getBoxes().get(0);
+		Box topBox = sub.getBoxes().get(0);
 
 		Point3d p1;
 		double vAngle;
@@ -1517,7 +1517,7 @@ public class DesignCanvasRigUtil {
 				// size. For example, with CoG y 0, position y 100 and size y 50, the front lands
 				// at y 125 and the back at y -125 before rotation. The frame must hold at least
 				// one drawing object.
-				p1.y = p1.y + ((DrawingObj)subFrame.getDrawingObjList().get(0)).getPosition().y + (((DrawingObj)subFrame.getDrawingObjList().get(0)).getParameter().y / 2.0);
+				p1.y = p1.y + subFrame.getDrawingObjList().get(0).getPosition().y + (subFrame.getDrawingObjList().get(0).getParameter().y / 2.0);
 				p1 = Util.RotationAroundPoint(p1, hAngle, sub.getReference1());
 
 				Point3d p;
@@ -1546,7 +1546,7 @@ public class DesignCanvasRigUtil {
 				p1 = Util.getCopyPoint(sub.getTwoDCenterOfGravity());
 				// This mirrors the front offset, so the two points sit symmetrically about the
 				// center of gravity.
-				p1.y = p1.y - ((DrawingObj)subFrame.getDrawingObjList().get(0)).getPosition().y - (((DrawingObj)subFrame.getDrawingObjList().get(0)).getParameter().y / 2.0);
+				p1.y = p1.y - subFrame.getDrawingObjList().get(0).getPosition().y - (subFrame.getDrawingObjList().get(0).getParameter().y / 2.0);
 				p1 = Util.RotationAroundPoint(p1, hAngle, sub.getReference1());
 
 				p = new Point3d();
@@ -1577,7 +1577,7 @@ public class DesignCanvasRigUtil {
 				{
 				// find front Point of Mounting Point
 					p1 = Util.getCopyPoint(sub.getTwoDCenterOfGravity());
-					p1.y = p1.y + ((DrawingObj)subFrame.getDrawingObjList().get(0)).getPosition().y + (((DrawingObj)subFrame.getDrawingObjList().get(0)).getParameter().y / 2.0);
+					p1.y = p1.y + subFrame.getDrawingObjList().get(0).getPosition().y + (subFrame.getDrawingObjList().get(0).getParameter().y / 2.0);
 					p1 = Util.RotationAroundPoint(p1, hAngle, sub.getReference1());
 
 					Point3d p;
@@ -1812,7 +1812,7 @@ public class DesignCanvasRigUtil {
             rootTG.setTransform(rootTGTransform);
             // This fails when the cabinet has no boxes, even on the Stack path, which never reads
             // topBox.
-            Box topBox = (Box) cabinet.getBoxes().get(0);
+            Box topBox = cabinet.getBoxes().get(0);
             Point3d refAxisCenter = new Point3d();
             Util.multiply(refAxisCenter, refAxisMatrix);
 
@@ -2316,7 +2316,7 @@ public class DesignCanvasRigUtil {
 	    
 		// The boxes list must hold at least one entry, or get(0) throws. The first box's type
 		// chooses the rigging branch below.
-		Box topBox = (Box)cabinet.getBoxes().get(0);
+		Box topBox = cabinet.getBoxes().get(0);
 		
 		boolean showWeightHPVal = true;
         
@@ -2754,7 +2754,7 @@ public class DesignCanvasRigUtil {
 			rootTG.setTransform(rootTGTransform); // translate
 			// The box list must be non-empty and its first entry must be a Box. This runs before
 			// the installation type is checked, so Stack cabinets need it too.
-			Box topBox = (Box) cabinet.getBoxes().get(0);
+			Box topBox = cabinet.getBoxes().get(0);
 			Point3d refAxisCenter = new Point3d();
 			Util.multiply(refAxisCenter, refAxisMatrix);
 

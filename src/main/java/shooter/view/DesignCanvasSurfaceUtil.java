@@ -622,7 +622,7 @@ public class DesignCanvasSurfaceUtil {
 	    // Every shape built here shares the single Appearance app, so later transparency changes
 	    // reach all of them through one object.
 	    for (int i=0;i<surface.getSurfaceList().size();i++) {
-		MicroSurface micro = (MicroSurface)surface.getSurfaceList().get(i);
+		MicroSurface micro = surface.getSurfaceList().get(i);
 			
 		Point3d v0 = Util.convertToDrawingUnit(micro.getV0());
 		Point3d v1 = Util.convertToDrawingUnit(micro.getV1());
@@ -704,7 +704,7 @@ public class DesignCanvasSurfaceUtil {
 			app.setTransparencyAttributes(null);
 		    }
 		}
-		MicroSurface micro = (MicroSurface)surface.getSurfaceList().get(i);
+		MicroSurface micro = surface.getSurfaceList().get(i);
 
 		Point3d v0 = Util.convertToDrawingUnit(micro.getV0());
 		Point3d v1 = Util.convertToDrawingUnit(micro.getV1());
@@ -863,7 +863,7 @@ public class DesignCanvasSurfaceUtil {
 	    app.setMaterial(Colors.darkGrayMat);
 
 	    for (int i=0;i<surface.getSurfaceList().size();i++) {
-		MicroSurface micro = (MicroSurface)surface.getSurfaceList().get(i);
+		MicroSurface micro = surface.getSurfaceList().get(i);
 		
 		Point3d fv0 = Util.convertToDrawingUnit(micro.getFV0());
 		Point3d fv1 = Util.convertToDrawingUnit(micro.getFV1());
@@ -939,7 +939,7 @@ public class DesignCanvasSurfaceUtil {
 			app.setTransparencyAttributes(null);
 		    }
 		}
-		MicroSurface micro = (MicroSurface)surface.getSurfaceList().get(i);
+		MicroSurface micro = surface.getSurfaceList().get(i);
 
 		Point3d v0 = Util.convertToDrawingUnit(micro.getFV0());
 		Point3d v1 = Util.convertToDrawingUnit(micro.getFV1());
@@ -4175,7 +4175,7 @@ public class DesignCanvasSurfaceUtil {
                     // fills slots 1 onward. An empty list leaves a one-vertex strip.
                     arcPntds1[0] = fv0;
                     for (int i = 1; i < arcPtSize; i++)
-                        arcPntds1[i] = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i - 1));
+                        arcPntds1[i] = Util.convertToDrawingUnit(surface.getPointList().get(i - 1));
 
                     // Only the arc points are lowered by the seating or standing height. Index 0,
                     // the shared first vertex fv0, keeps its height.
@@ -4213,7 +4213,7 @@ public class DesignCanvasSurfaceUtil {
                     arcPntds2[0] = fv0;
                     //add the other curves
                     for (int i = 1; i < arcPtSize; i++)
-                        arcPntds2[i] = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(arcPtSize - 1 - i));
+                        arcPntds2[i] = Util.convertToDrawingUnit(surface.getPointList().get(arcPtSize - 1 - i));
 
                     for (int i = 1; i < arcPntds2.length; i++)
                         arcPntds2[i].z -= Util.convertToDrawingUnit(zOffset);
@@ -4317,7 +4317,7 @@ public class DesignCanvasSurfaceUtil {
                     Point3d arcPntds1[] = new Point3d[arcPtSize];
                     arcPntds1[0] = midPoint;
                     for (int i = 1; i < arcPtSize; i++)
-                        arcPntds1[i] = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i - 1));
+                        arcPntds1[i] = Util.convertToDrawingUnit(surface.getPointList().get(i - 1));
 
                     for (int i = 1; i < arcPntds1.length; i++)
                         arcPntds1[i].z -= Util.convertToDrawingUnit(zOffset);
@@ -4352,7 +4352,7 @@ public class DesignCanvasSurfaceUtil {
                     arcPntds2[0] = midPoint;
                     //add the other curves
                     for (int i = 1; i < arcPtSize; i++)
-                        arcPntds2[i] = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(arcPtSize - 1 - i));
+                        arcPntds2[i] = Util.convertToDrawingUnit(surface.getPointList().get(arcPtSize - 1 - i));
 
                     for (int i = 1; i < arcPntds2.length; i++)
                         arcPntds2[i].z -= Util.convertToDrawingUnit(zOffset);

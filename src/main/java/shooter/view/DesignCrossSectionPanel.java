@@ -447,7 +447,7 @@ public class DesignCrossSectionPanel
       // of 1.2 with an offset of -0.4 sets all of them to 0.8. The sub list must hold at least
       // getNumColumns() entries, and a selected sub must exist.
       for (int i = 0; i < subArray.getNumColumns(); i++) {
-        Sub sub = (Sub) subArray.getSubList().get(i);
+        Sub sub = subArray.getSubList().get(i);
         CabinetConfigUtil.updateSubRefLocZ(sub, new Double(val.doubleValue()));
       }
       MsgHandler.getHandler().getCabinetConfigPanel().updateSubArraySubListMirrors(subArray);
@@ -2833,9 +2833,9 @@ public class DesignCrossSectionPanel
 			// For example, 5 points give 4 segments. An empty list or a one-point list draws
 			// nothing.
 			for (int i = 0; i < listSize - 1; ++i) {
-				Point3d point1 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point1 = Util.convertToDrawingUnit(surface
 						.getPointList().get(i));
-				Point3d point2 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point2 = Util.convertToDrawingUnit(surface
 						.getPointList().get(i + 1));
 
 				// It is the base, so adjust point1 and point2 according to z offset.
@@ -2900,9 +2900,9 @@ public class DesignCrossSectionPanel
 		if (!Util.containsNaN(surface.getPointList1())) {
 			int listSize = surface.getPointList1().size();
 			for (int i = 0; i < listSize - 1; ++i) {
-				Point3d point1 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point1 = Util.convertToDrawingUnit(surface
 						.getPointList1().get(i));
-				Point3d point2 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point2 = Util.convertToDrawingUnit(surface
 						.getPointList1().get(i + 1));
 
 				Util.multiply(point1, matrix);
@@ -2919,9 +2919,9 @@ public class DesignCrossSectionPanel
 		if (!Util.containsNaN(surface.getPointList2())) {
 			int listSize = surface.getPointList2().size();
 			for (int i = 0; i < listSize - 1; ++i) {
-				Point3d point1 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point1 = Util.convertToDrawingUnit(surface
 						.getPointList2().get(i));
-				Point3d point2 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point2 = Util.convertToDrawingUnit(surface
 						.getPointList2().get(i + 1));
 
 				Util.multiply(point1, matrix);
@@ -2980,9 +2980,9 @@ public class DesignCrossSectionPanel
 		if (!Util.containsNaN(surface.getPointList1())) {
 			int listSize = surface.getPointList1().size();
 			for (int i = 0; i < listSize - 1; ++i) {
-				Point3d point1 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point1 = Util.convertToDrawingUnit(surface
 						.getPointList1().get(i));
-				Point3d point2 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point2 = Util.convertToDrawingUnit(surface
 						.getPointList1().get(i + 1));
 
 				Util.multiply(point1, matrix);
@@ -2999,9 +2999,9 @@ public class DesignCrossSectionPanel
 		if (!Util.containsNaN(surface.getPointList2())) {
 			int listSize = surface.getPointList2().size();
 			for (int i = 0; i < listSize - 1; ++i) {
-				Point3d point1 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point1 = Util.convertToDrawingUnit(surface
 						.getPointList2().get(i));
-				Point3d point2 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point2 = Util.convertToDrawingUnit(surface
 						.getPointList2().get(i + 1));
 
 				Util.multiply(point1, matrix);
@@ -3068,9 +3068,9 @@ public class DesignCrossSectionPanel
 		if (!Util.containsNaN(surface.getPointList1())) {
 			int listSize = surface.getPointList1().size();
 			for (int i = 0; i < listSize - 1; ++i) {
-				Point3d point1 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point1 = Util.convertToDrawingUnit(surface
 						.getPointList1().get(i));
-				Point3d point2 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point2 = Util.convertToDrawingUnit(surface
 						.getPointList1().get(i + 1));
 
 				// It is the base, so adjust point1 and point2 according to z offset.
@@ -3094,9 +3094,9 @@ public class DesignCrossSectionPanel
 		if (!Util.containsNaN(surface.getPointList2())) {
 			int listSize = surface.getPointList2().size();
 			for (int i = 0; i < listSize - 1; ++i) {
-				Point3d point1 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point1 = Util.convertToDrawingUnit(surface
 						.getPointList2().get(i));
-				Point3d point2 = Util.convertToDrawingUnit((Point3d) surface
+				Point3d point2 = Util.convertToDrawingUnit(surface
 						.getPointList2().get(i + 1));
 
 				// It is the base, so adjust point1 and point2 according to z offset.
@@ -3330,7 +3330,7 @@ public class DesignCrossSectionPanel
 
 		// The first entry of the surface list is the base and the second is the top. Both must be
 		// MicroQuadObjSurface, and the list needs at least two entries.
-		MicroQuadObjSurface base = (MicroQuadObjSurface) surface.getSurfaceList().get(0);
+		MicroQuadObjSurface base = surface.getSurfaceList().get(0);
 		
 		// Use it to transform each point
 		Point3d v0 = Util.convertToDrawingUnit(base.getV0());
@@ -3338,7 +3338,7 @@ public class DesignCrossSectionPanel
 		Point3d v2 = Util.convertToDrawingUnit(base.getV2());
 		Point3d v3 = Util.convertToDrawingUnit(base.getV3());
 		
-		MicroQuadObjSurface top = (MicroQuadObjSurface) surface.getSurfaceList().get(1);
+		MicroQuadObjSurface top = surface.getSurfaceList().get(1);
 		Point3d v4 = Util.convertToDrawingUnit(top.getV0());
 		Point3d v5 = Util.convertToDrawingUnit(top.getV1());
 		Point3d v6 = Util.convertToDrawingUnit(top.getV2());
@@ -3453,8 +3453,8 @@ public class DesignCrossSectionPanel
 		// Joins consecutive points starting at index 1. Index 0 is never read and the last point
 		// is not joined back to the first, so a list of fewer than three points draws nothing.
 		for (int i = 1; i < surface.getPointList().size() - 1; i++) {
-			Point3d from = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i));
-			Point3d to = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i+1));
+			Point3d from = Util.convertToDrawingUnit(surface.getPointList().get(i));
+			Point3d to = Util.convertToDrawingUnit(surface.getPointList().get(i+1));
 			
 			// The offset is added in drawing units before the surface transform, so it lifts the
 			// points along the surface's local z axis.
@@ -3488,8 +3488,8 @@ public class DesignCrossSectionPanel
 		transform.get(matrix);
 
 		for (int i = 1; i < surface.getPointList().size() - 1; i++) {
-			Point3d from = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i));
-			Point3d to = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i+1));
+			Point3d from = Util.convertToDrawingUnit(surface.getPointList().get(i));
+			Point3d to = Util.convertToDrawingUnit(surface.getPointList().get(i+1));
 
 			Util.multiply(from, matrix);
 			Util.multiply(to, matrix);
@@ -3554,7 +3554,7 @@ public class DesignCrossSectionPanel
 		transform.get(matrix);
 
 		for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-			MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+			MicroSurface ms = surface.getSurfaceList().get(i);
 			
 			Point3d v0 = Util.convertToDrawingUnit(ms.getV0());
 			Point3d v1 = Util.convertToDrawingUnit(ms.getV1());
@@ -3628,7 +3628,7 @@ public class DesignCrossSectionPanel
 		transform.get(matrix);
 
 		for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-			MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+			MicroSurface ms = surface.getSurfaceList().get(i);
 			
 			Point3d fv0 = Util.convertToDrawingUnit(ms.getFV0());
 			Point3d fv1 = Util.convertToDrawingUnit(ms.getFV1());
@@ -4859,7 +4859,7 @@ public class DesignCrossSectionPanel
 				boolean isEFrame = false;
 				// Needs at least one box; only the first box decides which lifting bracket style
 				// is used.
-				Box topBox = (Box) cabinet.getBoxes().get(0);
+				Box topBox = cabinet.getBoxes().get(0);
 				if(topBox.getType().equalsIgnoreCase("E 15") || 
 						topBox.getType().equalsIgnoreCase("E 12") ||
 						topBox.getType().equalsIgnoreCase("E 218") ||
@@ -4967,7 +4967,7 @@ public class DesignCrossSectionPanel
 			}else{
 				// E series top boxes use the E lifting bracket
 				boolean isEFrame = false;
-				Box topBox = (Box) cabinet.getBoxes().get(0);
+				Box topBox = cabinet.getBoxes().get(0);
 				// Unlike the array version, E 15 and E 12 top boxes do not count here.
 				if(topBox.getType().equalsIgnoreCase("E 218") ||
 						topBox.getType().equalsIgnoreCase("E 219") ||
@@ -6455,7 +6455,7 @@ public class DesignCrossSectionPanel
             drawSubFrame((Sub) selectedCabinet, g2);
         } else if (selectedCabinet instanceof SubArray) {
             for (Sub sub : ((SubArray) selectedCabinet).getSubList()) {
-                drawSubFrame((Sub) sub, g2);
+                drawSubFrame(sub, g2);
             }
         }
     }
@@ -6507,7 +6507,7 @@ public class DesignCrossSectionPanel
                 // Flown: the forward scan keeps the last match, so the lowest box is the non-SUB
                 // box with the highest index.
                 for (int i = 0; i < boxList.size(); i++) {
-                    Box box = (Box) boxList.get(i);
+                    Box box = boxList.get(i);
                     if (!box.isSUB()) {
                         lowestNonSubIdx = i;
                     }
@@ -6516,7 +6516,7 @@ public class DesignCrossSectionPanel
                 // Stack: the backward scan keeps the last match, which is the smallest index, so
                 // the lowest box is the first non-SUB box in the list.
                 for (int i = boxList.size() - 1; i >= 0; i--) {
-                    Box box = (Box) boxList.get(i);
+                    Box box = boxList.get(i);
                     if (!box.isSUB()) {
                         lowestNonSubIdx = i;
                     }
@@ -6533,7 +6533,7 @@ public class DesignCrossSectionPanel
             // Every box's geometry is computed, but only the box at lowestNonSubIdx changes
             // startCoveragePt.
             for (int i = 0; i < boxList.size(); i++) {
-                Box box = (Box) boxList.get(i);
+                Box box = boxList.get(i);
                 String boxType = box.getType();
                 String boxPreset = box.getPreset();
 
@@ -6640,8 +6640,8 @@ public class DesignCrossSectionPanel
                     lowestLineEnd.y = (end_base_A_y + end_base_B_y) / 2f;
                     lowestLineEnd.z = end_base_A_z;
 
-                    Point3d llInt = (Point3d) invBoxIntMap.get("LowestLine");
-                    String llIntF = (String) boxIntFMap.get("LowestLine");
+                    Point3d llInt = invBoxIntMap.get("LowestLine");
+                    String llIntF = boxIntFMap.get("LowestLine");
 
                     // Falls back to the axis intersection when no floor hit was stored, or when
                     // the stored floor name is no longer in floorMap.
@@ -6869,7 +6869,7 @@ public class DesignCrossSectionPanel
 			dir.normalize();
 			double maxDist = Main.rayDist;
 			double scaleFactor = dir.length();
-			double distCoef = (double)maxDist/scaleFactor;
+			double distCoef = maxDist/scaleFactor;
 			Point3d intersection = invBoxIntMap.get(""+(i+1));
 			String boxIntF = boxIntFMap.get(""+(i+1));
 			// SUB boxes get no ray and no lowest line.
@@ -8700,7 +8700,7 @@ public class DesignCrossSectionPanel
 								
 								// Elements of the extrude surface list are cast to MicroSurface;
 								// the same vertex handling as the revolve branch follows.
-								MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+								MicroSurface ms = surface.getSurfaceList().get(i);
 								
 								Point3d v0 = new Point3d(), v1 = new Point3d(), v2 = new Point3d(), v3 = new Point3d(),
 										fv0 = new Point3d(), fv1 = new Point3d(), fv2 = new Point3d(), fv3 = new Point3d();
@@ -9199,7 +9199,7 @@ public class DesignCrossSectionPanel
                              // Only entries 0 and 1 of the block's surface list are read, as the
                              // base and top faces; the list must hold at least two entries of this
                              // type, or the get or cast throws.
-                             MicroQuadObjSurface base=(MicroQuadObjSurface)surface.getSurfaceList().get(0);
+                             MicroQuadObjSurface base=surface.getSurfaceList().get(0);
                              Point3d v0=Util.convertToDrawingUnit(base.getV0());
                              Point3d v1=Util.convertToDrawingUnit(base.getV1());
                              Point3d v2=Util.convertToDrawingUnit(base.getV2());
@@ -9227,7 +9227,7 @@ public class DesignCrossSectionPanel
                              
                              // The top face reuses the base's matrix, since both belong to the one
                              // block surface.
-                             MicroQuadObjSurface top=(MicroQuadObjSurface)surface.getSurfaceList().get(1);
+                             MicroQuadObjSurface top=surface.getSurfaceList().get(1);
                              v0=Util.convertToDrawingUnit(top.getV0());
                              v1=Util.convertToDrawingUnit(top.getV1());
                              v2=Util.convertToDrawingUnit(top.getV2());

@@ -439,7 +439,7 @@ public class DesignCrossSectionPanelHelper
         // Column j of the sub list is paired with child j of the cabinet BranchGroup. Both must
         // have at least getNumColumns() entries, and the child must be a TransformGroup.
         for (int j = 0; j < subArray.getNumColumns(); j++) {
-            sub = (Sub) subArray.getSubList().get(j);
+            sub = subArray.getSubList().get(j);
 
             rootTG = (TransformGroup) cG.getChild(j);
             // A null child skips the whole column, so none of that column's boxes are drawn.

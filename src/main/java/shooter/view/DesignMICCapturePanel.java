@@ -501,7 +501,7 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 			// selected. With two or more it uses the default colour, though each MIC's colour is
 			// still kept in the colour list.
 			if (selectedMICList.size() == 1) {
-				MIC mic =  (MIC) selectedMICList.get(0);
+				MIC mic =  selectedMICList.get(0);
 				Color3f micColor = mic.getColor();
 				// The Color3f components are passed as floats, which Color requires to be within
 				// 0.0 to 1.0.
@@ -513,7 +513,7 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 				
 			capture.setNumMics(selectedMICList.size());
 			for (int i = 0; i <  selectedMICList.size(); i ++) {
-				MIC mic = (MIC) selectedMICList.get(i);
+				MIC mic = selectedMICList.get(i);
 				Color3f micColor = mic.getColor();
 				color = new Color(micColor.x, micColor.y, micColor.z);
 				capture.getColorList().add(color);
@@ -522,10 +522,10 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 				// missing from either list is skipped, so the amplitude or phase list count can be
 				// lower than numMics.
 				if (DesignMICSpectrumPanel.micSpectrumList.size() > i) {
-					Spectrum spectrumSpectrum = (Spectrum)DesignMICSpectrumPanel.micSpectrumList.get(i);
+					Spectrum spectrumSpectrum = DesignMICSpectrumPanel.micSpectrumList.get(i);
 					List<Double> ampList = new ArrayList<Double>();
 					for (int j = 0; j < spectrumSpectrum.getAmplitudeList().size(); j ++) {
-						Double amp = (Double)spectrumSpectrum.getAmplitudeList().get(j);
+						Double amp = spectrumSpectrum.getAmplitudeList().get(j);
 						// Values are copied into new lists, so the capture keeps its own lists
 						// apart from the live spectrum's list.
 						ampList.add(new Double(amp.doubleValue()));
@@ -534,10 +534,10 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 				}
 				
 				if (DesignMICPhasePanel.phaseSpectrumList.size() > i) {
-					Spectrum pSpectrum = (Spectrum)DesignMICPhasePanel.phaseSpectrumList.get(i);
+					Spectrum pSpectrum = DesignMICPhasePanel.phaseSpectrumList.get(i);
 					List<Double> phaseList = new ArrayList<Double>();
 					for (int j = 0; j < pSpectrum.getAmplitudeList().size(); j ++) {
-						Double amp = (Double)pSpectrum.getAmplitudeList().get(j);
+						Double amp = pSpectrum.getAmplitudeList().get(j);
 						phaseList.add(new Double(amp.doubleValue()));
 					}
 					capture.getPhaseListList().add(phaseList);
@@ -590,12 +590,12 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 			if (!selectedCaptureName.equals(buttonName)) {
 				// Set the color of previously selected capture name label to default color (white)
 				if (!selectedCaptureName.equals("")) {
-					JLabel captureLabel = (JLabel)captureLabelMap.get(selectedCaptureName);
+					JLabel captureLabel = captureLabelMap.get(selectedCaptureName);
 					captureLabel.setForeground(Color.white);
 				}
 				
 				selectedCaptureName = buttonName;
-				JLabel label = (JLabel)captureLabelMap.get(selectedCaptureName);
+				JLabel label = captureLabelMap.get(selectedCaptureName);
 				label.setForeground(Color.orange);
 				
 			} 
@@ -606,7 +606,7 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 			if (!selectedCaptureName.equals(labelName)) {
 				// Set the color of previously selected capture name label to default color (white)
 				if (!selectedCaptureName.equals("")) {
-					JLabel captureLabel = (JLabel)captureLabelMap.get(selectedCaptureName);
+					JLabel captureLabel = captureLabelMap.get(selectedCaptureName);
 					captureLabel.setForeground(Color.white);
 				}
 				
@@ -619,7 +619,7 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 			// area, clears the selection.
 			if (!selectedCaptureName.equals("")) {
 				// Set the color of previously selected capture name label to default color (white)
-				JLabel captureLabel = (JLabel)captureLabelMap.get(selectedCaptureName);
+				JLabel captureLabel = captureLabelMap.get(selectedCaptureName);
 				captureLabel.setForeground(Color.white);
 				selectedCaptureName = "";
 			}
@@ -686,12 +686,12 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 				if (!selectedCaptureName.equals(captureName)) {
 					// Set the color of previously selected capture name label to default color (white)
 					if (!selectedCaptureName.equals("")) {
-						JLabel captureLabel = (JLabel)captureLabelMap.get(selectedCaptureName);
+						JLabel captureLabel = captureLabelMap.get(selectedCaptureName);
 						captureLabel.setForeground(Color.white);
 					}
 					
 					selectedCaptureName = captureName;
-					JLabel captureLabel = (JLabel)captureLabelMap.get(selectedCaptureName);
+					JLabel captureLabel = captureLabelMap.get(selectedCaptureName);
 					captureLabel.setForeground(Color.orange);
 				}
 				
@@ -704,12 +704,12 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 				if (!selectedCaptureName.equals(captureName)) {
 					// Set the color of previously selected capture name label to default color (white)
 					if (!selectedCaptureName.equals("")) {
-						JLabel captureLabel = (JLabel)captureLabelMap.get(selectedCaptureName);
+						JLabel captureLabel = captureLabelMap.get(selectedCaptureName);
 						captureLabel.setForeground(Color.white);
 					}
 					
 					selectedCaptureName = captureName;
-					JLabel captureLabel = (JLabel)captureLabelMap.get(selectedCaptureName);
+					JLabel captureLabel = captureLabelMap.get(selectedCaptureName);
 					captureLabel.setForeground(Color.orange);
 				}
 				
@@ -758,9 +758,9 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 						 	}
 						 	
 						 	if (newSelectIdx != -1) {
-						 		MicCapture newSelectedCapture = (MicCapture)captureList.get(newSelectIdx);
+						 		MicCapture newSelectedCapture = captureList.get(newSelectIdx);
 						 		selectedCaptureName = newSelectedCapture.getName();
-								JLabel newSelectLabel = (JLabel)captureLabelMap.get(selectedCaptureName);
+								JLabel newSelectLabel = captureLabelMap.get(selectedCaptureName);
 								newSelectLabel.setForeground(Color.orange);
 						 	}
 					 	}
@@ -777,7 +777,7 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 					// already has a label is refused, and the lookup is case-sensitive.
 					if (!selectedCaptureName.equals(newCaptureName)) {
 						boolean duplicateNameExists = false;
-						JLabel captureNameLabel =  (JLabel)captureLabelMap.get(newCaptureName);
+						JLabel captureNameLabel =  captureLabelMap.get(newCaptureName);
 						if (captureNameLabel != null) {
 							duplicateNameExists = true;
 						}
@@ -817,7 +817,7 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 					JOptionPane.showMessageDialog(captureDialog, "Name field cannot be empty.");
 				} else {
 					boolean duplicateNameExists = false;
-					JLabel captureNameLabel =  (JLabel)captureLabelMap.get(newCaptureName);
+					JLabel captureNameLabel =  captureLabelMap.get(newCaptureName);
 					if (captureNameLabel != null) {
 						duplicateNameExists = true;
 					}
@@ -889,9 +889,9 @@ public class DesignMICCapturePanel extends JPanel implements ActionListener, Mou
 							 	}
 							 	
 							 	if (newSelectIdx != -1) {
-							 		MicCapture newSelectedCapture = (MicCapture)captureList.get(newSelectIdx);
+							 		MicCapture newSelectedCapture = captureList.get(newSelectIdx);
 							 		selectedCaptureName = newSelectedCapture.getName();
-									JLabel newSelectLabel = (JLabel)captureLabelMap.get(selectedCaptureName);
+									JLabel newSelectLabel = captureLabelMap.get(selectedCaptureName);
 									newSelectLabel.setForeground(Color.orange);
 							 	}
 						 	}

@@ -529,7 +529,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 
 		// xMax - xMin equals (numPoints - 1)·phaseStep, so the last sample lands at about
 		// numPoints pixels, on the right edge.
-		xUnitsPerFreq = (double) numPoints / (double) (xMax - xMin);
+		xUnitsPerFreq = (double) numPoints / (xMax - xMin);
 		// This is degrees per pixel row. Example: yNumPoints 300 gives 360/300 = 1.2 degrees per
 		// row.
 		ampsPerYUnit = (dbMax - dbMin) / (double) yNumPoints;
@@ -602,7 +602,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 				// gives pixel rows down from the plot's top edge.
 				double amplitude = dbMax - amplitudes.get(0);
 
-				int xVal = (int) Math.round(((double) (prevX - xMin)) * xUnitsPerFreq);
+				int xVal = (int) Math.round((prevX - xMin) * xUnitsPerFreq);
 				int yVal = (int) Math.round((amplitude) / ampsPerYUnit);
 				prev.x = xOffset + xVal;
 				prev.y = yOrigin - yNumPoints + yVal;
@@ -612,7 +612,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 					double currX = logFList.get(i);
 					amplitude = dbMax - amplitudes.get(i);
 
-					xVal = (int) Math.round(((double) (currX - xMin)) * xUnitsPerFreq);
+					xVal = (int) Math.round((currX - xMin) * xUnitsPerFreq);
 					yVal = (int) Math.round((amplitude) / ampsPerYUnit);
 					int currentX = xOffset + xVal;
 					int currentY = yOrigin - yNumPoints + yVal;
@@ -651,7 +651,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 					double prevX = logFList.get(0);
 					double amplitude = dbMax - amplitudes.get(0);
 
-					int xVal = (int) Math.round(((double) (prevX - xMin)) * xUnitsPerFreq);
+					int xVal = (int) Math.round((prevX - xMin) * xUnitsPerFreq);
 					int yVal = (int) Math.round((amplitude) / ampsPerYUnit);
 					prev.x = xOffset + xVal;
 					prev.y = yOrigin - yNumPoints + yVal;
@@ -663,7 +663,7 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 							double currX = logFList.get(m);
 							amplitude = dbMax - amplitudes.get(m);
 
-							xVal = (int) Math.round(((double) (currX - xMin)) * xUnitsPerFreq);
+							xVal = (int) Math.round((currX - xMin) * xUnitsPerFreq);
 							yVal = (int) Math.round((amplitude) / ampsPerYUnit);
 							int currentX = xOffset + xVal;
 							int currentY = yOrigin - yNumPoints + yVal;

@@ -1128,7 +1128,7 @@ public class DesignMICSpectrumPanel extends JPanel implements MICGraphActionList
 				g2.setStroke(stroke);
 			}
 			
-			g2.setPaint(new Color((float)mic.getColor().x,(float)mic.getColor().y,(float)mic.getColor().z));
+			g2.setPaint(new Color(mic.getColor().x,mic.getColor().y,mic.getColor().z));
 			
 			List<Double> amplitudes = micSpectrum.getAmplitudeList();
 			

@@ -5263,7 +5263,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
                     Point3d eyePosition = new Point3d(0, -100, 0);
                     eyePosition.x = Util.convertToDrawingUnit(
                             yArray.getReference1().x) - 0.3;
-                    Box firstBox = (Box) yArray.getBoxes().get(0);
+                    Box firstBox = yArray.getBoxes().get(0);
                     if ((firstBox.getType().equals("T21 SUB")
                             || firstBox.getType().equals("E 218")
                             || firstBox.getType().equals("E 219")
@@ -5314,7 +5314,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
                     Point3d eyePosition = new Point3d(0, -100, 0);
                     eyePosition.x = Util.convertToDrawingUnit(
                             sub.getReference1().x) - 0.3;
-                    Box firstBox = (Box) sub.getBoxes().get(0);
+                    Box firstBox = sub.getBoxes().get(0);
                     if ((firstBox.getType().equals("T21 SUB")
                             || firstBox.getType().equals("E 218")
                             || firstBox.getType().equals("E 219")
@@ -5363,7 +5363,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
                     Point3d eyePosition = new Point3d(0, -100, 0);
                     eyePosition.x = Util.convertToDrawingUnit(
                             sub.getReference1().x) - 0.3;
-                    Box firstBox = (Box) sub.getBoxes().get(0);
+                    Box firstBox = sub.getBoxes().get(0);
                     if ((firstBox.getType().equals("T21 SUB")
                             || firstBox.getType().equals("E 218")
                             || firstBox.getType().equals("E 219")

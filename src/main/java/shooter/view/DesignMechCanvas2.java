@@ -778,7 +778,7 @@ public class DesignMechCanvas2 extends JPanel implements DrawFrameSideViewListen
 
                 } else {
                     // without a frame, draw the first box only
-                    Box box  = (Box)cabinet.getBoxes().get(0);
+                    Box box  = cabinet.getBoxes().get(0);
                     BoxSpec boxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(box.getType(),box.getPreset());
 
                     Point3d frontTopPointA = Util.convertToDrawingUnit(Util.computeFrontTopPointA(boxSpec,box));
@@ -1085,7 +1085,7 @@ public class DesignMechCanvas2 extends JPanel implements DrawFrameSideViewListen
 
                 } else {
                     // without a frame, draw the first box only
-                    Box box  = (Box)cabinet.getBoxes().get(0);
+                    Box box  = cabinet.getBoxes().get(0);
                     BoxSpec boxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(box.getType(),box.getPreset());
 
                     Point3d frontTopPointA = Util.convertToDrawingUnit(Util.computeFrontTopPointA(boxSpec,box));

@@ -724,7 +724,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
 			Point3d point1 = new Point3d (); Point3d point2 = new Point3d (); Point3d point3 = new Point3d (); Point3d point4 = new Point3d ();
 			Point3d point5 = new Point3d ();; Point3d point6 = new Point3d (); Point3d point7 = new Point3d (); Point3d point8 =     new Point3d ();
 			double AngleV = Math.toRadians(Phi);
-			Box topBox = (Box) (((YArray)cabinet).getBoxes().get(0));
+			Box topBox = ((YArray)cabinet).getBoxes().get(0);
 			BoxSpec boxSpec = (BoxSpecs.getBoxSpecs()).getBoxSpec(topBox.getType(), topBox.getPreset());
 			point2.x = boxSpec.getFrontTopPoint().x;
 			point2.y = boxSpec.getFrontTopPoint().y;
@@ -789,7 +789,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
 			Point3d point1 = new Point3d (); Point3d point2 = new Point3d (); Point3d point3 = new Point3d (); Point3d point4 = new Point3d ();
 			Point3d point5 = new Point3d ();; Point3d point6 = new Point3d (); Point3d point7 = new Point3d (); Point3d point8 =     new Point3d ();
 			double AngleV = Math.toRadians(Phi);
-			Box topBox = (Box) (sub.getBoxes().get(0));
+			Box topBox = sub.getBoxes().get(0);
 			BoxSpec boxSpec = (BoxSpecs.getBoxSpecs()).getBoxSpec(topBox.getType(), topBox.getPreset());
 			point2.x = boxSpec.getFrontTopPoint().x;
 			point2.y = boxSpec.getFrontTopPoint().y;
@@ -851,7 +851,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
 			Point3d point1 = new Point3d (); Point3d point2 = new Point3d (); Point3d point3 = new Point3d (); Point3d point4 = new Point3d ();
 			Point3d point5 = new Point3d ();; Point3d point6 = new Point3d (); Point3d point7 = new Point3d (); Point3d point8 =     new Point3d ();
 			double AngleV = Math.toRadians(Phi);
-			Box topBox = (Box) (sub.getBoxes().get(0));
+			Box topBox = sub.getBoxes().get(0);
 			BoxSpec boxSpec = (BoxSpecs.getBoxSpecs()).getBoxSpec(topBox.getType(), topBox.getPreset());
 			point2.x = boxSpec.getFrontTopPoint().x;
 			point2.y = boxSpec.getFrontTopPoint().y;
@@ -1082,7 +1082,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
         Cabinet speaker = DesignCabinetConfigPanel.getSelectedCabinet();
         if ( speaker != null && speaker instanceof YArray) {
             YArray cabinet = (YArray) speaker;
-            Box topBox = (Box)(cabinet.getBoxes().get(0));
+            Box topBox = cabinet.getBoxes().get(0);
             
             ReferenceLocation lB = cabinet.getReferenceLocation();
             double vAngle = lB.getVAngle();
@@ -1386,7 +1386,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
                 sub = subArray.getSelectedSub();
             }
             
-            Box topBox = (Box)(sub.getBoxes().get(0));
+            Box topBox = sub.getBoxes().get(0);
             ReferenceLocation lB = sub.getReferenceLocation();
             double vAngle = lB.getVAngle();
             double hAngle = lB.getHAngle();

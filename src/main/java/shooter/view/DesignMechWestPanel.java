@@ -592,7 +592,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
 		dimensions.setOpaque(false);
 		// On the first build each option gets its default and is stored; after that the stored
 		// value wins. Angle and Dimension default to on, Load/cog and Box Type to off.
-		Boolean dimensionsOption = (Boolean)options.get("Dimensions");
+		Boolean dimensionsOption = options.get("Dimensions");
 		if (dimensionsOption == null){
 			options.put("Dimensions", new Boolean(true));
 			dimensions.setSelected(true);
@@ -607,7 +607,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
 		cons.gridx++;
 		JCheckBox overall = new JCheckBox("Dimension");
 		overall.setOpaque(false);
-		Boolean overallOption = (Boolean)options.get("Overall");
+		Boolean overallOption = options.get("Overall");
 		if (overallOption == null){
 			options.put("Overall", new Boolean(true));
 			overall.setSelected(true);
@@ -626,7 +626,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
 		cons.insets = new Insets(2, 10, 0, 0);
 		JCheckBox gravity = new JCheckBox("Load/cog");
 		gravity.setOpaque(false);
-		Boolean gravityOption = (Boolean)options.get("Gravity");
+		Boolean gravityOption = options.get("Gravity");
 		if (gravityOption == null){
 			options.put("Gravity", new Boolean(false));
 			gravity.setSelected(false);
@@ -643,7 +643,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
 		cons.insets = new Insets(2, 10, 0, 0);
 		JCheckBox showName = new JCheckBox("Box Type");
 		showName.setOpaque(false);
-		Boolean showNameOption = (Boolean)options.get("ShowName");
+		Boolean showNameOption = options.get("ShowName");
 		if (showNameOption == null){
 			options.put("ShowName", new Boolean(false));
 			showName.setSelected(false);
@@ -658,7 +658,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
 		cons.gridx++;
 		JCheckBox sAlarm = new JCheckBox("Small Alarm Only");
 		sAlarm.setOpaque(false);
-		Boolean showSmallAlarmOption = (Boolean)options.get("ShowSmallAlarm");
+		Boolean showSmallAlarmOption = options.get("ShowSmallAlarm");
 		// Reset before reading so a missing option means false rather than whatever the last build
 		// left.
 		showSmallAlarmOnly = false;
@@ -677,7 +677,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
 		
 		// When absent, the big alarm starts as the opposite of small-alarm-only. An existing value
 		// is kept as it is.
-		Boolean showBigAlarmOption = (Boolean)options.get("ShowBigAlarm");
+		Boolean showBigAlarmOption = options.get("ShowBigAlarm");
 		if (showBigAlarmOption == null){
 			if (!showSmallAlarmOnly){
 				options.put("ShowBigAlarm", new Boolean(true));
@@ -1784,7 +1784,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
         {
             // Frame choices depend on the installation type and the type of the first box. The
             // selected array must hold at least one box.
-            frameNames = Frames.getFrames().getFrameNames(selectedYArray.getInstallationType(), ((Box) selectedYArray.getBoxes().get(0)).getType());
+            frameNames = Frames.getFrames().getFrameNames(selectedYArray.getInstallationType(), selectedYArray.getBoxes().get(0).getType());
         }
 
         frameCombo = new JComboBox(frameNames);
@@ -1835,7 +1835,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
         // Motors" for an S 8N.
         if(selectedYArray != null && selectedYArray.getInstallationType().equalsIgnoreCase("Flown"))
         {
-            Box topBox = (Box) selectedYArray.getBoxes().get(0);
+            Box topBox = selectedYArray.getBoxes().get(0);
             
             if(topBox.getType().equalsIgnoreCase("S 10")|| 
                     topBox.getType().equalsIgnoreCase("S 7")||
@@ -2725,7 +2725,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
 		if (selectedSub != null) {
 			// Frame choices depend on the installation type and the type of the first box only, so
 			// selectedSub must hold at least one box.
-			frameNames = Frames.getFrames().getFrameNames(selectedSub.getInstallationType(), ((Box) selectedSub.getBoxes().get(0)).getType());
+			frameNames = Frames.getFrames().getFrameNames(selectedSub.getInstallationType(), selectedSub.getBoxes().get(0).getType());
 		}
 		frameCombo = new JComboBox(frameNames);
 		if (selectedSub != null) {
@@ -2771,7 +2771,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
        
         // compare types directly
         if (selectedSub != null && selectedSub.getInstallationType().equalsIgnoreCase("Flown")) {
-        	Box topBox = (Box) selectedSub.getBoxes().get(0);
+        	Box topBox = selectedSub.getBoxes().get(0);
         	
         	// The stored hanging type is an index into this list, and item order differs by box
         	// type: index 0 is "2 Motors" here but "1 Motor" for SP SUB and M SUB. Reordering
@@ -3495,7 +3495,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
         }else{
             // The first box decides the options, so the array must contain at least one box or
             // get(0) throws.
-            Box topBox = (Box) selectedYArray.getBoxes().get(0);
+            Box topBox = selectedYArray.getBoxes().get(0);
             if(topBox.getType().equalsIgnoreCase("S 10") || topBox.getType().equalsIgnoreCase("S 7")||
                     topBox.getType().equalsIgnoreCase("IS 10") || topBox.getType().equalsIgnoreCase("IS 7")||
                     topBox.getType().equalsIgnoreCase("S 119")||topBox.getType().equalsIgnoreCase("IS 119")||
@@ -3574,7 +3574,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
         if(!selectedSub.getInstallationType().equalsIgnoreCase("Flown")){
              
         }else{
-            Box topBox = (Box) selectedSub.getBoxes().get(0);
+            Box topBox = selectedSub.getBoxes().get(0);
             
             if(topBox.getType().equalsIgnoreCase("S 119")||topBox.getType().equalsIgnoreCase("IS 119")||
                     topBox.getType().equalsIgnoreCase("S 118")||topBox.getType().equalsIgnoreCase("IS 118")){
@@ -4938,7 +4938,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
 			return;
 
 		// Assumes the array has at least one box; an empty box list throws here.
-		Box topBox = (Box) selectedYArray.getBoxes().get(0);
+		Box topBox = selectedYArray.getBoxes().get(0);
 		if(selectedYArray.getInstallationType().equalsIgnoreCase("Flown")){
 			if(!topBox.getType().equalsIgnoreCase("E 15") && !topBox.getType().equalsIgnoreCase("E 12")
 					&& !topBox.getType().equalsIgnoreCase("S 10") && !topBox.getType().equalsIgnoreCase("S 7")
@@ -5011,7 +5011,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
 		int selectedIdx = hangingTypeBox.getSelectedIndex();
 		if(selectedIdx == -1 || selectedSub == null)
 			return;
-		Box topBox = (Box) selectedSub.getBoxes().get(0);
+		Box topBox = selectedSub.getBoxes().get(0);
 
 		if(selectedSub.getInstallationType().equalsIgnoreCase("Flown")){
 			if(!topBox.getType().equalsIgnoreCase("S 119") && !topBox.getType().equalsIgnoreCase("IS 119")
@@ -5337,12 +5337,12 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
                			Util.setReferencePoints(m);
                			CabinetConfigUtil.updateAnglesWoGUIUpdate(0, m);
                			if (m.hasSymmetry()) {
-               				Cabinet ms = (Cabinet) m.getSymmetry();
+               				Cabinet ms = m.getSymmetry();
                				ms.setFrame(frame);
                				Util.setReferencePoints(ms);
                				CabinetConfigUtil.updateAnglesWoGUIUpdate(0, ms);
                				if (ms.hasMirror()) {
-               					Cabinet msm = (Cabinet) ms.getMirror();               	
+               					Cabinet msm = ms.getMirror();               	
                					msm.setFrame(frame);
                					Util.setReferencePoints(msm);
                					CabinetConfigUtil.updateAnglesWoGUIUpdate(0, msm);
@@ -5355,7 +5355,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
                 		Util.setReferencePoints(s);
                 		CabinetConfigUtil.updateAnglesWoGUIUpdate(0, s);
                 		if (s.hasMirror()) {
-                			Cabinet sm = (Cabinet) s.getMirror();
+                			Cabinet sm = s.getMirror();
                 			sm.setFrame(frame);
                 			Util.setReferencePoints(sm);
                 			CabinetConfigUtil.updateAnglesWoGUIUpdate(0, sm);
@@ -5468,14 +5468,14 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
                			Util.setReferencePoints(m);
                			CabinetConfigUtil.updateAnglesWoGUIUpdate(0, m);
                			if (m.hasSymmetry()) {
-               				Cabinet ms = (Cabinet) m.getSymmetry();
+               				Cabinet ms = m.getSymmetry();
                				ms.setFrame(frame);
                				Util.setReferencePoints(ms);
                				CabinetConfigUtil.updateAnglesWoGUIUpdate(0, ms);
                				// In this branch, only the mirror's symmetry is redrawn here.
                				MsgHandler.getHandler().drawCabinet(ms);
                				if (ms.hasMirror()) {
-               					Cabinet msm = (Cabinet) ms.getMirror();               	
+               					Cabinet msm = ms.getMirror();               	
                					msm.setFrame(frame);
                					Util.setReferencePoints(msm);
                					CabinetConfigUtil.updateAnglesWoGUIUpdate(0, msm);
@@ -5488,7 +5488,7 @@ public class DesignMechWestPanel extends JPanel implements CabinetHighlightListe
                 		Util.setReferencePoints(s);
                 		CabinetConfigUtil.updateAnglesWoGUIUpdate(0, s);
                 		if (s.hasMirror()) {
-                			Cabinet sm = (Cabinet) s.getMirror();
+                			Cabinet sm = s.getMirror();
                 			sm.setFrame(frame);
                 			Util.setReferencePoints(sm);
                 			CabinetConfigUtil.updateAnglesWoGUIUpdate(0, sm);

@@ -1445,7 +1445,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 							pointIsOnAFloor = Util.pointInPolygon(iPoint, v0, v1, v2, v3, 0.01);
 							
 							if (pointIsOnAFloor) {
-								micZResult = (double)iPoint.z;
+								micZResult = iPoint.z;
 								
 								if (onFloor) {
 									// The offset is the seating or standing height, depending on
@@ -1510,7 +1510,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 							pointIsOnAFloor = Util.pointInPolygon(iPoint, v0, v1, v2, v3, 0.01);
 
 							if (pointIsOnAFloor) {
-								micZResult = (double)iPoint.z;
+								micZResult = iPoint.z;
 								
 								if (onFloor) {
 									micZResult -= Util.convertToDrawingUnit(zOffset);
@@ -1569,7 +1569,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 							pointIsOnAFloor = Util.pointInCircleSurface(iPoint, surface.getPointList(), matrix, zOffset, 0.01);
 							
 							if (pointIsOnAFloor) {
-								micZResult = (double)iPoint.z;
+								micZResult = iPoint.z;
 								
 								if (onFloor) {
 									micZResult -= Util.convertToDrawingUnit(zOffset);
@@ -1633,7 +1633,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 						pointIsOnAFloor = Util.pointInPolygon(iPoint, v0, v1, v2, v3, 0.04);
 						
 						if (pointIsOnAFloor) {
-							micZResult = (double)iPoint.z;
+							micZResult = iPoint.z;
 							
 							if (onFloor) {
 								micZResult -= Util.convertToDrawingUnit(zOffset);
@@ -1695,7 +1695,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 							pointIsOnAFloor = Util.pointInPolygon(iPoint, point1, v0, point2, 0.04);
 							
 							if (pointIsOnAFloor) {
-								micZResult = (double)iPoint.z;
+								micZResult = iPoint.z;
 								
 								if (onFloor) {
 									micZResult -= Util.convertToDrawingUnit(zOffset);
@@ -1739,7 +1739,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 								pointIsOnAFloor = Util.pointInPolygon(iPoint, point1, v2, point2, 0.04);
 								
 								if (pointIsOnAFloor) {
-									micZResult = (double)iPoint.z;
+									micZResult = iPoint.z;
 									
 									if (onFloor) {
 										micZResult -= Util.convertToDrawingUnit(zOffset);
@@ -1805,7 +1805,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 							pointIsOnAFloor = Util.pointInPolygon(iPoint, point1, v0, point2, 0.04);
 							
 							if (pointIsOnAFloor) {
-								micZResult = (double)iPoint.z;
+								micZResult = iPoint.z;
 								
 								if (onFloor) {
 									micZResult -= Util.convertToDrawingUnit(zOffset);
@@ -1862,7 +1862,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 						pointIsOnAFloor = Util.pointInPolygon(iPoint, v0, v1, v2, 0.04);
 						
 						if (pointIsOnAFloor) {
-							micZResult = (double)iPoint.z;
+							micZResult = iPoint.z;
 							
 							if (onFloor) {
 								micZResult -= Util.convertToDrawingUnit(zOffset);

@@ -677,7 +677,7 @@ public class DesignPanelDisplayUtil {
 				if(cabinet instanceof SubArray){
 					SubArray subArray = (SubArray)cabinet;				
 					//a sub array's reference location is taken from its first sub
-					Sub firstSub = (Sub)subArray.getSubList().get(0);
+					Sub firstSub = subArray.getSubList().get(0);
 					oldRefLoc = CabinetConfigUtil.getCopyRefLoc(firstSub.getReferenceLocation());
 				}else{
 					oldRefLoc = CabinetConfigUtil.getCopyRefLoc(cabinet.getReferenceLocation());
@@ -1227,7 +1227,7 @@ public class DesignPanelDisplayUtil {
                 try {
                     if (cabinet instanceof SubArray) {
                         SubArray subArray = (SubArray) cabinet;
-                        Sub firstSub = (Sub) subArray.getSubList().get(0);
+                        Sub firstSub = subArray.getSubList().get(0);
                         refLocation = CabinetConfigUtil.getCopyRefLoc(firstSub.getReferenceLocation());
                     } else {
                         refLocation = CabinetConfigUtil.getCopyRefLoc(cabinet.getReferenceLocation());
@@ -1485,7 +1485,7 @@ public class DesignPanelDisplayUtil {
         double zOffset = offset.z;
         
         Map<String, Floor> floorMap = DesignRoomFloorPanel.floorMap;
-        Floor floor = (Floor) floorMap.get(floorName);
+        Floor floor = floorMap.get(floorName);
         if (floor == null) {
             return;
         }
@@ -1797,7 +1797,7 @@ public class DesignPanelDisplayUtil {
             // Moves the first getNumColumns() entries of the sub list, each by the same offset.
             // The array is drawn once, after all are moved.
             for (int i = 0; i < subArray.getNumColumns(); i++) {
-                Sub sub = (Sub) subArray.getSubList().get(i);
+                Sub sub = subArray.getSubList().get(i);
                 ReferenceLocation rl = sub.getReferenceLocation();
                 // New value is the current one plus the offset, e.g. x 2.5 with xOffset 0.75 gives
                 // 3.25. Each axis is written through CabinetConfigUtil rather than set on the
@@ -4899,7 +4899,7 @@ public class DesignPanelDisplayUtil {
 			double zDiff = zVal.doubleValue() - rl.getZ().doubleValue();
 			// Only the first getNumColumns() entries of the sub list are visited.
 			for (int i = 0; i < subArray.getNumColumns(); i++) {
-				Sub sub = (Sub) subArray.getSubList().get(i);
+				Sub sub = subArray.getSubList().get(i);
 				// The selected Sub is found by name, so any Sub with the same name also gets the
 				// rotated location instead of the offset.
 				if (sub.getName().equals(selectedSub.getName())) { // selected
@@ -5013,7 +5013,7 @@ public class DesignPanelDisplayUtil {
 			// Only the first getNumColumns() entries are visited, and the selected Sub is matched
 			// by name.
 			for (int i = 0; i < subArray.getNumColumns(); i++) {
-				Sub sub = (Sub) subArray.getSubList().get(i);
+				Sub sub = subArray.getSubList().get(i);
 				if (sub.getName().equals(selectedSub.getName())) { // selected
 																	// sub
 					ReferenceLocation refLoc = sub.getReferenceLocation();

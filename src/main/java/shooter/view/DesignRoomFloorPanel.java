@@ -353,7 +353,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 	public void populateSurfaceListPanel(Floor selectedFloor) {	
 		List<Surface> surfaceList = selectedFloor.getSurfaceList();
 		for (int i = 0; i < surfaceList.size(); i++) {
-			Surface surface = (Surface) surfaceList.get(i);
+			Surface surface = surfaceList.get(i);
 			addSurfaceToListPanel(surface);
 		}
 	}
@@ -589,17 +589,17 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 	// Clear the mirrors for the given surface and its mirror
 	public void clearMirror(Surface surface) {
 		if(surface.hasMirror()){			
-			Surface mirror = (Surface) surface.getMirror();
+			Surface mirror = surface.getMirror();
 			mirror.setHasMirror(false);
 			mirror.setIsMirror(false);
 			mirror.setMirror(null);
 			String selectedFloorName = getSelectedFloorName();
 			if (selectedFloorName.equals(surface.getFloorName())) {
-				JCheckBox mirrorXBox = (JCheckBox) mirrorMap.get((Integer)mirror.getID());
+				JCheckBox mirrorXBox = mirrorMap.get(mirror.getID());
 				if (mirrorXBox != null) {
 					mirrorXBox.setSelected(false);
 				}
-				mirrorXBox = (JCheckBox) mirrorMap.get((Integer)surface.getID());
+				mirrorXBox = mirrorMap.get(surface.getID());
 				if (mirrorXBox != null) {
 					mirrorXBox.setSelected(false);
 				}
@@ -615,17 +615,17 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 	 */
 	public void clearSymmetry(Surface surface) {
 		if(surface.hasSymmetry()){			
-			Surface symmetry = (Surface) surface.getSymmetry();
+			Surface symmetry = surface.getSymmetry();
 			symmetry.setHasSymmetry(false);
 			symmetry.setIsSymmetry(false);
 			symmetry.setSymmetry(null);
 			String selectedFloorName = getSelectedFloorName();
 			if (selectedFloorName.equals(surface.getFloorName())) {
-				JCheckBox mirrorYBox = (JCheckBox) symmetryMap.get((Integer)symmetry.getID());
+				JCheckBox mirrorYBox = symmetryMap.get(symmetry.getID());
 				if (mirrorYBox != null) {
 					mirrorYBox.setSelected(false);
 				}
-				mirrorYBox = (JCheckBox) symmetryMap.get((Integer)surface.getID());
+				mirrorYBox = symmetryMap.get(surface.getID());
 				if (mirrorYBox != null) {
 					mirrorYBox.setSelected(false);
 				}
@@ -643,7 +643,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 	 */
 	public void removeSymmetryRedo(Surface surface, Integer symmetryID) {
 		String floorName = surface.getFloorName();
-		Surface symmetry = (Surface) surface.getSymmetry();
+		Surface symmetry = surface.getSymmetry();
 		if(symmetry !=null&&symmetry.getID().intValue() == symmetryID.intValue()){
 			surface.setHasSymmetry(false);	
 			surface.setIsSymmetry(false);	
@@ -654,9 +654,9 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 			String selectedFloorName = getSelectedFloorName();
 			if (selectedFloorName != null
 					&& selectedFloorName.equals(floorName)) {	
-				JCheckBox mirrorYBox = (JCheckBox) symmetryMap.get((Integer)surface.getID());	
+				JCheckBox mirrorYBox = symmetryMap.get(surface.getID());	
 				mirrorYBox.setSelected(false);
-				mirrorYBox = (JCheckBox) symmetryMap.get((Integer)symmetry.getID());	
+				mirrorYBox = symmetryMap.get(symmetry.getID());	
 				mirrorYBox.setSelected(false);
 			}
 		}
@@ -3420,7 +3420,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 		if(surface.getSurfaceList().size() > 0) {
 			// Only the first micro surface supplies the geometry; any others are dropped with the
 			// extrude surface.
-			MicroSurface ms = (MicroSurface)surface.getSurfaceList().get(0);
+			MicroSurface ms = surface.getSurfaceList().get(0);
 
 			Point3d oldV0 = ms.getV0();
 			Point3d oldV1 = ms.getV1();
@@ -3801,7 +3801,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 		// Only the first micro surface supplies the points. With an empty surface list, the arc
 		// quad keeps its constructor's points and the floor still swaps in the replacement.
 		if (s.getSurfaceList().size() > 0) {
-			m = (MicroSurface) s.getSurfaceList().get(0);
+			m = s.getSurfaceList().get(0);
 			p1 = m.getV0();
 			p2 = m.getV1();
 			p3 = m.getV2();
@@ -4162,7 +4162,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 		// Only the first micro surface supplies geometry. If the list is empty, the new surface
 		// keeps its constructor defaults.
 		if (surface.getSurfaceList().size() > 0) {
-			MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(0);
+			MicroSurface ms = surface.getSurfaceList().get(0);
 			Point3d oldV0 = ms.getV0();
 			Point3d oldV1 = ms.getV1();
 			Point3d oldV2 = ms.getV2();
@@ -4653,7 +4653,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 		// Unlike the extrude-to-arc conversion, there is no minimum-distance check here. Any first
 		// micro surface supplies the triangle's vertices.
 		if (surface.getSurfaceList().size() > 0) {
-			MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(0);
+			MicroSurface ms = surface.getSurfaceList().get(0);
 			Point3d oldV0 = ms.getV0();
 			Point3d oldV1 = ms.getV1();
 			Point3d oldV2 = ms.getV2();
@@ -4807,7 +4807,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
             if (isMove) {
                 // Needs at least one control point in both lists when isMove is true.
                 Point3d savedCtrlPt = savedControlPoints.get(0);
-                Point3d ctrlPt = (Point3d) surface.getControlPoints().get(0);
+                Point3d ctrlPt = surface.getControlPoints().get(0);
                 offsetVector.x = savedCtrlPt.x - ctrlPt.x;
                 offsetVector.y = savedCtrlPt.y - ctrlPt.y;
                 offsetVector.z = savedCtrlPt.z - ctrlPt.z;
@@ -4838,7 +4838,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 
             if (isMove) {
                 Point3d savedCtrlPt = savedControlPoints.get(0);
-                Point3d ctrlPt = (Point3d) surface.getControlPoints().get(0);
+                Point3d ctrlPt = surface.getControlPoints().get(0);
                 offsetVector.x = savedCtrlPt.x - ctrlPt.x;
                 offsetVector.y = savedCtrlPt.y - ctrlPt.y;
                 offsetVector.z = savedCtrlPt.z - ctrlPt.z;
@@ -4875,7 +4875,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 
             if (isMove) {
                 Point3d savedCtrlPt = savedControlPoints.get(0);
-                Point3d ctrlPt = (Point3d) surface.getControlPoints().get(0);
+                Point3d ctrlPt = surface.getControlPoints().get(0);
                 offsetVector.x = savedCtrlPt.x - ctrlPt.x;
                 offsetVector.y = savedCtrlPt.y - ctrlPt.y;
                 offsetVector.z = savedCtrlPt.z - ctrlPt.z;
@@ -5982,14 +5982,14 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
             // mirror's points, never the original's.
             mirror.getControlPoints().clear();
             for(int i = 0; i < surface.getControlPoints().size(); i++) {
-                Point3d pt = (Point3d)surface.getControlPoints().get(i);
+                Point3d pt = surface.getControlPoints().get(i);
                 Point3d copyPt = Util.getCopyPoint(pt);
                 mirror.getControlPoints().add(copyPt);
             }
 
             //mirror the control points across the x-z plane
             for(int i = 0; i < mirror.getControlPoints().size(); i++) {
-                Point3d pt = (Point3d)mirror.getControlPoints().get(i);
+                Point3d pt = mirror.getControlPoints().get(i);
                 pt.y = -pt.y;
             }
 
@@ -6072,7 +6072,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 
             mirror.setControlPoints(surface.getControlPoints());
             for(int i = 0; i < mirror.getControlPoints().size(); i++) {
-                Point3d pt = (Point3d)mirror.getControlPoints().get(i);
+                Point3d pt = mirror.getControlPoints().get(i);
                 pt.y = -pt.y;
             }
 
@@ -6116,15 +6116,15 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
                     mirror.setCurveCtrlPoints(surface.getCurveCtrlPoints());
                     mirror.setRightPoints(surface.getLeftPoints());
                     for(int i = 0; i < mirror.getLeftPoints().size(); i++) {
-                        Point3d pt = (Point3d)mirror.getLeftPoints().get(i);
+                        Point3d pt = mirror.getLeftPoints().get(i);
                         pt.y = -pt.y;
                     }
                     for(int i = 0; i < mirror.getCurveCtrlPoints().size(); i++) {
-                        Point3d pt = (Point3d)mirror.getCurveCtrlPoints().get(i);
+                        Point3d pt = mirror.getCurveCtrlPoints().get(i);
                         pt.y = -pt.y;
                     }
                     for(int i = 0; i < mirror.getRightPoints().size(); i++) {
-                        Point3d pt = (Point3d)mirror.getRightPoints().get(i);
+                        Point3d pt = mirror.getRightPoints().get(i);
                         pt.y = -pt.y;
                     }
                     // Only reached when the original uses a Bezier curve, so otherwise the mirror
@@ -6188,14 +6188,14 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
             // points.
             mirror.getControlPoints().clear();
             for(int i = 0; i < surface.getControlPoints().size(); i++) {
-                Point3d pt = (Point3d)surface.getControlPoints().get(i);
+                Point3d pt = surface.getControlPoints().get(i);
                 Point3d copyPt = Util.getCopyPoint(pt);
                 mirror.getControlPoints().add(copyPt);
             }
             
             //mirror the control points across the x-z plane
             for(int i = 0; i < mirror.getControlPoints().size(); i++) {
-                Point3d pt = (Point3d)mirror.getControlPoints().get(i);
+                Point3d pt = mirror.getControlPoints().get(i);
                 pt.y = -pt.y;
             }
 
@@ -7096,7 +7096,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
             this.editFloor.setName(name);
             floorMap.remove(oldName);
             floorMap.put(name, this.editFloor);
-            surface = (Surface) selectedSurfaceMap.get(oldName);
+            surface = selectedSurfaceMap.get(oldName);
             if (surface != null) {
                 selectedSurfaceMap.remove(oldName);
                 selectedSurfaceMap.put(name, surface);
@@ -7158,7 +7158,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
                 surface = (Surface) it3.next();
                 surface.setIsSeating(isAllSeating);
                 surfaceID = surface.getID();
-                seat = (JCheckBox) seatMap.get(surfaceID);
+                seat = seatMap.get(surfaceID);
                 if (seat != null) {
                     if (surface.isSeating()) {
                         seat.setSelected(true);
@@ -7225,7 +7225,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
                 surface3 = (Surface) it3.next();
                 surface3.setActivated(isActivated);
                 surfaceID = surface3.getID();
-                JCheckBox activate = (JCheckBox) activateMap.get(surfaceID);
+                JCheckBox activate = activateMap.get(surfaceID);
                 activate.setSelected(surface3.isActivated());
             }
         }
@@ -7240,7 +7240,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
             while (it5.hasNext()) {
                 entry5 = (Map.Entry) it5.next();
                 surface5 = (Surface) entry5.getValue();
-                RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+                RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
                 Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0D);
                 MsgHandler.getHandler().drawSurface(surface5, refAxis.getAngleInRadians(), translate, false);
             }
@@ -7268,7 +7268,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
         RefAxis refAxis;
         Point3d translate;
         refAxisName = floor.getRefAxisName();
-        refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+        refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
         translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0D);
         it = floor.getSurfaceList().iterator();
 

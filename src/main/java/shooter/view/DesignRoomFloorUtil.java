@@ -313,9 +313,9 @@ public class DesignRoomFloorUtil {
 				// describes one linked vertex. The floor name list sets the count, so the other
 				// two must be at least as long, or get throws IndexOutOfBoundsException.
 				for (int i=0; i<link.getFloorNameList().size(); i++){
-					String fName = (String)link.getFloorNameList().get(i);
-					String sID = (String)link.getSurfaceList().get(i);
-					String vName = (String)link.getVertexList().get(i);
+					String fName = link.getFloorNameList().get(i);
+					String sID = link.getSurfaceList().get(i);
+					String vName = link.getVertexList().get(i);
 					newLink.getFloorNameList().add(fName);
 					newLink.getSurfaceList().add(sID);
 					newLink.getVertexList().add(vName);
@@ -404,9 +404,9 @@ public class DesignRoomFloorUtil {
 				Link newLink = new Link();
 				copySurface.getLinkMap().put(key, newLink);
 				for (int i=0; i<link.getFloorNameList().size(); i++){
-					String fName = (String)link.getFloorNameList().get(i);
-					String sID = (String)link.getSurfaceList().get(i);
-					String vName = (String)link.getVertexList().get(i);
+					String fName = link.getFloorNameList().get(i);
+					String sID = link.getSurfaceList().get(i);
+					String vName = link.getVertexList().get(i);
 					newLink.getFloorNameList().add(fName);
 					newLink.getSurfaceList().add(sID);
 					newLink.getVertexList().add(vName);
@@ -502,9 +502,9 @@ public class DesignRoomFloorUtil {
 				Link newLink = new Link();
 				copySurface.getLinkMap().put(key, newLink);
 				for (int i=0; i<link.getFloorNameList().size(); i++){
-					String fName = (String)link.getFloorNameList().get(i);
-					String sID = (String)link.getSurfaceList().get(i);
-					String vName = (String)link.getVertexList().get(i);
+					String fName = link.getFloorNameList().get(i);
+					String sID = link.getSurfaceList().get(i);
+					String vName = link.getVertexList().get(i);
 					newLink.getFloorNameList().add(fName);
 					newLink.getSurfaceList().add(sID);
 					newLink.getVertexList().add(vName);
@@ -587,9 +587,9 @@ public class DesignRoomFloorUtil {
 				Link newLink = new Link();
 				copySurface.getLinkMap().put(key, newLink);
 				for (int i=0; i<link.getFloorNameList().size(); i++){
-					String fName = (String)link.getFloorNameList().get(i);
-					String sID = (String)link.getSurfaceList().get(i);
-					String vName = (String)link.getVertexList().get(i);
+					String fName = link.getFloorNameList().get(i);
+					String sID = link.getSurfaceList().get(i);
+					String vName = link.getVertexList().get(i);
 					newLink.getFloorNameList().add(fName);
 					newLink.getSurfaceList().add(sID);
 					newLink.getVertexList().add(vName);
@@ -683,9 +683,9 @@ public class DesignRoomFloorUtil {
 				Link newLink = new Link();
 				copySurface.getLinkMap().put(key, newLink);
 				for (int i=0; i<link.getFloorNameList().size(); i++){
-					String fName = (String)link.getFloorNameList().get(i);
-					String sID = (String)link.getSurfaceList().get(i);
-					String vName = (String)link.getVertexList().get(i);
+					String fName = link.getFloorNameList().get(i);
+					String sID = link.getSurfaceList().get(i);
+					String vName = link.getVertexList().get(i);
 					newLink.getFloorNameList().add(fName);
 					newLink.getSurfaceList().add(sID);
 					newLink.getVertexList().add(vName);
@@ -783,9 +783,9 @@ public class DesignRoomFloorUtil {
 				Link newLink = new Link();
 				copySurface.getLinkMap().put(key, newLink);
 				for (int i=0; i<link.getFloorNameList().size(); i++){
-					String fName = (String)link.getFloorNameList().get(i);
-					String sID = (String)link.getSurfaceList().get(i);
-					String vName = (String)link.getVertexList().get(i);
+					String fName = link.getFloorNameList().get(i);
+					String sID = link.getSurfaceList().get(i);
+					String vName = link.getVertexList().get(i);
 					newLink.getFloorNameList().add(fName);
 					newLink.getSurfaceList().add(sID);
 					newLink.getVertexList().add(vName);

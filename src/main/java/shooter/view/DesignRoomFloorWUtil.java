@@ -81,7 +81,7 @@ public class DesignRoomFloorWUtil {
 				out.println("#Surfaces");
 				// The selection is looked up by floor name. With no selection the ID is written as
 				// an empty value.
-				Surface selectedSurface = (Surface)DesignRoomFloorPanel.selectedSurfaceMap.get(floor.getName());
+				Surface selectedSurface = DesignRoomFloorPanel.selectedSurfaceMap.get(floor.getName());
 				String selectedSurfaceID = "";
 				if (selectedSurface != null) {
 					selectedSurfaceID = selectedSurface.getID().toString();
@@ -140,12 +140,12 @@ public class DesignRoomFloorWUtil {
 			out.println("axis = " + cs.getAxis());
 			
 			for (int i = 0; i < 3; i++) {
-				Point3d ctrlPoint = (Point3d)cs.getControlPoints().get(i); 
+				Point3d ctrlPoint = cs.getControlPoints().get(i); 
 				out.println("Control Point" + (i+1) + " = " + ctrlPoint);
 			}
 
 			for (int i = 0; i < cs.getPolarPoints().size(); i++) {
-				Polar ctrlPoint = (Polar)cs.getPolarPoints().get(i); 
+				Polar ctrlPoint = cs.getPolarPoints().get(i); 
 				out.println("Polar Point" + (i+1) + " = " + ctrlPoint);
 			}
 		}		
@@ -166,29 +166,29 @@ public class DesignRoomFloorWUtil {
 			
 			out.println("Number of Control Points = " + rs.getControlPoints().size());
 			for (int i = 0; i < rs.getControlPoints().size(); i++) {
-				Point3d ctrlPoint = (Point3d)rs.getControlPoints().get(i);
+				Point3d ctrlPoint = rs.getControlPoints().get(i);
 				out.println("Control Point" + (i+1) + " = " + ctrlPoint);
 			}
 
 			if (rs.isBezierCurveUsed()) {
 				for (int i = 0; i < rs.getCurveCtrlPoints().size(); i++) {
-					Point3d curveCtrlPoint = (Point3d)rs.getCurveCtrlPoints().get(i);
+					Point3d curveCtrlPoint = rs.getCurveCtrlPoints().get(i);
 					out.println("Curve Control Point" + (i+1) + " = " + curveCtrlPoint);
 				}
 				
 				for (int i = 0; i < rs.getLeftPoints().size(); i++) {
-					Point3d leftPoint = (Point3d)rs.getLeftPoints().get(i); 
+					Point3d leftPoint = rs.getLeftPoints().get(i); 
 					out.println("Left Point" + (i+1) + " = " + leftPoint);
 				}
 				
 				for (int i = 0; i < rs.getRightPoints().size(); i++) {
-					Point3d rightPoint = (Point3d)rs.getRightPoints().get(i); 
+					Point3d rightPoint = rs.getRightPoints().get(i); 
 					out.println("Right Point" + (i+1) + " = " + rightPoint);
 				}				
 			}
 					
 			for (int i = 0; i < rs.getPolarPoints().size(); i++) {
-				Polar ctrlPoint = (Polar)rs.getPolarPoints().get(i); 
+				Polar ctrlPoint = rs.getPolarPoints().get(i); 
 				out.println("Polar Point" + (i+1) + " = " + ctrlPoint);
 			}		
 			
@@ -220,12 +220,12 @@ public class DesignRoomFloorWUtil {
 			out.println("Number of Control Points = " + etd.getControlPoints().size());
 			
 			for (int i = 0; i < etd.getControlPoints().size(); i++) {
-				Point3d ctrlPoint = (Point3d)etd.getControlPoints().get(i);
+				Point3d ctrlPoint = etd.getControlPoints().get(i);
 				out.println("Control Point" + (i+1) + " = " + ctrlPoint);
 			}
 			
 			for (int i = 0; i < etd.getPolarPoints().size(); i++) {
-				Polar ctrlPoint = (Polar)etd.getPolarPoints().get(i); 
+				Polar ctrlPoint = etd.getPolarPoints().get(i); 
 				out.println("Polar Point" + (i+1) + " = " + ctrlPoint);
 			}
 			
@@ -395,12 +395,12 @@ public class DesignRoomFloorWUtil {
 			out.println("axis = " + cs.getAxis());
 			
 			for (int i = 0; i < 3; i++) {
-				Point3d ctrlPoint = (Point3d)cs.getControlPoints().get(i); 
+				Point3d ctrlPoint = cs.getControlPoints().get(i); 
 				out.println("Control Point" + (i+1) + " = " + ctrlPoint);
 			}
 
 			for (int i = 0; i < cs.getPolarPoints().size(); i++) {
-				Polar ctrlPoint = (Polar)cs.getPolarPoints().get(i); 
+				Polar ctrlPoint = cs.getPolarPoints().get(i); 
 				out.println("Polar Point" + (i+1) + " = " + ctrlPoint);
 			}
 		}		
@@ -421,29 +421,29 @@ public class DesignRoomFloorWUtil {
 			
 			out.println("Number of Control Points = " + rs.getControlPoints().size());
 			for (int i = 0; i < rs.getControlPoints().size(); i++) {
-				Point3d ctrlPoint = (Point3d)rs.getControlPoints().get(i);
+				Point3d ctrlPoint = rs.getControlPoints().get(i);
 				out.println("Control Point" + (i+1) + " = " + ctrlPoint);
 			}
 
 			if (rs.isBezierCurveUsed()) {
 				for (int i = 0; i < rs.getCurveCtrlPoints().size(); i++) {
-					Point3d curveCtrlPoint = (Point3d)rs.getCurveCtrlPoints().get(i);
+					Point3d curveCtrlPoint = rs.getCurveCtrlPoints().get(i);
 					out.println("Curve Control Point" + (i+1) + " = " + curveCtrlPoint);
 				}
 				
 				for (int i = 0; i < rs.getLeftPoints().size(); i++) {
-					Point3d leftPoint = (Point3d)rs.getLeftPoints().get(i); 
+					Point3d leftPoint = rs.getLeftPoints().get(i); 
 					out.println("Left Point" + (i+1) + " = " + leftPoint);
 				}
 				
 				for (int i = 0; i < rs.getRightPoints().size(); i++) {
-					Point3d rightPoint = (Point3d)rs.getRightPoints().get(i); 
+					Point3d rightPoint = rs.getRightPoints().get(i); 
 					out.println("Right Point" + (i+1) + " = " + rightPoint);
 				}				
 			}
 					
 			for (int i = 0; i < rs.getPolarPoints().size(); i++) {
-				Polar ctrlPoint = (Polar)rs.getPolarPoints().get(i); 
+				Polar ctrlPoint = rs.getPolarPoints().get(i); 
 				out.println("Polar Point" + (i+1) + " = " + ctrlPoint);
 			}		
 			
@@ -475,12 +475,12 @@ public class DesignRoomFloorWUtil {
 			out.println("Number of Control Points = " + etd.getControlPoints().size());
 			
 			for (int i = 0; i < etd.getControlPoints().size(); i++) {
-				Point3d ctrlPoint = (Point3d)etd.getControlPoints().get(i);
+				Point3d ctrlPoint = etd.getControlPoints().get(i);
 				out.println("Control Point" + (i+1) + " = " + ctrlPoint);
 			}
 			
 			for (int i = 0; i < etd.getPolarPoints().size(); i++) {
-				Polar ctrlPoint = (Polar)etd.getPolarPoints().get(i); 
+				Polar ctrlPoint = etd.getPolarPoints().get(i); 
 				out.println("Polar Point" + (i+1) + " = " + ctrlPoint);
 			}
 			
@@ -657,14 +657,14 @@ public class DesignRoomFloorWUtil {
 			// Exactly three control points are written, whatever the list size. A list with fewer
 			// than three throws IndexOutOfBoundsException. Circles get no #Link section.
 			for (int i = 0; i < 3; i++) {
-				Point3d ctrlPoint = (Point3d)cs.getControlPoints().get(i); 
+				Point3d ctrlPoint = cs.getControlPoints().get(i); 
 				out.println("Control Point" + (i+1) + " = " + ctrlPoint);
 			}
 
 			// Polar points have no count line. A reader has to stop at the first key that is not
 			// "Polar Point<n>".
 			for (int i = 0; i < cs.getPolarPoints().size(); i++) {
-				Polar ctrlPoint = (Polar)cs.getPolarPoints().get(i); 
+				Polar ctrlPoint = cs.getPolarPoints().get(i); 
 				out.println("Polar Point" + (i+1) + " = " + ctrlPoint);
 			}
 		}		
@@ -689,7 +689,7 @@ public class DesignRoomFloorWUtil {
 			// writes.
 			out.println("Number of Control Points = " + rs.getControlPoints().size());
 			for (int i = 0; i < rs.getControlPoints().size(); i++) {
-				Point3d ctrlPoint = (Point3d)rs.getControlPoints().get(i);
+				Point3d ctrlPoint = rs.getControlPoints().get(i);
 				out.println("Control Point" + (i+1) + " = " + ctrlPoint);
 			}
 
@@ -698,23 +698,23 @@ public class DesignRoomFloorWUtil {
 			// whether to expect them.
 			if (rs.isBezierCurveUsed()) {
 				for (int i = 0; i < rs.getCurveCtrlPoints().size(); i++) {
-					Point3d curveCtrlPoint = (Point3d)rs.getCurveCtrlPoints().get(i);
+					Point3d curveCtrlPoint = rs.getCurveCtrlPoints().get(i);
 					out.println("Curve Control Point" + (i+1) + " = " + curveCtrlPoint);
 				}
 				
 				for (int i = 0; i < rs.getLeftPoints().size(); i++) {
-					Point3d leftPoint = (Point3d)rs.getLeftPoints().get(i); 
+					Point3d leftPoint = rs.getLeftPoints().get(i); 
 					out.println("Left Point" + (i+1) + " = " + leftPoint);
 				}
 				
 				for (int i = 0; i < rs.getRightPoints().size(); i++) {
-					Point3d rightPoint = (Point3d)rs.getRightPoints().get(i); 
+					Point3d rightPoint = rs.getRightPoints().get(i); 
 					out.println("Right Point" + (i+1) + " = " + rightPoint);
 				}				
 			}
 					
 			for (int i = 0; i < rs.getPolarPoints().size(); i++) {
-				Polar ctrlPoint = (Polar)rs.getPolarPoints().get(i); 
+				Polar ctrlPoint = rs.getPolarPoints().get(i); 
 				out.println("Polar Point" + (i+1) + " = " + ctrlPoint);
 			}		
 			
@@ -753,12 +753,12 @@ public class DesignRoomFloorWUtil {
 			out.println("Number of Control Points = " + etd.getControlPoints().size());
 			
 			for (int i = 0; i < etd.getControlPoints().size(); i++) {
-				Point3d ctrlPoint = (Point3d)etd.getControlPoints().get(i);
+				Point3d ctrlPoint = etd.getControlPoints().get(i);
 				out.println("Control Point" + (i+1) + " = " + ctrlPoint);
 			}
 			
 			for (int i = 0; i < etd.getPolarPoints().size(); i++) {
-				Polar ctrlPoint = (Polar)etd.getPolarPoints().get(i); 
+				Polar ctrlPoint = etd.getPolarPoints().get(i); 
 				out.println("Polar Point" + (i+1) + " = " + ctrlPoint);
 			}
 			
@@ -995,7 +995,7 @@ public class DesignRoomFloorWUtil {
 		if (nLinkL > 0) {
 			for (int i = 1; i <= nLinkL; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkL.getFloorNameList().get(i-1);
+								linkL.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
@@ -1003,13 +1003,13 @@ public class DesignRoomFloorWUtil {
 				// Link surface entries are cast to String, so the list must hold strings or a
 				// ClassCastException is thrown.
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkL.getSurfaceList().get(i-1);
+								linkL.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkL; i++) {
 				String strLine = "Linked Side " + i + " = " + 
-								(String)linkL.getVertexList().get(i-1);
+								linkL.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1018,19 +1018,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkR > 0) {
 			for (int i = 1; i <= nLinkR; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkR.getFloorNameList().get(i-1);
+								linkR.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkR; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkR.getSurfaceList().get(i-1);
+								linkR.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkR; i++) {
 				String strLine = "Linked Side " + i + " = " + 
-								(String)linkR.getVertexList().get(i-1);
+								linkR.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1039,19 +1039,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkCL1 > 0) {
 			for (int i = 1; i <= nLinkCL1; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkCL1.getFloorNameList().get(i-1);
+								linkCL1.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkCL1; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkCL1.getSurfaceList().get(i-1);
+								linkCL1.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkCL1; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkCL1.getVertexList().get(i-1);
+								linkCL1.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1060,19 +1060,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkCL2 > 0) {
 			for (int i = 1; i <= nLinkCL2; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkCL2.getFloorNameList().get(i-1);
+								linkCL2.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkCL2; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkCL2.getSurfaceList().get(i-1);
+								linkCL2.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkCL2; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkCL2.getVertexList().get(i-1);
+								linkCL2.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1086,19 +1086,19 @@ public class DesignRoomFloorWUtil {
 			if (nLinkCL3 > 0) {
 				for (int i = 1; i <= nLinkCL3; i++) {
 					String strLine = "Linked Floor " + i + " = " + 
-									(String)linkCL3.getFloorNameList().get(i-1);
+									linkCL3.getFloorNameList().get(i-1);
 					out.println(strLine);				
 				}		
 				
 				for (int i = 1; i <= nLinkCL3; i++) {
 					String strLine = "Linked Surface " + i + " = " + 
-									(String)linkCL3.getSurfaceList().get(i-1);
+									linkCL3.getSurfaceList().get(i-1);
 					out.println(strLine);				
 				}		
 			
 				for (int i = 1; i <= nLinkCL3; i++) {
 					String strLine = "Linked Vertex " + i + " = " + 
-									(String)linkCL3.getVertexList().get(i-1);
+									linkCL3.getVertexList().get(i-1);
 					out.println(strLine);				
 				}				
 	    	}
@@ -1108,19 +1108,19 @@ public class DesignRoomFloorWUtil {
 				if (nLinkCL4 > 0) {
 					for (int i = 1; i <= nLinkCL4; i++) {
 						String strLine = "Linked Floor " + i + " = " + 
-										(String)linkCL4.getFloorNameList().get(i-1);
+										linkCL4.getFloorNameList().get(i-1);
 						out.println(strLine);				
 					}		
 					
 					for (int i = 1; i <= nLinkCL4; i++) {
 						String strLine = "Linked Surface " + i + " = " + 
-										(String)linkCL4.getSurfaceList().get(i-1);
+										linkCL4.getSurfaceList().get(i-1);
 						out.println(strLine);				
 					}		
 				
 					for (int i = 1; i <= nLinkCL4; i++) {
 						String strLine = "Linked Vertex " + i + " = " + 
-										(String)linkCL4.getVertexList().get(i-1);
+										linkCL4.getVertexList().get(i-1);
 						out.println(strLine);				
 					}				
 		    	}
@@ -1130,19 +1130,19 @@ public class DesignRoomFloorWUtil {
 					if (nLinkCL5 > 0) {
 						for (int i = 1; i <= nLinkCL5; i++) {
 							String strLine = "Linked Floor " + i + " = " + 
-											(String)linkCL5.getFloorNameList().get(i-1);
+											linkCL5.getFloorNameList().get(i-1);
 							out.println(strLine);				
 						}		
 						
 						for (int i = 1; i <= nLinkCL5; i++) {
 							String strLine = "Linked Surface " + i + " = " + 
-											(String)linkCL5.getSurfaceList().get(i-1);
+											linkCL5.getSurfaceList().get(i-1);
 							out.println(strLine);				
 						}		
 					
 						for (int i = 1; i <= nLinkCL5; i++) {
 							String strLine = "Linked Vertex " + i + " = " + 
-											(String)linkCL5.getVertexList().get(i-1);
+											linkCL5.getVertexList().get(i-1);
 							out.println(strLine);				
 						}				
 			    	}
@@ -1152,19 +1152,19 @@ public class DesignRoomFloorWUtil {
 						if (nLinkCL6 > 0) {
 							for (int i = 1; i <= nLinkCL6; i++) {
 								String strLine = "Linked Floor " + i + " = " + 
-												(String)linkCL6.getFloorNameList().get(i-1);
+												linkCL6.getFloorNameList().get(i-1);
 								out.println(strLine);				
 							}		
 							
 							for (int i = 1; i <= nLinkCL6; i++) {
 								String strLine = "Linked Surface " + i + " = " + 
-												(String)linkCL6.getSurfaceList().get(i-1);
+												linkCL6.getSurfaceList().get(i-1);
 								out.println(strLine);				
 							}		
 						
 							for (int i = 1; i <= nLinkCL6; i++) {
 								String strLine = "Linked Vertex " + i + " = " + 
-												(String)linkCL6.getVertexList().get(i-1);
+												linkCL6.getVertexList().get(i-1);
 								out.println(strLine);				
 							}				
 				    	}					
@@ -1178,19 +1178,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkCR1 > 0) {
 			for (int i = 1; i <= nLinkCR1; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkCR1.getFloorNameList().get(i-1);
+								linkCR1.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkCR1; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkCR1.getSurfaceList().get(i-1);
+								linkCR1.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkCR1; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkCR1.getVertexList().get(i-1);
+								linkCR1.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1200,19 +1200,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkCR2 > 0) {
 			for (int i = 1; i <= nLinkCR2; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkCR2.getFloorNameList().get(i-1);
+								linkCR2.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkCR2; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkCR2.getSurfaceList().get(i-1);
+								linkCR2.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkCR2; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkCR2.getVertexList().get(i-1);
+								linkCR2.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1224,19 +1224,19 @@ public class DesignRoomFloorWUtil {
 			if (nLinkCR3 > 0) {
 				for (int i = 1; i <= nLinkCR3; i++) {
 					String strLine = "Linked Floor " + i + " = " + 
-									(String)linkCR3.getFloorNameList().get(i-1);
+									linkCR3.getFloorNameList().get(i-1);
 					out.println(strLine);				
 				}		
 				
 				for (int i = 1; i <= nLinkCR3; i++) {
 					String strLine = "Linked Surface " + i + " = " + 
-									(String)linkCR3.getSurfaceList().get(i-1);
+									linkCR3.getSurfaceList().get(i-1);
 					out.println(strLine);				
 				}		
 			
 				for (int i = 1; i <= nLinkCR3; i++) {
 					String strLine = "Linked Vertex " + i + " = " + 
-									(String)linkCR3.getVertexList().get(i-1);
+									linkCR3.getVertexList().get(i-1);
 					out.println(strLine);				
 				}				
 	    	}
@@ -1246,19 +1246,19 @@ public class DesignRoomFloorWUtil {
 				if (nLinkCR4 > 0) {
 					for (int i = 1; i <= nLinkCR4; i++) {
 						String strLine = "Linked Floor " + i + " = " + 
-										(String)linkCR4.getFloorNameList().get(i-1);
+										linkCR4.getFloorNameList().get(i-1);
 						out.println(strLine);				
 					}		
 					
 					for (int i = 1; i <= nLinkCR4; i++) {
 						String strLine = "Linked Surface " + i + " = " + 
-										(String)linkCR4.getSurfaceList().get(i-1);
+										linkCR4.getSurfaceList().get(i-1);
 						out.println(strLine);				
 					}		
 				
 					for (int i = 1; i <= nLinkCR4; i++) {
 						String strLine = "Linked Vertex " + i + " = " + 
-										(String)linkCR4.getVertexList().get(i-1);
+										linkCR4.getVertexList().get(i-1);
 						out.println(strLine);				
 					}				
 		    	}
@@ -1268,19 +1268,19 @@ public class DesignRoomFloorWUtil {
 					if (nLinkCR5 > 0) {
 						for (int i = 1; i <= nLinkCR5; i++) {
 							String strLine = "Linked Floor " + i + " = " + 
-											(String)linkCR5.getFloorNameList().get(i-1);
+											linkCR5.getFloorNameList().get(i-1);
 							out.println(strLine);				
 						}		
 						
 						for (int i = 1; i <= nLinkCR5; i++) {
 							String strLine = "Linked Surface " + i + " = " + 
-											(String)linkCR5.getSurfaceList().get(i-1);
+											linkCR5.getSurfaceList().get(i-1);
 							out.println(strLine);				
 						}		
 					
 						for (int i = 1; i <= nLinkCR5; i++) {
 							String strLine = "Linked Vertex " + i + " = " + 
-											(String)linkCR5.getVertexList().get(i-1);
+											linkCR5.getVertexList().get(i-1);
 							out.println(strLine);				
 						}				
 			    	}
@@ -1290,19 +1290,19 @@ public class DesignRoomFloorWUtil {
 						if (nLinkCR6 > 0) {
 							for (int i = 1; i <= nLinkCR6; i++) {
 								String strLine = "Linked Floor " + i + " = " + 
-												(String)linkCR6.getFloorNameList().get(i-1);
+												linkCR6.getFloorNameList().get(i-1);
 								out.println(strLine);				
 							}		
 							
 							for (int i = 1; i <= nLinkCR6; i++) {
 								String strLine = "Linked Surface " + i + " = " + 
-												(String)linkCR6.getSurfaceList().get(i-1);
+												linkCR6.getSurfaceList().get(i-1);
 								out.println(strLine);				
 							}		
 						
 							for (int i = 1; i <= nLinkCR6; i++) {
 								String strLine = "Linked Vertex " + i + " = " + 
-												(String)linkCR6.getVertexList().get(i-1);
+												linkCR6.getVertexList().get(i-1);
 								out.println(strLine);				
 							}				
 				    	}					
@@ -1395,19 +1395,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkL > 0) {
 			for (int i = 1; i <= nLinkL; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkL.getFloorNameList().get(i-1);
+								linkL.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkL; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkL.getSurfaceList().get(i-1);
+								linkL.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkL; i++) {
 				String strLine = "Linked Side " + i + " = " + 
-								(String)linkL.getVertexList().get(i-1);
+								linkL.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1416,19 +1416,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkR > 0) {
 			for (int i = 1; i <= nLinkR; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkR.getFloorNameList().get(i-1);
+								linkR.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkR; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkR.getSurfaceList().get(i-1);
+								linkR.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkR; i++) {
 				String strLine = "Linked Side " + i + " = " + 
-								(String)linkR.getVertexList().get(i-1);
+								linkR.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1437,19 +1437,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkCL1 > 0) {
 			for (int i = 1; i <= nLinkCL1; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkCL1.getFloorNameList().get(i-1);
+								linkCL1.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkCL1; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkCL1.getSurfaceList().get(i-1);
+								linkCL1.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkCL1; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkCL1.getVertexList().get(i-1);
+								linkCL1.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1458,19 +1458,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkCL2 > 0) {
 			for (int i = 1; i <= nLinkCL2; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkCL2.getFloorNameList().get(i-1);
+								linkCL2.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkCL2; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkCL2.getSurfaceList().get(i-1);
+								linkCL2.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkCL2; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkCL2.getVertexList().get(i-1);
+								linkCL2.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1480,19 +1480,19 @@ public class DesignRoomFloorWUtil {
 			if (nLinkCL3 > 0) {
 				for (int i = 1; i <= nLinkCL3; i++) {
 					String strLine = "Linked Floor " + i + " = " + 
-									(String)linkCL3.getFloorNameList().get(i-1);
+									linkCL3.getFloorNameList().get(i-1);
 					out.println(strLine);				
 				}		
 				
 				for (int i = 1; i <= nLinkCL3; i++) {
 					String strLine = "Linked Surface " + i + " = " + 
-									(String)linkCL3.getSurfaceList().get(i-1);
+									linkCL3.getSurfaceList().get(i-1);
 					out.println(strLine);				
 				}		
 			
 				for (int i = 1; i <= nLinkCL3; i++) {
 					String strLine = "Linked Vertex " + i + " = " + 
-									(String)linkCL3.getVertexList().get(i-1);
+									linkCL3.getVertexList().get(i-1);
 					out.println(strLine);				
 				}				
 	    	}
@@ -1502,19 +1502,19 @@ public class DesignRoomFloorWUtil {
 				if (nLinkCL4 > 0) {
 					for (int i = 1; i <= nLinkCL4; i++) {
 						String strLine = "Linked Floor " + i + " = " + 
-										(String)linkCL4.getFloorNameList().get(i-1);
+										linkCL4.getFloorNameList().get(i-1);
 						out.println(strLine);				
 					}		
 					
 					for (int i = 1; i <= nLinkCL4; i++) {
 						String strLine = "Linked Surface " + i + " = " + 
-										(String)linkCL4.getSurfaceList().get(i-1);
+										linkCL4.getSurfaceList().get(i-1);
 						out.println(strLine);				
 					}		
 				
 					for (int i = 1; i <= nLinkCL4; i++) {
 						String strLine = "Linked Vertex " + i + " = " + 
-										(String)linkCL4.getVertexList().get(i-1);
+										linkCL4.getVertexList().get(i-1);
 						out.println(strLine);				
 					}				
 		    	}
@@ -1524,19 +1524,19 @@ public class DesignRoomFloorWUtil {
 					if (nLinkCL5 > 0) {
 						for (int i = 1; i <= nLinkCL5; i++) {
 							String strLine = "Linked Floor " + i + " = " + 
-											(String)linkCL5.getFloorNameList().get(i-1);
+											linkCL5.getFloorNameList().get(i-1);
 							out.println(strLine);				
 						}		
 						
 						for (int i = 1; i <= nLinkCL5; i++) {
 							String strLine = "Linked Surface " + i + " = " + 
-											(String)linkCL5.getSurfaceList().get(i-1);
+											linkCL5.getSurfaceList().get(i-1);
 							out.println(strLine);				
 						}		
 					
 						for (int i = 1; i <= nLinkCL5; i++) {
 							String strLine = "Linked Vertex " + i + " = " + 
-											(String)linkCL5.getVertexList().get(i-1);
+											linkCL5.getVertexList().get(i-1);
 							out.println(strLine);				
 						}				
 			    	}
@@ -1546,19 +1546,19 @@ public class DesignRoomFloorWUtil {
 						if (nLinkCL6 > 0) {
 							for (int i = 1; i <= nLinkCL6; i++) {
 								String strLine = "Linked Floor " + i + " = " + 
-												(String)linkCL6.getFloorNameList().get(i-1);
+												linkCL6.getFloorNameList().get(i-1);
 								out.println(strLine);				
 							}		
 							
 							for (int i = 1; i <= nLinkCL6; i++) {
 								String strLine = "Linked Surface " + i + " = " + 
-												(String)linkCL6.getSurfaceList().get(i-1);
+												linkCL6.getSurfaceList().get(i-1);
 								out.println(strLine);				
 							}		
 						
 							for (int i = 1; i <= nLinkCL6; i++) {
 								String strLine = "Linked Vertex " + i + " = " + 
-												(String)linkCL6.getVertexList().get(i-1);
+												linkCL6.getVertexList().get(i-1);
 								out.println(strLine);				
 							}				
 				    	}					
@@ -1571,19 +1571,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkCR1 > 0) {
 			for (int i = 1; i <= nLinkCR1; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkCR1.getFloorNameList().get(i-1);
+								linkCR1.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkCR1; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkCR1.getSurfaceList().get(i-1);
+								linkCR1.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkCR1; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkCR1.getVertexList().get(i-1);
+								linkCR1.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1593,19 +1593,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkCR2 > 0) {
 			for (int i = 1; i <= nLinkCR2; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkCR2.getFloorNameList().get(i-1);
+								linkCR2.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkCR2; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkCR2.getSurfaceList().get(i-1);
+								linkCR2.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkCR2; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkCR2.getVertexList().get(i-1);
+								linkCR2.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1615,19 +1615,19 @@ public class DesignRoomFloorWUtil {
 			if (nLinkCR3 > 0) {
 				for (int i = 1; i <= nLinkCR3; i++) {
 					String strLine = "Linked Floor " + i + " = " + 
-									(String)linkCR3.getFloorNameList().get(i-1);
+									linkCR3.getFloorNameList().get(i-1);
 					out.println(strLine);				
 				}		
 				
 				for (int i = 1; i <= nLinkCR3; i++) {
 					String strLine = "Linked Surface " + i + " = " + 
-									(String)linkCR3.getSurfaceList().get(i-1);
+									linkCR3.getSurfaceList().get(i-1);
 					out.println(strLine);				
 				}		
 			
 				for (int i = 1; i <= nLinkCR3; i++) {
 					String strLine = "Linked Vertex " + i + " = " + 
-									(String)linkCR3.getVertexList().get(i-1);
+									linkCR3.getVertexList().get(i-1);
 					out.println(strLine);				
 				}				
 	    	}
@@ -1637,19 +1637,19 @@ public class DesignRoomFloorWUtil {
 				if (nLinkCR4 > 0) {
 					for (int i = 1; i <= nLinkCR4; i++) {
 						String strLine = "Linked Floor " + i + " = " + 
-										(String)linkCR4.getFloorNameList().get(i-1);
+										linkCR4.getFloorNameList().get(i-1);
 						out.println(strLine);				
 					}		
 					
 					for (int i = 1; i <= nLinkCR4; i++) {
 						String strLine = "Linked Surface " + i + " = " + 
-										(String)linkCR4.getSurfaceList().get(i-1);
+										linkCR4.getSurfaceList().get(i-1);
 						out.println(strLine);				
 					}		
 				
 					for (int i = 1; i <= nLinkCR4; i++) {
 						String strLine = "Linked Vertex " + i + " = " + 
-										(String)linkCR4.getVertexList().get(i-1);
+										linkCR4.getVertexList().get(i-1);
 						out.println(strLine);				
 					}				
 		    	}
@@ -1659,19 +1659,19 @@ public class DesignRoomFloorWUtil {
 					if (nLinkCR5 > 0) {
 						for (int i = 1; i <= nLinkCR5; i++) {
 							String strLine = "Linked Floor " + i + " = " + 
-											(String)linkCR5.getFloorNameList().get(i-1);
+											linkCR5.getFloorNameList().get(i-1);
 							out.println(strLine);				
 						}		
 						
 						for (int i = 1; i <= nLinkCR5; i++) {
 							String strLine = "Linked Surface " + i + " = " + 
-											(String)linkCR5.getSurfaceList().get(i-1);
+											linkCR5.getSurfaceList().get(i-1);
 							out.println(strLine);				
 						}		
 					
 						for (int i = 1; i <= nLinkCR5; i++) {
 							String strLine = "Linked Vertex " + i + " = " + 
-											(String)linkCR5.getVertexList().get(i-1);
+											linkCR5.getVertexList().get(i-1);
 							out.println(strLine);				
 						}				
 			    	}
@@ -1681,19 +1681,19 @@ public class DesignRoomFloorWUtil {
 						if (nLinkCR6 > 0) {
 							for (int i = 1; i <= nLinkCR6; i++) {
 								String strLine = "Linked Floor " + i + " = " + 
-												(String)linkCR6.getFloorNameList().get(i-1);
+												linkCR6.getFloorNameList().get(i-1);
 								out.println(strLine);				
 							}		
 							
 							for (int i = 1; i <= nLinkCR6; i++) {
 								String strLine = "Linked Surface " + i + " = " + 
-												(String)linkCR6.getSurfaceList().get(i-1);
+												linkCR6.getSurfaceList().get(i-1);
 								out.println(strLine);				
 							}		
 						
 							for (int i = 1; i <= nLinkCR6; i++) {
 								String strLine = "Linked Vertex " + i + " = " + 
-												(String)linkCR6.getVertexList().get(i-1);
+												linkCR6.getVertexList().get(i-1);
 								out.println(strLine);				
 							}				
 				    	}					
@@ -1731,19 +1731,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkV0 > 0) {
 			for (int i = 1; i <= nLinkV0; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkV0.getFloorNameList().get(i-1);
+								linkV0.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkV0; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkV0.getSurfaceList().get(i-1);
+								linkV0.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkV0; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkV0.getVertexList().get(i-1);
+								linkV0.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1752,19 +1752,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkV1 > 0) {
 			for (int i = 1; i <= nLinkV1; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkV1.getFloorNameList().get(i-1);
+								linkV1.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkV1; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkV1.getSurfaceList().get(i-1);
+								linkV1.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkV1; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkV1.getVertexList().get(i-1);
+								linkV1.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1773,19 +1773,19 @@ public class DesignRoomFloorWUtil {
 		if (nLinkV2 > 0) {
 			for (int i = 1; i <= nLinkV2; i++) {
 				String strLine = "Linked Floor " + i + " = " + 
-								(String)linkV2.getFloorNameList().get(i-1);
+								linkV2.getFloorNameList().get(i-1);
 				out.println(strLine);				
 			}		
 			
 			for (int i = 1; i <= nLinkV2; i++) {
 				String strLine = "Linked Surface " + i + " = " + 
-								(String)linkV2.getSurfaceList().get(i-1);
+								linkV2.getSurfaceList().get(i-1);
 				out.println(strLine);				
 			}		
 		
 			for (int i = 1; i <= nLinkV2; i++) {
 				String strLine = "Linked Vertex " + i + " = " + 
-								(String)linkV2.getVertexList().get(i-1);
+								linkV2.getVertexList().get(i-1);
 				out.println(strLine);				
 			}				
 		}
@@ -1803,19 +1803,19 @@ public class DesignRoomFloorWUtil {
 			if (nLinkV3 > 0) {
 				for (int i = 1; i <= nLinkV3; i++) {
 					String strLine = "Linked Floor " + i + " = " + 
-									(String)linkV3.getFloorNameList().get(i-1);
+									linkV3.getFloorNameList().get(i-1);
 					out.println(strLine);				
 				}		
 				
 				for (int i = 1; i <= nLinkV3; i++) {
 					String strLine = "Linked Surface " + i + " = " + 
-									(String)linkV3.getSurfaceList().get(i-1);
+									linkV3.getSurfaceList().get(i-1);
 					out.println(strLine);				
 				}		
 			
 				for (int i = 1; i <= nLinkV3; i++) {
 					String strLine = "Linked Vertex " + i + " = " + 
-									(String)linkV3.getVertexList().get(i-1);
+									linkV3.getVertexList().get(i-1);
 					out.println(strLine);				
 				}				
 			}

@@ -3055,7 +3055,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 				String selectedObjName = objSelectCombo.getSelectedItem().toString();
 				// The owning object comes from the combo selection, not from surface.getObjName(),
 				// so the combo must show the object that owns the selected surface.
-				Obj selectedObj = (Obj) objMap.get(selectedObjName);
+				Obj selectedObj = objMap.get(selectedObjName);
 				selectedObj.removeSurface(surface);
 				
 				// Remove links relative to the surface
@@ -3065,7 +3065,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 				Integer objSurfaceID = surface.getID();
 				// Every loaded object is expected to have a surface map. There is no null check
 				// here, unlike the change methods.
-				Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)DesignRoomObjPanel.objectSurfacesMap.get(selectedObj.getName());
+				Map<Integer, ObjSurface> surfaceMap = DesignRoomObjPanel.objectSurfacesMap.get(selectedObj.getName());
 				surfaceMap.remove(objSurfaceID);
 
 				// Send the delete surface message
@@ -3086,7 +3086,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					if(selectID != -1){
 						// The boxed key matches the map entry through Integer.equals, not by
 						// identity.
-						ObjSurface selectObjSurface = (ObjSurface) surfaceMap.get(new Integer(selectID));
+						ObjSurface selectObjSurface = surfaceMap.get(new Integer(selectID));
 						// Update the selected surface button
 						updateSurfaceButton(selectObjSurface.getID());
 						selectedSurface = selectObjSurface;
@@ -3124,10 +3124,10 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		QuadObjSurface newSurface = new QuadObjSurface(surfaceID, surfaceName, activate, objName, color);
 		
 		// Copy vertex
-		Point3d v0 = Util.getCopyPoint((Point3d) surface.getVertices().get(0));
-		Point3d v1 = Util.getCopyPoint((Point3d) surface.getVertices().get(1));
-		Point3d v2 = Util.getCopyPoint((Point3d) surface.getVertices().get(2));
-		Point3d v3 = Util.getCopyPoint((Point3d) surface.getVertices().get(3));
+		Point3d v0 = Util.getCopyPoint(surface.getVertices().get(0));
+		Point3d v1 = Util.getCopyPoint(surface.getVertices().get(1));
+		Point3d v2 = Util.getCopyPoint(surface.getVertices().get(2));
+		Point3d v3 = Util.getCopyPoint(surface.getVertices().get(3));
 		
 		newSurface.setV0(v0);
 		newSurface.setV1(v1);
@@ -3139,7 +3139,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		newSurface.updatePolar();
 		
 		// Get old surface map
-		Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)DesignRoomObjPanel.objectSurfacesMap.get(objName);
+		Map<Integer, ObjSurface> surfaceMap = DesignRoomObjPanel.objectSurfacesMap.get(objName);
 		// A missing surface map is created here, so the put below always has a map to go into.
 		if(surfaceMap == null){
 			surfaceMap  = new HashMap<Integer, ObjSurface>();
@@ -3159,7 +3159,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		removeLinks(surface);
 		
 		// Remove old objSurface from the obj
-		Obj selectedObj = (Obj) objMap.get(objName);
+		Obj selectedObj = objMap.get(objName);
 		// The new surface takes the old one's place in the object rather than being appended.
 		selectedObj.replaceSurface(surface, newSurface);
 		
@@ -3219,7 +3219,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		newSurface.updatePolar();
 		
 		// Get old surface map
-		Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)DesignRoomObjPanel.objectSurfacesMap.get(objName);
+		Map<Integer, ObjSurface> surfaceMap = DesignRoomObjPanel.objectSurfacesMap.get(objName);
 		if(surfaceMap == null){
 			surfaceMap  = new HashMap<Integer, ObjSurface>();
 			objectSurfacesMap.put(objName, surfaceMap);
@@ -3238,7 +3238,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		removeLinks(surface);
 		
 		// Remove old objSurface from the obj
-		Obj selectedObj = (Obj) objMap.get(objName);
+		Obj selectedObj = objMap.get(objName);
 		selectedObj.replaceSurface(surface, newSurface);
 		
 		// Send msg
@@ -3263,10 +3263,10 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		boolean activate = surface.isActivated();
 		
 		// Copy vertex
-		Point3d v0 = Util.getCopyPoint((Point3d) surface.getVertices().get(0));
-		Point3d v1 = Util.getCopyPoint((Point3d) surface.getVertices().get(1));
-		Point3d v2 = Util.getCopyPoint((Point3d) surface.getVertices().get(2));
-		Point3d v3 = Util.getCopyPoint((Point3d) surface.getVertices().get(3));
+		Point3d v0 = Util.getCopyPoint(surface.getVertices().get(0));
+		Point3d v1 = Util.getCopyPoint(surface.getVertices().get(1));
+		Point3d v2 = Util.getCopyPoint(surface.getVertices().get(2));
+		Point3d v3 = Util.getCopyPoint(surface.getVertices().get(3));
 		
 		// The default block distance is 5 metres. In English units it is converted with
 		// two-decimal precision, for example 5 m gives about 16.40 ft.
@@ -3280,7 +3280,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		newSurface.updateMicroSurfaces();
 		
 		// Get old surface map
-		Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)DesignRoomObjPanel.objectSurfacesMap.get(objName);
+		Map<Integer, ObjSurface> surfaceMap = DesignRoomObjPanel.objectSurfacesMap.get(objName);
 		if(surfaceMap == null){
 			surfaceMap  = new HashMap<Integer, ObjSurface>();
 			objectSurfacesMap.put(objName, surfaceMap);
@@ -3299,7 +3299,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		removeLinks(surface);
 		
 		// Remove old objSurface from the obj
-		Obj selectedObj = (Obj) objMap.get(objName);
+		Obj selectedObj = objMap.get(objName);
 		selectedObj.replaceSurface(surface, newSurface);
 		
 		// Send msg
@@ -3344,7 +3344,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		newSurface.updateMicroSurfaces();
 		
 		// Get old surface map
-		Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)DesignRoomObjPanel.objectSurfacesMap.get(objName);
+		Map<Integer, ObjSurface> surfaceMap = DesignRoomObjPanel.objectSurfacesMap.get(objName);
 		if(surfaceMap == null){
 			surfaceMap  = new HashMap<Integer, ObjSurface>();
 			objectSurfacesMap.put(objName, surfaceMap);
@@ -3363,7 +3363,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		removeLinks(surface);
 		
 		// Remove old objSurface from the obj
-		Obj selectedObj = (Obj) objMap.get(objName);
+		Obj selectedObj = objMap.get(objName);
 		selectedObj.replaceSurface(surface, newSurface);
 		
 		// Send msg
@@ -3424,7 +3424,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		newSurface.updatePolar();
 		
 		// Get old surface map
-		Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)DesignRoomObjPanel.objectSurfacesMap.get(objName);
+		Map<Integer, ObjSurface> surfaceMap = DesignRoomObjPanel.objectSurfacesMap.get(objName);
 		if(surfaceMap == null){
 			surfaceMap  = new HashMap<Integer, ObjSurface>();
 			objectSurfacesMap.put(objName, surfaceMap);
@@ -3443,7 +3443,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		removeLinks(surface);
 		
 		// Remove old objSurface from the obj
-		Obj selectedObj = (Obj) objMap.get(objName);
+		Obj selectedObj = objMap.get(objName);
 		selectedObj.replaceSurface(surface, newSurface);
 		
 		// Send msg
@@ -3483,7 +3483,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		newSurface.updateMicroSurfaces();
 		
 		// Get old surface map
-		Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)DesignRoomObjPanel.objectSurfacesMap.get(objName);
+		Map<Integer, ObjSurface> surfaceMap = DesignRoomObjPanel.objectSurfacesMap.get(objName);
 		if(surfaceMap == null){
 			surfaceMap  = new HashMap<Integer, ObjSurface>();
 			objectSurfacesMap.put(objName, surfaceMap);
@@ -3502,7 +3502,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		removeLinks(surface);
 		
 		// Remove old objSurface from the obj
-		Obj selectedObj = (Obj) objMap.get(objName);
+		Obj selectedObj = objMap.get(objName);
 		selectedObj.replaceSurface(surface, newSurface);
 		
 		// Send msg
@@ -3531,10 +3531,10 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		QuadObjSurface newSurface = new QuadObjSurface(surfaceID, surfaceName, activate, objName, color);
 		
 		// Copy vertex
-		Point3d oldV0 = ((QuadBlockObjSurface)surface).getV0();
-		Point3d oldV1 = ((QuadBlockObjSurface)surface).getV1();
-		Point3d oldV2 = ((QuadBlockObjSurface)surface).getV2();
-		Point3d oldV3 = ((QuadBlockObjSurface)surface).getV3();
+		Point3d oldV0 = surface.getV0();
+		Point3d oldV1 = surface.getV1();
+		Point3d oldV2 = surface.getV2();
+		Point3d oldV3 = surface.getV3();
 		
 		Point3d v0 = new Point3d();
 		Point3d v1 = new Point3d();
@@ -3564,7 +3564,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		newSurface.updatePolar();
 		
 		// Get old surface map
-		Map<Integer, ObjSurface> surfaceMap = (Map<Integer, ObjSurface>)DesignRoomObjPanel.objectSurfacesMap.get(objName);
+		Map<Integer, ObjSurface> surfaceMap = DesignRoomObjPanel.objectSurfacesMap.get(objName);
 		if(surfaceMap == null){
 			surfaceMap  = new HashMap<Integer, ObjSurface>();
 			objectSurfacesMap.put(objName, surfaceMap);
@@ -3583,7 +3583,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		removeLinks(surface);
 		
 		// Remove old objSurface from the obj
-		Obj selectedObj = (Obj) objMap.get(objName);
+		Obj selectedObj = objMap.get(objName);
 		selectedObj.replaceSurface(surface, newSurface);
 		
 		// Send msg
@@ -4100,9 +4100,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 
         // Only the first three polygon vertices are used and any others are dropped. A polygon
         // with fewer than three vertices makes these get calls fail before anything is changed.
-        Point3d v0 = Util.getCopyPoint((Point3d) surface.getVertices().get(0));
-        Point3d v1 = Util.getCopyPoint((Point3d) surface.getVertices().get(1));
-        Point3d v2 = Util.getCopyPoint((Point3d) surface.getVertices().get(2));
+        Point3d v0 = Util.getCopyPoint(surface.getVertices().get(0));
+        Point3d v1 = Util.getCopyPoint(surface.getVertices().get(1));
+        Point3d v2 = Util.getCopyPoint(surface.getVertices().get(2));
 
         double distance = 5.0;
         if (Main.unit.equalsIgnoreCase(Unit.ENGLISH)) {
@@ -4252,10 +4252,10 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		ArcQuadObjSurface newSurface = new ArcQuadObjSurface(surfaceID, objSurfaceName, activate, objName, color);
 		
 		// Only the first four polygon vertices are used; any further ones are dropped.
-		Point3d v0 = Util.getCopyPoint((Point3d)surface.getVertices().get(0));
-		Point3d v1 = Util.getCopyPoint((Point3d)surface.getVertices().get(1));
-		Point3d v2 = Util.getCopyPoint((Point3d)surface.getVertices().get(2));
-		Point3d v3 = Util.getCopyPoint((Point3d)surface.getVertices().get(3));
+		Point3d v0 = Util.getCopyPoint(surface.getVertices().get(0));
+		Point3d v1 = Util.getCopyPoint(surface.getVertices().get(1));
+		Point3d v2 = Util.getCopyPoint(surface.getVertices().get(2));
+		Point3d v3 = Util.getCopyPoint(surface.getVertices().get(3));
 		
 		// Vertices are applied only when both the v0-v3 and v1-v2 edges are at least 0.2 long;
 		// otherwise the new surface keeps the geometry its constructor gives it and updatePolar is
@@ -4687,9 +4687,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		
 		ArcTriObjSurface newSurface = new ArcTriObjSurface(surfaceID, surfaceName, activate, objName, color);
 		
-		Point3d v0 = Util.getCopyPoint((Point3d)surface.getVertices().get(0));
-		Point3d v1 = Util.getCopyPoint((Point3d)surface.getVertices().get(1));
-		Point3d v2 = Util.getCopyPoint((Point3d)surface.getVertices().get(2));
+		Point3d v0 = Util.getCopyPoint(surface.getVertices().get(0));
+		Point3d v1 = Util.getCopyPoint(surface.getVertices().get(1));
+		Point3d v2 = Util.getCopyPoint(surface.getVertices().get(2));
 	
 		if (v1.distance(v2) >= 0.2) {		
 			newSurface.setV0(v0);
@@ -5243,9 +5243,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		String surfaceName = surface.getName();
 		boolean activate = surface.isActivated();
 
-		Point3d v0 = Util.getCopyPoint((Point3d)surface.getVertices().get(0));
-		Point3d v1 = Util.getCopyPoint((Point3d)surface.getVertices().get(1));
-		Point3d v2 = Util.getCopyPoint((Point3d)surface.getVertices().get(2));
+		Point3d v0 = Util.getCopyPoint(surface.getVertices().get(0));
+		Point3d v1 = Util.getCopyPoint(surface.getVertices().get(1));
+		Point3d v2 = Util.getCopyPoint(surface.getVertices().get(2));
 
 		TriObjSurface newSurface = new TriObjSurface(surfaceID, surfaceName, activate, 
 				objName, color);
@@ -7494,7 +7494,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					Obj object = objMap.get(objName);
 					// Assumes the object's reference axis name is present in refAxisMap.
 					String refAxisName = object.getRefAxisName();
-					RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+					RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					// Surfaces are drawn at the reference axis position in the plane (z = 0) and
 					// rotated by its angle.
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
@@ -7526,7 +7526,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					String objName = selectedSurface.getObjName();
 					Obj object = objMap.get(objName);
 					String refAxisName = object.getRefAxisName();
-					RefAxis refAxis = (RefAxis)
+					RefAxis refAxis =
                                                 DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 					Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 					MsgHandler.getHandler().drawObjSurface(selectedSurface, refAxis.getAngleInRadians(), translate, true);
@@ -7566,7 +7566,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					// Renames renameSurface, the surface chosen from the menu, not necessarily
 					// selectedSurface.
 					renameSurface.setName(surfaceName);
-					Obj object = (Obj) objMap.get(renameSurface.getObjName());
+					Obj object = objMap.get(renameSurface.getObjName());
 					refreshSurfaceName(object, renameSurface);
 					if (renameSurfaceDialog != null) {
 						renameSurfaceDialog.dispose();
@@ -7594,7 +7594,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					Util.addActionObject(ctrlZQueue, aObj);
 					DesignPanelDisplayUtil.addCLMsg("Edit Surface");
 					selectedSurface.setName(surfaceName);
-					Obj object = (Obj) objMap.get(selectedSurface.getObjName());
+					Obj object = objMap.get(selectedSurface.getObjName());
 					refreshSurfaceName(object, selectedSurface);
 					if (editSurfaceDialog != null) {
 						editSurfaceDialog.dispose();
@@ -7831,9 +7831,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						changeTriBlockToQuadBlock();
 						// The boxes are looked up by the surface ID after conversion, so the new
 						// surface must keep an ID present in centerXMap and centerYMap.
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof ArcQuadObjSurface) {
@@ -7845,9 +7845,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeArcQuadToQuadBlock();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof QuadObjSurface) {
@@ -7859,9 +7859,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeQuadToQuadBlock();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);	
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof TriObjSurface) {
@@ -7873,9 +7873,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeTriToQuadBlock();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);	
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof ArcTriObjSurface) {
@@ -7887,9 +7887,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeArcTriToQuadBlock();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof PolygonObjSurface) {
@@ -7916,9 +7916,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeArcQuadToTriBlock();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof ArcTriObjSurface) {
@@ -7930,9 +7930,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeArcTriToTriBlock();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof QuadBlockObjSurface) { 
@@ -7944,9 +7944,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeQuadBlockToTriBlock();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof QuadObjSurface) {
@@ -7958,9 +7958,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeQuadToTriBlock();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof TriObjSurface) {
@@ -7972,9 +7972,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeTriToTriBlock();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof PolygonObjSurface) {
@@ -8000,9 +8000,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeArcTriToArcQuad();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof TriObjSurface) {
@@ -8014,9 +8014,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeTriToArcQuad();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof TriBlockObjSurface) {
@@ -8028,9 +8028,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeTriBlockToArcQuad();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof QuadObjSurface) {
@@ -8042,9 +8042,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeQuadToArcQuad();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof QuadBlockObjSurface) {
@@ -8056,9 +8056,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeBlockQuadToArcQuad();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof PolygonObjSurface) {
@@ -8084,9 +8084,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeArcQuadToArcTri();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof TriObjSurface) {
@@ -8098,9 +8098,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeTriToArcTri();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof TriBlockObjSurface) {
@@ -8112,9 +8112,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeTriBlockToArcTri();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof QuadObjSurface) {
@@ -8126,9 +8126,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeQuadToArcTri();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof QuadBlockObjSurface) {	
@@ -8140,9 +8140,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeBlockQuadToArcTri();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);	
 						refreshSurfacePanel(null); 
 					} else if (selectedSurface instanceof PolygonObjSurface) {
@@ -8168,9 +8168,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeArcTriToTri();
-						JCheckBox centerX = (JCheckBox)centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);	
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof TriBlockObjSurface) {
@@ -8182,9 +8182,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeTriBlockToTri();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY =(JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY =centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);	
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof ArcQuadObjSurface) {
@@ -8196,9 +8196,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeArcQuadToTri();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);	
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);			
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof QuadObjSurface) {
@@ -8210,9 +8210,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeQuadToTri();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);	
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);		
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof QuadBlockObjSurface) {
@@ -8224,9 +8224,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeBlockQuadToTri();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);	
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);		
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof PolygonObjSurface) {
@@ -8252,9 +8252,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 
 						changeArcQuadToQuad();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof QuadBlockObjSurface) {	
@@ -8266,9 +8266,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeBlockQuadToQuad();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof TriObjSurface) {
@@ -8280,9 +8280,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeTriToQuad();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof TriBlockObjSurface) {
@@ -8294,9 +8294,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeTriBlockToQuad();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof ArcTriObjSurface) {
@@ -8308,9 +8308,9 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 						Util.addActionObject(ctrlZQueue, typeChangeAction);
 						DesignPanelDisplayUtil.addCLMsg("Surface Type Change");
 						changeArcTriToQuad();
-						JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+						JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 						centerX.setSelected(false);
-						JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+						JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 						centerY.setSelected(false);
 						refreshSurfacePanel(null);
 					} else if (selectedSurface instanceof PolygonObjSurface) {
@@ -8354,7 +8354,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 				String objName = selectedSurface.getObjName();
 				Obj object = objMap.get(objName);
 				String refAxisName = object.getRefAxisName();
-				RefAxis refAxis = (RefAxis) 
+				RefAxis refAxis =
                                         DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 				// Redraws at the reference axis position (z = 0) and angle, as for the Activate
 				// menu.
@@ -8379,7 +8379,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					clearMirror(selectedSurface);
 					clearSymmetry(selectedSurface);
 					selectedSurface.setCenterX(true);
-					JCheckBox centerY = (JCheckBox) centerYMap.get(selectedSurface.getID());
+					JCheckBox centerY = centerYMap.get(selectedSurface.getID());
 					centerY.setSelected(false);
 					selectedSurface.setCenterY(false);
 					removeLinks(selectedSurface);
@@ -8411,7 +8411,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					clearMirror(selectedSurface);
 					clearSymmetry(selectedSurface);
 					selectedSurface.setCenterY(true);
-					JCheckBox centerX = (JCheckBox) centerXMap.get(selectedSurface.getID());
+					JCheckBox centerX = centerXMap.get(selectedSurface.getID());
 					centerX.setSelected(false);
 					selectedSurface.setCenterX(false);
 					removeLinks(selectedSurface);
@@ -8497,7 +8497,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					selectedSurface.setIsMirror(false);
 					selectedSurface.getMirror().setHasMirror(false);
 					selectedSurface.getMirror().setIsMirror(false);
-					JCheckBox mirrorXBox = (JCheckBox) mirrorMap.get(selectedSurface.getMirror().getID());
+					JCheckBox mirrorXBox = mirrorMap.get(selectedSurface.getMirror().getID());
 					mirrorXBox.setSelected(false);
 					// The partner reference is nulled last because the lines above still reach the
 					// partner through getMirror().
@@ -8537,7 +8537,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 							// "Wall_s2".
 							String symmetryName = selectedSurface.getName() + "_s";
 							int idx = 1;
-							Obj object = (Obj) objMap.get(selectedSurface.getObjName());
+							Obj object = objMap.get(selectedSurface.getObjName());
 							while (object.containsSurface(symmetryName)) {
 								symmetryName = selectedSurface.getName() + "_s" + idx;
 								idx++;
@@ -8570,7 +8570,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					selectedSurface.setIsSymmetry(false);
 					selectedSurface.getSymmetry().setHasSymmetry(false);
 					selectedSurface.getSymmetry().setIsSymmetry(false);
-					JCheckBox mirrorYBox = (JCheckBox) symmetryMap.get(selectedSurface.getSymmetry().getID());
+					JCheckBox mirrorYBox = symmetryMap.get(selectedSurface.getSymmetry().getID());
 					mirrorYBox.setSelected(false);
 					// The partner reference is cleared last because the lines above still reach
 					// the partner through getSymmetry().
@@ -10153,7 +10153,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					} else {
 						sf.setActivated(false);
 						String refAxisName = o.getRefAxisName();
-						RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+						RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 						// Each surface is drawn in its object's reference-axis frame: shifted by
 						// the axis x and y with z at 0, and rotated by the axis angle.
 						javax.vecmath.Point3d translate = new javax.vecmath.Point3d(
@@ -10167,7 +10167,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 			soloSurface.setActivated(true);
 			Obj obj = (Obj) objMap.get(soloSurface.getObjName());
 			String refAxisName = obj.getRefAxisName();
-			RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+			RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 			javax.vecmath.Point3d translate = new javax.vecmath.Point3d(
 					refAxis.getX(), refAxis.getY(), 0.0D);
 			MsgHandler.getHandler().drawObjSurface(soloSurface,
@@ -10197,11 +10197,11 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 			while (itsf.hasNext()) {
 				ObjSurface sf = (ObjSurface) itsf.next();
 				Integer sfID = sf.getID();
-				Boolean surfaceActivation = (Boolean) surfaceActivationMap
+				Boolean surfaceActivation = surfaceActivationMap
 						.get(sfID);
 				sf.setActivated(surfaceActivation);
 				String refAxisName = o.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap
 						.get(refAxisName);
 				javax.vecmath.Point3d translate = new javax.vecmath.Point3d(
 						refAxis.getX(), refAxis.getY(), 0.0D);
@@ -10232,11 +10232,11 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 			while (itsf.hasNext()) {
 				ObjSurface sf = (ObjSurface) itsf.next();
 				Integer sfID = sf.getID();
-				Boolean surfaceActivation = (Boolean) surfaceActivationMap
+				Boolean surfaceActivation = surfaceActivationMap
 						.get(sfID);
 				sf.setActivated(surfaceActivation);
 				String refAxisName = o.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap
 						.get(refAxisName);
 				javax.vecmath.Point3d translate = new javax.vecmath.Point3d(
 						refAxis.getX(), refAxis.getY(), 0.0D);
@@ -10265,10 +10265,10 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 			while (itsf.hasNext()) {
 				ObjSurface sf = (ObjSurface) itsf.next();
 				Integer sfID = sf.getID();
-				Boolean surfaceActivation = (Boolean) deIsolateMap.get(sfID);
+				Boolean surfaceActivation = deIsolateMap.get(sfID);
 				sf.setActivated(surfaceActivation);
 				String refAxisName = o.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap
 						.get(refAxisName);
 				javax.vecmath.Point3d translate = new javax.vecmath.Point3d(
 						refAxis.getX(), refAxis.getY(), 0.0D);
@@ -10319,10 +10319,10 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 			while (itsf.hasNext()) {
 				ObjSurface sf = (ObjSurface) itsf.next();
 				Integer sfID = sf.getID();
-				Boolean surfaceActivation = (Boolean) deIsolateMap.get(sfID);
+				Boolean surfaceActivation = deIsolateMap.get(sfID);
 				sf.setActivated(surfaceActivation);
 				String refAxisName = o.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap
 						.get(refAxisName);
 				javax.vecmath.Point3d translate = new javax.vecmath.Point3d(
 						refAxis.getX(), refAxis.getY(), 0.0D);
@@ -10336,7 +10336,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 	}
 
 	public void isolate(String objName, String strSurfaceID) {
-		Obj obj = (Obj) DesignRoomObjPanel.objMap.get(objName);
+		Obj obj = DesignRoomObjPanel.objMap.get(objName);
 
 		if (obj == null) {
 			return;
@@ -10399,7 +10399,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 				}
 				sf.setActivated(false);
 				String refAxisName = o.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 				javax.vecmath.Point3d translate = new javax.vecmath.Point3d(
 						refAxis.getX(), refAxis.getY(), 0.0D);
 				MsgHandler.getHandler().drawObjSurface(sf, refAxis.getAngleInRadians(),
@@ -10409,7 +10409,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		}
 		surface.setActivated(true);
 		String refAxisName = obj.getRefAxisName();
-		RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+		RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 		javax.vecmath.Point3d translate = new javax.vecmath.Point3d(
 				refAxis.getX(), refAxis.getY(), 0.0D);
 		MsgHandler.getHandler().drawObjSurface(surface, refAxis.getAngleInRadians(),
@@ -10471,7 +10471,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 				}
 				sf.setActivated(false);
 				String refAxisName = o.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 				javax.vecmath.Point3d translate = new javax.vecmath.Point3d(
 						refAxis.getX(), refAxis.getY(), 0.0D);
 				MsgHandler.getHandler().drawObjSurface(sf, refAxis.getAngleInRadians(),
@@ -10483,7 +10483,7 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 		this.selectedSurface.setActivated(true);
 		Obj obj = (Obj) objMap.get(this.selectedSurface.getObjName());
 		String refAxisName = obj.getRefAxisName();
-		RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+		RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 		javax.vecmath.Point3d translate = new javax.vecmath.Point3d(
 				refAxis.getX(), refAxis.getY(), 0.0D);
 		MsgHandler.getHandler().drawObjSurface(this.selectedSurface,

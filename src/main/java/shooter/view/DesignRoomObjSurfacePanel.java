@@ -5263,7 +5263,7 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 				// line throws NullPointerException.
 				Obj obj = DesignRoomObjPanel.objMap.get(objName);
 				String refAxisName = obj.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 				// The reference axis offsets only x and y; z is always 0 here. Example: an axis at
 				// (2, 3) with angle π/2 draws the surface with angle π/2 radians and offset (2, 3,
 				// 0).
@@ -5640,7 +5640,7 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 				String objName = objSurface.getObjName();
 				Obj obj = DesignRoomObjPanel.objMap.get(objName);
 				String refAxisName = obj.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 				Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 				MsgHandler.getHandler().drawObjSurface(objSurface, refAxis.getAngleInRadians(), translate, redrawSpeakers);
 				if (DesignPanelDisplay.currentWindow.equalsIgnoreCase("Object"))
@@ -5799,7 +5799,7 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 				String objName = objSurface.getObjName();
 				Obj obj = DesignRoomObjPanel.objMap.get(objName);
 				String refAxisName = obj.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 				Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 				MsgHandler.getHandler().drawObjSurface(objSurface, refAxis.getAngleInRadians(), translate, redrawSpeakers);
 
@@ -6080,7 +6080,7 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 				String objName = objSurface.getObjName();
 				Obj obj = DesignRoomObjPanel.objMap.get(objName);
 				String refAxisName = obj.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 				Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 				MsgHandler.getHandler().drawObjSurface(objSurface, refAxis.getAngleInRadians(), translate, redrawSpeakers);
 
@@ -6405,7 +6405,7 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 				String objName = objSurface.getObjName();
 				Obj obj = DesignRoomObjPanel.objMap.get(objName);
 				String refAxisName = obj.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 				Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 				MsgHandler.getHandler().drawObjSurface(objSurface, refAxis.getAngleInRadians(), translate, redrawSpeakers);
 				if (DesignPanelDisplay.currentWindow.equalsIgnoreCase("Object"))
@@ -6803,7 +6803,7 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 				String objName = objSurface.getObjName();
 				Obj obj = DesignRoomObjPanel.objMap.get(objName);
 				String refAxisName = obj.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 				Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 				MsgHandler.getHandler().drawObjSurface(objSurface, refAxis.getAngleInRadians(), translate, redrawSpeakers);
 				if (DesignPanelDisplay.currentWindow.equalsIgnoreCase("Object"))
@@ -7148,7 +7148,7 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 				String objName = objSurface.getObjName();
 				Obj obj = DesignRoomObjPanel.objMap.get(objName);
 				String refAxisName = obj.getRefAxisName();
-				RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+				RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 				Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0);
 				MsgHandler.getHandler().drawObjSurface(objSurface, refAxis.getAngleInRadians(), translate, redrawSpeakers);
 				if (DesignPanelDisplay.currentWindow.equalsIgnoreCase("Object"))
@@ -15672,7 +15672,7 @@ public void focusLost(FocusEvent e) {
 
 		String refAxisName = obj.getRefAxisName();
 
-		RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap
+		RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap
 				.get(refAxisName);
 
 		// don't translate Z
@@ -15801,7 +15801,7 @@ public void focusLost(FocusEvent e) {
 
 		String refAxisName = obj.getRefAxisName();
 
-		RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+		RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 
 		// don't translate Z
 		Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
@@ -15902,7 +15902,7 @@ public void focusLost(FocusEvent e) {
 
 		String refAxisName = obj.getRefAxisName();
 
-		RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap
+		RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap
 				.get(refAxisName);
 
 		// Only X and Y of the reference axis are applied, and Z stays 0, as in the quad methods.
@@ -16003,7 +16003,7 @@ public void focusLost(FocusEvent e) {
 
 		String refAxisName = obj.getRefAxisName();
 
-		RefAxis refAxis = (RefAxis) DesignRoomRefAxisPanel.refAxisMap
+		RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap
 				.get(refAxisName);
 
 		Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);

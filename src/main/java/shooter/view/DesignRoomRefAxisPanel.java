@@ -1743,8 +1743,8 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
 
       //process stages
       while (i.hasNext()) {
-        Map.Entry<String, Stage> pairs = (Map.Entry<String, Stage>) i.next();
-        Stage stage = (Stage) pairs.getValue();
+        Map.Entry<String, Stage> pairs = i.next();
+        Stage stage = pairs.getValue();
 
         if (stage.getRefAxisName().equals(refAxis.getName())) {
           // Stage front position and angle are offset by the diffs, without rotating x and y.
@@ -1779,8 +1779,8 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
       // process floors
       Iterator<Map.Entry<String, Floor>> iterator = DesignRoomFloorPanel.floorMap.entrySet().iterator();
       while (iterator.hasNext()) {
-        Map.Entry<String, Floor> pairs = (Map.Entry<String, Floor>) iterator.next();
-        Floor floor = (Floor) pairs.getValue();
+        Map.Entry<String, Floor> pairs = iterator.next();
+        Floor floor = pairs.getValue();
 
         if (floor.getRefAxisName().equals(refAxis.getName())) {
           List<Surface> floorSurfaceList = floor.getSurfaceList();
@@ -1962,7 +1962,7 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
       String selFloor = DesignRoomFloorPanel.getSelectedFloorName();
       // The selected floor is redisplayed only if its name is still in the map.
       if (selFloor != null) {
-        Floor selectedFloor = (Floor) DesignRoomFloorPanel.floorMap.get(selFloor);
+        Floor selectedFloor = DesignRoomFloorPanel.floorMap.get(selFloor);
 
         if (selectedFloor != null) {
           MsgHandler.getHandler().getRoomDataPanel().floorPanel.displayFloor(selectedFloor);
@@ -1971,7 +1971,7 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
 
       Iterator<Map.Entry<String, Obj>> iterator2 = DesignRoomObjPanel.objMap.entrySet().iterator();
       while (iterator2.hasNext()) {
-        Map.Entry<String, Obj> pairs = (Map.Entry<String, Obj>) iterator2.next();
+        Map.Entry<String, Obj> pairs = iterator2.next();
         Obj obj = (pairs.getValue());
 
         if (obj.getRefAxisName().equals(refAxis.getName())) {
@@ -2069,7 +2069,7 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
 
       String selObj = DesignRoomObjPanel.getSelectedObjName();
       if (selObj != null) {
-        Obj selectedObj = (Obj) DesignRoomObjPanel.objMap.get(selObj);
+        Obj selectedObj = DesignRoomObjPanel.objMap.get(selObj);
         if (selectedObj != null) {
           MsgHandler.getHandler().getRoomDataPanel().objPanel.displayObj(selectedObj);
         }
@@ -2080,9 +2080,9 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
 
       Iterator<Map.Entry<String, CabinetGroup>> iterator1 = DesignCabinetConfigPanel.cabinetGroupMap.entrySet().iterator();
       while (iterator1.hasNext()) {
-        Map.Entry<String, CabinetGroup> pairs = (Map.Entry<String, CabinetGroup>) iterator1.next();
+        Map.Entry<String, CabinetGroup> pairs = iterator1.next();
 
-        CabinetGroup group = (CabinetGroup) pairs.getValue();
+        CabinetGroup group = pairs.getValue();
         if (group.getRefAxisName().equals(refAxis.getName()) ) {
 
           List<String> cabinetList = new ArrayList<String>();
@@ -2110,7 +2110,7 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
             // that one's mirror to (-3,2) at 170.
             if (cabinet.hasMirror()) {
               Cabinet mirror = cabinet.getMirror();
-              ReferenceLocation mRefL = (ReferenceLocation) mirror.getReferenceLocation();
+              ReferenceLocation mRefL = mirror.getReferenceLocation();
               mRefL.setHAngle(new Double(-angleval));
               mRefL.setX(new Double(xval));
               mRefL.setY(new Double(-yval));
@@ -2124,7 +2124,7 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
 
               if (mirror.hasSymmetry()) {
                 Cabinet symCabinet = mirror.getSymmetry();
-                ReferenceLocation symRefL = (ReferenceLocation) symCabinet.getReferenceLocation();
+                ReferenceLocation symRefL = symCabinet.getReferenceLocation();
                 symRefL.setHAngle(new Double(180 + angleval));
                 symRefL.setX(new Double(-xval));
                 symRefL.setY(new Double(-yval));
@@ -2139,7 +2139,7 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
 
                 if (symCabinet.hasMirror()) {
                   Cabinet sMirror = symCabinet.getMirror();
-                  ReferenceLocation sRL = (ReferenceLocation) sMirror.getReferenceLocation();
+                  ReferenceLocation sRL = sMirror.getReferenceLocation();
                   sRL.setHAngle(new Double(180 - angleval));
                   sRL.setX(new Double(-xval));
                   sRL.setY(new Double(yval));
@@ -2157,7 +2157,7 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
             // (-3,-2) at -170, and that one's symmetry to (3,-2) at -10.
             if (cabinet.hasSymmetry()) {
               Cabinet symCabinet = cabinet.getSymmetry();
-              ReferenceLocation symRefL = (ReferenceLocation) symCabinet.getReferenceLocation();
+              ReferenceLocation symRefL = symCabinet.getReferenceLocation();
               symRefL.setHAngle(new Double(180 - angleval));
               symRefL.setX(new Double(-xval));
               symRefL.setY(new Double(yval));
@@ -2170,7 +2170,7 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
 
               if (symCabinet.hasMirror()) {
                 Cabinet mirror = symCabinet.getMirror();
-                ReferenceLocation mRefL = (ReferenceLocation) mirror.getReferenceLocation();
+                ReferenceLocation mRefL = mirror.getReferenceLocation();
                 mRefL.setHAngle(new Double(-(180 - angleval)));
                 mRefL.setX(new Double(-xval));
                 mRefL.setY(new Double(-yval));
@@ -2184,7 +2184,7 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
 
                 if (mirror.hasSymmetry()) {
                   Cabinet msymCabinet = mirror.getSymmetry();
-                  ReferenceLocation msymRefL = (ReferenceLocation) msymCabinet.getReferenceLocation();
+                  ReferenceLocation msymRefL = msymCabinet.getReferenceLocation();
                   msymRefL.setHAngle(new Double(-angleval));
                   msymRefL.setX(new Double(xval));
                   msymRefL.setY(new Double(-yval));
@@ -2219,8 +2219,8 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
 
     Iterator<Map.Entry<String, Stage>> iterator = DesignRoomStagePanel.stageMap.entrySet().iterator();
     while (iterator.hasNext()) {
-      Map.Entry<String, Stage> pairs = (Map.Entry<String, Stage>) iterator.next();
-      Stage stage = (Stage) pairs.getValue();
+      Map.Entry<String, Stage> pairs = iterator.next();
+      Stage stage = pairs.getValue();
 
       if (stage.getRefAxisName().equals(refAxis.getName())) {
         // draw stage
@@ -2233,8 +2233,8 @@ public class DesignRoomRefAxisPanel extends JPanel implements ItemListener, Acti
 
     Iterator<Map.Entry<String, Floor>> iterator1 = DesignRoomFloorPanel.floorMap.entrySet().iterator();
     while (iterator1.hasNext()) {
-      Map.Entry<String, Floor> pairs = (Map.Entry<String, Floor>) iterator1.next();
-      Floor floor = (Floor) pairs.getValue();
+      Map.Entry<String, Floor> pairs = iterator1.next();
+      Floor floor = pairs.getValue();
 
       if (floor.getRefAxisName().equals(refAxis.getName())) {
         List<Surface> surfaceList = floor.getSurfaceList();

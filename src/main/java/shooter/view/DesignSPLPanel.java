@@ -1653,7 +1653,7 @@ public class DesignSPLPanel extends JPanel
 	 */
 	public void exportToJPGImpl(File file) throws Exception{
 	  	Container contentPane=splBarGraphPanel;
-	    BufferedImage image=(BufferedImage)createImage((int)contentPane.getSize().width,(int)contentPane.getSize().height);
+	    BufferedImage image=(BufferedImage)createImage(contentPane.getSize().width,contentPane.getSize().height);
 	    contentPane.paint(image.getGraphics());
 	    // ImageIO.write returns false, without throwing, when no writer matches the format name,
 	    // and in that case no image is written.

@@ -4051,7 +4051,7 @@ public class DistUtil {
         String key = "C-P-" + i;
 
         // Each entry must be a Point3d, or the cast throws ClassCastException.
-        Point3d pt = (Point3d) surface.getPointList().get(i);
+        Point3d pt = surface.getPointList().get(i);
         pt = Util.convertToDrawingUnit(pt);
         // The offset is converted separately because it is a model-unit height. It is added after
         // the point is in drawing units, so both terms share the same unit.
@@ -4123,7 +4123,7 @@ public class DistUtil {
 
       for (int i = 0; i < surface.getRevSurfaceList().size(); i++) {
         // Every element must be a RevolveMicroSurface, or the cast throws ClassCastException.
-        RevolveMicroSurface revMS = (RevolveMicroSurface) surface.getRevSurfaceList().get(i);
+        RevolveMicroSurface revMS = surface.getRevSurfaceList().get(i);
 
         for (int j = 0; j < revMS.getSurfaceList().size(); j++) {
           // i indexes the revolve micro-surface and j indexes its inner surface. The trailing dash
@@ -4133,7 +4133,7 @@ public class DistUtil {
           key += "-";
 
           // Every inner element must be a MicroSurface, or the cast throws ClassCastException.
-          MicroSurface microSurface = (MicroSurface) revMS.getSurfaceList().get(j);
+          MicroSurface microSurface = revMS.getSurfaceList().get(j);
 
           Point3d v0 = Util.convertToDrawingUnit(microSurface.getV0());
           Point3d v1 = Util.convertToDrawingUnit(microSurface.getV1());
@@ -4299,7 +4299,7 @@ public class DistUtil {
 				String keyPrefix="E-" + i +"-";
 				// Every list entry must be a MicroSurface, or the cast throws a
 				// ClassCastException.
-				MicroSurface micro=(MicroSurface)surface.getSurfaceList().get(i);
+				MicroSurface micro=surface.getSurfaceList().get(i);
 				Point3d v0 = micro.getV0();
 				Point3d v1 = micro.getV1();
 				Point3d v2 = micro.getV2();
@@ -5921,7 +5921,7 @@ public static double getViewDistance() {
       objSurfaceTG.setTransform(t3D);
 
       // Base surface
-      MicroQuadObjSurface quadObjSurface = (MicroQuadObjSurface)
+      MicroQuadObjSurface quadObjSurface =
           qbObjSurface.getSurfaceList().get(0);
       Point3d v0 = Util.convertToDrawingUnit(quadObjSurface.getV0());
       Point3d v1 = Util.convertToDrawingUnit(quadObjSurface.getV1());
@@ -6163,7 +6163,7 @@ public static double getViewDistance() {
 
       ///////////////////////////////////////////////////////////////////////
       // Top surface
-      MicroQuadObjSurface quadObjSurface2 = (MicroQuadObjSurface)
+      MicroQuadObjSurface quadObjSurface2 =
           qbObjSurface.getSurfaceList().get(1);
       // The top face corners v4 to v7 are read in the same order as v0 to v3. This order decides
       // which top edges the midpoints m5 to m8 fall on.
