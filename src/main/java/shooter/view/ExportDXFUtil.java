@@ -109,7 +109,7 @@ public class ExportDXFUtil {
 					.entrySet().iterator();
 
 			while (git.hasNext()) {
-				Map.Entry<String, CabinetGroup> entry = (Map.Entry<String, CabinetGroup>) git.next();
+				Map.Entry<String, CabinetGroup> entry = git.next();
 				CabinetGroup cabinetGroup = entry.getValue();
 
 				savedCabinets.clear();
@@ -175,9 +175,9 @@ public class ExportDXFUtil {
 		Obj obj = null;
 
 		while (mit.hasNext()) {
-			Map.Entry<String, Obj> entry = (Map.Entry<String, Obj>) mit.next();
-			objName = (String) entry.getKey();
-			obj = (Obj) entry.getValue();
+			Map.Entry<String, Obj> entry = mit.next();
+			objName = entry.getKey();
+			obj = entry.getValue();
 
 			// The TransformGroups are found by object name. If the name has no entry, or a surface
 			// ID has no group, the first activated surface lookup throws and the export stops.
@@ -196,7 +196,7 @@ public class ExportDXFUtil {
 						PolygonObjSurface surface = (PolygonObjSurface) sf;
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -206,7 +206,7 @@ public class ExportDXFUtil {
 							// Conversion comes first and the matrix second. Util.multiply changes
 							// the point in place, which is why its result is not assigned.
 							Point3d v = Util
-									.convertToDrawingUnit((Point3d) surface
+									.convertToDrawingUnit(surface
 											.getVertices().get(i));
 							Util.multiply(v, matrix);
 
@@ -214,11 +214,11 @@ public class ExportDXFUtil {
 							// The last vertex joins back to vertex 0, closing the outline.
 							if (i == surface.getNumVertices() - 1) {
 								vNext = Util
-										.convertToDrawingUnit((Point3d) surface
+										.convertToDrawingUnit(surface
 												.getVertices().get(0));
 							} else {
 								vNext = Util
-										.convertToDrawingUnit((Point3d) surface
+										.convertToDrawingUnit(surface
 												.getVertices().get(i + 1));
 							}
 							Util.multiply(vNext, matrix);
@@ -242,7 +242,7 @@ public class ExportDXFUtil {
 								.getV3());
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -261,7 +261,7 @@ public class ExportDXFUtil {
 						QuadBlockObjSurface surface = (QuadBlockObjSurface) sf;
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -295,7 +295,7 @@ public class ExportDXFUtil {
 						ArcQuadObjSurface surface = (ArcQuadObjSurface) sf;
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -324,17 +324,17 @@ public class ExportDXFUtil {
 											.size() - 1; i++) {
 
 										Point3d v0 = Util
-												.convertToDrawingUnit((Point3d) surface
+												.convertToDrawingUnit(surface
 														.getPointList1().get(i));
 										Point3d v1 = Util
-												.convertToDrawingUnit((Point3d) surface
+												.convertToDrawingUnit(surface
 														.getPointList1().get(i + 1));
 										Point3d v2 = Util
-												.convertToDrawingUnit((Point3d) surface
+												.convertToDrawingUnit(surface
 														.getPointList2().get(
 																revIdx - 1));
 										Point3d v3 = Util
-												.convertToDrawingUnit((Point3d) surface
+												.convertToDrawingUnit(surface
 														.getPointList2().get(revIdx));
 
 										Util.multiply(v0, matrix);
@@ -534,10 +534,10 @@ public class ExportDXFUtil {
 								Point3d referencePt2 = v1;
 
 								try {
-									firstPt = Util.convertToDrawingUnit((Point3d) surface
+									firstPt = Util.convertToDrawingUnit(surface
 											.getPointList2().get(0));
 									Util.multiply(firstPt, matrix);
-									lastPt = Util.convertToDrawingUnit((Point3d) surface
+									lastPt = Util.convertToDrawingUnit(surface
 											.getPointList2().get(11));
 									Util.multiply(lastPt, matrix);
 
@@ -781,7 +781,7 @@ public class ExportDXFUtil {
 						ArcTriObjSurface surface = (ArcTriObjSurface) sf;
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -896,7 +896,7 @@ public class ExportDXFUtil {
 								.convertToDrawingUnit(surface.getV2());
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -914,7 +914,7 @@ public class ExportDXFUtil {
 						TriBlockObjSurface surface = (TriBlockObjSurface) sf;
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -999,9 +999,9 @@ public class ExportDXFUtil {
 		Floor floor = null;
 
 		while (mit.hasNext()) {
-			Map.Entry<String, Floor> entry = (Map.Entry<String, Floor>) mit.next();
-			floorName = (String) entry.getKey();
-			floor = (Floor) entry.getValue();
+			Map.Entry<String, Floor> entry = mit.next();
+			floorName = entry.getKey();
+			floor = entry.getValue();
 
 			// This uses the same per-floor TransformGroup map as exportFloors.
 			Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap
@@ -1031,7 +1031,7 @@ public class ExportDXFUtil {
 								.getFV3());
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -1122,7 +1122,7 @@ public class ExportDXFUtil {
 								.getFV2());
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -1208,9 +1208,9 @@ public class ExportDXFUtil {
 		Floor floor = null;
 
 		while (mit.hasNext()) {
-			Map.Entry<String, Floor> entry = (Map.Entry<String, Floor>) mit.next();
-			floorName = (String) entry.getKey();
-			floor = (Floor) entry.getValue();
+			Map.Entry<String, Floor> entry = mit.next();
+			floorName = entry.getKey();
+			floor = entry.getValue();
 
 			Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap
 					.get(floorName);
@@ -1241,7 +1241,7 @@ public class ExportDXFUtil {
 						CircleSurface surface = (CircleSurface) sf;
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -1283,7 +1283,7 @@ public class ExportDXFUtil {
 
 						RevolveSurface surface = (RevolveSurface) sf;
 
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -1320,14 +1320,14 @@ public class ExportDXFUtil {
 					else if (sf instanceof ExtrudeSurface) {
 						ExtrudeSurface surface = (ExtrudeSurface) sf;
 
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
 						transform.get(matrix);
 
 						for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-							MicroSurface ms = (MicroSurface) surface
+							MicroSurface ms = surface
 									.getSurfaceList().get(i);
 
 							Point3d fv0 = Util.convertToDrawingUnit(ms
@@ -1361,7 +1361,7 @@ public class ExportDXFUtil {
 								.getFV3());
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -1379,7 +1379,7 @@ public class ExportDXFUtil {
 						ArcQuadSurface surface = (ArcQuadSurface) sf;
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -1400,17 +1400,17 @@ public class ExportDXFUtil {
 											.size() - 1; i++) {
 
 										Point3d fv0 = Util
-												.convertToDrawingUnit((Point3d) surface
+												.convertToDrawingUnit(surface
 														.getPointList1().get(i));
 										Point3d fv1 = Util
-												.convertToDrawingUnit((Point3d) surface
+												.convertToDrawingUnit(surface
 														.getPointList1().get(i + 1));
 										Point3d fv2 = Util
-												.convertToDrawingUnit((Point3d) surface
+												.convertToDrawingUnit(surface
 														.getPointList2().get(
 																revIdx - 1));
 										Point3d fv3 = Util
-												.convertToDrawingUnit((Point3d) surface
+												.convertToDrawingUnit(surface
 														.getPointList2().get(revIdx));
 
 										fv0.z -= zOffset;
@@ -1455,7 +1455,7 @@ public class ExportDXFUtil {
 								try {
 									for (int i = 0; i < surface.getPointList1()
 											.size(); i++) {
-										Point3d point = (Point3d) Util
+										Point3d point = Util
 												.convertToDrawingUnit(surface
 														.getPointList1().get(i));
 										point.z -= zOffset;
@@ -1468,7 +1468,7 @@ public class ExportDXFUtil {
 								try {
 									for (int i = 0; i < surface.getPointList2()
 											.size(); i++) {
-										Point3d point = (Point3d) Util
+										Point3d point = Util
 												.convertToDrawingUnit(surface
 														.getPointList2().get(i));
 										point.z -= zOffset;
@@ -1482,8 +1482,8 @@ public class ExportDXFUtil {
 								// transformed fv3. With fewer than 12 points it fails, and the
 								// default apexes fv3/fv2 stay.
 								try {
-									firstPt = (Point3d) pointList1.get(0);
-									lastPt = (Point3d) pointList1.get(11);
+									firstPt = pointList1.get(0);
+									lastPt = pointList1.get(11);
 
 									if (lastPt.distance(fv3) < firstPt
 											.distance(fv3)) {
@@ -1563,7 +1563,7 @@ public class ExportDXFUtil {
 								try {
 									for (int i = 0; i < surface.getPointList1()
 											.size(); i++) {
-										Point3d point = (Point3d) Util
+										Point3d point = Util
 												.convertToDrawingUnit(surface
 														.getPointList1().get(i));
 										point.z -= zOffset;
@@ -1576,7 +1576,7 @@ public class ExportDXFUtil {
 								try {
 									for (int i = 0; i < surface.getPointList2()
 											.size(); i++) {
-										Point3d point = (Point3d) Util
+										Point3d point = Util
 												.convertToDrawingUnit(surface
 														.getPointList2().get(i));
 										point.z -= zOffset;
@@ -1587,8 +1587,8 @@ public class ExportDXFUtil {
 								}
 
 								try {
-									firstPt = (Point3d) pointList2.get(0);
-									lastPt = (Point3d) pointList2.get(11);
+									firstPt = pointList2.get(0);
+									lastPt = pointList2.get(11);
 
 									if (lastPt.distance(fv0) < firstPt
 											.distance(fv0)) {
@@ -1754,7 +1754,7 @@ public class ExportDXFUtil {
 						ArcTriSurface surface = (ArcTriSurface) sf;
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -1873,7 +1873,7 @@ public class ExportDXFUtil {
 								.convertToDrawingUnit(surface.getFV2());
 
 						// assume SurfaceID is TransformGroupID
-						tG = (TransformGroup) surfaceMap.get(surface.getID());
+						tG = surfaceMap.get(surface.getID());
 						transform = new Transform3D();
 						tG.getTransform(transform);
 						matrix = new Matrix4d();
@@ -1903,7 +1903,7 @@ public class ExportDXFUtil {
 					.entrySet().iterator();
 
 			while (git.hasNext()) {
-				Map.Entry<String, CabinetGroup> entry = (Map.Entry<String, CabinetGroup>) git.next();
+				Map.Entry<String, CabinetGroup> entry = git.next();
 				CabinetGroup cabinetGroup = entry.getValue();
 
 				savedCabinets.clear();
@@ -1975,7 +1975,7 @@ public class ExportDXFUtil {
 	 */
 	public static void exportSubArray(SubArray cabinet, DXFExporter exporter, String layer) {
 		for (int i = 0; i < cabinet.getNumColumns(); i++) {
-			Sub sub = (Sub) cabinet.getSubList().get(i);
+			Sub sub = cabinet.getSubList().get(i);
 			
 			exportSub(sub, exporter, layer);
 		}		
@@ -2001,7 +2001,7 @@ public class ExportDXFUtil {
 		transformMatrix.mul(refAxisMatrix);
 
 		// reference location
-		ReferenceLocation referenceLocation = (ReferenceLocation) cabinet
+		ReferenceLocation referenceLocation = cabinet
 				.getReferenceLocation();
 		// The s-angle counts only for installation type "Stack", an exact and case-sensitive
 		// match; the h-angle always counts. With both angles zero, transformMatrix stays the
@@ -2076,10 +2076,10 @@ public class ExportDXFUtil {
 			// types; the EF preset applies to six, including "T21 SUB" but not "S 118"/"IS 118".
 			// Everything else gets one plain six-face box. Types compare case-sensitively here and
 			// presets case-insensitively.
-			Box box = (Box) list.get(i);
+			Box box = list.get(i);
 
 			// BoxSpec
-			BoxSpec boxSpec = (BoxSpec) BoxSpecs.getBoxSpecs().getBoxSpec(
+			BoxSpec boxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(
 					box.getType(), box.getPreset());
 
 			// BoxVisual : draw box
@@ -2243,7 +2243,7 @@ public class ExportDXFUtil {
 		// computeCenterOfGravity runs for its effect on the cabinet before getCenterOfGravity is
 		// read. The point then takes the same conversion and transform as the boxes, so the marker
 		// sits on the drawn geometry.
-		Point3d cOfGravity = (Point3d) Util.convertToDrawingUnit(cabinet
+		Point3d cOfGravity = Util.convertToDrawingUnit(cabinet
 				.getCenterOfGravity());
 		Util.multiply(cOfGravity, transformMatrix);
 
@@ -2292,18 +2292,18 @@ public class ExportDXFUtil {
 
 		// draw circle
 		for (int i = 0; i < circlePoints.size() - 1; i++) {
-			Point3d start = (Point3d) circlePoints.get(i);
-			Point3d end = (Point3d) circlePoints.get(i + 1);
+			Point3d start = circlePoints.get(i);
+			Point3d end = circlePoints.get(i + 1);
 
 			exporter.drawLine(start, end, layer);
 		}
 		// These chords join points 0 and 10 (0° and 180°) and points 5 and 15 (90° and 270°),
 		// drawing a cross through the centre. They run along x and z.
-		Point3d crossOne = (Point3d) circlePoints.get(0);
-		Point3d crossTwo = (Point3d) circlePoints.get(10);
+		Point3d crossOne = circlePoints.get(0);
+		Point3d crossTwo = circlePoints.get(10);
 		exporter.drawLine(crossOne, crossTwo, layer);
-		crossOne = (Point3d) circlePoints.get(5);
-		crossTwo = (Point3d) circlePoints.get(15);
+		crossOne = circlePoints.get(5);
+		crossTwo = circlePoints.get(15);
 		exporter.drawLine(crossOne, crossTwo, layer);
 
 		// on x-flat plane
@@ -2348,8 +2348,8 @@ public class ExportDXFUtil {
 
 		// draw circle
 		for (int i = 0; i < circlePoints.size() - 1; i++) {
-			Point3d start = (Point3d) circlePoints.get(i);
-			Point3d end = (Point3d) circlePoints.get(i + 1);
+			Point3d start = circlePoints.get(i);
+			Point3d end = circlePoints.get(i + 1);
 
 			exporter.drawLine(start, end, layer);
 		}
@@ -2393,16 +2393,16 @@ public class ExportDXFUtil {
 
 		// draw circle
 		for (int i = 0; i < circlePoints.size() - 1; i++) {
-			Point3d start = (Point3d) circlePoints.get(i);
-			Point3d end = (Point3d) circlePoints.get(i + 1);
+			Point3d start = circlePoints.get(i);
+			Point3d end = circlePoints.get(i + 1);
 
 			exporter.drawLine(start, end, layer);
 		}
 
 		// Only the 5–15 chord, along y, is drawn here. The 0–10 chord would repeat the first
 		// circle's x chord, because both circles start at +x and reach -x at step 10.
-		crossOne = (Point3d) circlePoints.get(5);
-		crossTwo = (Point3d) circlePoints.get(15);
+		crossOne = circlePoints.get(5);
+		crossTwo = circlePoints.get(15);
 		exporter.drawLine(crossOne, crossTwo, layer);
 
 		// export sub-frame
@@ -2427,7 +2427,7 @@ public class ExportDXFUtil {
 		transformMatrix.mul(refAxisMatrix);
 
 		// reference location
-		ReferenceLocation referenceLocation = (ReferenceLocation) cabinet
+		ReferenceLocation referenceLocation = cabinet
 				.getReferenceLocation();
 		// Unlike exportSub, the s-angle here is applied whatever the installation type.
 		double hAngle = referenceLocation.getHAngle();
@@ -2648,7 +2648,7 @@ public class ExportDXFUtil {
 
 		// center of gravity : draw 3 circles
 		Util.computeCenterOfGravity(cabinet);
-		Point3d cOfGravity = (Point3d) Util.convertToDrawingUnit(cabinet
+		Point3d cOfGravity = Util.convertToDrawingUnit(cabinet
 				.getCenterOfGravity());
 		Util.multiply(cOfGravity, transformMatrix);
 
@@ -2690,16 +2690,16 @@ public class ExportDXFUtil {
 
 		// draw circle
 		for (int i = 0; i < circlePoints.size() - 1; i++) {
-			Point3d start = (Point3d) circlePoints.get(i);
-			Point3d end = (Point3d) circlePoints.get(i + 1);
+			Point3d start = circlePoints.get(i);
+			Point3d end = circlePoints.get(i + 1);
 
 			exporter.drawLine(start, end, layer);
 		}
-		Point3d crossOne = (Point3d) circlePoints.get(0);
-		Point3d crossTwo = (Point3d) circlePoints.get(10);
+		Point3d crossOne = circlePoints.get(0);
+		Point3d crossTwo = circlePoints.get(10);
 		exporter.drawLine(crossOne, crossTwo, layer);
-		crossOne = (Point3d) circlePoints.get(5);
-		crossTwo = (Point3d) circlePoints.get(15);
+		crossOne = circlePoints.get(5);
+		crossTwo = circlePoints.get(15);
 		exporter.drawLine(crossOne, crossTwo, layer);
 
 		// on x-flat plane
@@ -2741,8 +2741,8 @@ public class ExportDXFUtil {
 
 		// draw circle
 		for (int i = 0; i < circlePoints.size() - 1; i++) {
-			Point3d start = (Point3d) circlePoints.get(i);
-			Point3d end = (Point3d) circlePoints.get(i + 1);
+			Point3d start = circlePoints.get(i);
+			Point3d end = circlePoints.get(i + 1);
 
 			exporter.drawLine(start, end, layer);
 		}
@@ -2786,14 +2786,14 @@ public class ExportDXFUtil {
 
 		// draw circle
 		for (int i = 0; i < circlePoints.size() - 1; i++) {
-			Point3d start = (Point3d) circlePoints.get(i);
-			Point3d end = (Point3d) circlePoints.get(i + 1);
+			Point3d start = circlePoints.get(i);
+			Point3d end = circlePoints.get(i + 1);
 
 			exporter.drawLine(start, end, layer);
 		}
 
-		crossOne = (Point3d) circlePoints.get(5);
-		crossTwo = (Point3d) circlePoints.get(15);
+		crossOne = circlePoints.get(5);
+		crossTwo = circlePoints.get(15);
 		exporter.drawLine(crossOne, crossTwo, layer);
 	}
 	public static void export_FBF(DXFExporter exporter, BoxSpec boxSpec, Box box, Matrix4d transformMatrix, String layer) {
@@ -3588,7 +3588,7 @@ public class ExportDXFUtil {
 		// Boxes are taken in list order, and the plate logic relies on that order: box i is paired
 		// with box i-1.
 		for (int i=0; i<list.size(); ++i) {
-			Box box = (Box) list.get(i);
+			Box box = list.get(i);
 			
 			// exportWireFrame
 			if (ExportPDFUtil.useComplexDrawing) {
@@ -3603,7 +3603,7 @@ public class ExportDXFUtil {
 					}
 					
 					for (int l=0; l<E15Box.lines.size(); ++l) {
-						DXFLine line = (DXFLine) E15Box.lines.get(l);
+						DXFLine line = E15Box.lines.get(l);
 						
 						Point3d startPoint = Util.getCopyPoint(line.startPoint);
 						Point3d endPoint = Util.getCopyPoint(line.endPoint);
@@ -3628,7 +3628,7 @@ public class ExportDXFUtil {
 					}
 					
 					for (int l=0; l<E12Box.lines.size(); ++l) {
-						DXFLine line = (DXFLine) E12Box.lines.get(l);
+						DXFLine line = E12Box.lines.get(l);
 						
 						Point3d startPoint = Util.getCopyPoint(line.startPoint);
 						Point3d endPoint = Util.getCopyPoint(line.endPoint);
@@ -3649,7 +3649,7 @@ public class ExportDXFUtil {
 					}
 
 					for (int l=0; l<S10Box.lines.size(); ++l) {
-						DXFLine line = (DXFLine) S10Box.lines.get(l);
+						DXFLine line = S10Box.lines.get(l);
 						
 						Point3d startPoint = Util.getCopyPoint(line.startPoint);
 						Point3d endPoint = Util.getCopyPoint(line.endPoint);
@@ -3672,7 +3672,7 @@ public class ExportDXFUtil {
 						PolyLine copyPolyLine = Util.getCopyPolyLine(line);
 																	
 						for (int l_v=0;l_v<copyPolyLine.vertices.size(); ++l_v){
-        					PolyLineVertex vertex = (PolyLineVertex) copyPolyLine.vertices.get(l_v);
+        					PolyLineVertex vertex = copyPolyLine.vertices.get(l_v);
         					
         					// 10,20,30
         					Point3d pt = new Point3d();
@@ -3709,7 +3709,7 @@ public class ExportDXFUtil {
 				// From the second box on, a plate is exported between each box and the one before
 				// it. Flown arrays also get a frame for the three type pairs below, with the later
 				// box named first.
-				Box prevBox = (Box)list.get(i-1);	
+				Box prevBox = list.get(i-1);	
 				
 				// plate
 				FrameDXFExporterUtil.exportYArrayStackingPlate(cabinet, exporter, box, prevBox, transformMatrix, layer);
@@ -3876,7 +3876,7 @@ public class ExportDXFUtil {
 		Util.computeCenterOfGravity(cabinet);
 		// The gravity marker follows the same steps as in exportSub: three circles of radius 0.05
 		// about the transformed centre of gravity.
-		Point3d cOfGravity = (Point3d) Util.convertToDrawingUnit(cabinet.getCenterOfGravity());
+		Point3d cOfGravity = Util.convertToDrawingUnit(cabinet.getCenterOfGravity());
 		Util.multiply(cOfGravity, transformMatrix);		
 		
 		List<Point3d> circlePoints = new ArrayList<Point3d> ();
@@ -3915,17 +3915,17 @@ public class ExportDXFUtil {
 					
 		// draw circle
 		for (int i=0; i<circlePoints.size()-1; ++i){
-			Point3d start = (Point3d) circlePoints.get(i);
-			Point3d end = (Point3d) circlePoints.get(i+1);
+			Point3d start = circlePoints.get(i);
+			Point3d end = circlePoints.get(i+1);
 		
 			exporter.drawLine(start, end, layer);
 		}
 		// These are the chords at 0°–180° and 90°–270° of the constant-y circle.
-		Point3d crossOne = (Point3d) circlePoints.get(0);
-		Point3d crossTwo = (Point3d) circlePoints.get(10);
+		Point3d crossOne = circlePoints.get(0);
+		Point3d crossTwo = circlePoints.get(10);
 		exporter.drawLine(crossOne, crossTwo, layer);
-		crossOne = (Point3d) circlePoints.get(5);
-		crossTwo = (Point3d) circlePoints.get(15);
+		crossOne = circlePoints.get(5);
+		crossTwo = circlePoints.get(15);
 		exporter.drawLine(crossOne, crossTwo, layer);
 		
 
@@ -3969,8 +3969,8 @@ public class ExportDXFUtil {
 					
 		// draw circle
 		for (int i=0; i<circlePoints.size()-1; ++i){
-			Point3d start = (Point3d) circlePoints.get(i);
-			Point3d end = (Point3d) circlePoints.get(i+1);
+			Point3d start = circlePoints.get(i);
+			Point3d end = circlePoints.get(i+1);
 		
 			exporter.drawLine(start, end, layer);
 		}
@@ -4012,15 +4012,15 @@ public class ExportDXFUtil {
 					
 		// draw circle
 		for (int i=0; i<circlePoints.size()-1; ++i){
-			Point3d start = (Point3d) circlePoints.get(i);
-			Point3d end = (Point3d) circlePoints.get(i+1);
+			Point3d start = circlePoints.get(i);
+			Point3d end = circlePoints.get(i+1);
 		
 			exporter.drawLine(start, end, layer);
 		}
 
 		// Only the 90°–270° chord; the 0°–180° one would repeat the first circle's.
-		crossOne = (Point3d) circlePoints.get(5);
-		crossTwo = (Point3d) circlePoints.get(15);
+		crossOne = circlePoints.get(5);
+		crossTwo = circlePoints.get(15);
 		exporter.drawLine(crossOne, crossTwo, layer);		
 		
 		// export yarray-frame

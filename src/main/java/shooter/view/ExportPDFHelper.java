@@ -357,7 +357,7 @@ public class ExportPDFHelper {
                         // The list is fetched again on each pass. Its elements must be
                         // MicroSurface, or the cast throws a ClassCastException.
                         for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-                            MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+                            MicroSurface ms = surface.getSurfaceList().get(i);
                             Point3d v0 = new Point3d();
                             Point3d v1 = new Point3d();
                             Point3d v2 = new Point3d();
@@ -1018,7 +1018,7 @@ public class ExportPDFHelper {
                         Matrix4d matrix = new Matrix4d();
                         transform.get(matrix);
 
-                        MicroQuadObjSurface base = (MicroQuadObjSurface) surface.getSurfaceList().get(0);
+                        MicroQuadObjSurface base = surface.getSurfaceList().get(0);
                         // Whole points are converted in one call here, instead of coordinate by
                         // coordinate as in the other branches.
                         Point3d v0 = Util.convertToDrawingUnit(base.getV0());
@@ -1114,7 +1114,7 @@ public class ExportPDFHelper {
 
                         // v0 to v3 are reused for the top. The base corners are already folded
                         // into the min and max values above, so overwriting them loses nothing.
-                        MicroQuadObjSurface top = (MicroQuadObjSurface) surface.getSurfaceList().get(1);
+                        MicroQuadObjSurface top = surface.getSurfaceList().get(1);
                         v0 = Util.convertToDrawingUnit(top.getV0());
                         v1 = Util.convertToDrawingUnit(top.getV1());
                         v2 = Util.convertToDrawingUnit(top.getV2());
@@ -2213,7 +2213,7 @@ public class ExportPDFHelper {
 		// loop subs
 		for (int i=0; i<subArray.getNumColumns(); i++) {
 			// Assumes the sub list holds at least getNumColumns() entries. Otherwise get throws.
-			Sub sub = (Sub) subArray.getSubList().get(i);
+			Sub sub = subArray.getSubList().get(i);
 
 			// (a) rotation of the requested export view
 			Matrix4d pdfRotationMatrix = new Matrix4d();

@@ -709,7 +709,7 @@ public class ExportPDFUtil {
 		for(int i=0; i<cabinet.getNumColumns(); i++) {
 			// The loop runs to getNumColumns, not to the list size. The sub list must hold at
 			// least that many entries, and any entries past it are not drawn.
-			Sub sub = (Sub) cabinet.getSubList().get(i);
+			Sub sub = cabinet.getSubList().get(i);
 			exportSub(sub, exporter, viewName);
 		}
 	}
@@ -2858,7 +2858,7 @@ public class ExportPDFUtil {
 						Matrix4d matrix = new Matrix4d();
 						transform.get(matrix);
 						// center of circle			
-						Point3d center = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(0));
+						Point3d center = Util.convertToDrawingUnit(surface.getPointList().get(0));
 						// Point 0 of the list is the centre, and the rest lie on the rim.
 						Util.multiply(center, matrix);
 						Util.multiply(center, pdfRotationMatrix);
@@ -2867,8 +2867,8 @@ public class ExportPDFUtil {
 							// Triangles fan out from the centre between consecutive rim points, so
 							// n points give n − 2 triangles. A list of two or fewer points draws
 							// nothing.
-							Point3d vertex1 = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i));
-							Point3d vertex2 = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(i+1));
+							Point3d vertex1 = Util.convertToDrawingUnit(surface.getPointList().get(i));
+							Point3d vertex2 = Util.convertToDrawingUnit(surface.getPointList().get(i+1));
 							
 							Util.multiply(vertex1, matrix);
 							Util.multiply(vertex2, matrix);
@@ -2935,7 +2935,7 @@ public class ExportPDFUtil {
 						transform.get(matrix);
 							
 						for(int i=0; i<surface.getSurfaceList().size(); i++) {
-							MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+							MicroSurface ms = surface.getSurfaceList().get(i);
 							
 							Point3d fv0 = Util.convertToDrawingUnit(ms.getFV0());
 							Point3d fv1 = Util.convertToDrawingUnit(ms.getFV1()); 

@@ -93,7 +93,7 @@ public class ExtRevLinkUtil
 		// get the map of surfaces for this floor
 		String currSurfaceFloorName = currSurface.getFloorName();
 		Map<String,Map<String,Boolean>> curr_floor_surfaces_map = 
-			(Map<String,Map<String,Boolean>>)visited_floors_map.get(
+			visited_floors_map.get(
 					currSurfaceFloorName);
 		if(curr_floor_surfaces_map == null) 
 		{
@@ -103,7 +103,7 @@ public class ExtRevLinkUtil
 		// get the map of vertexes from the surface I arrived here on		
 		String currSurfaceID = ""+ currSurface.getID().intValue();
 		Map<String,Boolean> surface_vertices_map = 
-			(Map<String,Boolean>)curr_floor_surfaces_map.get(
+			curr_floor_surfaces_map.get(
 					currSurfaceID);
 		if(surface_vertices_map == null) 
 		{
@@ -111,7 +111,7 @@ public class ExtRevLinkUtil
 			curr_floor_surfaces_map.put(currSurfaceID, surface_vertices_map);
 		}
 		// record the vertex on the correct surface
-		Boolean isVisited = (Boolean)surface_vertices_map.get(
+		Boolean isVisited = surface_vertices_map.get(
 				vertexName);
 		// The vertex is recorded before its link is followed, so a cycle that leads back here
 		// finds it and stops.
@@ -121,8 +121,8 @@ public class ExtRevLinkUtil
 		}
 		
 		// get the link for the named vertex on the current surface
-		Map<String, Link> linkMap = (Map<String, Link>)currSurface.getLinkMap();
-		Link link = (Link) linkMap.get(vertexName);
+		Map<String, Link> linkMap = currSurface.getLinkMap();
+		Link link = linkMap.get(vertexName);
 							
 		if (link != null){
 			// Walk through each of the floors in the link
@@ -133,19 +133,19 @@ public class ExtRevLinkUtil
 			// The three link lists run in parallel: entry i of each names one linked floor,
 			// surface and vertex.
 			for (int i=0; i < floorNameList.size(); i++){
-				String flName = (String)floorNameList.get(i);
-				String sID = (String)surfaceIDList.get(i);
-				String v = (String)vertexList.get(i);
+				String flName = floorNameList.get(i);
+				String sID = surfaceIDList.get(i);
+				String v = vertexList.get(i);
 
 				// This is true if the target vertex was recorded anywhere earlier in this walk.
 				boolean alreadyAdded = false;
-				Map<String,Map<String,Boolean>> fl_s_map = (Map<String,Map<String,Boolean>>)visited_floors_map.get(flName);
+				Map<String,Map<String,Boolean>> fl_s_map = visited_floors_map.get(flName);
 				if(fl_s_map != null) 
 				{
-					Map<String,Boolean> fl_s_v_map = (Map<String,Boolean>)fl_s_map.get(sID);
+					Map<String,Boolean> fl_s_v_map = fl_s_map.get(sID);
 					if(fl_s_v_map !=null) 
 					{
-						Boolean visited = (Boolean)fl_s_v_map.get(v);
+						Boolean visited = fl_s_v_map.get(v);
 						if(visited !=null) 
 						{
 							alreadyAdded = true;

@@ -37,8 +37,8 @@ public class LinkSideUtil {
 		// Each side needs at least one point in getLeftPoints and getRightPoints; only the first
 		// point of each is used, and the linked surface's left point becomes V3 while its right
 		// point becomes V2.
-		Point3d leftPoint = Util.getCopyPoint((Point3d) linkedSurface.getLeftPoints().get(0));
-		Point3d rightPoint = Util.getCopyPoint((Point3d) linkedSurface.getRightPoints().get(0));
+		Point3d leftPoint = Util.getCopyPoint(linkedSurface.getLeftPoints().get(0));
+		Point3d rightPoint = Util.getCopyPoint(linkedSurface.getRightPoints().get(0));
 		surface.setFV3(leftPoint);
 		Polar p3 = PolarUtil.getPolar(leftPoint);
 		surface.setP3(p3);
@@ -120,8 +120,8 @@ public class LinkSideUtil {
 		}else{
 			zOffset = Audience.standingHeight;
 		}
-		Point3d leftPoint = Util.getCopyPoint((Point3d) linkedSurface.getLeftPoints().get(0));
-		Point3d rightPoint = Util.getCopyPoint((Point3d) linkedSurface.getRightPoints().get(0));
+		Point3d leftPoint = Util.getCopyPoint(linkedSurface.getLeftPoints().get(0));
+		Point3d rightPoint = Util.getCopyPoint(linkedSurface.getRightPoints().get(0));
 		surface.setFV1(leftPoint);
 		Polar p1 = PolarUtil.getPolar(leftPoint);
 		surface.setP1(p1);
@@ -186,8 +186,8 @@ public class LinkSideUtil {
 		}else{
 			zOffset = Audience.standingHeight;
 		}
-		Point3d leftPoint = Util.getCopyPoint((Point3d) linkedSurface.getLeftPoints().get(0));
-		Point3d rightPoint = Util.getCopyPoint((Point3d) linkedSurface.getRightPoints().get(0));
+		Point3d leftPoint = Util.getCopyPoint(linkedSurface.getLeftPoints().get(0));
+		Point3d rightPoint = Util.getCopyPoint(linkedSurface.getRightPoints().get(0));
 		surface.setFV2(leftPoint);
 		Polar p2 = PolarUtil.getPolar(leftPoint);
 		surface.setP2(p2);
@@ -246,8 +246,8 @@ public class LinkSideUtil {
 		}
 		// Called before any vertex is moved, so it sees the surface as it was before linking.
 		saveLinkArc1Info(surface,linkedSurface);
-		Point3d leftPoint = Util.getCopyPoint((Point3d) linkedSurface.getLeftPoints().get(0));
-		Point3d rightPoint = Util.getCopyPoint((Point3d) linkedSurface.getRightPoints().get(0));
+		Point3d leftPoint = Util.getCopyPoint(linkedSurface.getLeftPoints().get(0));
+		Point3d rightPoint = Util.getCopyPoint(linkedSurface.getRightPoints().get(0));
 		surface.setFV1(leftPoint);
 		Polar p1 = PolarUtil.getPolar(leftPoint);
 		surface.setP1(p1);
@@ -316,8 +316,8 @@ public class LinkSideUtil {
 			zOffset = Audience.standingHeight;
 		}
 		saveLinkArc2Info(surface,linkedSurface);
-		Point3d leftPoint = Util.getCopyPoint((Point3d) linkedSurface.getLeftPoints().get(0));
-		Point3d rightPoint = Util.getCopyPoint((Point3d) linkedSurface.getRightPoints().get(0));
+		Point3d leftPoint = Util.getCopyPoint(linkedSurface.getLeftPoints().get(0));
+		Point3d rightPoint = Util.getCopyPoint(linkedSurface.getRightPoints().get(0));
 		surface.setFV3(leftPoint);
 		Polar p3 = PolarUtil.getPolar(leftPoint);
 		surface.setP3(p3);
@@ -387,8 +387,8 @@ public class LinkSideUtil {
 		}
 		// Called before any vertex is moved, so it sees the surface as it was before linking.
 		saveLinkArcInfo(surface,linkedSurface);
-		Point3d leftPoint = Util.getCopyPoint((Point3d) linkedSurface.getLeftPoints().get(0));
-		Point3d rightPoint = Util.getCopyPoint((Point3d) linkedSurface.getRightPoints().get(0));
+		Point3d leftPoint = Util.getCopyPoint(linkedSurface.getLeftPoints().get(0));
+		Point3d rightPoint = Util.getCopyPoint(linkedSurface.getRightPoints().get(0));
 		surface.setFV2(leftPoint);
 		Polar p2 = PolarUtil.getPolar(leftPoint);
 		surface.setP2(p2);
@@ -453,12 +453,12 @@ public class LinkSideUtil {
 			surface.setCenterX(false);
 			// The floor is looked up by the surface's floor name so the floor panel can redraw the
 			// centering change.
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
+			Floor floor = DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, surface);
 		}
 		if (surface.isCenterY()) {
 			surface.setCenterY(false);
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
+			Floor floor = DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, surface);
 		}
 		String fromFloor = surface.getFloorName();
@@ -488,12 +488,12 @@ public class LinkSideUtil {
 	public static void saveLinkArc2Info(Surface surface, Surface linkedSurface) {
 		if (surface.isCenterX()) {
 			surface.setCenterX(false);
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
+			Floor floor = DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, surface);
 		}
 		if (surface.isCenterY()) {
 			surface.setCenterY(false);
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
+			Floor floor = DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, surface);
 		}
 		String fromFloor = surface.getFloorName();
@@ -517,12 +517,12 @@ public class LinkSideUtil {
 	public static void saveLinkArcInfo(Surface surface, Surface linkedSurface) {
 		if (surface.isCenterX()) {
 			surface.setCenterX(false);
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
+			Floor floor = DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, surface);
 		}
 		if (surface.isCenterY()) {
 			surface.setCenterY(false);
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
+			Floor floor = DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, surface);
 		}
 		String fromFloor = surface.getFloorName();
@@ -547,12 +547,12 @@ public class LinkSideUtil {
 			String from1, String from2, String to1, String to2) {
 		if (surface.isCenterX()) {
 			surface.setCenterX(false);
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
+			Floor floor = DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, surface);
 		}
 		if (surface.isCenterY()) {
 			surface.setCenterY(false);
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
+			Floor floor = DesignRoomFloorPanel.floorMap.get(surface.getFloorName());
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, surface);
 		}
 		String floorName1 = surface.getFloorName();

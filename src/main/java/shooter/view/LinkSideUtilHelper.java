@@ -1217,8 +1217,8 @@ if(destination.equalsIgnoreCase("L0"))
 // must hold at least k+2 points, otherwise get throws IndexOutOfBoundsException.
 to1 = "CL1";
 to2 = "CL2";
-p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(0));
-p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(1));
+p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(0));
+p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(1));
 p1_offset = Util.getCopyPoint(p1_base);
 p2_offset = Util.getCopyPoint(p2_base);
 // The V vertices get these raised copies and the FV vertices get the base points. For example, a
@@ -1231,8 +1231,8 @@ else if(destination.equalsIgnoreCase("L1"))
 {
 to1 = "CL2";
 to2 = "CL3";
-p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(1));
-p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(2));
+p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(1));
+p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(2));
 p1_offset = Util.getCopyPoint(p1_base);
 p2_offset = Util.getCopyPoint(p2_base);
 p1_offset.z += zOffset;
@@ -1242,8 +1242,8 @@ else if(destination.equalsIgnoreCase("L2"))
 {
 to1 = "CL3";
 to2 = "CL4";
-p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(2));
-p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(3));
+p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(2));
+p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(3));
 p1_offset = Util.getCopyPoint(p1_base);
 p2_offset = Util.getCopyPoint(p2_base);
 p1_offset.z += zOffset;
@@ -1253,8 +1253,8 @@ else if(destination.equalsIgnoreCase("L3"))
 {
 to1 = "CL4";
 to2 = "CL5";
-p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(3));
-p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(4));
+p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(3));
+p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(4));
 p1_offset = Util.getCopyPoint(p1_base);
 p2_offset = Util.getCopyPoint(p2_base);
 p1_offset.z += zOffset;
@@ -1264,8 +1264,8 @@ else if(destination.equalsIgnoreCase("L4"))
 {
 to1 = "CL5";
 to2 = "CL6";
-p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(4));
-p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(5));
+p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(4));
+p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(5));
 p1_offset = Util.getCopyPoint(p1_base);
 p2_offset = Util.getCopyPoint(p2_base);
 p1_offset.z += zOffset;
@@ -1275,8 +1275,8 @@ else if(destination.equalsIgnoreCase("R0"))
 {
 to1 = "CR1";
 to2 = "CR2";
-p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(0));
-p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(1));
+p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(0));
+p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(1));
 p1_offset = Util.getCopyPoint(p1_base);
 p2_offset = Util.getCopyPoint(p2_base);
 p1_offset.z += zOffset;
@@ -1286,8 +1286,8 @@ else if(destination.equalsIgnoreCase("R1"))
 {
 to1 = "CR2";
 to2 = "CR3";
-p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(1));
-p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(2));
+p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(1));
+p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(2));
 p1_offset = Util.getCopyPoint(p1_base);
 p2_offset = Util.getCopyPoint(p2_base);
 p1_offset.z += zOffset;
@@ -1297,8 +1297,8 @@ else if(destination.equalsIgnoreCase("R2"))
 {
 to1 = "CR3";
 to2 = "CR4";
-p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(2));
-p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(3));
+p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(2));
+p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(3));
 p1_offset = Util.getCopyPoint(p1_base);
 p2_offset = Util.getCopyPoint(p2_base);
 p1_offset.z += zOffset;
@@ -1308,8 +1308,8 @@ else if(destination.equalsIgnoreCase("R3"))
 {
 to1 = "CR4";
 to2 = "CR5";
-p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(3));
-p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(4));
+p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(3));
+p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(4));
 p1_offset = Util.getCopyPoint(p1_base);
 p2_offset = Util.getCopyPoint(p2_base);
 p1_offset.z += zOffset;
@@ -1319,8 +1319,8 @@ else if(destination.equalsIgnoreCase("R4"))
 {
 to1 = "CR5";
 to2 = "CR6";
-p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(4));
-p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(5));
+p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(4));
+p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(5));
 p1_offset = Util.getCopyPoint(p1_base);
 p2_offset = Util.getCopyPoint(p2_base);
 p1_offset.z += zOffset;
@@ -1576,8 +1576,8 @@ if(destination.equalsIgnoreCase("F"))
 	// and CR1.
 	to1 = "CL1";
 	to2 = "CR1";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(0));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(0));
+	p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(0));
+	p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(0));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;
@@ -1593,9 +1593,9 @@ else if(destination.equalsIgnoreCase("B"))
 	to2 = "CL" + (lastPtIdx + 1);
 	// The back edge starts on the right: to1 and p1 come from the right side, to2 and p2 from the
 	// left.
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(
+	p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(
 		lastPtIdx));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(
+	p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(
 		lastPtIdx));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
@@ -1606,8 +1606,8 @@ else if(destination.equalsIgnoreCase("L0"))
 {
 	to1 = "CL1";
 	to2 = "CL2";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(0));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(1));
+	p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(0));
+	p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(1));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;
@@ -1617,8 +1617,8 @@ else if(destination.equalsIgnoreCase("L1"))
 {
 	to1 = "CL2";
 	to2 = "CL3";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(1));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(2));
+	p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(1));
+	p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(2));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;
@@ -1628,8 +1628,8 @@ else if(destination.equalsIgnoreCase("L2"))
 {
 	to1 = "CL3";
 	to2 = "CL4";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(2));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(3));
+	p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(2));
+	p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(3));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;
@@ -1639,8 +1639,8 @@ else if(destination.equalsIgnoreCase("L3"))
 {
 	to1 = "CL4";
 	to2 = "CL5";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(3));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(4));
+	p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(3));
+	p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(4));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;
@@ -1650,8 +1650,8 @@ else if(destination.equalsIgnoreCase("L4"))
 {
 	to1 = "CL5";
 	to2 = "CL6";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(4));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getLeftPoints().get(5));
+	p1_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(4));
+	p2_base = Util.getCopyPoint(linkedSurface.getLeftPoints().get(5));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;
@@ -1661,8 +1661,8 @@ else if(destination.equalsIgnoreCase("R0"))
 {
 	to1 = "CR1";
 	to2 = "CR2";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(0));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(1));
+	p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(0));
+	p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(1));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;
@@ -1672,8 +1672,8 @@ else if(destination.equalsIgnoreCase("R1"))
 {
 	to1 = "CR2";
 	to2 = "CR3";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(1));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(2));
+	p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(1));
+	p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(2));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;
@@ -1683,8 +1683,8 @@ else if(destination.equalsIgnoreCase("R2"))
 {
 	to1 = "CR3";
 	to2 = "CR4";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(2));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(3));
+	p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(2));
+	p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(3));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;
@@ -1694,8 +1694,8 @@ else if(destination.equalsIgnoreCase("R3"))
 {
 	to1 = "CR4";
 	to2 = "CR5";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(3));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(4));
+	p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(3));
+	p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(4));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;
@@ -1705,8 +1705,8 @@ else if(destination.equalsIgnoreCase("R4"))
 {
 	to1 = "CR5";
 	to2 = "CR6";
-	p1_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(4));
-	p2_base = Util.getCopyPoint((Point3d)linkedSurface.getRightPoints().get(5));
+	p1_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(4));
+	p2_base = Util.getCopyPoint(linkedSurface.getRightPoints().get(5));
 	p1_offset = Util.getCopyPoint(p1_base);
 	p2_offset = Util.getCopyPoint(p2_base);
 	p1_offset.z += zOffset;

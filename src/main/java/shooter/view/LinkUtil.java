@@ -31,9 +31,9 @@ public class LinkUtil {
         // The loop is bounded by the vertex list size, so the floor and surface lists must be at
         // least as long.
         for (int j = 0; j < link.getVertexList().size(); j++) {
-            String floorName = (String) link.getFloorNameList().get(j);
-            String surfaceName = (String) link.getSurfaceList().get(j);
-            String vertexName = (String) link.getVertexList().get(j);
+            String floorName = link.getFloorNameList().get(j);
+            String surfaceName = link.getSurfaceList().get(j);
+            String vertexName = link.getVertexList().get(j);
             if (floorName.equals(toFloorName) && surfaceName.equals(toSurfaceID) && vertexName.equalsIgnoreCase(toVertex)) {
                 isLinked = true;
                 break;
@@ -69,9 +69,9 @@ public class LinkUtil {
         }
 
         for (int j = 0; j < link.getVertexList().size(); j++) {
-            String floorName = (String) link.getFloorNameList().get(j);
-            String surfaceName = (String) link.getSurfaceList().get(j);
-            String vertexName = (String) link.getVertexList().get(j);
+            String floorName = link.getFloorNameList().get(j);
+            String surfaceName = link.getSurfaceList().get(j);
+            String vertexName = link.getVertexList().get(j);
             if (floorName.equals(toSurface.getFloorName()) && surfaceName.equals("" + toSurface.getID().intValue())
                     && vertexName.equalsIgnoreCase(toVertex)) {
                 hasLRSideLink = true;
@@ -92,9 +92,9 @@ public class LinkUtil {
             return;
         }
         for (int i = 0; i < link.getVertexList().size(); i++) {
-            String linkedFloor = (String) link.getFloorNameList().get(i);
-            String linkedSurfaceID = (String) link.getSurfaceList().get(i);
-            String linkedVertex = (String) link.getVertexList().get(i);
+            String linkedFloor = link.getFloorNameList().get(i);
+            String linkedSurfaceID = link.getSurfaceList().get(i);
+            String linkedVertex = link.getVertexList().get(i);
             Map<Integer, shooter.model.Surface> surfaceMap = DesignRoomFloorPanel.floorSurfacesMap.get(linkedFloor);
             if (surfaceMap == null)
                 continue;
@@ -121,9 +121,9 @@ public class LinkUtil {
             return;
         }
         for (int i = 0; i < link.getVertexList().size(); i++) {
-            String linkedFloor = (String) link.getFloorNameList().get(i);
-            String linkedSurfaceID = (String) link.getSurfaceList().get(i);
-            String linkedVertex = (String) link.getVertexList().get(i);
+            String linkedFloor = link.getFloorNameList().get(i);
+            String linkedSurfaceID = link.getSurfaceList().get(i);
+            String linkedVertex = link.getVertexList().get(i);
             Map<Integer, shooter.model.Surface> surfaceMap = DesignRoomFloorPanel.floorSurfacesMap.get(linkedFloor);
             if (surfaceMap != null) {
                 shooter.model.Surface linkedSurface =
@@ -532,29 +532,29 @@ public class LinkUtil {
             // CL1..CL6 and CR1..CR6 map to indices 0..5 of the left and right point lists. A list
             // shorter than the index throws IndexOutOfBoundsException.
             if (toVertexName.equalsIgnoreCase("CL1")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getLeftPoints().get(0));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getLeftPoints().get(0));
             } else if (toVertexName.equalsIgnoreCase("CL2")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getLeftPoints().get(1));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getLeftPoints().get(1));
             } else if (toVertexName.equalsIgnoreCase("CL3")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getLeftPoints().get(2));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getLeftPoints().get(2));
             } else if (toVertexName.equalsIgnoreCase("CL4")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getLeftPoints().get(3));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getLeftPoints().get(3));
             } else if (toVertexName.equalsIgnoreCase("CL5")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getLeftPoints().get(4));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getLeftPoints().get(4));
             } else if (toVertexName.equalsIgnoreCase("CL6")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getLeftPoints().get(5));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getLeftPoints().get(5));
             } else if (toVertexName.equalsIgnoreCase("CR1")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getRightPoints().get(0));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getRightPoints().get(0));
             } else if (toVertexName.equalsIgnoreCase("CR2")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getRightPoints().get(1));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getRightPoints().get(1));
             } else if (toVertexName.equalsIgnoreCase("CR3")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getRightPoints().get(2));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getRightPoints().get(2));
             } else if (toVertexName.equalsIgnoreCase("CR4")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getRightPoints().get(3));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getRightPoints().get(3));
             } else if (toVertexName.equalsIgnoreCase("CR5")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getRightPoints().get(4));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getRightPoints().get(4));
             } else if (toVertexName.equalsIgnoreCase("CR6")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toExtrudeSurface.getRightPoints().get(5));
+                toVertex_base = Util.getCopyPoint(toExtrudeSurface.getRightPoints().get(5));
             }
 
             // The extrude and revolve branches set only the base point, so the raised copy is made
@@ -566,29 +566,29 @@ public class LinkUtil {
         } else if (toSurface instanceof shooter.model.RevolveSurface) {
             shooter.model.RevolveSurface toRevolveSurface = (shooter.model.RevolveSurface) toSurface;
             if (toVertexName.equalsIgnoreCase("CL1")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getLeftPoints().get(0));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getLeftPoints().get(0));
             } else if (toVertexName.equalsIgnoreCase("CL2")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getLeftPoints().get(1));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getLeftPoints().get(1));
             } else if (toVertexName.equalsIgnoreCase("CL3")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getLeftPoints().get(2));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getLeftPoints().get(2));
             } else if (toVertexName.equalsIgnoreCase("CL4")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getLeftPoints().get(3));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getLeftPoints().get(3));
             } else if (toVertexName.equalsIgnoreCase("CL5")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getLeftPoints().get(4));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getLeftPoints().get(4));
             } else if (toVertexName.equalsIgnoreCase("CL6")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getLeftPoints().get(5));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getLeftPoints().get(5));
             } else if (toVertexName.equalsIgnoreCase("CR1")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getRightPoints().get(0));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getRightPoints().get(0));
             } else if (toVertexName.equalsIgnoreCase("CR2")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getRightPoints().get(1));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getRightPoints().get(1));
             } else if (toVertexName.equalsIgnoreCase("CR3")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getRightPoints().get(2));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getRightPoints().get(2));
             } else if (toVertexName.equalsIgnoreCase("CR4")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getRightPoints().get(3));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getRightPoints().get(3));
             } else if (toVertexName.equalsIgnoreCase("CR5")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getRightPoints().get(4));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getRightPoints().get(4));
             } else if (toVertexName.equalsIgnoreCase("CR6")) {
-                toVertex_base = Util.getCopyPoint((javax.vecmath.Point3d) toRevolveSurface.getRightPoints().get(5));
+                toVertex_base = Util.getCopyPoint(toRevolveSurface.getRightPoints().get(5));
             }
 
             if (toVertex_base != null) {

@@ -174,7 +174,7 @@ public class LinkVertexUtilHelper
         }
 
         // Get link of current Surface and vertex name.
-        Link link = (Link) currSurface.getLinkMap().get(vertexName);
+        Link link = currSurface.getLinkMap().get(vertexName);
         if(link != null)
         {
             List<String> floorNameList = link.getFloorNameList();

@@ -1351,10 +1351,10 @@ public class MoveUtil
       Point3d pointV3 = new Point3d();
       
       //get the locations of revolve surfaces vertices
-      MicroSurface leftMostSurface = (MicroSurface) revMS.getSurfaceList().get(0);
+      MicroSurface leftMostSurface = revMS.getSurfaceList().get(0);
       // When the list has one entry, left-most and right-most are the same micro surface.
       int rightSurfaceIdx = revMS.getSurfaceList().size() - 1;
-      MicroSurface rightMostSurface = (MicroSurface) revMS.getSurfaceList().get(rightSurfaceIdx);
+      MicroSurface rightMostSurface = revMS.getSurfaceList().get(rightSurfaceIdx);
       
       pointV0.x = leftMostSurface.getV0().x;
       pointV0.y = leftMostSurface.getV0().y;
@@ -1457,7 +1457,7 @@ public class MoveUtil
         // revolve entry.
         for (int j = 0; j < revMS.getSurfaceList().size(); j++)
         {
-          MicroSurface mSurface = (MicroSurface) revMS.getSurfaceList().get(j);
+          MicroSurface mSurface = revMS.getSurfaceList().get(j);
           // These points are converted to drawing units only. Unlike the side edges above, they
           // are neither multiplied by the surface matrix nor rounded.
           Point3d mPV0 = Util.convertToDrawingUnit(mSurface.getV0());
@@ -1587,7 +1587,7 @@ public class MoveUtil
         {
           for (int j = 0; j < revMS.getSurfaceList().size(); j++)
           {
-            MicroSurface mSurface = (MicroSurface) revMS.getSurfaceList().get(j);
+            MicroSurface mSurface = revMS.getSurfaceList().get(j);
             //draw the top edge Revolver Surface
             Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
             Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
@@ -1682,7 +1682,7 @@ public class MoveUtil
         {
           for (int j = 0; j < revMS.getSurfaceList().size(); j++)
           {
-            MicroSurface mSurface = (MicroSurface) revMS.getSurfaceList().get(j);
+            MicroSurface mSurface = revMS.getSurfaceList().get(j);
             //draw the top edge Revolver Surface
             Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
             Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
@@ -1777,7 +1777,7 @@ public class MoveUtil
         {
           for (int j = 0; j < revMS.getSurfaceList().size(); j++)
           {
-            MicroSurface mSurface = (MicroSurface) revMS.getSurfaceList().get(j);
+            MicroSurface mSurface = revMS.getSurfaceList().get(j);
             //draw the top edge Revolver Surface
             Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
             Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
@@ -1873,7 +1873,7 @@ public class MoveUtil
         {
           for (int j = 0; j < revMS.getSurfaceList().size(); j++)
           {
-            MicroSurface mSurface = (MicroSurface) revMS.getSurfaceList().get(j);
+            MicroSurface mSurface = revMS.getSurfaceList().get(j);
             //draw the top edge Revolver Surface
             Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
             Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
@@ -1968,7 +1968,7 @@ public class MoveUtil
         {
           for (int j = 0; j < revMS.getSurfaceList().size(); j++)
           {
-            MicroSurface mSurface = (MicroSurface) revMS.getSurfaceList().get(j);
+            MicroSurface mSurface = revMS.getSurfaceList().get(j);
             //draw the top edge Revolver Surface
             Point3d mPV2 = Util.convertToDrawingUnit(mSurface.getV2());
             Point3d mPV3 = Util.convertToDrawingUnit(mSurface.getV3());
@@ -2030,7 +2030,7 @@ public class MoveUtil
 
     for (int i = 0; i < surface.getSurfaceList().size(); i++)
     {
-      MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+      MicroSurface ms = surface.getSurfaceList().get(i);
       Point3d v0 = ms.getV0();
       Point3d v1 = ms.getV1();
       Point3d v2 = ms.getV2();

@@ -506,7 +506,7 @@ public class ObjMover implements MouseListener, MouseMotionListener {
 				// own point list untouched.
 				List<Point3d> pointList = new ArrayList<Point3d>();
 				for (int i = 0; i < surface.getPointList().size(); i++) {
-					Point3d pt = (Point3d) surface.getPointList().get(i);
+					Point3d pt = surface.getPointList().get(i);
 					pointList.add(Util.getCopyPoint(pt));
 				}
 				if (!DesignPanelDisplay.xLock.isSelected()) {
@@ -640,12 +640,12 @@ public class ObjMover implements MouseListener, MouseMotionListener {
 				tv3.z = v3.z;
 				List<Point3d> pointList1 = new ArrayList<Point3d>();
 				for (int i = 0; i < surface.getPointList1().size(); i++) {
-					Point3d pt = (Point3d) surface.getPointList1().get(i);
+					Point3d pt = surface.getPointList1().get(i);
 					pointList1.add(Util.getCopyPoint(pt));
 				}
 				List<Point3d> pointList2 = new ArrayList<Point3d>();
 				for (int i = 0; i < surface.getPointList2().size(); i++) {
-					Point3d pt = (Point3d) surface.getPointList2().get(i);
+					Point3d pt = surface.getPointList2().get(i);
 					pointList2.add(Util.getCopyPoint(pt));
 				}
 				if (!DesignPanelDisplay.xLock.isSelected()) {
@@ -702,10 +702,10 @@ public class ObjMover implements MouseListener, MouseMotionListener {
 				Point3d v3 = surface.getV3();
 				// Element 1 of getSurfaceList() must be a MicroQuadObjSurface; its four vertices
 				// become tv4 to tv7 of the preview.
-				Point3d v4 = ((MicroQuadObjSurface) surface.getSurfaceList().get(1)).v0;
-				Point3d v5 = ((MicroQuadObjSurface) surface.getSurfaceList().get(1)).v1;
-				Point3d v6 = ((MicroQuadObjSurface) surface.getSurfaceList().get(1)).v2;
-				Point3d v7 = ((MicroQuadObjSurface) surface.getSurfaceList().get(1)).v3;
+				Point3d v4 = surface.getSurfaceList().get(1).v0;
+				Point3d v5 = surface.getSurfaceList().get(1).v1;
+				Point3d v6 = surface.getSurfaceList().get(1).v2;
+				Point3d v7 = surface.getSurfaceList().get(1).v3;
 				Point3d tv0 = Util.getCopyPoint(v0);
 				Point3d tv1 = Util.getCopyPoint(v1);
 				Point3d tv2 = Util.getCopyPoint(v2);

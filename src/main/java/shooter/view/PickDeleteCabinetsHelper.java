@@ -92,7 +92,7 @@ public class PickDeleteCabinetsHelper {
                 String groupName = (String)entry.getKey();
                 List<String> selectedCabinetList = (List<String>)entry.getValue();
                 
-                CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get( groupName );
+                CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get( groupName );
                 for( String cabinetName : selectedCabinetList ) {
                     Cabinet cab = group.getCabinet( cabinetName );
 
@@ -141,7 +141,7 @@ public class PickDeleteCabinetsHelper {
                 String groupName = (String)entry.getKey();
                 List<String> selectedCabinetList = (List<String>)entry.getValue();
                 
-                CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get( groupName );
+                CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get( groupName );
                 for( String cabinetName : selectedCabinetList ) {
                     Cabinet cab = group.getCabinet( cabinetName );
 
@@ -152,9 +152,9 @@ public class PickDeleteCabinetsHelper {
                     
                     // The de-isolate entry is removed, and its previous value, possibly null, is
                     // stored at the same index as the copy for undo.
-                    Map<String,Boolean> deIsolateMap = (Map<String,Boolean>)DesignCabinetConfigPanel.groupCabinetDeIsolateMap.get( copyCabinet.getGroupName() );
+                    Map<String,Boolean> deIsolateMap = DesignCabinetConfigPanel.groupCabinetDeIsolateMap.get( copyCabinet.getGroupName() );
                     if( deIsolateMap != null ) {
-                        deIsolateVal = (Boolean)deIsolateMap.get( copyCabinet.getName() );
+                        deIsolateVal = deIsolateMap.get( copyCabinet.getName() );
                         deIsolateMap.remove( copyCabinet.getName() );
                     }
                     
@@ -172,7 +172,7 @@ public class PickDeleteCabinetsHelper {
                 Cabinet cab = deleteCabinetList.get( i );
 
                 String groupName = cab.getGroupName();
-                CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get( groupName );
+                CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get( groupName );
 
                 MsgHandler.getHandler().getCabinetConfigPanel().deleteCabinet( group , cab );
             }
@@ -199,7 +199,7 @@ public class PickDeleteCabinetsHelper {
             String groupName = (String)entry.getKey();
             List<String> selectedCabinetList = (List<String>)entry.getValue();
             
-            CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get( groupName );
+            CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get( groupName );
             for( String cabinetName : selectedCabinetList ) {
                 Cabinet cab = group.getCabinet( cabinetName );
                 removeHighlight( groupName , cabinetName , cab );
@@ -217,26 +217,26 @@ public class PickDeleteCabinetsHelper {
      * unmarks it and restores its look. An empty list created here stays in the map.
      */
     public static void selectCabinet( String groupName , String cabinetName ) {
-        List<String> selectedCabinetList = (List<String>)selectedCabinetsMap.get( groupName );
+        List<String> selectedCabinetList = selectedCabinetsMap.get( groupName );
         if( selectedCabinetList == null ) {
             selectedCabinetList = new ArrayList<String>();
             selectedCabinetsMap.put( groupName , selectedCabinetList );
         } 
 
         // The group must be present in cabinetGroupMap.
-        CabinetGroup group = (CabinetGroup)DesignCabinetConfigPanel.cabinetGroupMap.get( groupName );
+        CabinetGroup group = DesignCabinetConfigPanel.cabinetGroupMap.get( groupName );
         Cabinet cab = group.getCabinet( cabinetName );
         
         if( !selectedCabinetList.contains( cabinetName ) ) {
             selectedCabinetList.add( cabinetName );
             
-            Map<String,Appearance> appMap = (Map<String,Appearance>)DesignCanvas.groupCabinetAppMap.get( groupName );
+            Map<String,Appearance> appMap = DesignCanvas.groupCabinetAppMap.get( groupName );
             Appearance app = appMap.get( cabinetName );
             
             app.setMaterial( Colors.whiteMat );
             // A SubArray has a second appearance that must be highlighted as well.
             if( (cab instanceof SubArray) ) {
-                Map<String,Appearance> selectedSubAppMap = (Map<String,Appearance>)DesignCanvas.groupSelectedSubAppMap.get( groupName );
+                Map<String,Appearance> selectedSubAppMap = DesignCanvas.groupSelectedSubAppMap.get( groupName );
                 Appearance selectedSubApp = selectedSubAppMap.get( cabinetName );
                 selectedSubApp.setMaterial( Colors.whiteMat );
             }
@@ -253,7 +253,7 @@ public class PickDeleteCabinetsHelper {
      * yellow. Others get their own color, or black when no material exists for that color.
      */
     public static void removeHighlight( String groupName , String cabinetName , Cabinet cab ) {
-        Map<String,Appearance> appMap = (Map<String,Appearance>)DesignCanvas.groupCabinetAppMap.get( groupName );
+        Map<String,Appearance> appMap = DesignCanvas.groupCabinetAppMap.get( groupName );
         Appearance app = appMap.get( cabinetName );
 
         Cabinet selectedCabinet = DesignCabinetConfigPanel.getSelectedCabinet();
@@ -261,7 +261,7 @@ public class PickDeleteCabinetsHelper {
             app.setMaterial( Colors.speakerHighlightMat );
 
             if( (cab instanceof SubArray) ) {
-                Map<String,Appearance> selectedSubAppMap = (Map<String,Appearance>)DesignCanvas.groupSelectedSubAppMap.get( groupName );
+                Map<String,Appearance> selectedSubAppMap = DesignCanvas.groupSelectedSubAppMap.get( groupName );
                 Appearance selectedSubApp = selectedSubAppMap.get( cabinetName ); 
 
                 // Full red and green with no blue gives yellow.
@@ -275,7 +275,7 @@ public class PickDeleteCabinetsHelper {
                 app.setMaterial( material );
                 
                 if( (cab instanceof SubArray) ) {
-                    Map<String,Appearance> selectedSubAppMap = (Map<String,Appearance>)DesignCanvas.groupSelectedSubAppMap.get( groupName );
+                    Map<String,Appearance> selectedSubAppMap = DesignCanvas.groupSelectedSubAppMap.get( groupName );
                     Appearance selectedSubApp = selectedSubAppMap.get( cabinetName ); 
                     selectedSubApp.setMaterial( material );
                 }
@@ -283,7 +283,7 @@ public class PickDeleteCabinetsHelper {
                 app.setMaterial( Colors.blackSpeakerMat );
                 
                 if( (cab instanceof SubArray) ) {
-                    Map<String,Appearance> selectedSubAppMap = (Map<String,Appearance>)DesignCanvas.groupSelectedSubAppMap.get( groupName );
+                    Map<String,Appearance> selectedSubAppMap = DesignCanvas.groupSelectedSubAppMap.get( groupName );
                     Appearance selectedSubApp = selectedSubAppMap.get( cabinetName ); 
                     selectedSubApp.setMaterial( Colors.blackSpeakerMat );
                 }

@@ -291,7 +291,7 @@ public class PickDeleteObjectsHelper {
             // value saved before any surface is removed. Object and ID are read from the saved
             // copy.
             for(int i = 0; i < deleteSurfaceList.size(); i++) {
-                ObjSurface surface = (ObjSurface) deleteSurfaceList.get(i);
+                ObjSurface surface = deleteSurfaceList.get(i);
                 String objName = surface.getObjName();
                 Obj obj = DesignRoomObjPanel.objMap.get(objName);
                 Integer surfaceID = surface.getID();
@@ -358,7 +358,7 @@ public class PickDeleteObjectsHelper {
             selectedSurfacesMap.put(objName, grabEdgeBGMap);
         } else {
             // if already selected, then just toggle this surface
-            BranchGroup branchGroup = (BranchGroup) grabEdgeBGMap.get(surfaceID);
+            BranchGroup branchGroup = grabEdgeBGMap.get(surfaceID);
             if (branchGroup != null) {
                 if (branchGroup.isLive()) {
                     branchGroup.detach();
@@ -447,7 +447,7 @@ public class PickDeleteObjectsHelper {
         point3 = Util.convertToDrawingUnit(point3);
 
         // do transformation on the points
-        Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>) DesignCanvas.objSurfaceTGMap.get(objName);
+        Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
         TransformGroup sTG = surfaceMap.get(surfaceID);
         Transform3D transform = new Transform3D();
         sTG.getTransform(transform);
@@ -735,7 +735,7 @@ public class PickDeleteObjectsHelper {
         point3 = Util.convertToDrawingUnit(point3);
 
         // do transformation on the points
-        Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>) DesignCanvas.objSurfaceTGMap.get(objName);
+        Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
         TransformGroup sTG = surfaceMap.get(surfaceID);
         Transform3D transform = new Transform3D();
         sTG.getTransform(transform);
@@ -1007,7 +1007,7 @@ public class PickDeleteObjectsHelper {
         point2 = Util.convertToDrawingUnit(point2);
 
         // do transformation on the points
-        Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>) DesignCanvas.objSurfaceTGMap.get(objName);
+        Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
         TransformGroup sTG = surfaceMap.get(surfaceID);
         Transform3D transform = new Transform3D();
         sTG.getTransform(transform);
@@ -1157,7 +1157,7 @@ public class PickDeleteObjectsHelper {
         point2 = Util.convertToDrawingUnit(point2);
 
         // do transformation on the points
-        Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>) DesignCanvas.objSurfaceTGMap.get(objName);
+        Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
         TransformGroup sTG = surfaceMap.get(surfaceID);
         Transform3D transform = new Transform3D();
         sTG.getTransform(transform);
@@ -1315,7 +1315,7 @@ public class PickDeleteObjectsHelper {
         point3 = Util.convertToDrawingUnit(point3);
 
         // do transformation on the points
-        Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>) DesignCanvas.objSurfaceTGMap.get(objName);
+        Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
         TransformGroup sTG = surfaceMap.get(surfaceID);
         Transform3D transform = new Transform3D();
         sTG.getTransform(transform);
@@ -1634,7 +1634,7 @@ public class PickDeleteObjectsHelper {
         point2 = Util.convertToDrawingUnit(point2);
 
         // do transformation on the points
-        Map<Integer, TransformGroup> surfaceMap = (Map<Integer, TransformGroup>) DesignCanvas.objSurfaceTGMap.get(objName);
+        Map<Integer, TransformGroup> surfaceMap = DesignCanvas.objSurfaceTGMap.get(objName);
         TransformGroup sTG = surfaceMap.get(surfaceID);
         Transform3D transform = new Transform3D();
         sTG.getTransform(transform);

@@ -67,7 +67,7 @@ import shooter.model.TriSurface;
 			// A floor that never had a surface marked has no inner map at all, which also reads as
 			// not marked.
 			if (surfaceBGMap != null) {
-				BranchGroup grabEdge = (BranchGroup)surfaceBGMap.get(surfaceID);
+				BranchGroup grabEdge = surfaceBGMap.get(surfaceID);
 				if (grabEdge != null) {
 					//already selected
 					isSelected = true;
@@ -113,7 +113,7 @@ import shooter.model.TriSurface;
 					String floorName = (String)entry.getKey();
 					// A floor name that is no longer in floorMap is skipped together with all its
 					// marks.
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					if (floor != null) {
 						Map<Integer, BranchGroup> grabEdgeBGMap = (Map)entry.getValue();
 						Iterator it2 = grabEdgeBGMap.entrySet().iterator();
@@ -172,7 +172,7 @@ import shooter.model.TriSurface;
 					String floorName = (String)entry.getKey();
 					// Marks on a floor missing from floorMap are skipped here, and their grab
 					// edges stay in the map.
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					if (floor != null) {
 						Map<Integer, BranchGroup> grabEdgeBGMap = (Map)entry.getValue();
 						Iterator it2 = grabEdgeBGMap.entrySet().iterator();
@@ -199,7 +199,7 @@ import shooter.model.TriSurface;
 							// axis angle in radians, with its x and y as the translation and z
 							// fixed at 0.0. The axis named by the floor must exist in refAxisMap.
 							String refAxisName = floor.getRefAxisName();
-							RefAxis refAxis = (RefAxis)DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
+							RefAxis refAxis = DesignRoomRefAxisPanel.refAxisMap.get(refAxisName);
 							Point3d translate = new Point3d(refAxis.getX(), refAxis.getY(), 0.0);
 
 							MsgHandler.getHandler().drawSurface(surface, refAxis.getAngleInRadians(), translate, true);
@@ -217,7 +217,7 @@ import shooter.model.TriSurface;
 				// get no 2D refresh from this method. Nothing is redisplayed when no floor is
 				// selected or its name is not in floorMap.
 				String selectedFloorName = DesignRoomFloorPanel.getSelectedFloorName();
-				Floor selectedFloor = (Floor)DesignRoomFloorPanel.floorMap.get(selectedFloorName);
+				Floor selectedFloor = DesignRoomFloorPanel.floorMap.get(selectedFloorName);
 				if (selectedFloor != null) {
 					//Update 2D Panel for Activated and Deactivated Surfaces
 					MsgHandler.getHandler().getRoomDataPanel().floorPanel.displayFloor(selectedFloor);
@@ -260,7 +260,7 @@ import shooter.model.TriSurface;
 				while(it.hasNext()) {
 					Map.Entry entry = (Map.Entry)it.next();
 					String floorName = (String)entry.getKey();
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					// Marks on a floor missing from floorMap are neither deleted nor cleared.
 					if (floor != null) {
 						Map<Integer, BranchGroup> grabEdgeBGMap = (Map)entry.getValue();
@@ -291,7 +291,7 @@ import shooter.model.TriSurface;
 							Map<Integer, Boolean> deIsolateMap = (Map)DesignRoomFloorPanel.floorSurfaceDeIsolateMap.get(savedSurface.getFloorName());
 							Boolean deIsolateVal = null;
 							if (deIsolateMap != null) {
-								deIsolateVal = (Boolean)deIsolateMap.get(savedSurface.getID());
+								deIsolateVal = deIsolateMap.get(savedSurface.getID());
 								deIsolateMap.remove(savedSurface.getID());
 							}
 
@@ -308,19 +308,19 @@ import shooter.model.TriSurface;
 				// removed. It takes floor name and ID from the saved copies, so the selection maps
 				// are not walked again once a surface is gone.
 				for (int i=0; i<deleteSurfaceList.size(); i++) {
-					Surface surface = (Surface)deleteSurfaceList.get(i);
+					Surface surface = deleteSurfaceList.get(i);
 					Integer surfaceID = surface.getID();
 					String floorName = surface.getFloorName();
 					// The floor is looked up again by the copy's floor name; it was present in
 					// floorMap when the copy was taken.
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 					MsgHandler.getHandler().getRoomDataPanel().floorPanel.deleteSurface(floor, surfaceID);
 				}
 			   
 				DesCanvPickUtil.clearGrabEdges();
 				
 				String selectedFloorName = DesignRoomFloorPanel.getSelectedFloorName();
-				Floor selectedFloor = (Floor)DesignRoomFloorPanel.floorMap.get(selectedFloorName);
+				Floor selectedFloor = DesignRoomFloorPanel.floorMap.get(selectedFloorName);
 				if (selectedFloor != null) {
 					MsgHandler.getHandler().getRoomDataPanel().floorPanel.displayFloor(selectedFloor);
 				}
@@ -387,7 +387,7 @@ import shooter.model.TriSurface;
 				PickDeleteSurfacesHelper.selectedSurfacesMap.put(floorName, grabEdgeBGMap);
 			} else {
 				//check if already selected
-				BranchGroup grabEdge = (BranchGroup)grabEdgeBGMap.get(surfaceID);
+				BranchGroup grabEdge = grabEdgeBGMap.get(surfaceID);
 				// A second call for the same surface undoes the first: the edge is removed from
 				// the scene and the map, and the method returns without drawing anything.
 				if (grabEdge != null) {
@@ -405,7 +405,7 @@ import shooter.model.TriSurface;
 			// The floor must be present in floorSurfacesMap; the surface is looked up there and
 			// not through floorMap.
 			Map<Integer, Surface> sMap = (Map)DesignRoomFloorPanel.floorSurfacesMap.get(floorName);
-			Surface aSurface = (Surface)sMap.get(surfaceID);
+			Surface aSurface = sMap.get(surfaceID);
 			
 			// The arc forms are tested before QuadSurface and TriSurface, so if they derive from
 			// those types they still reach their own handler. A triangle, arc or straight, with
@@ -443,10 +443,10 @@ import shooter.model.TriSurface;
 			// drawn; when centerY is set, only r2 (v2 to v3). Otherwise all four edges, r0 to r3,
 			// are drawn in vertex order. The group is added to the scene and stored under
 			// surfaceID.
-			Point3d v0 = (Point3d)surface.getV0();
-			Point3d v1 = (Point3d)surface.getV1();
-			Point3d v2 = (Point3d)surface.getV2();
-			Point3d v3 = (Point3d)surface.getV3();
+			Point3d v0 = surface.getV0();
+			Point3d v1 = surface.getV1();
+			Point3d v2 = surface.getV2();
+			Point3d v3 = surface.getV3();
 			
 			// The vertices are copied into new points, so the points passed to the conversion and
 			// transform below are never the surface's own vertex objects.
@@ -471,7 +471,7 @@ import shooter.model.TriSurface;
 			// points here, so the edges land where the surface is drawn. surfaceTGMap must hold an
 			// entry for this floor and this surface ID.
 			Map<Integer, TransformGroup> surfaceMap = (Map)DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+			TransformGroup sTG = surfaceMap.get(surfaceID);
 			Transform3D transform = new Transform3D();
 			sTG.getTransform( transform );
 			Matrix4d matrix = new Matrix4d();
@@ -729,9 +729,9 @@ import shooter.model.TriSurface;
 			// Builds a grab edge with all three triangle edges: r0 (v0 to v1), r1 (v1 to v2) and
 			// r2 (v2 to v0). In this class it is called only for triangles with neither centerX
 			// nor centerY set.
-			Point3d v0 = (Point3d)surface.getV0();
-			Point3d v1 = (Point3d)surface.getV1();
-			Point3d v2 = (Point3d)surface.getV2();
+			Point3d v0 = surface.getV0();
+			Point3d v1 = surface.getV1();
+			Point3d v2 = surface.getV2();
 
 			Point3d point0 = new Point3d();
 			Point3d point1 = new Point3d();
@@ -747,7 +747,7 @@ import shooter.model.TriSurface;
 			// As for quads, the surface transform is applied here because the group hangs directly
 			// from root.
 			Map<Integer, TransformGroup> surfaceMap = (Map)DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+			TransformGroup sTG = surfaceMap.get(surfaceID);
 			Transform3D transform = new Transform3D();
 			sTG.getTransform( transform );
 			Matrix4d matrix = new Matrix4d();
@@ -868,10 +868,10 @@ import shooter.model.TriSurface;
 			// neighbouring arc points: r1 from getPointList1 and r3 from getPointList2; straight
 			// edges come from the vertices. centerX draws only the r3 arc, centerY only the
 			// straight r2 edge, and otherwise r0, the r1 arc, r2 and the r3 arc are drawn.
-			Point3d v0 = (Point3d)surface.getV0();
-			Point3d v1 = (Point3d)surface.getV1();
-			Point3d v2 = (Point3d)surface.getV2();
-			Point3d v3 = (Point3d)surface.getV3();
+			Point3d v0 = surface.getV0();
+			Point3d v1 = surface.getV1();
+			Point3d v2 = surface.getV2();
+			Point3d v3 = surface.getV3();
 
 			Point3d point0 = new Point3d();
 			Point3d point1 = new Point3d();
@@ -888,7 +888,7 @@ import shooter.model.TriSurface;
 			point3 = Util.convertToDrawingUnit(point3);
 
 			Map<Integer, TransformGroup> surfaceMap = (Map)DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+			TransformGroup sTG = surfaceMap.get(surfaceID);
 			Transform3D transform = new Transform3D();
 			sTG.getTransform( transform );
 			Matrix4d matrix = new Matrix4d();
@@ -915,8 +915,8 @@ import shooter.model.TriSurface;
 
 				//line from [0] to curve to [3] i.e. r3 line
 				for(int i=0; i<surface.getPointList2().size()-1; i++) {
-					Point3d arcPoint1 = (Point3d)surface.getPointList2().get(i);
-					Point3d arcPoint2 = (Point3d)surface.getPointList2().get(i+1);
+					Point3d arcPoint1 = surface.getPointList2().get(i);
+					Point3d arcPoint2 = surface.getPointList2().get(i+1);
 					// The arc points go through the same conversion, transform and rounding as the
 					// vertices, reusing the matrix read above.
 					arcPoint1 = Util.convertToDrawingUnit(arcPoint1);
@@ -1044,8 +1044,8 @@ import shooter.model.TriSurface;
 				grabEdgeBG.addChild( line );
 				//line from [1] to curve to [2] i.e. r1 line
 				for(int i=0; i<surface.getPointList1().size()-1; i++) {
-					Point3d arcPoint1 = (Point3d)surface.getPointList1().get(i);
-					Point3d arcPoint2 = (Point3d)surface.getPointList1().get(i+1);
+					Point3d arcPoint1 = surface.getPointList1().get(i);
+					Point3d arcPoint2 = surface.getPointList1().get(i+1);
 					arcPoint1 = Util.convertToDrawingUnit(arcPoint1);
 					arcPoint2 = Util.convertToDrawingUnit(arcPoint2);
 					Util.multiply(arcPoint1, matrix);
@@ -1110,8 +1110,8 @@ import shooter.model.TriSurface;
 				grabEdgeBG.addChild( line );
 				//line from [2] to curve to [0] i.e. r3 line
 				for(int i=0; i<surface.getPointList2().size()-1; i++) {
-					Point3d arcPoint1 = (Point3d)surface.getPointList2().get(i);
-					Point3d arcPoint2 = (Point3d)surface.getPointList2().get(i+1);
+					Point3d arcPoint1 = surface.getPointList2().get(i);
+					Point3d arcPoint2 = surface.getPointList2().get(i+1);
 					arcPoint1 = Util.convertToDrawingUnit(arcPoint1);
 					arcPoint2 = Util.convertToDrawingUnit(arcPoint2);
 					Util.multiply(arcPoint1, matrix);
@@ -1162,9 +1162,9 @@ import shooter.model.TriSurface;
 			// Builds the grab edge for an arc triangle: straight r0 (v0 to v1) and r2 (v2 to v0),
 			// and r1 as a chain of segments along getPointList. In this class it is called only
 			// for arc triangles with neither centerX nor centerY set.
-			Point3d v0 = (Point3d)surface.getV0();
-			Point3d v1 = (Point3d)surface.getV1();
-			Point3d v2 = (Point3d)surface.getV2();
+			Point3d v0 = surface.getV0();
+			Point3d v1 = surface.getV1();
+			Point3d v2 = surface.getV2();
 
 			Point3d point0 = new Point3d();
 			Point3d point1 = new Point3d();
@@ -1179,7 +1179,7 @@ import shooter.model.TriSurface;
 
 			// The surface transform is applied here because the group hangs directly from root.
 			Map<Integer, TransformGroup> surfaceMap = (Map)DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+			TransformGroup sTG = surfaceMap.get(surfaceID);
 			Transform3D transform = new Transform3D();
 			sTG.getTransform( transform );
 			Matrix4d matrix = new Matrix4d();
@@ -1260,8 +1260,8 @@ import shooter.model.TriSurface;
 
 			//line from [1] to curve to [2] i.e. r1 line
 			for(int i=0; i<surface.getPointList().size()-1; i++) {
-				Point3d arcPoint1 = (Point3d)surface.getPointList().get(i);
-				Point3d arcPoint2 = (Point3d)surface.getPointList().get(i+1);
+				Point3d arcPoint1 = surface.getPointList().get(i);
+				Point3d arcPoint2 = surface.getPointList().get(i+1);
 				arcPoint1 = Util.convertToDrawingUnit(arcPoint1);
 				arcPoint2 = Util.convertToDrawingUnit(arcPoint2);
 				Util.multiply(arcPoint1, matrix);
@@ -1320,7 +1320,7 @@ import shooter.model.TriSurface;
 			grabEdgeBG.setCapability( 6 ); 
 
 			Map<Integer, TransformGroup> surfaceMap = (Map)DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+			TransformGroup sTG = surfaceMap.get(surfaceID);
 			Transform3D transform = new Transform3D();
 			sTG.getTransform( transform );
 			Matrix4d matrix = new Matrix4d();
@@ -1331,7 +1331,7 @@ import shooter.model.TriSurface;
 			for(int i=0; i<surface.getSurfaceList().size(); i++) {
 
 				// The list must hold MicroSurface objects, or the cast fails.
-				MicroSurface ms = (MicroSurface)surface.getSurfaceList().get(i);
+				MicroSurface ms = surface.getSurfaceList().get(i);
 				
 				Point3d v0 = ms.getV0();
 				Point3d v1 = ms.getV1();
@@ -2006,7 +2006,7 @@ import shooter.model.TriSurface;
 			grabEdgeBG.setCapability( 6 ); 
 
 			Map<Integer, TransformGroup> surfaceMap = (Map)DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+			TransformGroup sTG = surfaceMap.get(surfaceID);
 			Transform3D transform = new Transform3D();
 			sTG.getTransform( transform );
 			Matrix4d matrix = new Matrix4d();
@@ -2015,7 +2015,7 @@ import shooter.model.TriSurface;
 			// Every entry is converted and transformed, but only indices 0 to 5 reach a drawing
 			// branch below.
 			for( int i=0; i<surface.getRevSurfaceList().size(); i++ ) {
-				RevolveMicroSurface revMS = (RevolveMicroSurface)surface.getRevSurfaceList().get( i );
+				RevolveMicroSurface revMS = surface.getRevSurfaceList().get( i );
 				Point3d pointV0 = new Point3d();
 				Point3d pointV1 = new Point3d();
 				Point3d pointV2 = new Point3d();
@@ -2023,9 +2023,9 @@ import shooter.model.TriSurface;
 
 				// Each revolve micro surface must hold at least one micro surface, or get(0)
 				// throws. With only one, the left-most and right-most surface are the same object.
-				MicroSurface leftMostSurface = (MicroSurface)revMS.getSurfaceList().get( 0 );
+				MicroSurface leftMostSurface = revMS.getSurfaceList().get( 0 );
 				int rightSurfaceIdx = revMS.getSurfaceList().size() - 1;
-				MicroSurface rightMostSurface = (MicroSurface)revMS.getSurfaceList().get( rightSurfaceIdx );
+				MicroSurface rightMostSurface = revMS.getSurfaceList().get( rightSurfaceIdx );
 
 				//outer quad [pointV0, pointV1, pointV2, pointV3] spanned by the left and right most micro surfaces
 				pointV0.x = leftMostSurface.getV0().x;pointV0.y = leftMostSurface.getV0().y;pointV0.z = leftMostSurface.getV0().z;
@@ -2392,7 +2392,7 @@ import shooter.model.TriSurface;
 			// The transform is applied after the lift, so the lifted points follow the surface's
 			// placement.
 			Map<Integer, TransformGroup> surfaceMap = (Map)DesignCanvas.surfaceTGMap.get(floorName);
-			TransformGroup sTG = (TransformGroup)surfaceMap.get(surfaceID);
+			TransformGroup sTG = surfaceMap.get(surfaceID);
 			Transform3D transform = new Transform3D();
 			sTG.getTransform( transform );
 			Matrix4d matrix = new Matrix4d();
@@ -2402,8 +2402,8 @@ import shooter.model.TriSurface;
 			// points give n-2 segments; for example, 10 points give 8 lines, from 1→2 up to 8→9.
 			// Fewer than three points draw nothing, but the empty group is still stored.
 			for(int i=1; i<surface.getPointList().size()-1; i++) {
-				Point3d from = (Point3d)surface.getPointList().get(i);
-				Point3d to = (Point3d)surface.getPointList().get(i+1);
+				Point3d from = surface.getPointList().get(i);
+				Point3d to = surface.getPointList().get(i+1);
 				from = Util.convertToDrawingUnit(from);
 				to = Util.convertToDrawingUnit(to);
 				

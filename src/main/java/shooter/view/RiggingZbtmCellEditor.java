@@ -161,7 +161,7 @@ public class RiggingZbtmCellEditor extends AbstractCellEditor implements TableCe
                     for (int i = 0; i < subArray.getNumColumns(); i++) {
                             // Only the first getNumColumns entries are updated, so the sub list
                             // must hold at least that many.
-                            Sub sub = (Sub) subArray.getSubList().get(i);
+                            Sub sub = subArray.getSubList().get(i);
                             CabinetConfigUtil.updateSubRefLocZ(sub, new Double(val));
                     }
 
@@ -260,7 +260,7 @@ public class RiggingZbtmCellEditor extends AbstractCellEditor implements TableCe
 					//search for mirror
 					if (cabinet.hasMirror()) {
 						//mirror
-						Cabinet m = (Cabinet) cabinet.getMirror();
+						Cabinet m = cabinet.getMirror();
 						ReferenceLocation mRefLocation = m.getReferenceLocation();
 						mRefLocation.setZ(new Double(val));
                                                 m.setZBottomVal(zBottomVal);
@@ -275,7 +275,7 @@ public class RiggingZbtmCellEditor extends AbstractCellEditor implements TableCe
 
 						if (m.hasSymmetry()) {
 							//symmetry under mirror
-							Cabinet s = (Cabinet) m.getSymmetry();
+							Cabinet s = m.getSymmetry();
 							ReferenceLocation sRefLocation = s.getReferenceLocation();
 							sRefLocation.setZ(new Double(val));
                                                         s.setZBottomVal(zBottomVal);
@@ -287,7 +287,7 @@ public class RiggingZbtmCellEditor extends AbstractCellEditor implements TableCe
 							MsgHandler.getHandler().drawCabinetNoZBottomCheck(s);
                                                         
 							if (s.hasMirror()) {
-								Cabinet sm = (Cabinet) s.getMirror();
+								Cabinet sm = s.getMirror();
 								//mirror under symmetry under mirror
 								ReferenceLocation smRefLocation = sm.getReferenceLocation();
 								smRefLocation.setZ(new Double(val));
@@ -305,7 +305,7 @@ public class RiggingZbtmCellEditor extends AbstractCellEditor implements TableCe
 					//search for symmetry
 					if (cabinet.hasSymmetry()) {
 						//symmetry 
-						Cabinet s = (Cabinet) cabinet.getSymmetry();
+						Cabinet s = cabinet.getSymmetry();
 						ReferenceLocation sRefLocation = s.getReferenceLocation();
 						sRefLocation.setZ(new Double(val));
                                                 s.setZBottomVal(zBottomVal);
@@ -317,7 +317,7 @@ public class RiggingZbtmCellEditor extends AbstractCellEditor implements TableCe
 						MsgHandler.getHandler().drawCabinetNoZBottomCheck(s);
 
 						if (s.hasMirror()) {
-							Cabinet m = (Cabinet) s.getMirror();
+							Cabinet m = s.getMirror();
 							//mirror under symmetry
 							ReferenceLocation mRefLocation = m.getReferenceLocation();
 							mRefLocation.setZ(new Double(val));
@@ -330,7 +330,7 @@ public class RiggingZbtmCellEditor extends AbstractCellEditor implements TableCe
 
 							if (m.hasSymmetry()) {
 								//symmetry under mirror under symmetry
-								Cabinet ms = (Cabinet) m.getSymmetry();
+								Cabinet ms = m.getSymmetry();
 								ReferenceLocation msRefLocation = ms.getReferenceLocation();
 								msRefLocation.setZ(new Double(val));
                                                                 ms.setZBottomVal(zBottomVal);
