@@ -380,7 +380,7 @@ public static void checkSubE119Weight(Sub sub) {
 		// separate ifs, but one next box can match only one of them.
 		if(sub.getInstallationType().equalsIgnoreCase("Flown")){
 			if(index < boxArray.size()-1){
-				Box nextBox = (Box)boxArray.get(index+1);
+				Box nextBox = boxArray.get(index+1);
 				String nextBoxType = nextBox.getType();
 				
 				if(boxType.equalsIgnoreCase("Y 18")){
@@ -672,7 +672,7 @@ public static void checkYArrayE119Weight(YArray yArray) {
 		// Same extra-mass rules as checkSubE119Weight; the last box never gets one.
 		if(yArray.getInstallationType().equalsIgnoreCase("Flown")){
 			if(index < boxArray.size()-1){
-				Box nextBox = (Box)boxArray.get(index+1);
+				Box nextBox = boxArray.get(index+1);
 				String nextBoxType = nextBox.getType();
 				
 				if(boxType.equalsIgnoreCase("Y 18")){
@@ -826,7 +826,7 @@ public static void checkYArrayE119Weight(YArray yArray) {
 					// Extra masses are added here without testing the installation type.
 					// calcSafetyValues calls this only for flown Subs.
 					if (Index_Box < boxArray.size() - 1) {
-						Box nextBox = (Box) boxArray.get(Index_Box + 1);
+						Box nextBox = boxArray.get(Index_Box + 1);
 						String nextBoxType = nextBox.getType();
 
 						if (boxType.equalsIgnoreCase("Y 18")) {
@@ -1032,7 +1032,7 @@ public static void checkYArrayE119Weight(YArray yArray) {
 				m = spec.getWeight();
 
 				if (Index_Box < boxArray.size() - 1) {
-					Box nextBox = (Box) boxArray.get(Index_Box + 1);
+					Box nextBox = boxArray.get(Index_Box + 1);
 					String nextBoxType = nextBox.getType();
 
 					if (boxType.equalsIgnoreCase("Y 18")) {

@@ -150,7 +150,7 @@ public class SimulationDIRUtil {
 				Iterator<Entry<String, Double>> it = cabinetAmpMap.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry<String, Double> entry = it.next();					
-					Double amplitude = (Double) entry.getValue();
+					Double amplitude = entry.getValue();
 					if (amplitude > dirMax) dirMax = amplitude;
 					if (amplitude < dirMin) dirMin = amplitude;
 				}				
@@ -173,7 +173,7 @@ public class SimulationDIRUtil {
 				Iterator<Entry<String, Double>> it = cabinetAmpMap.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry<String, Double> entry = it.next();					
-					Double amplitude = (Double) entry.getValue();
+					Double amplitude = entry.getValue();
 					// The maximum here is the global dirMax, not the loudest source at this point.
 					// With dirMax at 104 dB a source counts at 98 dB or more, so a point can count
 					// 0 when everything there is quieter.
@@ -307,7 +307,7 @@ public class SimulationDIRUtil {
 									// from zero.
 									if (cabinetAmpMapList.size() > idx) { //map of this point exists, accumulate
 										cabinetAmpMap = cabinetAmpMapList.get(idx);
-										savedVal = (Double) cabinetAmpMap.get(cabinet.getGroupName() + subArray.getName() 	+ columnName);
+										savedVal = cabinetAmpMap.get(cabinet.getGroupName() + subArray.getName() 	+ columnName);
 										if (savedVal == null) savedVal = new Double(0.0);
 									}	
 									else {  //first freq, first source of this point
@@ -325,7 +325,7 @@ public class SimulationDIRUtil {
 								Double savedVal = null; 
 								if (cabinetAmpMapList.size() > idx) { //map of this point exists, accumulate
 									cabinetAmpMap = cabinetAmpMapList.get(idx);
-									savedVal = (Double) cabinetAmpMap.get(cabinet.getGroupName() + cabinet.getName());
+									savedVal = cabinetAmpMap.get(cabinet.getGroupName() + cabinet.getName());
 									if (savedVal == null) savedVal = new Double(0.0);
 								}
 								else { //first freq, first source of this point
@@ -359,8 +359,8 @@ public class SimulationDIRUtil {
 				Iterator<Entry<String, Double>> it = cabinetAmpMap.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry<String, Double> entry = it.next();
-					String key = (String) entry.getKey();					
-					Double value = (Double) entry.getValue();					
+					String key = entry.getKey();					
+					Double value = entry.getValue();					
 					double finalValue = 10.0*Math.log10(value/4e-10);					
 					if (MainPanelDisplay.splAvgMode) finalValue -= 12.0;
 					// Replacing the value of an existing key is not a structural change to a
@@ -706,7 +706,7 @@ public class SimulationDIRUtil {
 		MicroSurface ms;
 		Point3d v0, v1, v2, v3;
 		for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-			ms = (MicroSurface) surface.getSurfaceList().get(i);					
+			ms = surface.getSurfaceList().get(i);					
 			v0 = new Point3d();
 			v1 = new Point3d();
 			v2 = new Point3d();
@@ -2292,7 +2292,7 @@ public class SimulationDIRUtil {
 		Iterator<Entry<String, Floor>> it = currentFloors.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, Floor> entry = it.next();
-			Floor floor = (Floor) entry.getValue();																				
+			Floor floor = entry.getValue();																				
 			List<Surface> surfaceList = floor.getSurfaceList();
 			for (Surface surface : surfaceList) {
 				if (surface.isActivated()) initSurfaceDirectivity(surface);
@@ -2308,7 +2308,7 @@ public class SimulationDIRUtil {
 		Iterator<Entry<String, Stage>> it = DesignRoomStagePanel.stageMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, Stage> entry = it.next();
-			Stage stage = (Stage) entry.getValue();
+			Stage stage = entry.getValue();
 			if (!stage.isActivated()) continue;
 			if (stage.getType().equalsIgnoreCase(StageType.SQUARE)) {					
 				initSquareStageDIR(stage);
@@ -2723,7 +2723,7 @@ public class SimulationDIRUtil {
 			Iterator<Entry<String, Stage>> stageIt = DesignRoomStagePanel.stageMap.entrySet().iterator();
 			while (stageIt.hasNext()) {
 				Map.Entry<String, Stage> entry = stageIt.next();
-				Stage stage = (Stage) entry.getValue();
+				Stage stage = entry.getValue();
 				if (stage.isActivated()) {
 					noSurfaceActivated = false;
 					break;
@@ -2734,7 +2734,7 @@ public class SimulationDIRUtil {
 				Iterator<Entry<String, Floor>> floorIt = DesignRoomFloorPanel.floorMap.entrySet().iterator();
 				while (floorIt.hasNext()) {
 					Map.Entry<String, Floor> entry = floorIt.next();
-					Floor floor = (Floor) entry.getValue();
+					Floor floor = entry.getValue();
 					for (Surface surface : floor.getSurfaceList()) {
 						if (surface.isActivated()) {
 							noSurfaceActivated = false;

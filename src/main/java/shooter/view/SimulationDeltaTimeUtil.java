@@ -994,7 +994,7 @@ public class SimulationDeltaTimeUtil {
 						int nBoxes = sub.getNumBoxes();
 						double timeValEachCol = 0;
 						for (int j = 0; j < nBoxes; j++) {
-							Box box = (Box)sub.getBoxes().get(j);
+							Box box = sub.getBoxes().get(j);
 							Point3d centerPoint = Util.convertToDrawingUnit(box.getCenterOfGravity());
 							Util.multiply(centerPoint, transformMatrix);
 						 	double dist = centerPoint.distance(point);
@@ -1049,7 +1049,7 @@ public class SimulationDeltaTimeUtil {
 	               	}
 					int nBoxes = yArray.getNumBoxes();
 					for (int j = 0; j < nBoxes; j++) {
-						Box box = (Box)yArray.getBoxes().get(j);
+						Box box = yArray.getBoxes().get(j);
 						Point3d centerPoint = Util.convertToDrawingUnit(box.getCenterOfGravity());
 						Util.multiply(centerPoint, transformMatrix);
 					 	double dist = centerPoint.distance(point);
@@ -1112,7 +1112,7 @@ public class SimulationDeltaTimeUtil {
 	               	}
 					int nBoxes = sub.getNumBoxes();
 					for (int j = 0; j < nBoxes; j++) {
-						Box box = (Box)sub.getBoxes().get(j);
+						Box box = sub.getBoxes().get(j);
 						Point3d centerPoint = Util.convertToDrawingUnit(box.getCenterOfGravity());
 						Util.multiply(centerPoint, transformMatrix);
 					 	double dist = centerPoint.distance(point);
@@ -1219,7 +1219,7 @@ public class SimulationDeltaTimeUtil {
 						int nBoxes = sub.getNumBoxes();
 						double timeValEachCol = 0;
 						for (int j = 0; j < nBoxes; j++) {
-							Box box = (Box)sub.getBoxes().get(j);
+							Box box = sub.getBoxes().get(j);
 							Point3d centerPoint = Util.convertToDrawingUnit(box.getCenterOfGravity());
 							Util.multiply(centerPoint, transformMatrix);
 						 	double dist = centerPoint.distance(point);
@@ -1272,7 +1272,7 @@ public class SimulationDeltaTimeUtil {
 					
 					int nBoxes = yArray.getNumBoxes();
 					for (int j = 0; j < nBoxes; j++) {
-						Box box = (Box)yArray.getBoxes().get(j);
+						Box box = yArray.getBoxes().get(j);
 						Point3d centerPoint = Util.convertToDrawingUnit(box.getCenterOfGravity());
 						Util.multiply(centerPoint, transformMatrix);
 					 	double dist = centerPoint.distance(point);	 
@@ -1329,7 +1329,7 @@ public class SimulationDeltaTimeUtil {
 					
 					int nBoxes = sub.getNumBoxes();
 					for (int j = 0; j < nBoxes; j++) {
-						Box box = (Box)sub.getBoxes().get(j);
+						Box box = sub.getBoxes().get(j);
 						Point3d centerPoint = Util.convertToDrawingUnit(box.getCenterOfGravity());
 						Util.multiply(centerPoint, transformMatrix);
 					 	double dist = centerPoint.distance(point);
@@ -2498,7 +2498,7 @@ public class SimulationDeltaTimeUtil {
     	Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
     	String refAxisName = floor.getRefAxisName();
         for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-        	MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+        	MicroSurface ms = surface.getSurfaceList().get(i);
             Point3d v0 = new Point3d();
             Point3d v1 = new Point3d();
             Point3d v2 = new Point3d();
@@ -2879,7 +2879,7 @@ public class SimulationDeltaTimeUtil {
     	    	
     	    	if (minWidth != Integer.MAX_VALUE) {
     	    		// minWidth is floored to one decimal before the comparison: 0.98 becomes 0.9.
-    	    		minWidth = ((double)minWidth) * 10;
+    	    		minWidth = minWidth * 10;
     	    		minWidth = Math.floor(minWidth);
     	    		minWidth = minWidth / 10;
     	    	}
@@ -3180,7 +3180,7 @@ public class SimulationDeltaTimeUtil {
     	    	h2Dir.z = v2.z - v1.z;
     	    	
     	    	if (minWidth != Integer.MAX_VALUE) {
-    	    		minWidth = ((double)minWidth) * 10;
+    	    		minWidth = minWidth * 10;
     	    		minWidth = Math.floor(minWidth);
     	    		minWidth = minWidth / 10;
     	    	}
@@ -3347,7 +3347,7 @@ public class SimulationDeltaTimeUtil {
     	    	hDir.z = v2.z - v1.z;
     	    	
     	    	if (minWidth != Integer.MAX_VALUE) {
-    	    		minWidth = ((double)minWidth) * 10;
+    	    		minWidth = minWidth * 10;
     	    		minWidth = Math.floor(minWidth);
     	    		minWidth = minWidth / 10;
     	    	}

@@ -1474,7 +1474,7 @@ public class SimulationSPLUtil {
 		transform.get(matrix);
 		
 		for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-			MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+			MicroSurface ms = surface.getSurfaceList().get(i);
 			Point3d v0 = new Point3d();
 			Point3d v1 = new Point3d();
 			Point3d v2 = new Point3d();
@@ -1533,8 +1533,8 @@ public class SimulationSPLUtil {
 			zOffset = Audience.standingHeight;
 		}
 				
-		Point3d centerPoint = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(0));
-		Point3d startPoint = Util.convertToDrawingUnit((Point3d) surface.getPointList().get(1));
+		Point3d centerPoint = Util.convertToDrawingUnit(surface.getPointList().get(0));
+		Point3d startPoint = Util.convertToDrawingUnit(surface.getPointList().get(1));
 
 		// The audience height is added before the transform, so the disc is sampled at seated or
 		// standing head height.
@@ -2235,7 +2235,7 @@ public class SimulationSPLUtil {
 							
 							for (int l = 0; l < ((SubArray) cabinet).getSubList().size(); l++) {
 								
-								Sub sub = (Sub) ((SubArray) cabinet).getSubList().get(l);
+								Sub sub = ((SubArray) cabinet).getSubList().get(l);
 								
 								List<Boolean> isBlockedList = new ArrayList<Boolean>();
 								double sAngle = sub.getReferenceLocation().getSAngle();
@@ -2259,9 +2259,9 @@ public class SimulationSPLUtil {
 									
 									Point3d worldRef1 = new Point3d();
 									
-									worldRef1.x = (double) sub.getReference1().x;
-									worldRef1.y = (double) sub.getReference1().y;
-									worldRef1.z = (double) sub.getReference1().z;
+									worldRef1.x = sub.getReference1().x;
+									worldRef1.y = sub.getReference1().y;
+									worldRef1.z = sub.getReference1().z;
 									
 									Util.multiply(worldRef1, worldRefAxisMatrix);
 									// The pivot goes through the world reference-axis matrix and
@@ -2304,7 +2304,7 @@ public class SimulationSPLUtil {
 								List<Box> boxList = sub.getBoxes();
 								
 								for (int j = 0; j < boxList.size(); j++) {
-									Box box = (Box) boxList.get(j);
+									Box box = boxList.get(j);
 									String boxType = box.getType();
 									String boxPreset = box.getPreset();
 									BoxSpec boxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(boxType, boxPreset);
@@ -2345,9 +2345,9 @@ public class SimulationSPLUtil {
 								
 								Point3d worldRef1 = new Point3d();
 								
-								worldRef1.x = (double) ((Point) cabinet).getReference1().x;
-								worldRef1.y = (double) ((Point) cabinet).getReference1().y;
-								worldRef1.z = (double) ((Point) cabinet).getReference1().z;
+								worldRef1.x = ((Point) cabinet).getReference1().x;
+								worldRef1.y = ((Point) cabinet).getReference1().y;
+								worldRef1.z = ((Point) cabinet).getReference1().z;
 								
 								Util.multiply(worldRef1, worldRefAxisMatrix);
 								viewRef1 = Util.convertToDrawingUnit(worldRef1);
@@ -2413,9 +2413,9 @@ public class SimulationSPLUtil {
 								
 								Point3d worldRef1 = new Point3d();
 								
-								worldRef1.x = (double) ((YArray) cabinet).getReference1().x;
-								worldRef1.y = (double) ((YArray) cabinet).getReference1().y;
-								worldRef1.z = (double) ((YArray) cabinet).getReference1().z;
+								worldRef1.x = ((YArray) cabinet).getReference1().x;
+								worldRef1.y = ((YArray) cabinet).getReference1().y;
+								worldRef1.z = ((YArray) cabinet).getReference1().z;
 								
 								Matrix4d worldRefAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(cabinet, true);
 								
@@ -2443,7 +2443,7 @@ public class SimulationSPLUtil {
 							
 							List<Box> boxList = ((YArray) cabinet).getBoxes();
 							for (int j = 0; j < boxList.size(); j++) {
-								Box box = (Box) boxList.get(j);
+								Box box = boxList.get(j);
 								
 								String boxType = box.getType();
 								String boxPreset = box.getPreset();
@@ -2477,9 +2477,9 @@ public class SimulationSPLUtil {
 								
 								Point3d worldRef1 = new Point3d();
 								
-								worldRef1.x = (double) ((Sub) cabinet).getReference1().x;
-								worldRef1.y = (double) ((Sub) cabinet).getReference1().y;
-								worldRef1.z = (double) ((Sub) cabinet).getReference1().z;
+								worldRef1.x = ((Sub) cabinet).getReference1().x;
+								worldRef1.y = ((Sub) cabinet).getReference1().y;
+								worldRef1.z = ((Sub) cabinet).getReference1().z;
 								
 								Util.multiply(worldRef1, worldRefAxisMatrix);
 								
@@ -2558,7 +2558,7 @@ public class SimulationSPLUtil {
 			
 			for (int i = 0; i < pointList.size(); i++) {
 				
-				Point3d point = (Point3d) pointList.get(i);
+				Point3d point = pointList.get(i);
 				
 				Complex temp = new Complex(0, 0);
 				
@@ -2579,7 +2579,7 @@ public class SimulationSPLUtil {
 						if (cabinet instanceof SubArray) {
 							for (int subIdx = 0; subIdx < ((SubArray) cabinet).getSubList().size(); subIdx++) {
 								
-								Sub sub = (Sub) ((SubArray) cabinet).getSubList().get(subIdx);
+								Sub sub = ((SubArray) cabinet).getSubList().get(subIdx);
 								
 								result = calcPressureISO(point, freqIndex, sub, splSurface, i, subIdx, true);
 								// accumulate all subs
@@ -2654,7 +2654,7 @@ public class SimulationSPLUtil {
 							if (cabinet instanceof SubArray) {
 								for (int subIdx = 0; subIdx < ((SubArray) cabinet).getSubList().size(); subIdx++) {
 									
-									Sub sub = (Sub) ((SubArray) cabinet).getSubList().get(subIdx);
+									Sub sub = ((SubArray) cabinet).getSubList().get(subIdx);
 									
 									result = calcPressureISO(point, freqIndex, sub, splSurface, i, subIdx, true);
 									// accumulate all subs
@@ -2706,7 +2706,7 @@ public class SimulationSPLUtil {
 		if(MainPanelDisplay.hideBlockedPoint){
 			/* Check every point on surface */
 			for(int i=0;i<pointList.size();i++){
-				Point3d point = (Point3d)pointList.get(i);
+				Point3d point = pointList.get(i);
 				Map<String, Map<String, List<List<Boolean>>>> isBlockedMap = new HashMap<String, Map<String, List<List<Boolean>>>>();
 				Map<String, List<List<Boolean>>> isBoxBlockedMap;
 				Iterator it = DesignCabinetConfigPanel.cabinetGroupMap.entrySet().iterator();
@@ -2728,7 +2728,7 @@ public class SimulationSPLUtil {
 									List<List<Boolean>> blockedListList = new ArrayList<List<Boolean>>();
 									isBoxBlockedMap.put(cabinet.getName(), blockedListList);
 									for(int l=0;l<((SubArray)cabinet).getSubList().size();l++){
-										Sub sub = (Sub)(((SubArray)cabinet).getSubList().get(l));
+										Sub sub = ((SubArray)cabinet).getSubList().get(l);
 										List<Boolean> isBlockedList = new ArrayList<Boolean>();
 										double sAngle = sub.getReferenceLocation().getSAngle();
 										double hAngle = sub.getReferenceLocation().getHAngle();
@@ -2790,7 +2790,7 @@ public class SimulationSPLUtil {
 										/* Get boxes in array */
 										List<Box> boxList = sub.getBoxes();
 										for(int j=0;j<boxList.size();j++){
-											Box box = (Box)boxList.get(j);
+											Box box = boxList.get(j);
 											String boxType = box.getType();
 											String boxPreset = box.getPreset();
 											// The spec is looked up per box by type and preset, so
@@ -2936,7 +2936,7 @@ public class SimulationSPLUtil {
 									List<Box> yarrayBoxList;
 									yarrayBoxList = ((YArray)cabinet).getBoxes();
 									for(int i1=0;i1<yarrayBoxList.size();i1++){
-										box = (Box)yarrayBoxList.get(i1); // Get every box in Yarray
+										box = yarrayBoxList.get(i1); // Get every box in Yarray
 										String boxType = box.getType();
 										String boxPreset = box.getPreset();
 										boxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(boxType, boxPreset);
@@ -3008,7 +3008,7 @@ public class SimulationSPLUtil {
 									/* Get boxes in cabinet */
 									List<Box> boxList = ((Sub)cabinet).getBoxes();
 									for(int j=0;j<boxList.size();j++){
-										Box box = (Box)boxList.get(j);
+										Box box = boxList.get(j);
 										String boxType = box.getType();
 										String boxPreset = box.getPreset();
 										BoxSpec boxSpec = BoxSpecs.getBoxSpecs().getBoxSpec(boxType, boxPreset);
@@ -3049,7 +3049,7 @@ public class SimulationSPLUtil {
 			
 			String idx = ""+iFreqIdx;
 			for(int i=0;i<pointList.size();i++){
-				Point3d point = (Point3d)pointList.get(i);
+				Point3d point = pointList.get(i);
 				double amplitude = 0.0;
 				
 				/* Display On Cabinet Group Basis */
@@ -3063,7 +3063,7 @@ public class SimulationSPLUtil {
 							if(cabinet.isActivated()){
 								if(cabinet instanceof SubArray){		
 									for(int j=0;j<((SubArray)cabinet).getSubList().size();j++){
-										Sub sub = (Sub)(((SubArray)cabinet).getSubList().get(j));
+										Sub sub = ((SubArray)cabinet).getSubList().get(j);
 										// j follows the same sub order used when the blocked lists
 										// were built, and true marks the pressure as coming from
 										// an array member. Other cabinets pass 0 and false.
@@ -3073,7 +3073,7 @@ public class SimulationSPLUtil {
 								}
 								else{		
 									amplitude += AcousticData.getWeightFreqCoef(weightingType, idx) * 
-									(Math.pow(Util.getModulusComplex(calcPressureISO(point, idx, (Cabinet)cabinet, splSurface, i, 0, false)),2));
+									(Math.pow(Util.getModulusComplex(calcPressureISO(point, idx, cabinet, splSurface, i, 0, false)),2));
 								}
 							}
 						}
@@ -3119,7 +3119,7 @@ public class SimulationSPLUtil {
 			
 				String idx = ""+k;
 				for(int i=0;i<pointList.size();i++){
-					Point3d point = (Point3d)pointList.get(i);
+					Point3d point = pointList.get(i);
 					Double ampVal;
 	
 					// On the first band the list is still empty and grows by one entry per point
@@ -3145,14 +3145,14 @@ public class SimulationSPLUtil {
 								if(cabinet.isActivated()){
 									if(cabinet instanceof SubArray){		
 										for(int j=0;j<((SubArray)cabinet).getSubList().size();j++){
-											Sub sub = (Sub)(((SubArray)cabinet).getSubList().get(j));
+											Sub sub = ((SubArray)cabinet).getSubList().get(j);
 											amplitude += AcousticData.getWeightFreqCoef(weightingType, idx) * 
 											(Math.pow(Util.getModulusComplex(calcPressureISO(point, idx, (Cabinet)sub, splSurface, i, j, true)),2));
 										}
 									}
 									else{		
 										amplitude += AcousticData.getWeightFreqCoef(weightingType, idx) * 
-										(Math.pow(Util.getModulusComplex(calcPressureISO(point, idx, (Cabinet)cabinet, splSurface, i, 0, false)),2));
+										(Math.pow(Util.getModulusComplex(calcPressureISO(point, idx, cabinet, splSurface, i, 0, false)),2));
 									}
 								}
 							}
@@ -3174,7 +3174,7 @@ public class SimulationSPLUtil {
 			
 			/* Add 10log10 for all points */
 			for(int i=0; i<amplitudes.size();i++) {
-				Double aValue = (Double)amplitudes.get(i);
+				Double aValue = amplitudes.get(i);
 				double adValue = aValue.doubleValue();
 				// Same conversion as single-band mode. For example, a total of 4e-8 becomes
 				// 10*log10(100) = 20 dB.
@@ -5422,7 +5422,7 @@ public class SimulationSPLUtil {
 					// convert the polygon into triangle strips
 					Stripifier st = new Stripifier();
 					st.stripify(gi);
-					GeometryArray front = (GeometryArray) gi.getGeometryArray();
+					GeometryArray front = gi.getGeometryArray();
 					// The coordinates are read back below.
 					front.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 					int vCount = front.getVertexCount();
@@ -7774,7 +7774,7 @@ public class SimulationSPLUtil {
 		Complex h = new Complex(0.0, 0.0);
 		// freqIdx must be a key of AcousticData.getK(). Unboxing a missing entry throws
 		// NullPointerException.
-		double k = (Double) (AcousticData.getK().get(freqIdx));
+		double k = AcousticData.getK().get(freqIdx);
 		// Multiplying by -1 flips the sign of the pressure, a half-cycle phase inversion for boxes
 		// with inverted polarity.
 		Complex g = new Complex(-1.0, 0.0);
@@ -7881,7 +7881,7 @@ public class SimulationSPLUtil {
 						point);
 
 				double filterCoef = Util.getFilterVal(boxSpec.getFilter(),
-						(Double) AcousticData.getfTiersOctaveMap().get((Object) freqIdx));
+						AcousticData.getfTiersOctaveMap().get((Object) freqIdx));
 				double hval = (boxSpec.getMeterPressure()
 						* SimulationUtil.getPointVerticalDirectivity(boxSpec, directivityParameter.getPhi(), freqIdx));
 				h.setReal(hval);
@@ -7889,7 +7889,7 @@ public class SimulationSPLUtil {
 				h.setReal(h.getReal() / directivityParameter.getR());
 				// The factor is exp(alpha*R), so it shrinks with distance only when the air-loss
 				// value from AcousticData is negative.
-				h.setReal(h.getReal() * Math.exp((Double) AcousticData.getAlphaAirLoss().get((Object) freqIdx)
+				h.setReal(h.getReal() * Math.exp(AcousticData.getAlphaAirLoss().get((Object) freqIdx)
 						* directivityParameter.getR()));
 				h.setReal(h.getReal() * SimulationUtil.getHorizontalDirectivity(boxSpec, directivityParameter.getTheta(),
 						freqIdx) * filterCoef);
@@ -7966,15 +7966,15 @@ public class SimulationSPLUtil {
 							box.getAngle().getSum(), boxRefPoint, point);
 
 					double filterCoef = Util.getFilterVal(boxSpec.getFilter(),
-							(Double) AcousticData.getfTiersOctaveMap().get((Object) freqIdx));
+							AcousticData.getfTiersOctaveMap().get((Object) freqIdx));
 					if (boxSpec.isCurved()) {
 						double val = attenuationPressure * boxSpec.getMeterPressure()
 								* Util.getCurvedWavefrontDirectivityCoef(boxSpec,
-										(Double) (boxSpec.getVerticalDirectivityArgMap().get((Object) freqIdx)),
+										boxSpec.getVerticalDirectivityArgMap().get((Object) freqIdx),
 										directivityParameter.getPhi());
 						h.setReal(val);
 					} else {
-						double U = (Double) (boxSpec.getVerticalDirectivityArgMap().get((Object) freqIdx))
+						double U = boxSpec.getVerticalDirectivityArgMap().get((Object) freqIdx)
 								* Math.sin(directivityParameter.getPhi());
 						// sin(U)/U tends to 1 as U goes to 0
 						double val = attenuationPressure * boxSpec.getMeterPressure() * (U == 0.0 ? 1.0 : Math.sin(U) / U);
@@ -7982,7 +7982,7 @@ public class SimulationSPLUtil {
 						h.setReal(val);
 					}
 					h.setReal(h.getReal() / directivityParameter.getR());
-					h.setReal(h.getReal() * Math.exp((Double) AcousticData.getAlphaAirLoss().get((Object) freqIdx)
+					h.setReal(h.getReal() * Math.exp(AcousticData.getAlphaAirLoss().get((Object) freqIdx)
 							* directivityParameter.getR()));
 					h.setReal(h.getReal()
 							* SimulationUtil.getHorizontalDirectivity(boxSpec, directivityParameter.getTheta(), freqIdx)
@@ -8103,15 +8103,15 @@ public class SimulationSPLUtil {
 							point);
 
 					double filterCoef = Util.getFilterVal(boxSpec.getFilter(),
-							(Double) AcousticData.getfTiersOctaveMap().get((Object) freqIdx));
+							AcousticData.getfTiersOctaveMap().get((Object) freqIdx));
 					if (boxSpec.isCurved()) {
 						double val = attenuationPressure * boxSpec.getMeterPressure()
 								* Util.getCurvedWavefrontDirectivityCoef(boxSpec,
-										(Double) (boxSpec.getVerticalDirectivityArgMap().get((Object) freqIdx)),
+										boxSpec.getVerticalDirectivityArgMap().get((Object) freqIdx),
 										directivityParameter.getPhi());
 						h.setReal(val);
 					} else {
-						double U = (Double) (boxSpec.getVerticalDirectivityArgMap().get((Object) freqIdx))
+						double U = boxSpec.getVerticalDirectivityArgMap().get((Object) freqIdx)
 								* Math.sin(directivityParameter.getPhi());
 						// sin(U)/U tends to 1 as U goes to 0
 						double val = attenuationPressure * boxSpec.getMeterPressure() * (U == 0.0 ? 1.0 : Math.sin(U) / U);
@@ -8119,7 +8119,7 @@ public class SimulationSPLUtil {
 						h.setReal(val);
 					}
 					h.setReal(h.getReal() / directivityParameter.getR());
-					h.setReal(h.getReal() * Math.exp((Double) AcousticData.getAlphaAirLoss().get((Object) freqIdx)
+					h.setReal(h.getReal() * Math.exp(AcousticData.getAlphaAirLoss().get((Object) freqIdx)
 							* directivityParameter.getR()));
 					h.setReal(h.getReal()
 							* SimulationUtil.getHorizontalDirectivity(boxSpec, directivityParameter.getTheta(), freqIdx)

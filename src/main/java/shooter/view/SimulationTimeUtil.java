@@ -238,7 +238,7 @@ public class SimulationTimeUtil {
         // SwingWorker's shared executor runs a bounded number of these at once; the rest wait in
         // its queue.
         for (int i = 0; i < threadList.size(); i++) {
-            SwingWorker thread = (SwingWorker) threadList.get(i);
+            SwingWorker thread = threadList.get(i);
 
             thread.execute();
         }
@@ -253,7 +253,7 @@ public class SimulationTimeUtil {
                     boolean allDone = true;
 
                     for (int i = 0; i < threadList.size(); i++) {
-                        SwingWorker thread = (SwingWorker) threadList.get(i);
+                        SwingWorker thread = threadList.get(i);
 
                         if (!thread.isDone()) {
                             allDone = false;
@@ -1584,7 +1584,7 @@ public class SimulationTimeUtil {
             x is E to F
             y is C to D
         */
-        double angle = Math.toDegrees(Math.atan((double) y / (double) x));
+        double angle = Math.toDegrees(Math.atan(y / x));
 
         // spin it around
         List<Point3d> pointList = new ArrayList<Point3d>();
@@ -1983,7 +1983,7 @@ public class SimulationTimeUtil {
         String refAxisName = floor.getRefAxisName();
 
         for (int i = 0; i < surface.getSurfaceList().size(); i++) {
-            MicroSurface ms = (MicroSurface) surface.getSurfaceList().get(i);
+            MicroSurface ms = surface.getSurfaceList().get(i);
 
             //gather v0-v3
             Point3d v0 = new Point3d();
@@ -2890,7 +2890,7 @@ public class SimulationTimeUtil {
             x is E to F
             y is C to D
         */
-        double angle = Math.toDegrees(Math.atan((double) y / (double) x));
+        double angle = Math.toDegrees(Math.atan(y / x));
 
         //spin it around
         List<Point3d> pointList = new ArrayList<Point3d>();
@@ -2916,7 +2916,7 @@ public class SimulationTimeUtil {
             stageTranslation.setTranslation(new Vector3d(centerPoint.x, centerPoint.y, centerPoint.z));
 
             Transform3D transform = new Transform3D();
-            transform.rotZ(Math.toRadians((double) angle * (double) i));
+            transform.rotZ(Math.toRadians(angle * (double) i));
 
             stageTranslation.mul(stageTranslation, transform);
 
@@ -3803,7 +3803,7 @@ public class SimulationTimeUtil {
 
                 //get dB for cabinet 1
                 List<Double> ampValuesForCab1 = (List<Double>) ampValuesList.get(firstArrivalTimeIdx);
-                double amp1 = (Double) ampValuesForCab1.get(i);
+                double amp1 = ampValuesForCab1.get(i);
 
                 for (int j = 0; j < timeValuesList.size(); j++) {
                     List<Double> timeValuesPerCabinet = (List<Double>) timeValuesList.get(j);
@@ -3857,7 +3857,7 @@ public class SimulationTimeUtil {
     public static Complex calcPressureISO(Point3d point, String freqIdx, Cabinet cabinet) {
         Complex resultPressure = new Complex(0.0, 0.0);
         Complex h = new Complex(0.0, 0.0);
-        double k = (Double) AcousticData.getK().get(freqIdx);
+        double k = AcousticData.getK().get(freqIdx);
         Complex temp = new Complex(-1.0, 0.0);
         double vAngle;
 
@@ -3958,7 +3958,7 @@ public class SimulationTimeUtil {
                     SimulationUtil.getDirectivityParameter(hAngle, vAngle,
                             boxRefPoint, point);
 
-            double filterCoef = Util.getFilterVal(boxSpec.getFilter(), (Double) AcousticData.getfTiersOctaveMap().get(freqIdx));
+            double filterCoef = Util.getFilterVal(boxSpec.getFilter(), AcousticData.getfTiersOctaveMap().get(freqIdx));
 
             double hval = boxSpec.getMeterPressure() *
                     SimulationUtil.getPointVerticalDirectivity(boxSpec,
@@ -3966,7 +3966,7 @@ public class SimulationTimeUtil {
 
             h.setReal(hval);
             h.setReal(h.getReal() / directivityParameter.getR());
-            h.setReal(h.getReal() * Math.exp(((Double) AcousticData.getAlphaAirLoss().get(freqIdx) * directivityParameter.getR())));
+            h.setReal(h.getReal() * Math.exp((AcousticData.getAlphaAirLoss().get(freqIdx) * directivityParameter.getR())));
             h.setReal(h.getReal() * SimulationUtil.getHorizontalDirectivity(boxSpec,
                     directivityParameter.getTheta(), freqIdx) * filterCoef);
 
@@ -4017,23 +4017,23 @@ public class SimulationTimeUtil {
                                 box.getAngle().getSum(), boxRefPoint, point);
 
                 double filterCoef = Util.getFilterVal(boxSpec.getFilter(),
-                        (Double) AcousticData.getfTiersOctaveMap().get(freqIdx));
+                        AcousticData.getfTiersOctaveMap().get(freqIdx));
 
                 double hval;
                 if (boxSpec.isCurved()) {
                     hval = attenuationPressure * boxSpec.getMeterPressure() * Util.getCurvedWavefrontDirectivityCoef(boxSpec,
-                            (Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx), directivityParameter.getPhi());
+                            boxSpec.getVerticalDirectivityArgMap().get(freqIdx), directivityParameter.getPhi());
                     h.setReal(hval);
                 } else {
                     // Flat boxes use a sin(U)/U vertical pattern, where U is the band's
                     // directivity argument times sin(phi).
-                    double U = (Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx) * Math.sin(directivityParameter.getPhi());
+                    double U = boxSpec.getVerticalDirectivityArgMap().get(freqIdx) * Math.sin(directivityParameter.getPhi());
                     hval = attenuationPressure * boxSpec.getMeterPressure() * (U == 0 ? 1.0 : Math.sin(U) / U);
                     h.setReal(hval);
                 }
 
                 h.setReal(h.getReal() / directivityParameter.getR());
-                h.setReal(h.getReal() * Math.exp(((Double) AcousticData.getAlphaAirLoss().get(freqIdx) * directivityParameter.getR())));
+                h.setReal(h.getReal() * Math.exp((AcousticData.getAlphaAirLoss().get(freqIdx) * directivityParameter.getR())));
                 h.setReal(h.getReal() * SimulationUtil.getHorizontalDirectivity(boxSpec,
                         directivityParameter.getTheta(), freqIdx) * filterCoef);
 
@@ -4132,22 +4132,22 @@ public class SimulationTimeUtil {
                         SimulationUtil.getDirectivityParameter(hAngle, vAngle, boxRefPoint, point);
 
                 double filterCoef = Util.getFilterVal(boxSpec.getFilter(),
-                        (Double) AcousticData.getfTiersOctaveMap().get(freqIdx));
+                        AcousticData.getfTiersOctaveMap().get(freqIdx));
 
                 double hval;
 
                 if (boxSpec.isCurved()) {
                     hval = attenuationPressure * boxSpec.getMeterPressure() * Util.getCurvedWavefrontDirectivityCoef(boxSpec,
-                            (Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx), directivityParameter.getPhi());
+                            boxSpec.getVerticalDirectivityArgMap().get(freqIdx), directivityParameter.getPhi());
                     h.setReal(hval);
                 } else {
-                    double U = (Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx) * Math.sin(directivityParameter.getPhi());
+                    double U = boxSpec.getVerticalDirectivityArgMap().get(freqIdx) * Math.sin(directivityParameter.getPhi());
                     hval = attenuationPressure * boxSpec.getMeterPressure() * (U == 0 ? 1.0 : Math.sin(U) / U);
                     h.setReal(hval);
                 }
 
                 h.setReal(h.getReal() / directivityParameter.getR());
-                h.setReal(h.getReal() * Math.exp(((Double) AcousticData.getAlphaAirLoss().get(freqIdx) * directivityParameter.getR())));
+                h.setReal(h.getReal() * Math.exp((AcousticData.getAlphaAirLoss().get(freqIdx) * directivityParameter.getR())));
                 h.setReal(h.getReal() * SimulationUtil.getHorizontalDirectivity(boxSpec,
                         directivityParameter.getTheta(), freqIdx) * filterCoef);
 

@@ -153,7 +153,7 @@ public class SimulationUtil {
 		Complex resultPressure = new Complex(0, 0);
 		Complex h = new Complex(0, 0);
 		
-		double k = (Double) AcousticData.getK().get(freqIdx);
+		double k = AcousticData.getK().get(freqIdx);
 		
 		Complex temp = new Complex (-1,0);
 		
@@ -235,7 +235,7 @@ public class SimulationUtil {
 			}
 			
 			SpeakerPointInfo directivityParameter = getDirectivityParameter(hAngle, vAngle, boxRefPoint, point);
-			double filterCoef = Util.getFilterVal(boxSpec.getFilter(), (Double) AcousticData.getfTiersOctaveMap().get(freqIdx));
+			double filterCoef = Util.getFilterVal(boxSpec.getFilter(), AcousticData.getfTiersOctaveMap().get(freqIdx));
 			
 			// A point source uses its measured vertical directivity table. Array boxes below use a
 			// curved-wavefront coefficient or a sin(U)/U term instead.
@@ -246,7 +246,7 @@ public class SimulationUtil {
 			h.setReal(h.getReal()/directivityParameter.getR());
 			
 			// Attenuation due to Air Loss
-			h.setReal(h.getReal()*Math.exp((Double) AcousticData.getAlphaAirLoss().get(freqIdx)*directivityParameter.getR()));
+			h.setReal(h.getReal()*Math.exp(AcousticData.getAlphaAirLoss().get(freqIdx)*directivityParameter.getR()));
 			h.setReal(h.getReal()*getHorizontalDirectivity(boxSpec, directivityParameter.getTheta(), freqIdx)*filterCoef);
 			// h is created once and reused for every box. Each pass overwrites the real part and
 			// zeroes the imaginary part, so nothing carries over from the previous box.
@@ -291,7 +291,7 @@ public class SimulationUtil {
 				Util.multiply(boxRefPoint, refAxisMatrix);
 				
 				SpeakerPointInfo directivityParameter = getDirectivityParameter(hAngle, box.getAngle().getSum(), boxRefPoint, point);
-				double filterCoef = Util.getFilterVal(boxSpec.getFilter(), (Double) AcousticData.getfTiersOctaveMap().get(freqIdx));
+				double filterCoef = Util.getFilterVal(boxSpec.getFilter(), AcousticData.getfTiersOctaveMap().get(freqIdx));
 				if (boxSpec.isCurved()) {
 					
 					// Speaker Box is Curved
@@ -308,7 +308,7 @@ public class SimulationUtil {
 				h.setReal(h.getReal()/directivityParameter.getR());
 				
 				// Attenuation due to Air Loss
-				h.setReal(h.getReal()*Math.exp((Double) AcousticData.getAlphaAirLoss().get(freqIdx)*directivityParameter.getR()));
+				h.setReal(h.getReal()*Math.exp(AcousticData.getAlphaAirLoss().get(freqIdx)*directivityParameter.getR()));
 				h.setReal(h.getReal()*getHorizontalDirectivity(boxSpec, directivityParameter.getTheta(), freqIdx)*filterCoef);
 				h.setImaginary(0);
 				
@@ -399,7 +399,7 @@ public class SimulationUtil {
 				}
 				
 				SpeakerPointInfo directivityParameter = getDirectivityParameter(hAngle, vAngle, boxRefPoint, point);
-				double filterCoef = Util.getFilterVal(boxSpec.getFilter(), (Double) AcousticData.getfTiersOctaveMap().get(freqIdx));
+				double filterCoef = Util.getFilterVal(boxSpec.getFilter(), AcousticData.getfTiersOctaveMap().get(freqIdx));
 				if (boxSpec.isCurved()) {
 					
 					// Speaker Box is Curved
@@ -416,7 +416,7 @@ public class SimulationUtil {
 				h.setReal(h.getReal()/directivityParameter.getR());
 				
 				// Attenuation due to Air Loss
-				h.setReal(h.getReal()*Math.exp((Double) AcousticData.getAlphaAirLoss().get(freqIdx)*directivityParameter.getR()));
+				h.setReal(h.getReal()*Math.exp(AcousticData.getAlphaAirLoss().get(freqIdx)*directivityParameter.getR()));
 				h.setReal(h.getReal()*getHorizontalDirectivity(boxSpec, directivityParameter.getTheta(), freqIdx)*filterCoef);
 				h.setImaginary(0);
 				
@@ -481,8 +481,8 @@ public class SimulationUtil {
 			int nextFreqIdx = getNextFrequencyIdx(frequency);
 			int prevFreqIdx = nextFreqIdx - 1;
 			
-			double nextFrequency = (Double) AcousticData.getfTiersOctaveMap().get(""+nextFreqIdx);
-			double prevFrequency = (Double) AcousticData.getfTiersOctaveMap().get(""+prevFreqIdx);
+			double nextFrequency = AcousticData.getfTiersOctaveMap().get(""+nextFreqIdx);
+			double prevFrequency = AcousticData.getfTiersOctaveMap().get(""+prevFreqIdx);
 			
 			// Fraction of the way from the lower band to the upper band. With neighbours 100 and
 			// 125 and frequency 110, the weight is 10/25 = 0.4. Each angle entry is blended with
@@ -566,7 +566,7 @@ public class SimulationUtil {
 		// it.
 		for(int i = 1; i <= 31; i++) {
 			String key = ""+i;
-			Double value = (Double) AcousticData.getfTiersOctaveMap().get(key);
+			Double value = AcousticData.getfTiersOctaveMap().get(key);
 			if (value > frequency) {
 				freqIdx = i;
 				break;
@@ -598,8 +598,8 @@ public class SimulationUtil {
 			int nextFreqIdx = getNextFrequencyIdx(frequency);
 			int prevFreqIdx = nextFreqIdx - 1;
 			
-			double nextFrequency = (Double) AcousticData.getfTiersOctaveMap().get(""+nextFreqIdx);
-			double prevFrequency = (Double) AcousticData.getfTiersOctaveMap().get(""+prevFreqIdx);
+			double nextFrequency = AcousticData.getfTiersOctaveMap().get(""+nextFreqIdx);
+			double prevFrequency = AcousticData.getfTiersOctaveMap().get(""+prevFreqIdx);
 			
 			double weight = ((frequency - prevFrequency)/(nextFrequency - prevFrequency));
 			

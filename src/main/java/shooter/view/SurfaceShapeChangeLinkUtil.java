@@ -602,7 +602,7 @@ public class SurfaceShapeChangeLinkUtil
             surface_vertices_map.put(vertexName, isVisited);
         }
 
-        Link link = (Link) currSurface.getLinkMap().get(vertexName);
+        Link link = currSurface.getLinkMap().get(vertexName);
         if (link != null)
         {
             List<String> floorNameList = link.getFloorNameList();
@@ -668,51 +668,51 @@ public class SurfaceShapeChangeLinkUtil
             {
                 // The left or right point list must hold at least as many points as the number in
                 // the name; CL6 needs six.
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(0));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(0));
             }
             else if (vertex.startsWith("CL2"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(1));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(1));
             }
             else if (vertex.startsWith("CL3"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(2));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(2));
             }
             else if (vertex.startsWith("CL4"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(3));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(3));
             }
             else if (vertex.startsWith("CL5"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(4));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(4));
             }
             else if (vertex.startsWith("CL6"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(5));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(5));
             }
             else if (vertex.startsWith("CR1"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(0));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(0));
             }
             else if (vertex.startsWith("CR2"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(1));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(1));
             }
             else if (vertex.startsWith("CR3"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(2));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(2));
             }
             else if (vertex.startsWith("CR4"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(3));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(3));
             }
             else if (vertex.startsWith("CR5"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(4));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(4));
             }
             else if (vertex.startsWith("CR6"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(5));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(5));
             }
         }
         else if (sf instanceof ExtrudeSurface)
@@ -720,51 +720,51 @@ public class SurfaceShapeChangeLinkUtil
             ExtrudeSurface surface = (ExtrudeSurface) sf;
             if (vertex.startsWith("CL1"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(0));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(0));
             }
             else if (vertex.startsWith("CL2"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(1));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(1));
             }
             else if (vertex.startsWith("CL3"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(2));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(2));
             }
             else if (vertex.startsWith("CL4"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(3));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(3));
             }
             else if (vertex.startsWith("CL5"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(4));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(4));
             }
             else if (vertex.startsWith("CL6"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getLeftPoints().get(5));
+                srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(5));
             }
             else if (vertex.startsWith("CR1"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(0));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(0));
             }
             else if (vertex.startsWith("CR2"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(1));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(1));
             }
             else if (vertex.startsWith("CR3"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(2));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(2));
             }
             else if (vertex.startsWith("CR4"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(3));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(3));
             }
             else if (vertex.startsWith("CR5"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(4));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(4));
             }
             else if (vertex.startsWith("CR6"))
             {
-                srcVertex = Util.getCopyPoint((Point3d) surface.getRightPoints().get(5));
+                srcVertex = Util.getCopyPoint(surface.getRightPoints().get(5));
             }
         }
         else if (sf instanceof QuadSurface)
@@ -855,7 +855,7 @@ public class SurfaceShapeChangeLinkUtil
             String toSideName)
     {   
         Floor toFloor = DesignRoomFloorPanel.floorMap.get(floorName);
-        Surface modifyingSurface = (Surface) toFloor.getSurface(new Integer(surfaceID));
+        Surface modifyingSurface = toFloor.getSurface(new Integer(surfaceID));
 
         if (fromExtRevSurface instanceof RevolveSurface
                 && modifyingSurface instanceof ExtrudeSurface)
@@ -1145,7 +1145,7 @@ public class SurfaceShapeChangeLinkUtil
             Point3d srcVertex)
     {
         Floor toFloor = DesignRoomFloorPanel.floorMap.get(toFloorName);
-        Surface toSurface = (Surface) toFloor.getSurface(new Integer(
+        Surface toSurface = toFloor.getSurface(new Integer(
                 toSurfaceID));
 
         double zOffset = 0.0;
@@ -1379,7 +1379,7 @@ public class SurfaceShapeChangeLinkUtil
     {
         if (vertexName.equalsIgnoreCase("CL1"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(0);
+            Point3d cl1 = sf.getLeftPoints().get(0);
 
             // The offset is the move that brings the current curve point onto the source. With
             // srcVertex at (3, 4, 0) and CL1 at (1, 1, 0) the offset is (2, 3, 0). Control point 0
@@ -1391,7 +1391,7 @@ public class SurfaceShapeChangeLinkUtil
 
             // The point returned from getControlPoints() is changed in place; nothing new is
             // stored back in that list.
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(0);
+            Point3d ctrlPt = sf.getControlPoints().get(0);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1419,14 +1419,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CL2"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(1);
+            Point3d cl1 = sf.getLeftPoints().get(1);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(1);
+            Point3d ctrlPt = sf.getControlPoints().get(1);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1450,14 +1450,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CL3"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(2);
+            Point3d cl1 = sf.getLeftPoints().get(2);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(2);
+            Point3d ctrlPt = sf.getControlPoints().get(2);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1481,14 +1481,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CL4"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(3);
+            Point3d cl1 = sf.getLeftPoints().get(3);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(3);
+            Point3d ctrlPt = sf.getControlPoints().get(3);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1512,14 +1512,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CL5"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(4);
+            Point3d cl1 = sf.getLeftPoints().get(4);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(4);
+            Point3d ctrlPt = sf.getControlPoints().get(4);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1543,14 +1543,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CL6"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(5);
+            Point3d cl1 = sf.getLeftPoints().get(5);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(5);
+            Point3d ctrlPt = sf.getControlPoints().get(5);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1574,7 +1574,7 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR1"))
         {
-            Point3d cr1 = (Point3d) sf.getRightPoints().get(0);
+            Point3d cr1 = sf.getRightPoints().get(0);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr1.x;
@@ -1583,7 +1583,7 @@ public class SurfaceShapeChangeLinkUtil
 
             // Right points use the same control point index as left ones: CR1 shifts control point
             // 0, just as CL1 does.
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(0);
+            Point3d ctrlPt = sf.getControlPoints().get(0);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1607,14 +1607,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR2"))
         {
-            Point3d cr2 = (Point3d) sf.getRightPoints().get(1);
+            Point3d cr2 = sf.getRightPoints().get(1);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr2.x;
             offset.y = srcVertex.y - cr2.y;
             offset.z = srcVertex.z - cr2.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(1);
+            Point3d ctrlPt = sf.getControlPoints().get(1);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1638,14 +1638,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR3"))
         {
-            Point3d cr1 = (Point3d) sf.getRightPoints().get(2);
+            Point3d cr1 = sf.getRightPoints().get(2);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr1.x;
             offset.y = srcVertex.y - cr1.y;
             offset.z = srcVertex.z - cr1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(2);
+            Point3d ctrlPt = sf.getControlPoints().get(2);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1669,14 +1669,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR4"))
         {
-            Point3d cr1 = (Point3d) sf.getRightPoints().get(3);
+            Point3d cr1 = sf.getRightPoints().get(3);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr1.x;
             offset.y = srcVertex.y - cr1.y;
             offset.z = srcVertex.z - cr1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(3);
+            Point3d ctrlPt = sf.getControlPoints().get(3);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1700,14 +1700,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR5"))
         {
-            Point3d cr1 = (Point3d) sf.getRightPoints().get(4);
+            Point3d cr1 = sf.getRightPoints().get(4);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr1.x;
             offset.y = srcVertex.y - cr1.y;
             offset.z = srcVertex.z - cr1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(4);
+            Point3d ctrlPt = sf.getControlPoints().get(4);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1731,14 +1731,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR6"))
         {
-            Point3d cr1 = (Point3d) sf.getRightPoints().get(5);
+            Point3d cr1 = sf.getRightPoints().get(5);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr1.x;
             offset.y = srcVertex.y - cr1.y;
             offset.z = srcVertex.z - cr1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(5);
+            Point3d ctrlPt = sf.getControlPoints().get(5);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1771,14 +1771,14 @@ public class SurfaceShapeChangeLinkUtil
     {
         if (vertexName.equalsIgnoreCase("CL1"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(0);
+            Point3d cl1 = sf.getLeftPoints().get(0);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(0);
+            Point3d ctrlPt = sf.getControlPoints().get(0);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1808,14 +1808,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CL2"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(1);
+            Point3d cl1 = sf.getLeftPoints().get(1);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(1);
+            Point3d ctrlPt = sf.getControlPoints().get(1);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1845,14 +1845,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CL3"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(2);
+            Point3d cl1 = sf.getLeftPoints().get(2);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(2);
+            Point3d ctrlPt = sf.getControlPoints().get(2);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1882,14 +1882,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CL4"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(3);
+            Point3d cl1 = sf.getLeftPoints().get(3);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(3);
+            Point3d ctrlPt = sf.getControlPoints().get(3);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1919,14 +1919,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CL5"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(4);
+            Point3d cl1 = sf.getLeftPoints().get(4);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(4);
+            Point3d ctrlPt = sf.getControlPoints().get(4);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1956,14 +1956,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CL6"))
         {
-            Point3d cl1 = (Point3d) sf.getLeftPoints().get(5);
+            Point3d cl1 = sf.getLeftPoints().get(5);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cl1.x;
             offset.y = srcVertex.y - cl1.y;
             offset.z = srcVertex.z - cl1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(5);
+            Point3d ctrlPt = sf.getControlPoints().get(5);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -1993,14 +1993,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR1"))
         {
-            Point3d cr1 = (Point3d) sf.getRightPoints().get(0);
+            Point3d cr1 = sf.getRightPoints().get(0);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr1.x;
             offset.y = srcVertex.y - cr1.y;
             offset.z = srcVertex.z - cr1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(0);
+            Point3d ctrlPt = sf.getControlPoints().get(0);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -2030,14 +2030,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR2"))
         {
-            Point3d cr2 = (Point3d) sf.getRightPoints().get(1);
+            Point3d cr2 = sf.getRightPoints().get(1);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr2.x;
             offset.y = srcVertex.y - cr2.y;
             offset.z = srcVertex.z - cr2.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(1);
+            Point3d ctrlPt = sf.getControlPoints().get(1);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -2067,14 +2067,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR3"))
         {
-            Point3d cr1 = (Point3d) sf.getRightPoints().get(2);
+            Point3d cr1 = sf.getRightPoints().get(2);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr1.x;
             offset.y = srcVertex.y - cr1.y;
             offset.z = srcVertex.z - cr1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(2);
+            Point3d ctrlPt = sf.getControlPoints().get(2);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -2104,14 +2104,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR4"))
         {
-            Point3d cr1 = (Point3d) sf.getRightPoints().get(3);
+            Point3d cr1 = sf.getRightPoints().get(3);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr1.x;
             offset.y = srcVertex.y - cr1.y;
             offset.z = srcVertex.z - cr1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(3);
+            Point3d ctrlPt = sf.getControlPoints().get(3);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -2141,14 +2141,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR5"))
         {
-            Point3d cr1 = (Point3d) sf.getRightPoints().get(4);
+            Point3d cr1 = sf.getRightPoints().get(4);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr1.x;
             offset.y = srcVertex.y - cr1.y;
             offset.z = srcVertex.z - cr1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(4);
+            Point3d ctrlPt = sf.getControlPoints().get(4);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;
@@ -2178,14 +2178,14 @@ public class SurfaceShapeChangeLinkUtil
         }
         else if (vertexName.equalsIgnoreCase("CR6"))
         {
-            Point3d cr1 = (Point3d) sf.getRightPoints().get(5);
+            Point3d cr1 = sf.getRightPoints().get(5);
 
             Point3d offset = new Point3d();
             offset.x = srcVertex.x - cr1.x;
             offset.y = srcVertex.y - cr1.y;
             offset.z = srcVertex.z - cr1.z;
 
-            Point3d ctrlPt = (Point3d) sf.getControlPoints().get(5);
+            Point3d ctrlPt = sf.getControlPoints().get(5);
             ctrlPt.x += offset.x;
             ctrlPt.y += offset.y;
             ctrlPt.z += offset.z;

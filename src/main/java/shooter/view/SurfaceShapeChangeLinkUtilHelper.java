@@ -117,7 +117,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 		Map<String, Map<String, Boolean>> rootSurfaceMap = visited_floors_map.get(fromSurface.getFloorName());
 		// Never null here, because walkThroughLink has just created the entries for fromSurface
 		// and fromVertexName. This lookup depends on the walk running first.
-		Map<String, Boolean> rootVerticesMap = (Map<String, Boolean>)rootSurfaceMap.get(""+fromSurface.getID().intValue());
+		Map<String, Boolean> rootVerticesMap = rootSurfaceMap.get(""+fromSurface.getID().intValue());
 		// Every side and corner name up to CL6 and CR6 is forced to TRUE, even ones without links,
 		// so the loop below never moves the root surface through one of its own links. Names
 		// beyond 6 are not covered.
@@ -147,7 +147,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			h_v_root_f_s_map = new HashMap<String, Map<String, Boolean>>();
 			helper_visited_floors_map.put(fromFloorName, h_v_root_f_s_map);
 		}
-		Map<String, Boolean> h_v_root_s_v_map = (Map<String, Boolean>)h_v_root_f_s_map.get(""+fromSurface.getID().intValue());
+		Map<String, Boolean> h_v_root_s_v_map = h_v_root_f_s_map.get(""+fromSurface.getID().intValue());
 		if (h_v_root_s_v_map == null) {
 			h_v_root_s_v_map = new HashMap<String, Boolean>();
 			h_v_root_f_s_map.put(""+fromSurface.getID().intValue(), h_v_root_s_v_map);		
@@ -163,24 +163,24 @@ public class SurfaceShapeChangeLinkUtilHelper {
 		
 		// walk all collected floors, surfaces and vertices and update the unvisited ones
 		for (Iterator<Map.Entry<String, Map<String, Map<String, Boolean>>>> ffmII = visited_floors_map.entrySet().iterator(); ffmII.hasNext();) {
-			Map.Entry<String, Map<String, Map<String, Boolean>>> fromFloorsMap = (Map.Entry<String, Map<String, Map<String, Boolean>>>)ffmII.next();
-			String toFloorName = (String)fromFloorsMap.getKey();
-			Map<String, Map<String, Boolean>> floor_surfaces_map = (Map<String, Map<String, Boolean>>)fromFloorsMap.getValue();
+			Map.Entry<String, Map<String, Map<String, Boolean>>> fromFloorsMap = ffmII.next();
+			String toFloorName = fromFloorsMap.getKey();
+			Map<String, Map<String, Boolean>> floor_surfaces_map = fromFloorsMap.getValue();
 
 			for (Iterator<Map.Entry<String, Map<String, Boolean>>> fsmI = floor_surfaces_map.entrySet().iterator(); fsmI.hasNext();) {
-				Map.Entry<String, Map<String, Boolean>> fromSurfacesMap = (Map.Entry<String, Map<String, Boolean>>)fsmI.next();
-				String toSurfaceID = (String)fromSurfacesMap.getKey();
+				Map.Entry<String, Map<String, Boolean>> fromSurfacesMap = fsmI.next();
+				String toSurfaceID = fromSurfacesMap.getKey();
 
 				// Floor names and surface IDs come from link data. The floor must be present in
 				// DesignRoomFloorPanel.floorMap, and the ID must parse as an integer.
-				Floor toFloor = (Floor)DesignRoomFloorPanel.floorMap.get(toFloorName);
+				Floor toFloor = DesignRoomFloorPanel.floorMap.get(toFloorName);
 				Surface toSurface = toFloor.getSurface(new Integer(toSurfaceID));
 				
-				Map<String, Boolean> surface_vertices_map = (Map<String, Boolean>)fromSurfacesMap.getValue();
+				Map<String, Boolean> surface_vertices_map = fromSurfacesMap.getValue();
 				for (Iterator<Map.Entry<String, Boolean>> vmI = surface_vertices_map.entrySet().iterator(); vmI.hasNext();) {
-					Map.Entry<String, Boolean> fromVerticesMap = (Map.Entry<String, Boolean>)vmI.next();
-					String toVertexName = (String)fromVerticesMap.getKey();
-					Boolean isVisited  = (Boolean)fromVerticesMap.getValue();
+					Map.Entry<String, Boolean> fromVerticesMap = vmI.next();
+					String toVertexName = fromVerticesMap.getKey();
+					Boolean isVisited  = fromVerticesMap.getValue();
 
 					// Identity comparison, which only holds because walkThroughLink stores the
 					// Boolean.FALSE constant itself. Storing a newly boxed Boolean there would
@@ -192,28 +192,28 @@ public class SurfaceShapeChangeLinkUtilHelper {
 												
 						// skip vertices already processed by this helper
 						// or already handled by the parent link walk
-						Map<String, Map<String, Boolean>> root_f_s_map = (Map<String, Map<String, Boolean>>)helper_visited_floors_map.get(toFloorName);
+						Map<String, Map<String, Boolean>> root_f_s_map = helper_visited_floors_map.get(toFloorName);
 						if (root_f_s_map == null) {
 							root_f_s_map = new HashMap<String, Map<String, Boolean>>();
 							helper_visited_floors_map.put(toFloorName, root_f_s_map);
 						}
-						Map<String, Boolean> root_s_v_map = (Map<String, Boolean>)root_f_s_map.get(toSurfaceID);
+						Map<String, Boolean> root_s_v_map = root_f_s_map.get(toSurfaceID);
 						if (root_s_v_map == null) {
 							root_s_v_map = new HashMap<String, Boolean>();
 							root_f_s_map.put(toSurfaceID, root_s_v_map);		
 						}
-						Boolean root_v_visited = (Boolean)root_s_v_map.get(toVertexName);
+						Boolean root_v_visited = root_s_v_map.get(toVertexName);
 						
 						boolean isLinkedToParent = false;
 						// Vertices that the parent SurfaceShapeChangeLinkUtil walk has already
 						// recorded are left to it. For extrude and revolve targets any recorded
 						// entry counts, whatever its value; for other types only an entry set to
 						// true does.
-						Map<String, Map<String, Boolean>> f_s_map = (Map<String, Map<String, Boolean>>)SurfaceShapeChangeLinkUtil.getVisited_floors_map().get(toFloorName);
+						Map<String, Map<String, Boolean>> f_s_map = SurfaceShapeChangeLinkUtil.getVisited_floors_map().get(toFloorName);
 						if (f_s_map != null) {
-							Map<String, Boolean> s_v_map = (Map<String, Boolean>)f_s_map.get(toSurfaceID);
+							Map<String, Boolean> s_v_map = f_s_map.get(toSurfaceID);
 							if (s_v_map != null) {
-								Boolean v_visited = (Boolean)s_v_map.get(toVertexName);
+								Boolean v_visited = s_v_map.get(toVertexName);
 								
 								if ((toSurface instanceof ExtrudeSurface) || (toSurface instanceof RevolveSurface)) {
 									if (v_visited != null) {
@@ -269,20 +269,20 @@ public class SurfaceShapeChangeLinkUtilHelper {
 		// Entries are created on demand, so after this call the current surface and vertex are
 		// always present in visited_floors_map.
 		String currSurfaceFloorName = currSurface.getFloorName();
-		Map<String, Map<String, Boolean>> curr_floor_surfaces_map = (Map<String, Map<String, Boolean>>)visited_floors_map.get(currSurfaceFloorName);
+		Map<String, Map<String, Boolean>> curr_floor_surfaces_map = visited_floors_map.get(currSurfaceFloorName);
 		if (curr_floor_surfaces_map == null) {
 			curr_floor_surfaces_map = new HashMap<String, Map<String, Boolean>>();
 			visited_floors_map.put(currSurfaceFloorName, curr_floor_surfaces_map);
 		}
 		
 		String currSurfaceID = ""+currSurface.getID().intValue();
-		Map<String, Boolean> surface_vertices_map = (Map<String, Boolean>)curr_floor_surfaces_map.get(currSurfaceID);
+		Map<String, Boolean> surface_vertices_map = curr_floor_surfaces_map.get(currSurfaceID);
 		if (surface_vertices_map == null) {
 			surface_vertices_map = new HashMap<String, Boolean>();
 			curr_floor_surfaces_map.put(currSurfaceID, surface_vertices_map);
 		}
 		
-		Boolean isVisited = (Boolean)surface_vertices_map.get(vertexName);
+		Boolean isVisited = surface_vertices_map.get(vertexName);
 		// An existing value, including TRUE set for a root surface, is kept. New entries start as
 		// FALSE so that the update loop will consider them.
 		if (isVisited == null) {
@@ -291,7 +291,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 		}
 		
 		// A vertex without a link is still recorded above and simply ends the walk here.
-		Link link = (Link)currSurface.getLinkMap().get(vertexName);
+		Link link = currSurface.getLinkMap().get(vertexName);
 		if (link != null) {
 			List<String> floorNameList = link.getFloorNameList();
 			List<String> surfaceIDList = link.getSurfaceList();
@@ -300,9 +300,9 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// The three lists are read in parallel by index. They must share one order and each
 			// hold at least as many entries as floorNameList.
 			for (int i = 0; i < floorNameList.size(); i++) {
-				String flName = (String)floorNameList.get(i);
-				String sID = (String)surfaceIDList.get(i);
-				String v = (String)vertexList.get(i);
+				String flName = floorNameList.get(i);
+				String sID = surfaceIDList.get(i);
+				String v = vertexList.get(i);
 				
 				// have not visited this link, do it
 				// and recurse into it
@@ -310,11 +310,11 @@ public class SurfaceShapeChangeLinkUtilHelper {
 				// A target already in the map is not followed again. Each vertex is recorded on
 				// entry, before its links are followed, so circular links stop after one pass
 				// instead of recursing forever.
-				Map<String, Map<String, Boolean>> fl_s_map = (Map<String, Map<String, Boolean>>)visited_floors_map.get(flName);
+				Map<String, Map<String, Boolean>> fl_s_map = visited_floors_map.get(flName);
 				if (fl_s_map != null) {
-					Map<String, Boolean> fl_s_v_map = (Map<String, Boolean>)fl_s_map.get(sID);
+					Map<String, Boolean> fl_s_v_map = fl_s_map.get(sID);
 					if (fl_s_v_map != null) {
-						Boolean visited = (Boolean)fl_s_v_map.get(v);
+						Boolean visited = fl_s_v_map.get(v);
 						if (visited != null) {
 							alreadyAdded = true;
 						}
@@ -322,7 +322,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 				}
 				
 				if (!alreadyAdded) {
-					Floor floor = (Floor)DesignRoomFloorPanel.floorMap.get(flName);
+					Floor floor = DesignRoomFloorPanel.floorMap.get(flName);
 					Surface linkedSurface = floor.getSurface(new Integer(sID));
 					walkThroughLink(linkedSurface, v);
 				}					
@@ -345,56 +345,56 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// point list, which must hold at least n points; CR3, for example, reads
 			// getRightPoints().get(2).
 			if (vertex.startsWith("CL1")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(0));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(0));
 			} else if (vertex.startsWith("CL2")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(1));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(1));
 			} else if (vertex.startsWith("CL3")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(2));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(2));
 			} else if (vertex.startsWith("CL4")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(3));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(3));
 			} else if (vertex.startsWith("CL5")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(4));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(4));
 			} else if (vertex.startsWith("CL6")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(5));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(5));
 			}  else if (vertex.startsWith("CR1")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(0));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(0));
 			} else if (vertex.startsWith("CR2")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(1));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(1));
 			} else if (vertex.startsWith("CR3")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(2));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(2));
 			} else if (vertex.startsWith("CR4")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(3));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(3));
 			} else if (vertex.startsWith("CR5")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(4));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(4));
 			} else if (vertex.startsWith("CR6")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(5));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(5));
 			}
 		} else if (sf instanceof ExtrudeSurface) {
 			ExtrudeSurface surface = (ExtrudeSurface)sf;
 			if (vertex.startsWith("CL1")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(0));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(0));
 			} else if (vertex.startsWith("CL2")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(1));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(1));
 			} else if (vertex.startsWith("CL3")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(2));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(2));
 			} else if (vertex.startsWith("CL4")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(3));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(3));
 			} else if (vertex.startsWith("CL5")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(4));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(4));
 			} else if (vertex.startsWith("CL6")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getLeftPoints().get(5));
+				srcVertex = Util.getCopyPoint(surface.getLeftPoints().get(5));
 			}  else if (vertex.startsWith("CR1")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(0));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(0));
 			} else if (vertex.startsWith("CR2")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(1));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(1));
 			} else if (vertex.startsWith("CR3")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(2));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(2));
 			} else if (vertex.startsWith("CR4")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(3));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(3));
 			} else if (vertex.startsWith("CR5")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(4));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(4));
 			} else if (vertex.startsWith("CR6")) {
-				srcVertex = Util.getCopyPoint((Point3d)surface.getRightPoints().get(5));
+				srcVertex = Util.getCopyPoint(surface.getRightPoints().get(5));
 			}
 		} else if (sf instanceof QuadSurface) {
 			// Quad and triangle types report their FV base point, not the V point that carries the
@@ -447,7 +447,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 	public static void updateExtRevSide(Surface fromExtRevSurface, String floorName, String surfaceID, String fromSideName, String toSideName) {
 			
 		// The target is found by floor name and surface ID, and both must exist.
-		Floor toFloor = (Floor)DesignRoomFloorPanel.floorMap.get(floorName);
+		Floor toFloor = DesignRoomFloorPanel.floorMap.get(floorName);
 		Surface modifyingSurface = toFloor.getSurface(new Integer(surfaceID));
 		
 		
@@ -766,7 +766,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			symmetry.setCenterY(sf.isCenterY());
 
 			String floorName = symmetry.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, symmetry);
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, symmetry);
@@ -832,7 +832,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			symmetry.setCenterY(sf.isCenterY());
 					
 			String floorName = symmetry.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, symmetry);
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, symmetry);
@@ -903,7 +903,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			symmetry.setCenterY(sf.isCenterY());
 					
 			String floorName = symmetry.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, symmetry);
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, symmetry);
@@ -929,7 +929,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// The partner's control point list is refilled with fresh copies, so its points never
 			// alias the leader's and the flip below cannot reach back into the leader.
 			for (int i = 0; i < surface.getControlPoints().size(); i++) {
-				Point3d pt = (Point3d)surface.getControlPoints().get(i);
+				Point3d pt = surface.getControlPoints().get(i);
 				Point3d copyPt = Util.getCopyPoint(pt);
 				symmetry.getControlPoints().add(copyPt);
 			}
@@ -938,7 +938,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// modify the copies without propagating the action
 			// to the leader
 			for (int i = 0; i < symmetry.getControlPoints().size(); i++) {
-				Point3d pt = (Point3d)symmetry.getControlPoints().get(i);
+				Point3d pt = symmetry.getControlPoints().get(i);
 				pt.x = -(pt.x);
 			}
 			
@@ -967,7 +967,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			
 			// Circles get no link walk from here; only the redraw follows.
 			String floorName = symmetry.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			// redraw the symmetry surface
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.drawModifiedSurface(floor, symmetry);
@@ -992,24 +992,24 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// once they are copied into the symmetry
 			// flip the x coordinate of every point
 			for (int i = 0; i < symmetry.getControlPoints().size(); i++) { 
-				Point3d pt = (Point3d)symmetry.getControlPoints().get(i); 
+				Point3d pt = symmetry.getControlPoints().get(i); 
 				pt.x = -(pt.x);
 			} 
 			for (int i = 0; i < symmetry.getCurveCtrlPoints().size(); i++) { 
-				Point3d pt = (Point3d)symmetry.getCurveCtrlPoints().get(i); 
+				Point3d pt = symmetry.getCurveCtrlPoints().get(i); 
 				pt.x = -(pt.x);
 			} 
 			for (int i = 0; i < symmetry.getCurvePoints().size(); i++) { 
-				Point3d pt = (Point3d)symmetry.getCurvePoints().get(i); 
+				Point3d pt = symmetry.getCurvePoints().get(i); 
 				pt.x = -(pt.x);
 			} 
 			
 			for (int i = 0; i < symmetry.getLeftPoints().size(); i++) { 
-				Point3d pt = (Point3d)symmetry.getLeftPoints().get(i); 
+				Point3d pt = symmetry.getLeftPoints().get(i); 
 				pt.x = -(pt.x);
 			} 
 			for (int i = 0; i < symmetry.getRightPoints().size(); i++) { 
-				Point3d pt = (Point3d)symmetry.getRightPoints().get(i); 
+				Point3d pt = symmetry.getRightPoints().get(i); 
 				pt.x = -(pt.x);
 			} 
 
@@ -1037,7 +1037,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			} 
 			
 			String floorName = symmetry.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			// redraw the symmetry surface
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.drawModifiedSurface(floor, symmetry);
@@ -1055,7 +1055,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// and collect from the surface leading
 			symmetry.getControlPoints().clear();
 			for (int i = 0; i < surface.getControlPoints().size(); i++) {
-				Point3d pt = (Point3d)surface.getControlPoints().get(i);
+				Point3d pt = surface.getControlPoints().get(i);
 				Point3d copyPt = Util.getCopyPoint(pt);
 				symmetry.getControlPoints().add(copyPt);
 			}
@@ -1064,7 +1064,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// modify the copies without propagating the action
 			// to the leader
 			for (int i = 0; i < symmetry.getControlPoints().size(); i++) {
-				Point3d pt = (Point3d)symmetry.getControlPoints().get(i);
+				Point3d pt = symmetry.getControlPoints().get(i);
 				pt.x = -(pt.x);
 			}
 			
@@ -1079,7 +1079,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			symmetry.createMicroSurfaces();
 			
 			String floorName = symmetry.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			// redraw the symmetry surface
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.drawModifiedSurface(floor, symmetry);
@@ -1145,7 +1145,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			symmetry.setCenterY(sf.isCenterY());
 					
 			String floorName = symmetry.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, symmetry);
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, symmetry);
@@ -1218,7 +1218,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			mirror.setCenterY(false);
 					
 			String floorName = mirror.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, mirror);
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, mirror);
@@ -1282,7 +1282,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			mirror.setCenterY(sf.isCenterY());
 					
 			String floorName = mirror.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, mirror);
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, mirror);
@@ -1354,7 +1354,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 				mirror.setCenterY(sf.isCenterY());
 						
 				String floorName = mirror.getFloorName();
-				Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+				Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 				MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, mirror);
 				MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, mirror);
@@ -1379,7 +1379,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// and collect from the surface leading
 			mirror.getControlPoints().clear();
 			for (int i = 0; i < surface.getControlPoints().size(); i++) {
-				Point3d pt = (Point3d)surface.getControlPoints().get(i);
+				Point3d pt = surface.getControlPoints().get(i);
 				Point3d copyPt = Util.getCopyPoint(pt);
 				mirror.getControlPoints().add(copyPt);
 			}
@@ -1388,7 +1388,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// modify the copies without propagating the action
 			// to the leader
 			for (int i = 0; i < mirror.getControlPoints().size(); i++) {
-				Point3d pt = (Point3d)mirror.getControlPoints().get(i);
+				Point3d pt = mirror.getControlPoints().get(i);
 				pt.y = -(pt.y);
 			}
 			
@@ -1415,7 +1415,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			mirror.computePoints();
 			
 			String floorName = mirror.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			// redraw the mirror surface
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.drawModifiedSurface(floor, mirror);
@@ -1442,24 +1442,24 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// once they are copied into mirror 
 			// flip the y coordinate of every point
 			for (int i = 0; i < mirror.getControlPoints().size(); i++) { 
-				Point3d pt = (Point3d)mirror.getControlPoints().get(i); 
+				Point3d pt = mirror.getControlPoints().get(i); 
 				pt.y = -(pt.y);
 			} 
 			for (int i = 0; i < mirror.getCurveCtrlPoints().size(); i++) { 
-				Point3d pt = (Point3d)mirror.getCurveCtrlPoints().get(i); 
+				Point3d pt = mirror.getCurveCtrlPoints().get(i); 
 				pt.y = -(pt.y);
 			} 
 			for (int i = 0; i < mirror.getCurvePoints().size(); i++) { 
-				Point3d pt = (Point3d)mirror.getCurvePoints().get(i); 
+				Point3d pt = mirror.getCurvePoints().get(i); 
 				pt.y = -(pt.y);
 			} 
 
 			for (int i = 0; i < mirror.getLeftPoints().size(); i++) { 
-				Point3d pt = (Point3d)mirror.getLeftPoints().get(i); 
+				Point3d pt = mirror.getLeftPoints().get(i); 
 				pt.y = -(pt.y);
 			} 
 			for (int i = 0; i < mirror.getRightPoints().size(); i++) { 
-				Point3d pt = (Point3d)mirror.getRightPoints().get(i); 
+				Point3d pt = mirror.getRightPoints().get(i); 
 				pt.y = -(pt.y);
 			} 
 						
@@ -1487,7 +1487,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			}
 			
 			String floorName = mirror.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 	
 			// redraw the mirror surface
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.drawModifiedSurface(floor, mirror);
@@ -1506,7 +1506,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// and collect from the surface leading
 			mirror.getControlPoints().clear();
 			for (int i = 0; i < surface.getControlPoints().size(); i++) {
-				Point3d pt = (Point3d)surface.getControlPoints().get(i);
+				Point3d pt = surface.getControlPoints().get(i);
 				Point3d copyPt = Util.getCopyPoint(pt);
 				mirror.getControlPoints().add(copyPt);
 			}
@@ -1515,7 +1515,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			// modify the copies without propagating the action
 			// to the leader
 			for (int i = 0; i < mirror.getControlPoints().size(); i++) {
-				Point3d pt = (Point3d)mirror.getControlPoints().get(i);
+				Point3d pt = mirror.getControlPoints().get(i);
 				pt.y = -(pt.y);
 			}
 			
@@ -1530,7 +1530,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			mirror.createMicroSurfaces();
 			
 			String floorName = mirror.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			// redraw the mirror surface
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.drawModifiedSurface(floor, mirror);
@@ -1598,7 +1598,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			mirror.setCenterY(sf.isCenterY());
 						
 			String floorName = mirror.getFloorName();
-			Floor floor = (Floor) DesignRoomFloorPanel.floorMap.get(floorName);
+			Floor floor = DesignRoomFloorPanel.floorMap.get(floorName);
 
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterX(floor, mirror);
 			MsgHandler.getHandler().getRoomDataPanel().floorPanel.refreshCenterY(floor, mirror);
@@ -1619,7 +1619,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 	// find the links and begin the drive
 	public void updateVertex(Surface fromSurface, String fromVertexName, String toFloorName, String toSurfaceID, String toVertexName, Point3d srcVertex) {
 		
-		Floor toFloor = (Floor)DesignRoomFloorPanel.floorMap.get(toFloorName);
+		Floor toFloor = DesignRoomFloorPanel.floorMap.get(toFloorName);
 		Surface toSurface = toFloor.getSurface(new Integer(toSurfaceID));
 		
 		// Seating surfaces use Audience.seatingHeight; every other surface uses
@@ -1769,7 +1769,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 		// CLn and CRn both map to control point n-1, so the side and control point lists must hold
 		// at least n points.
 		if (vertexName.equalsIgnoreCase("CL1")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(0);
+			Point3d cl1 = sf.getLeftPoints().get(0);
 			
 			// The control point is moved by the gap between the source vertex and the side point
 			// now at that index. For CL2 at (3.0, 1.0, 0.0) and a source of (3.5, 1.0, 0.2), the
@@ -1781,7 +1781,7 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			
 			// The list element is changed in place, so the polar point at the same index must be
 			// recomputed from it.
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(0);
+			Point3d ctrlPt = sf.getControlPoints().get(0);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -1801,14 +1801,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL1");
 		} else if (vertexName.equalsIgnoreCase("CL2")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(1);
+			Point3d cl1 = sf.getLeftPoints().get(1);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(1);
+			Point3d ctrlPt = sf.getControlPoints().get(1);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -1823,14 +1823,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL2");
 		} else if (vertexName.equalsIgnoreCase("CL3")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(2);
+			Point3d cl1 = sf.getLeftPoints().get(2);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(2);
+			Point3d ctrlPt = sf.getControlPoints().get(2);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -1845,14 +1845,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL3");
 		} else if (vertexName.equalsIgnoreCase("CL4")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(3);
+			Point3d cl1 = sf.getLeftPoints().get(3);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(3);
+			Point3d ctrlPt = sf.getControlPoints().get(3);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -1867,14 +1867,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL4");
 		} else if (vertexName.equalsIgnoreCase("CL5")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(4);
+			Point3d cl1 = sf.getLeftPoints().get(4);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(4);
+			Point3d ctrlPt = sf.getControlPoints().get(4);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -1889,14 +1889,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL5");
 		} else if (vertexName.equalsIgnoreCase("CL6")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(5);
+			Point3d cl1 = sf.getLeftPoints().get(5);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(5);
+			Point3d ctrlPt = sf.getControlPoints().get(5);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -1913,14 +1913,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 		} else if (vertexName.equalsIgnoreCase("CR1")) {
 			// CR1 moves the same control point 0 as CL1. Only the side point used to measure the
 			// offset differs.
-			Point3d cr1 = (Point3d)sf.getRightPoints().get(0);
+			Point3d cr1 = sf.getRightPoints().get(0);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr1.x;
 			offset.y = srcVertex.y - cr1.y;
 			offset.z = srcVertex.z - cr1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(0);
+			Point3d ctrlPt = sf.getControlPoints().get(0);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -1935,14 +1935,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CR1");
 		} else if (vertexName.equalsIgnoreCase("CR2")) {
-			Point3d cr2 = (Point3d)sf.getRightPoints().get(1);
+			Point3d cr2 = sf.getRightPoints().get(1);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr2.x;
 			offset.y = srcVertex.y - cr2.y;
 			offset.z = srcVertex.z - cr2.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(1);
+			Point3d ctrlPt = sf.getControlPoints().get(1);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -1957,14 +1957,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CR2");
 		} else if (vertexName.equalsIgnoreCase("CR3")) {
-			Point3d cr1 = (Point3d)sf.getRightPoints().get(2);
+			Point3d cr1 = sf.getRightPoints().get(2);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr1.x;
 			offset.y = srcVertex.y - cr1.y;
 			offset.z = srcVertex.z - cr1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(2);
+			Point3d ctrlPt = sf.getControlPoints().get(2);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -1979,14 +1979,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CR3");
 		} else if (vertexName.equalsIgnoreCase("CR4")) {
-			Point3d cr1 = (Point3d)sf.getRightPoints().get(3);
+			Point3d cr1 = sf.getRightPoints().get(3);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr1.x;
 			offset.y = srcVertex.y - cr1.y;
 			offset.z = srcVertex.z - cr1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(3);
+			Point3d ctrlPt = sf.getControlPoints().get(3);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2001,14 +2001,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CR4");
 		} else if (vertexName.equalsIgnoreCase("CR5")) {
-			Point3d cr1 = (Point3d)sf.getRightPoints().get(4);
+			Point3d cr1 = sf.getRightPoints().get(4);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr1.x;
 			offset.y = srcVertex.y - cr1.y;
 			offset.z = srcVertex.z - cr1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(4);
+			Point3d ctrlPt = sf.getControlPoints().get(4);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2023,14 +2023,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CR5");
 		} else if (vertexName.equalsIgnoreCase("CR6")) {
-			Point3d cr1 = (Point3d)sf.getRightPoints().get(5);
+			Point3d cr1 = sf.getRightPoints().get(5);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr1.x;
 			offset.y = srcVertex.y - cr1.y;
 			offset.z = srcVertex.z - cr1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(5);
+			Point3d ctrlPt = sf.getControlPoints().get(5);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2053,14 +2053,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 		// Same offset rule as updateExtrudeSurface: CLn and CRn both move control point n-1 by the
 		// gap between the source and the current side point.
 		if (vertexName.equalsIgnoreCase("CL1")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(0);
+			Point3d cl1 = sf.getLeftPoints().get(0);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 						
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(0);
+			Point3d ctrlPt = sf.getControlPoints().get(0);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2082,14 +2082,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL1");
 		} else if (vertexName.equalsIgnoreCase("CL2")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(1);
+			Point3d cl1 = sf.getLeftPoints().get(1);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(1);
+			Point3d ctrlPt = sf.getControlPoints().get(1);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2109,14 +2109,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL2");
 		} else if (vertexName.equalsIgnoreCase("CL3")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(2);
+			Point3d cl1 = sf.getLeftPoints().get(2);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(2);
+			Point3d ctrlPt = sf.getControlPoints().get(2);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2136,14 +2136,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL3");
 		} else if (vertexName.equalsIgnoreCase("CL4")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(3);
+			Point3d cl1 = sf.getLeftPoints().get(3);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(3);
+			Point3d ctrlPt = sf.getControlPoints().get(3);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2163,14 +2163,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL4");
 		} else if (vertexName.equalsIgnoreCase("CL5")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(4);
+			Point3d cl1 = sf.getLeftPoints().get(4);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(4);
+			Point3d ctrlPt = sf.getControlPoints().get(4);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2190,14 +2190,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL5");
 		} else if (vertexName.equalsIgnoreCase("CL6")) {
-			Point3d cl1 = (Point3d)sf.getLeftPoints().get(5);
+			Point3d cl1 = sf.getLeftPoints().get(5);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cl1.x;
 			offset.y = srcVertex.y - cl1.y;
 			offset.z = srcVertex.z - cl1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(5);
+			Point3d ctrlPt = sf.getControlPoints().get(5);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2217,14 +2217,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CL6");
 		} else if (vertexName.equalsIgnoreCase("CR1")) {
-			Point3d cr1 = (Point3d)sf.getRightPoints().get(0);
+			Point3d cr1 = sf.getRightPoints().get(0);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr1.x;
 			offset.y = srcVertex.y - cr1.y;
 			offset.z = srcVertex.z - cr1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(0);
+			Point3d ctrlPt = sf.getControlPoints().get(0);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2244,14 +2244,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CR1");
 		} else if (vertexName.equalsIgnoreCase("CR2")) {
-			Point3d cr2 = (Point3d)sf.getRightPoints().get(1);
+			Point3d cr2 = sf.getRightPoints().get(1);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr2.x;
 			offset.y = srcVertex.y - cr2.y;
 			offset.z = srcVertex.z - cr2.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(1);
+			Point3d ctrlPt = sf.getControlPoints().get(1);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2271,14 +2271,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CR2");
 		} else if (vertexName.equalsIgnoreCase("CR3")) {
-			Point3d cr1 = (Point3d)sf.getRightPoints().get(2);
+			Point3d cr1 = sf.getRightPoints().get(2);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr1.x;
 			offset.y = srcVertex.y - cr1.y;
 			offset.z = srcVertex.z - cr1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(2);
+			Point3d ctrlPt = sf.getControlPoints().get(2);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2298,14 +2298,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CR3");
 		} else if (vertexName.equalsIgnoreCase("CR4")) {
-			Point3d cr1 = (Point3d)sf.getRightPoints().get(3);
+			Point3d cr1 = sf.getRightPoints().get(3);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr1.x;
 			offset.y = srcVertex.y - cr1.y;
 			offset.z = srcVertex.z - cr1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(3);
+			Point3d ctrlPt = sf.getControlPoints().get(3);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 
@@ -2325,14 +2325,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CR4");
 		} else if (vertexName.equalsIgnoreCase("CR5")) {
-			Point3d cr1 = (Point3d)sf.getRightPoints().get(4);
+			Point3d cr1 = sf.getRightPoints().get(4);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr1.x;
 			offset.y = srcVertex.y - cr1.y;
 			offset.z = srcVertex.z - cr1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(4);
+			Point3d ctrlPt = sf.getControlPoints().get(4);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;
@@ -2352,14 +2352,14 @@ public class SurfaceShapeChangeLinkUtilHelper {
 			SurfaceShapeChangeLinkUtilHelper hpr = new SurfaceShapeChangeLinkUtilHelper();
 			hpr.updateLinkedSurfacesFromExtRevExcludeVertex(sf, "CR5");
 		} else if (vertexName.equalsIgnoreCase("CR6")) {
-			Point3d cr1 = (Point3d)sf.getRightPoints().get(5);
+			Point3d cr1 = sf.getRightPoints().get(5);
 			
 			Point3d offset = new Point3d();
 			offset.x = srcVertex.x - cr1.x;
 			offset.y = srcVertex.y - cr1.y;
 			offset.z = srcVertex.z - cr1.z;
 			
-			Point3d ctrlPt = (Point3d)sf.getControlPoints().get(5);
+			Point3d ctrlPt = sf.getControlPoints().get(5);
 			ctrlPt.x = ctrlPt.x + offset.x;
 			ctrlPt.y = ctrlPt.y + offset.y;
 			ctrlPt.z = ctrlPt.z + offset.z;

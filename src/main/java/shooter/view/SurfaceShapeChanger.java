@@ -248,7 +248,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               RevolveSurface surface = (RevolveSurface) DesCanvPickUtil.pickedS;
 
               // Curve point 0 is read here, so the curve needs at least one point or get throws.
-              Point3d p1 = Util.getCopyPoint((Point3d) surface.getCurvePoints().get(0));
+              Point3d p1 = Util.getCopyPoint(surface.getCurvePoints().get(0));
 
               // A locked axis keeps the point's current coordinate; only unlocked axes follow the
               // click.
@@ -295,9 +295,9 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               boolean errorOccurred = false;
               // All three points are copied so the trial set holds the moved point beside the
               // other two unchanged points; the list must hold at least three points.
-              Point3d tempP1 = Util.getCopyPoint((Point3d)surface.getControlPoints().get(0));
-              Point3d tempP2 = Util.getCopyPoint((Point3d)surface.getControlPoints().get(1));
-              Point3d tempP3 = Util.getCopyPoint((Point3d)surface.getControlPoints().get(2));
+              Point3d tempP1 = Util.getCopyPoint(surface.getControlPoints().get(0));
+              Point3d tempP2 = Util.getCopyPoint(surface.getControlPoints().get(1));
+              Point3d tempP3 = Util.getCopyPoint(surface.getControlPoints().get(2));
 
               if (! DesignPanelDisplay.xLock.isSelected()) {
                   tempP1.x = point.x;
@@ -321,7 +321,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                   // The accepted values are applied to the point returned by getControlPoints,
                   // using the same lock rules and offset as the trial copy so the result matches
                   // what was checked.
-                  Point3d p1 = (Point3d) surface.getControlPoints().get(0);
+                  Point3d p1 = surface.getControlPoints().get(0);
 
                   if (! DesignPanelDisplay.xLock.isSelected()) {
                       p1.x = point.x;
@@ -693,7 +693,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               RevolveSurface surface = (RevolveSurface) DesCanvPickUtil.pickedS;
 
               // Curve point 1; the curve must hold at least two points.
-              Point3d p1 = Util.getCopyPoint((Point3d) surface.getCurvePoints().get(1));
+              Point3d p1 = Util.getCopyPoint(surface.getCurvePoints().get(1));
 
               if (! DesignPanelDisplay.xLock.isSelected()) {
                   p1.x = point.x;
@@ -724,9 +724,9 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
           else if (DesCanvPickUtil.pickedS instanceof CircleSurface) {
               CircleSurface surface = (CircleSurface) DesCanvPickUtil.pickedS;
               boolean errorOccurred = false;
-              Point3d tempP1 = Util.getCopyPoint((Point3d)surface.getControlPoints().get(0));
-              Point3d tempP2 = Util.getCopyPoint((Point3d)surface.getControlPoints().get(1));
-              Point3d tempP3 = Util.getCopyPoint((Point3d)surface.getControlPoints().get(2));
+              Point3d tempP1 = Util.getCopyPoint(surface.getControlPoints().get(0));
+              Point3d tempP2 = Util.getCopyPoint(surface.getControlPoints().get(1));
+              Point3d tempP3 = Util.getCopyPoint(surface.getControlPoints().get(2));
 
               if (! DesignPanelDisplay.xLock.isSelected()) {
                   tempP2.x = point.x;
@@ -746,7 +746,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                 }
 
                 if (! errorOccurred) {
-                  Point3d p2 = (Point3d) surface.getControlPoints().get(1);
+                  Point3d p2 = surface.getControlPoints().get(1);
 
                   if (! DesignPanelDisplay.xLock.isSelected()) {
                       p2.x = point.x;
@@ -999,7 +999,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               RevolveSurface surface = (RevolveSurface) DesCanvPickUtil.pickedS;
 
               // Curve point 2; the curve must hold at least three points.
-              Point3d p1 = Util.getCopyPoint((Point3d) surface.getCurvePoints().get(2));
+              Point3d p1 = Util.getCopyPoint(surface.getCurvePoints().get(2));
 
               if ( ! DesignPanelDisplay.xLock.isSelected()) {
                   p1.x = point.x;
@@ -1030,9 +1030,9 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
           else if (DesCanvPickUtil.pickedS instanceof CircleSurface) {
               CircleSurface surface = (CircleSurface) DesCanvPickUtil.pickedS;
               boolean errorOccurred = false;
-              Point3d tempP1 = Util.getCopyPoint((Point3d)surface.getControlPoints().get(0));
-              Point3d tempP2 = Util.getCopyPoint((Point3d)surface.getControlPoints().get(1));
-              Point3d tempP3 = Util.getCopyPoint((Point3d)surface.getControlPoints().get(2));
+              Point3d tempP1 = Util.getCopyPoint(surface.getControlPoints().get(0));
+              Point3d tempP2 = Util.getCopyPoint(surface.getControlPoints().get(1));
+              Point3d tempP3 = Util.getCopyPoint(surface.getControlPoints().get(2));
 
               if (! DesignPanelDisplay.xLock.isSelected()) {
                   tempP3.x = point.x;
@@ -1052,7 +1052,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                 }
 
                 if (! errorOccurred) {
-                  Point3d p3 = (Point3d) surface.getControlPoints().get(2);
+                  Point3d p3 = surface.getControlPoints().get(2);
 
                   if (! DesignPanelDisplay.xLock.isSelected()) {
                       p3.x = point.x;
@@ -1380,7 +1380,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               RevolveSurface surface = (RevolveSurface) DesCanvPickUtil.pickedS;
 
               // Curve point 3; the curve must hold at least four points.
-              Point3d p1 = Util.getCopyPoint((Point3d) surface.getCurvePoints().get(3));
+              Point3d p1 = Util.getCopyPoint(surface.getCurvePoints().get(3));
 
               if (! DesignPanelDisplay.xLock.isSelected()) {
                   p1.x = point.x;
@@ -1642,7 +1642,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               RevolveSurface surface = (RevolveSurface) DesCanvPickUtil.pickedS;
 
               // Curve point 4; the curve must hold at least five points.
-              Point3d p1 = Util.getCopyPoint((Point3d) surface.getCurvePoints().get(4));
+              Point3d p1 = Util.getCopyPoint(surface.getCurvePoints().get(4));
 
               if (! DesignPanelDisplay.xLock.isSelected()) {
                   p1.x = point.x;
@@ -1677,7 +1677,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               RevolveSurface surface = (RevolveSurface) DesCanvPickUtil.pickedS;
 
               // Curve point 5; the curve must hold at least six points.
-              Point3d p1 = Util.getCopyPoint((Point3d) surface.getCurvePoints().get(5));
+              Point3d p1 = Util.getCopyPoint(surface.getCurvePoints().get(5));
 
               if (! DesignPanelDisplay.xLock.isSelected()) {
                   p1.x = point.x;
@@ -2733,7 +2733,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
 
             // A copy is edited, so the stored curve point is not written to during the drag. The
             // preview gets the edited copy together with its index.
-            Point3d p1 = Util.getCopyPoint((Point3d) rs.getCurvePoints().get(0));
+            Point3d p1 = Util.getCopyPoint(rs.getCurvePoints().get(0));
             if (!DesignPanelDisplay.xLock.isSelected())
             {
               p1.x = p.x;
@@ -2988,9 +2988,9 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
 
             // All three control points are copied and passed to the preview, though only the first
             // follows the cursor. The other two stay at their stored positions.
-            Point3d p1 = Util.getCopyPoint((Point3d) cirSurface.getControlPoints().get(0));
-            Point3d p2 = Util.getCopyPoint((Point3d) cirSurface.getControlPoints().get(1));
-            Point3d p3 = Util.getCopyPoint((Point3d) cirSurface.getControlPoints().get(2));
+            Point3d p1 = Util.getCopyPoint(cirSurface.getControlPoints().get(0));
+            Point3d p2 = Util.getCopyPoint(cirSurface.getControlPoints().get(1));
+            Point3d p3 = Util.getCopyPoint(cirSurface.getControlPoints().get(2));
 
             if (!DesignPanelDisplay.xLock.isSelected())
             {
@@ -3106,7 +3106,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
 
             // Handle 2 edits curve point index 1. The index passed to the preview below must stay
             // in step with it.
-            Point3d p1 = Util.getCopyPoint((Point3d) rs.getCurvePoints().get(1));
+            Point3d p1 = Util.getCopyPoint(rs.getCurvePoints().get(1));
 
             if (!DesignPanelDisplay.xLock.isSelected())
             {
@@ -3270,9 +3270,9 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               zOffset = Audience.standingHeight;
             }
 
-            Point3d p1 = Util.getCopyPoint((Point3d) cirSurface.getControlPoints().get(0));
-            Point3d p2 = Util.getCopyPoint((Point3d) cirSurface.getControlPoints().get(1));
-            Point3d p3 = Util.getCopyPoint((Point3d) cirSurface.getControlPoints().get(2));
+            Point3d p1 = Util.getCopyPoint(cirSurface.getControlPoints().get(0));
+            Point3d p2 = Util.getCopyPoint(cirSurface.getControlPoints().get(1));
+            Point3d p3 = Util.getCopyPoint(cirSurface.getControlPoints().get(2));
 
             // Circle handle 2 moves the second control point; p1 and p3 reach the preview
             // unchanged.
@@ -3436,7 +3436,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
             }
 
             // Handle 3 edits curve point index 2, matching the index given to the preview.
-            Point3d p1 = Util.getCopyPoint((Point3d) rs.getCurvePoints().get(2));
+            Point3d p1 = Util.getCopyPoint(rs.getCurvePoints().get(2));
             if (!DesignPanelDisplay.xLock.isSelected())
             {
               p1.x = p.x;
@@ -3599,9 +3599,9 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               zOffset = Audience.standingHeight;
             }
 
-            Point3d p1 = Util.getCopyPoint((Point3d) cirSurface.getControlPoints().get(0));
-            Point3d p2 = Util.getCopyPoint((Point3d) cirSurface.getControlPoints().get(1));
-            Point3d p3 = Util.getCopyPoint((Point3d) cirSurface.getControlPoints().get(2));
+            Point3d p1 = Util.getCopyPoint(cirSurface.getControlPoints().get(0));
+            Point3d p2 = Util.getCopyPoint(cirSurface.getControlPoints().get(1));
+            Point3d p3 = Util.getCopyPoint(cirSurface.getControlPoints().get(2));
 
             // Circle handle 3 moves the third control point; p1 and p2 reach the preview
             // unchanged.
@@ -3786,7 +3786,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
 
             // Handle 4 edits curve point index 3. Only revolve, quad and arc quad surfaces have a
             // fourth handle; a triangle or circle picked here is left as it is.
-            Point3d p1 = Util.getCopyPoint((Point3d) rs.getCurvePoints().get(3));
+            Point3d p1 = Util.getCopyPoint(rs.getCurvePoints().get(3));
             if (!DesignPanelDisplay.xLock.isSelected())
             {
               p1.x = p.x;
@@ -3994,7 +3994,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               zOffset = Audience.standingHeight;
             }
 
-            Point3d p1 = Util.getCopyPoint((Point3d) rs.getCurvePoints().get(4));
+            Point3d p1 = Util.getCopyPoint(rs.getCurvePoints().get(4));
             if (!DesignPanelDisplay.xLock.isSelected())
             {
               p1.x = p.x;
@@ -4053,7 +4053,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
 
             // Handle 6 edits curve point index 5. getCurvePoints() must hold at least six points,
             // or get(5) throws IndexOutOfBoundsException.
-            Point3d p1 = Util.getCopyPoint((Point3d) rs.getCurvePoints().get(5));
+            Point3d p1 = Util.getCopyPoint(rs.getCurvePoints().get(5));
             if (!DesignPanelDisplay.xLock.isSelected())
             {
               p1.x = p.x;

@@ -203,7 +203,7 @@ public class UserSheetSubArrayPrinter {
         DecimalFormat twoDForm = new DecimalFormat("#.##");
         // sliding bracket position
         if (installationType.equalsIgnoreCase("Flown")) {
-            Box topBox = (Box) sub.getBoxes().get(0);
+            Box topBox = sub.getBoxes().get(0);
             // The bracket row appears only for these box types with hanging type 1, or the SUB
             // types below with hanging type 0. Otherwise no row is drawn and the rows below move
             // up.
@@ -1207,13 +1207,13 @@ public class UserSheetSubArrayPrinter {
         float lastX
     ) throws Exception {
         // reference location of each column, laid out in 6 page columns
-        float col1Max = (float) this.leftMargin + (lastX - this.leftMargin) / 6.0f;
+        float col1Max = this.leftMargin + (lastX - this.leftMargin) / 6.0f;
         // Splits the width between leftMargin and lastX into six equal page columns. Example:
         // leftMargin 30 and lastX 582 make each 92 wide, with col1Max at 122.
-        float col2Max = (float) this.leftMargin + 2.0f * ((lastX - this.leftMargin) / 6.0f);
-        float col3Max = (float) this.leftMargin + 3.0f * ((lastX - this.leftMargin) / 6.0f);
-        float col4Max = (float) this.leftMargin + 4.0f * ((lastX - this.leftMargin) / 6.0f);
-        float col5Max = (float) this.leftMargin + 5.0f * ((lastX - this.leftMargin) / 6.0f);
+        float col2Max = this.leftMargin + 2.0f * ((lastX - this.leftMargin) / 6.0f);
+        float col3Max = this.leftMargin + 3.0f * ((lastX - this.leftMargin) / 6.0f);
+        float col4Max = this.leftMargin + 4.0f * ((lastX - this.leftMargin) / 6.0f);
+        float col5Max = this.leftMargin + 5.0f * ((lastX - this.leftMargin) / 6.0f);
         float col6Max = lastX;
         float spacing = 8.0f;
         float doubleSpacing = 5.0f;

@@ -3369,7 +3369,7 @@ public class Util {
 				boolean isEFrame = false;
 				// The first box is taken as the top box, so the cabinet must hold at least one
 				// box.
-				Box topBox = (Box) cabinet.getBoxes().get(0);
+				Box topBox = cabinet.getBoxes().get(0);
 				// This list counts E 15 and E 12 as E frames, which computeSubFrameExtrema does
 				// not.
 				if (topBox.getType().equalsIgnoreCase("E 15") ||
@@ -3409,7 +3409,7 @@ public class Util {
 		}
 		else if(drawingObj.getType().equalsIgnoreCase(DrawingObjType.SLIDING_BRACKET_S8)){
 
-			Box topBox = (Box) cabinet.getBoxes().get(0);
+			Box topBox = cabinet.getBoxes().get(0);
 			// This check is case-sensitive, unlike the other type and name checks in this method.
 			if(topBox.getType().equals("S 10") || topBox.getType().equals("IS 7")){
 
@@ -3517,7 +3517,7 @@ public class Util {
 				boolean isEFrame = false;
 				// The first box is taken as the top box, so the cabinet must hold at least one
 				// box.
-				Box topBox = (Box) cabinet.getBoxes().get(0);
+				Box topBox = cabinet.getBoxes().get(0);
 				// Only E 218, E 219 and E 119 count as E frames for a Sub.
 				if (topBox.getType().equalsIgnoreCase("E 218") ||
 						topBox.getType().equalsIgnoreCase("E 219") ||
@@ -3592,7 +3592,7 @@ public class Util {
 	 */
 	public static void drawYArrayObjectSideView(BranchGroup frameBG, DrawingObj drawingObj, double vAngle, Point3d point0, YArray cabinet) {
 		int hangingType = cabinet.getHangingType();
-		String arrayType = ((YArray) cabinet).getInstallationType();
+		String arrayType = cabinet.getInstallationType();
 		Frame frame = cabinet.getFrame();
 		if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.BLOCK_CUBE)) {
 			drawSquareTubeSideView(frameBG, drawingObj, vAngle, point0);
@@ -3607,13 +3607,13 @@ public class Util {
 			// The micro frames use the solo bracket with hanging type 0. All other frames use it
 			// only with hanging type 1.
 			if ((frame.getName().equalsIgnoreCase("Micro Frame For IS-7") || frame.getName().equalsIgnoreCase("Micro Frame For IS-10")) && (hangingType == 0)) {
-				if (((YArray) cabinet).getOneBracket() != null) {
-					draw_S_Series_LiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((YArray) cabinet).getOneBracket()));
+				if (cabinet.getOneBracket() != null) {
+					draw_S_Series_LiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getOneBracket()));
 				}
 			} else {
 				if (hangingType == 1) {
-					if (((YArray) cabinet).getOneBracket() != null) {
-						draw_S_Series_LiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((YArray) cabinet).getOneBracket()));
+					if (cabinet.getOneBracket() != null) {
+						draw_S_Series_LiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getOneBracket()));
 					}
 				} else {
 					draw_S_Series_LiftingBracketSideView(frameBG, drawingObj, vAngle, point0);
@@ -3622,23 +3622,23 @@ public class Util {
 		} else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.LIFTING_BRACKET)) {
 			if (arrayType.equalsIgnoreCase("Flown") && (hangingType == 3)) {
 				drawHoles(frameBG, drawingObj, vAngle, point0, frame);
-				if (!((YArray) cabinet).isHangingNotPossible()) {
-					if (((YArray) cabinet).getOneBracket() != null) {
-						drawLiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((YArray) cabinet).getOneBracket()));
+				if (!cabinet.isHangingNotPossible()) {
+					if (cabinet.getOneBracket() != null) {
+						drawLiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getOneBracket()));
 					}
 				}
 			} else {
 				boolean isEFrame = false;
 				// Needs at least one box. Only the top box's type decides the E-frame drawing.
-				Box topBox = ((YArray) cabinet).getBoxes().get(0);
+				Box topBox = cabinet.getBoxes().get(0);
 				if (topBox.getType().equalsIgnoreCase("E 15") || topBox.getType().equalsIgnoreCase("E 12") || topBox.getType().equalsIgnoreCase("E 218") || topBox.getType().equalsIgnoreCase("E 219") || topBox.getType().equalsIgnoreCase("E 119")) {
 					isEFrame = true;
 				}
 				if (isEFrame) {
 					if (hangingType == 1) {
 						drawHoles(frameBG, drawingObj, vAngle, point0, frame);
-						if (((YArray) cabinet).getOneBracket() != null) {
-							drawELiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((YArray) cabinet).getOneBracket()));
+						if (cabinet.getOneBracket() != null) {
+							drawELiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getOneBracket()));
 						}
 					} else {
 						drawELiftingBracketSideView(frameBG, drawingObj, vAngle, point0);
@@ -3655,16 +3655,16 @@ public class Util {
 			drawCatchSideBarSideView(frameBG, drawingObj, vAngle, point0);
 		} else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.SLIDING_BRACKET_S10) || drawingObj.getType().equalsIgnoreCase(DrawingObjType.SLIDING_BRACKET_IS7) || drawingObj.getType().equalsIgnoreCase(DrawingObjType.SLIDING_BRACKET_IS10)) {
 			if (!arrayType.equalsIgnoreCase("Stack") && (hangingType == 1)) {
-				if (!((YArray) cabinet).isHangingNotPossible()) {
-					drawSlidingBracketAdjustableSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((YArray) cabinet).getHangingPoint()));
+				if (!cabinet.isHangingNotPossible()) {
+					drawSlidingBracketAdjustableSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getHangingPoint()));
 				}
 			} else {
 				drawSlidingBracketAdjustableSideView(frameBG, drawingObj, vAngle, point0);
 			}
 		} else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.SLIDING_BRACKET_S8)) {
 			if (!arrayType.equalsIgnoreCase("Stack") && (hangingType == 0)) {
-				if (!((YArray) cabinet).isHangingNotPossible()) {
-					drawSlidingBracketS8SideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((YArray) cabinet).getHangingPoint()));
+				if (!cabinet.isHangingNotPossible()) {
+					drawSlidingBracketS8SideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getHangingPoint()));
 				}
 			} else {
 				drawSlidingBracketS8SideView(frameBG, drawingObj, vAngle, point0);
@@ -3683,9 +3683,9 @@ public class Util {
 				drawLiftingBracketS8SideView(frameBG, drawingObj, vAngle, point0);
 			} else {
 				drawHoles(frameBG, drawingObj, vAngle, point0, frame);
-				if (!((YArray) cabinet).isHangingNotPossible()) {
-					if (((YArray) cabinet).getOneBracket() != null) {
-						drawLiftingBracketS8SideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((YArray) cabinet).getOneBracket()));
+				if (!cabinet.isHangingNotPossible()) {
+					if (cabinet.getOneBracket() != null) {
+						drawLiftingBracketS8SideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getOneBracket()));
 					}
 				}
 			}
@@ -3710,13 +3710,13 @@ public class Util {
 		} else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.LIFTING_BRACKET_S10)) {
 			drawHoles(frameBG, drawingObj, vAngle, point0, frame);
 			if ((frame.getName().equalsIgnoreCase("Micro Frame For IS-7") || frame.getName().equalsIgnoreCase("Micro Frame For IS-10")) && (hangingType == 0)) {
-				if (((Sub) cabinet).getOneBracket() != null) {
-					draw_S_Series_LiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((Sub) cabinet).getOneBracket()));
+				if (cabinet.getOneBracket() != null) {
+					draw_S_Series_LiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getOneBracket()));
 				}
 			} else {
 				if (hangingType == 1) {
-					if (((Sub) cabinet).getOneBracket() != null) {
-						draw_S_Series_LiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((Sub) cabinet).getOneBracket()));
+					if (cabinet.getOneBracket() != null) {
+						draw_S_Series_LiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getOneBracket()));
 					}
 				} else {
 					draw_S_Series_LiftingBracketSideView(frameBG, drawingObj, vAngle, point0);
@@ -3725,22 +3725,22 @@ public class Util {
 		} else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.LIFTING_BRACKET)) {
 			if (arrayType.equalsIgnoreCase("Flown") && (hangingType == 3)) {
 				drawHoles(frameBG, drawingObj, vAngle, point0, frame);
-				if (!((Sub) cabinet).isHangingNotPossible()) {
-					if (((Sub) cabinet).getOneBracket() != null) {
-						drawLiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((Sub) cabinet).getOneBracket()));
+				if (!cabinet.isHangingNotPossible()) {
+					if (cabinet.getOneBracket() != null) {
+						drawLiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getOneBracket()));
 					}
 				}
 			} else {
 				boolean isEFrame = false;
-				Box topBox = ((Sub) cabinet).getBoxes().get(0);
+				Box topBox = cabinet.getBoxes().get(0);
 				if (topBox.getType().equalsIgnoreCase("E 218") || topBox.getType().equalsIgnoreCase("E 219") || topBox.getType().equalsIgnoreCase("E 119")) {
 					isEFrame = true;
 				}
 				if (isEFrame) {
 					if (hangingType == 1) {
 						drawHoles(frameBG, drawingObj, vAngle, point0, frame);
-						if (((Sub) cabinet).getOneBracket() != null) {
-							drawELiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((Sub) cabinet).getOneBracket()));
+						if (cabinet.getOneBracket() != null) {
+							drawELiftingBracketSideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getOneBracket()));
 						}
 
 					} else {
@@ -3758,8 +3758,8 @@ public class Util {
 			drawCatchSideBarSideView(frameBG, drawingObj, vAngle, point0);
 		} else if (drawingObj.getType().equalsIgnoreCase(DrawingObjType.SLIDING_BRACKET_S8)) {
 			if (!arrayType.equalsIgnoreCase("Stack") && (hangingType == 0)) {
-				if (!((Sub) cabinet).isHangingNotPossible()) {
-					drawSlidingBracketS8SideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((Sub) cabinet).getHangingPoint()));
+				if (!cabinet.isHangingNotPossible()) {
+					drawSlidingBracketS8SideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getHangingPoint()));
 				}
 			} else {
 				drawSlidingBracketS8SideView(frameBG, drawingObj, vAngle, point0);
@@ -3769,9 +3769,9 @@ public class Util {
 				drawLiftingBracketS8SideView(frameBG, drawingObj, vAngle, point0);
 			} else {
 				drawHoles(frameBG, drawingObj, vAngle, point0, frame);
-				if (!((Sub) cabinet).isHangingNotPossible()) {
-					if (((Sub) cabinet).getOneBracket() != null) {
-						drawLiftingBracketS8SideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(((Sub) cabinet).getOneBracket()));
+				if (!cabinet.isHangingNotPossible()) {
+					if (cabinet.getOneBracket() != null) {
+						drawLiftingBracketS8SideViewSolo(frameBG, drawingObj, vAngle, convertToDrawingUnit(cabinet.getOneBracket()));
 					}
 				}
 			}
@@ -4098,11 +4098,11 @@ public class Util {
         Point3d point1 = new Point3d();
         Point3d point2 = new Point3d();
 
-        point1.x = (double) position.x + 0.020;
-        point1.z = (double) position.z + 0.020;
+        point1.x = position.x + 0.020;
+        point1.z = position.z + 0.020;
 
-        point2.x = (double) position.x + 0.033;
-        point2.z = (double) position.z - 0.019;
+        point2.x = position.x + 0.033;
+        point2.z = position.z - 0.019;
 
         // top right corner of shape
         // point 1
@@ -4118,8 +4118,8 @@ public class Util {
 
         // bottom right long bar
         // point 2
-        point2.x = (double) position.x + 0.045;
-        point2.z = (double) position.z - 0.039;
+        point2.x = position.x + 0.045;
+        point2.z = position.z - 0.039;
 
         point2 = RotationTranslation(point2, vAngle, point0,"Y");
         drawLine(frameBG, lastPos, point2);
@@ -4129,8 +4129,8 @@ public class Util {
 
         // bottom right long bar
         // point 3
-        point2.x = (double) position.x + 0.045;
-        point2.z = (double) position.z - 0.092;
+        point2.x = position.x + 0.045;
+        point2.z = position.z - 0.092;
 
         point2 = RotationTranslation(point2, vAngle, point0,"Y");
         drawLine(frameBG, lastPos, point2);
@@ -4141,8 +4141,8 @@ public class Util {
 
         // bottom left long bar
         // point 4
-        point2.x = (double) position.x - 0.045;
-        point2.z = (double) position.z - 0.092;
+        point2.x = position.x - 0.045;
+        point2.z = position.z - 0.092;
 
         point2 = RotationTranslation(point2, vAngle, point0,"Y");
         drawLine(frameBG, lastPos, point2);
@@ -4152,8 +4152,8 @@ public class Util {
 
         // bottom left long bar
         // point 5
-        point2.x = (double) position.x - 0.045;
-        point2.z = (double) position.z - 0.039;
+        point2.x = position.x - 0.045;
+        point2.z = position.z - 0.039;
 
         point2 = RotationTranslation(point2, vAngle, point0,"Y");
         drawLine(frameBG, lastPos, point2);
@@ -4163,8 +4163,8 @@ public class Util {
 
         // top left corner of shape
         // point 6
-        point2.x = (double) position.x - 0.033;
-        point2.z = (double) position.z - 0.019;
+        point2.x = position.x - 0.033;
+        point2.z = position.z - 0.019;
 
         point2 = RotationTranslation(point2, vAngle, point0,"Y");
         drawLine(frameBG, lastPos, point2);
@@ -4174,8 +4174,8 @@ public class Util {
 
         // close shape
         // point 7
-        point2.x = (double) position.x - 0.020;
-        point2.z = (double) position.z + 0.020;
+        point2.x = position.x - 0.020;
+        point2.z = position.z + 0.020;
 
         point2 = RotationTranslation(point2, vAngle, point0,"Y");
         drawLine(frameBG, lastPos, point2);
@@ -4184,9 +4184,9 @@ public class Util {
         drawLine(frameBG, point2, point1);
 
         // point1 is reused for the marker only after the closing line has used it.
-        point1.x = (double) position.x;
-        point1.y = (double) position.y;
-        point1.z = (double) position.z;
+        point1.x = position.x;
+        point1.y = position.y;
+        point1.z = position.z;
 
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
         drawSphere(frameBG, point1, 0.016f);
@@ -4292,17 +4292,17 @@ public class Util {
         Point3d point3 = new Point3d();
         Point3d point4 = new Point3d();
 
-        point1.x = (double) position.x + 0.044;
-        point1.z = (double) position.z - 0.016;
+        point1.x = position.x + 0.044;
+        point1.z = position.z - 0.016;
 
-        point2.x = (double) position.x + 0.044;
-        point2.z = (double) position.z - 0.029;
+        point2.x = position.x + 0.044;
+        point2.z = position.z - 0.029;
 
-        point3.x = (double) position.x - 0.044;
-        point3.z = (double) position.z - 0.029;
+        point3.x = position.x - 0.044;
+        point3.z = position.z - 0.029;
 
-        point4.x = (double) position.x - 0.044;
-        point4.z = (double) position.z - 0.016;
+        point4.x = position.x - 0.044;
+        point4.z = position.z - 0.016;
 
         // right vertical line of plate
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
@@ -4316,19 +4316,19 @@ public class Util {
         drawLine(frameBG, point3, point4);
 
         // draw callibration point
-        point1.x = (double) position.x;
-        point1.y = (double) position.y;
-        point1.z = (double) position.z;
+        point1.x = position.x;
+        point1.y = position.y;
+        point1.z = position.z;
 
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
         drawSphere(frameBG, point1, 0.0125f);
 
         // center of arc of plate
-        point1.x = (double) position.x;
-        point1.y = (double) position.y;
-        point1.z = (double) position.z;
+        point1.x = position.x;
+        point1.y = position.y;
+        point1.z = position.z;
         // The arc centre sits 0.016 below the position, level with the tops of the side lines.
-        point1.z = (double) point1.z - 0.016;
+        point1.z = point1.z - 0.016;
 
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
 
@@ -4373,17 +4373,17 @@ public class Util {
         Point3d point3 = new Point3d();
         Point3d point4 = new Point3d();
 
-        point1.x = (double) position.x + 0.044;
-        point1.z = (double) position.z - 0.016;
+        point1.x = position.x + 0.044;
+        point1.z = position.z - 0.016;
 
-        point2.x = (double) position.x + 0.044;
-        point2.z = (double) position.z - 0.027;
+        point2.x = position.x + 0.044;
+        point2.z = position.z - 0.027;
 
-        point3.x = (double) position.x - 0.044;
-        point3.z = (double) position.z - 0.027;
+        point3.x = position.x - 0.044;
+        point3.z = position.z - 0.027;
 
-        point4.x = (double) position.x - 0.044;
-        point4.z = (double) position.z - 0.016;
+        point4.x = position.x - 0.044;
+        point4.z = position.z - 0.016;
 
         // right vertical line of plate
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
@@ -4397,18 +4397,18 @@ public class Util {
         drawLine(frameBG, point3, point4);
 
         // draw callibration point
-        point1.x = (double) position.x;
-        point1.y = (double) position.y;
-        point1.z = (double) position.z;
+        point1.x = position.x;
+        point1.y = position.y;
+        point1.z = position.z;
 
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
         drawSphere(frameBG, point1, 0.0125f);
 
         // center of arc of plate
-        point1.x = (double) position.x;
-        point1.y = (double) position.y;
-        point1.z = (double) position.z;
-        point1.z = (double) point1.z - 0.020;
+        point1.x = position.x;
+        point1.y = position.y;
+        point1.z = position.z;
+        point1.z = point1.z - 0.020;
 
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
 
@@ -4550,8 +4550,8 @@ public class Util {
 
         Point3d point1 = new Point3d();
 
-        point1.x = (double) position.x;
-        point1.z = (double) position.z;
+        point1.x = position.x;
+        point1.z = position.z;
 
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
         drawSphere(frameBG, point1, 0.019f);
@@ -4571,17 +4571,17 @@ public class Util {
         Point3d point3 = new Point3d();
         Point3d point4 = new Point3d();
 
-        point1.x = (double) position.x + 0.025;
-        point1.z = (double) position.z + 0.056;
+        point1.x = position.x + 0.025;
+        point1.z = position.z + 0.056;
 
-        point2.x = (double) position.x + 0.025;
-        point2.z = (double) position.z - 0.019;
+        point2.x = position.x + 0.025;
+        point2.z = position.z - 0.019;
 
-        point3.x = (double) position.x - 0.076;
-        point3.z = (double) position.z - 0.019;
+        point3.x = position.x - 0.076;
+        point3.z = position.z - 0.019;
 
-        point4.x = (double) position.x - 0.076;
-        point4.z = (double) position.z + 0.056;
+        point4.x = position.x - 0.076;
+        point4.z = position.z + 0.056;
 
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
         point2 = RotationTranslation(point2, vAngle, point0,"Y");
@@ -4599,17 +4599,17 @@ public class Util {
 
         // The rails at x -0.006 and -0.044 are 0.038 apart. An arc centred between them at x
         // -0.025 with radius 0.019 therefore meets both rail tops and peaks at z +0.132.
-        point1.x = (double) position.x - 0.006;
-        point1.z = (double) position.z + 0.113;
+        point1.x = position.x - 0.006;
+        point1.z = position.z + 0.113;
 
-        point2.x = (double) position.x - 0.006;
-        point2.z = (double) position.z + 0.056;
+        point2.x = position.x - 0.006;
+        point2.z = position.z + 0.056;
 
-        point3.x = (double) position.x - 0.044;
-        point3.z = (double) position.z + 0.113;
+        point3.x = position.x - 0.044;
+        point3.z = position.z + 0.113;
 
-        point4.x = (double) position.x - 0.044;
-        point4.z = (double) position.z + 0.056;
+        point4.x = position.x - 0.044;
+        point4.z = position.z + 0.056;
 
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
         point2 = RotationTranslation(point2, vAngle, point0,"Y");
@@ -4620,8 +4620,8 @@ public class Util {
         drawLine(frameBG, point3, point4);
 
         // center of arc of plate
-        point1.x = (double) position.x - 0.025;
-        point1.z = (double) position.z + 0.113;
+        point1.x = position.x - 0.025;
+        point1.z = position.z + 0.113;
 
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
 
@@ -4671,23 +4671,23 @@ public class Util {
         Point3d point5 = new Point3d();
         Point3d point6 = new Point3d();
 
-        point1.x = (double) position.x + 0.025;
-        point1.z = (double) position.z + 0.019;
+        point1.x = position.x + 0.025;
+        point1.z = position.z + 0.019;
 
-        point2.x = (double) position.x + 0.025;
-        point2.z = (double) position.z - 0.051;
+        point2.x = position.x + 0.025;
+        point2.z = position.z - 0.051;
 
-        point3.x = (double) position.x;
-        point3.z = (double) position.z - 0.155;
+        point3.x = position.x;
+        point3.z = position.z - 0.155;
 
-        point4.x = (double) position.x - 0.051;
-        point4.z = (double) position.z - 0.155;
+        point4.x = position.x - 0.051;
+        point4.z = position.z - 0.155;
 
-        point5.x = (double) position.x - 0.076;
-        point5.z = (double) position.z - 0.051;
+        point5.x = position.x - 0.076;
+        point5.z = position.z - 0.051;
 
-        point6.x = (double) position.x - 0.076;
-        point6.z = (double) position.z + 0.019;
+        point6.x = position.x - 0.076;
+        point6.z = position.z + 0.019;
 
         // kanan atas
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
@@ -4724,8 +4724,8 @@ public class Util {
 
                 for (int idx = 0; idx < frame.getNumBracketPositions(); idx++) {
 
-                    point1.x = (double) frame.getBracketPosition(idx).getFrontHole().x;
-                    point1.z = (double) frame.getBracketPosition(idx).getFrontHole().z;
+                    point1.x = frame.getBracketPosition(idx).getFrontHole().x;
+                    point1.z = frame.getBracketPosition(idx).getFrontHole().z;
 
                     point1 = RotationTranslation(point1, vAngle, point0,"Y");
 
@@ -4735,15 +4735,15 @@ public class Util {
 
                 // kalau frame main i, perlu gambar 2 lubang
                 if (frame.getName().startsWith("Installation Steel") && frame.getNumBracketPositions() >= 2) {
-                    point1.x = (double) frame.getBracketPosition(frame.getNumBracketPositions() - 2).getBackHole().x;
-                    point1.z = (double) frame.getBracketPosition(frame.getNumBracketPositions() - 2).getBackHole().z;
+                    point1.x = frame.getBracketPosition(frame.getNumBracketPositions() - 2).getBackHole().x;
+                    point1.z = frame.getBracketPosition(frame.getNumBracketPositions() - 2).getBackHole().z;
 
                     point1 = RotationTranslation(point1, vAngle, point0,"Y");
 
                     drawSphere(frameBG, point1, 0.0087f);
 
-                    point1.x = (double) frame.getBracketPosition(frame.getNumBracketPositions() - 1).getBackHole().x;
-                    point1.z = (double) frame.getBracketPosition(frame.getNumBracketPositions() - 1).getBackHole().z;
+                    point1.x = frame.getBracketPosition(frame.getNumBracketPositions() - 1).getBackHole().x;
+                    point1.z = frame.getBracketPosition(frame.getNumBracketPositions() - 1).getBackHole().z;
 
                     point1 = RotationTranslation(point1, vAngle, point0,"Y");
 
@@ -4752,8 +4752,8 @@ public class Util {
                 // kalau bukan, gambar 1 yg terakhir aja
                 else {
                     // Every other frame gets only the back hole of the last bracket position.
-                    point1.x = (double) frame.getBracketPosition(frame.getNumBracketPositions() - 1).getBackHole().x;
-                    point1.z = (double) frame.getBracketPosition(frame.getNumBracketPositions() - 1).getBackHole().z;
+                    point1.x = frame.getBracketPosition(frame.getNumBracketPositions() - 1).getBackHole().x;
+                    point1.z = frame.getBracketPosition(frame.getNumBracketPositions() - 1).getBackHole().z;
 
                     point1 = RotationTranslation(point1, vAngle, point0,"Y");
 
@@ -4766,8 +4766,8 @@ public class Util {
 
                 for (int idx = 0; idx < frame.getNumPlatePositions(); idx++) {
 
-                    point1.x = (double) frame.getPlatePosition(idx).getFrontHole().x;
-                    point1.z = (double) frame.getPlatePosition(idx).getFrontHole().z;
+                    point1.x = frame.getPlatePosition(idx).getFrontHole().x;
+                    point1.z = frame.getPlatePosition(idx).getFrontHole().z;
 
                     point1 = RotationTranslation(point1, vAngle, point0,"Y");
 
@@ -4777,8 +4777,8 @@ public class Util {
                 }
                 // Plates always get only the last position's back hole. The size check above keeps
                 // this index at 0 or more.
-                point1.x = (double) frame.getPlatePosition(frame.getNumPlatePositions() - 1).getBackHole().x;
-                point1.z = (double) frame.getPlatePosition(frame.getNumPlatePositions() - 1).getBackHole().z;
+                point1.x = frame.getPlatePosition(frame.getNumPlatePositions() - 1).getBackHole().x;
+                point1.z = frame.getPlatePosition(frame.getNumPlatePositions() - 1).getBackHole().z;
 
                 point1 = RotationTranslation(point1, vAngle, point0,"Y");
 
@@ -4804,23 +4804,23 @@ public class Util {
         Point3d point5 = new Point3d();
         Point3d point6 = new Point3d();
 
-        point1.x = (double) position.x + 0.019;
-        point1.z = (double) position.z + 0.042;
+        point1.x = position.x + 0.019;
+        point1.z = position.z + 0.042;
 
-        point2.x = (double) position.x + 0.044;
-        point2.z = (double) position.z;
+        point2.x = position.x + 0.044;
+        point2.z = position.z;
 
-        point3.x = (double) position.x + 0.044;
-        point3.z = (double) position.z - 0.108;
+        point3.x = position.x + 0.044;
+        point3.z = position.z - 0.108;
 
-        point4.x = (double) position.x - 0.044;
-        point4.z = (double) position.z - 0.108;
+        point4.x = position.x - 0.044;
+        point4.z = position.z - 0.108;
 
-        point5.x = (double) position.x - 0.044;
-        point5.z = (double) position.z;
+        point5.x = position.x - 0.044;
+        point5.z = position.z;
 
-        point6.x = (double) position.x - 0.019;
-        point6.z = (double) position.z + 0.042;
+        point6.x = position.x - 0.019;
+        point6.z = position.z + 0.042;
 
         // draw right top
         point1 = RotationTranslation(point1, vAngle, point0,"Y");
@@ -7094,7 +7094,7 @@ public class Util {
         // Only the first getNumColumns() entries of the sub list are visited. A column count
         // larger than the list size makes get(i) throw.
         for (int i = 0; i < subArray.getNumColumns(); i++) {
-            Sub sub = (Sub) subArray.getSubList().get(i);
+            Sub sub = subArray.getSubList().get(i);
 
             Point3d reference1 = sub.getReference1();
             ReferenceLocation lB = sub.getReferenceLocation();
@@ -8489,7 +8489,7 @@ public class Util {
                 // list gives "zoneList = ".
                 String zoneList = "";
                 for (int i = 0; i < input.getZoneList().size(); i++) {
-                    String zone = (String) input.getZoneList().get(i);
+                    String zone = input.getZoneList().get(i);
                     zoneList += zone;
                     if (i != input.getZoneList().size() - 1) {
                         zoneList += ", ";
@@ -8659,7 +8659,7 @@ public class Util {
         // it comes up later in the surface list.
         exportedObjSurfaces.clear();
         for (int i = 0; i < obj.getSurfaceList().size(); i++) {
-            ObjSurface objSurface = (ObjSurface) (obj.getSurfaceList().get(i));
+            ObjSurface objSurface = obj.getSurfaceList().get(i);
             // IDs are compared as int strings, so two surfaces with the same intValue count as
             // one.
             if (!exportedObjSurfaces.contains("" + objSurface.getID().intValue())) {
@@ -13603,10 +13603,10 @@ public class Util {
             for (int i = 0; i < surface.getControlPoints().size(); i++) {
                 // Each control-point element is cast to Point3d, so an element of any other type
                 // throws ClassCastException here.
-                final Point3d pt1 = (Point3d) surface.getControlPoints().get(i);
+                final Point3d pt1 = surface.getControlPoints().get(i);
 
                 for (int j = 0; j < surface.getControlPoints().size(); j++) {
-                    final Point3d pt2 = (Point3d) surface.getControlPoints().get(j);
+                    final Point3d pt2 = surface.getControlPoints().get(j);
                     if (i != j) {
                         if ((pt1.y > 0 && pt2.y < 0) || (pt1.y < 0  && pt2.y > 0)) return true;
                     }
@@ -13622,10 +13622,10 @@ public class Util {
             final ExtrudeSurface surface = ((ExtrudeSurface) sf);
 
             for (int i = 0; i < surface.getControlPoints().size(); i++) {
-                final Point3d pt1 = (Point3d) surface.getControlPoints().get(i);
+                final Point3d pt1 = surface.getControlPoints().get(i);
 
                 for (int j = 0; j < surface.getControlPoints().size(); j++) {
-                    final Point3d pt2 = (Point3d) surface.getControlPoints().get(j);
+                    final Point3d pt2 = surface.getControlPoints().get(j);
 
                     // Same pairwise rule as the revolve case, but with no all-on-axis fallback, so
                     // an extrude whose points all have Y=0 returns false.
@@ -13820,10 +13820,10 @@ public class Util {
             final RevolveSurface surface = ((RevolveSurface) sf);
 
             for (int i = 0; i < surface.getControlPoints().size(); i++) {
-                final Point3d pt1 = (Point3d) surface.getControlPoints().get(i);
+                final Point3d pt1 = surface.getControlPoints().get(i);
 
                 for (int j = 0; j < surface.getControlPoints().size(); j++) {
-                    final Point3d pt2 = (Point3d) surface.getControlPoints().get(j);
+                    final Point3d pt2 = surface.getControlPoints().get(j);
                     if (i != j) {
                         if ((pt1.x > 0 && pt2.x < 0) || (pt1.x < 0  && pt2.x > 0)) return true;
                     }
@@ -13839,10 +13839,10 @@ public class Util {
             final ExtrudeSurface surface = ((ExtrudeSurface) sf);
 
             for (int i = 0; i < surface.getControlPoints().size(); i++) {
-                final Point3d pt1 = (Point3d) surface.getControlPoints().get(i);
+                final Point3d pt1 = surface.getControlPoints().get(i);
 
                 for (int j = 0; j < surface.getControlPoints().size(); j++) {
-                    final Point3d pt2 = (Point3d) surface.getControlPoints().get(j);
+                    final Point3d pt2 = surface.getControlPoints().get(j);
 
                     if (i != j) if ((pt1.x > 0 && pt2.x < 0) || (pt1.x < 0 && pt2.x > 0)) return true;
                 }
@@ -14628,7 +14628,7 @@ public class Util {
                 sub.setHangingType(hangingType);
                 // Update Yoke References according to top box type
 
-                Box topBox = (Box) sub.getBoxes().get(0);
+                Box topBox = sub.getBoxes().get(0);
 
                 // These position lookups run before the setter chain further down. Where two
                 // apply, an "SP SUB" or "M SUB" on "Installation Steel" with type 0, both run in
@@ -14902,7 +14902,7 @@ public class Util {
                 yArray.setHangingType(hangingType);
                 // Update Yoke References according to top box type
 
-                Box topBox = (Box) yArray.getBoxes().get(0);
+                Box topBox = yArray.getBoxes().get(0);
 
                 if ((topBox.getType().equalsIgnoreCase("S 8N")) || (topBox.getType().equalsIgnoreCase("S 8W"))
                         || (topBox.getType().equalsIgnoreCase("SP SUB")) || (topBox.getType().equalsIgnoreCase("M 8N"))

@@ -395,9 +395,9 @@ public class VertexLinker implements MouseMotionListener {
                         // These checks repeat the ones made during the pick loop on the same
                         // values, so they hold whenever surfaceSelected is true.
                         String activeFloorName = DesignRoomFloorPanel.selectedSurface.getFloorName();
-                        Floor activeFloor = (Floor) DesignRoomFloorPanel.floorMap.get(activeFloorName);
+                        Floor activeFloor = DesignRoomFloorPanel.floorMap.get(activeFloorName);
                         String activeFloorRefAxisName = activeFloor.getRefAxisName();
-                        Floor pickedFloor = (Floor) DesignRoomFloorPanel.floorMap.get(pickedFloorName);
+                        Floor pickedFloor = DesignRoomFloorPanel.floorMap.get(pickedFloorName);
                         if (pickedFloor.getRefAxisName().equalsIgnoreCase(activeFloorRefAxisName)) {
                             if (surfaceID.intValue() != DesignRoomFloorPanel.selectedSurface.getID().intValue() ||
                                     !pickedFloorName.equals(activeFloorName)) {

@@ -538,7 +538,7 @@ public class VerticalSPLPanel extends JPanel implements VerticalSPLListener, Act
 					threadList.add(splThreadWorker);
 				}
 				for (int i = 0; i < threadList.size(); i++) {
-					SwingWorker thread = (SwingWorker)threadList.get(i);
+					SwingWorker thread = threadList.get(i);
 					thread.execute();
 				}
 
@@ -550,7 +550,7 @@ public class VerticalSPLPanel extends JPanel implements VerticalSPLListener, Act
 						while (computing) { 
 							boolean allDone = true ;
 							for (int i = 0; i < threadList.size(); i++) {
-								SwingWorker thread = (SwingWorker)threadList.get(i);
+								SwingWorker thread = threadList.get(i);
 								if (!thread.isDone()) {	
 									allDone = false;
 									break;
@@ -1254,7 +1254,7 @@ public class VerticalSPLPanel extends JPanel implements VerticalSPLListener, Act
 		if(hiRes.isSelected())
 		{
 			int size = (int) Math.round(prevSize);
-			int offset = (int)size/2;
+			int offset = size/2;
 			
 			if(prevSize!=0 && prevRangeX!=DesignCrossSectionPanel.rangeX && 
 					DesignCrossSectionPanel.rangeX!=0 && prevRangeX!=0)
@@ -1265,7 +1265,7 @@ public class VerticalSPLPanel extends JPanel implements VerticalSPLListener, Act
 				// applied once per range change, not once per point.
 				double increase = prevRangeX / DesignCrossSectionPanel.rangeX;
 				size = (int) Math.round(prevSize * increase);
-				offset = (int)size/2;
+				offset = size/2;
 				prevSize = prevSize * increase;
 				prevRangeX = DesignCrossSectionPanel.rangeX;
 
@@ -1289,14 +1289,14 @@ public class VerticalSPLPanel extends JPanel implements VerticalSPLListener, Act
 		else
 		{
 				int size = (int) Math.round(prevSize);
-				int offset = (int)size/2;
+				int offset = size/2;
 
 			if(prevSize!=0 && prevRangeX!=DesignCrossSectionPanel.rangeX && 
 					DesignCrossSectionPanel.rangeX!=0 && prevRangeX!=0)
 			{
 				double increase = prevRangeX / DesignCrossSectionPanel.rangeX;
 				size = (int) Math.round(prevSize * increase);
-				offset = (int)size/2;
+				offset = size/2;
 				prevSize = prevSize * increase;
 				prevRangeX = DesignCrossSectionPanel.rangeX;
 
@@ -1480,7 +1480,7 @@ public void computeSPL(SPLSurface splSurface)
 	 // main gain applied.
 	 Complex result = new Complex(0,0);
 	 Complex h = new Complex(0,0);
-	 double k = (Double) AcousticData.getK().get(freqIdx);
+	 double k = AcousticData.getK().get(freqIdx);
 	 Complex temp=new Complex(-1,0);
 	 // The horizontal angle passed to the directivity lookup is always 0 here.
 	 double hAngle = 0;
@@ -1502,7 +1502,7 @@ public void computeSPL(SPLSurface splSurface)
 		 	getDirectivityParameter(hAngle, box.getAngle().getSum(), 
 		 			Util.convertToDrawingUnit(boxRefPoint), point);
 		 double filterCoef = Util.getFilterVal(boxSpec.getFilter(), 
-				 (Double) AcousticData.getfTiersOctaveMap().get(freqIdx));
+				 AcousticData.getfTiersOctaveMap().get(freqIdx));
 		 double hval = boxSpec.getMeterPressure()*
 		 	SimulationUtil.getPointVerticalDirectivity(boxSpec, 
 		 			directivityParameter.getPhi(),
@@ -1510,7 +1510,7 @@ public void computeSPL(SPLSurface splSurface)
 		 
 		h.setReal(hval);
 		h.setReal(h.getReal() / directivityParameter.getR());
-		h.setReal(h.getReal() * Math.exp((Double) AcousticData.getAlphaAirLoss().
+		h.setReal(h.getReal() * Math.exp(AcousticData.getAlphaAirLoss().
 				get(freqIdx) * directivityParameter.getR()));
 		h.setReal(h.getReal()*
 				SimulationUtil.getHorizontalDirectivity(boxSpec, 
@@ -1555,15 +1555,15 @@ public void computeSPL(SPLSurface splSurface)
 			 	getDirectivityParameter(hAngle, box.getAngle().getSum(), 
 			 			Util.convertToDrawingUnit(boxRefPoint), point);
 			 double filterCoef = Util.getFilterVal(boxSpec.getFilter(), 
-					 (Double) AcousticData.getfTiersOctaveMap().get(freqIdx));
+					 AcousticData.getfTiersOctaveMap().get(freqIdx));
 			 if(boxSpec.isCurved()){				 
 				 double val = attenuationPressure*boxSpec.getMeterPressure()*
-						 Util.getCurvedWavefrontDirectivityCoef(boxSpec, (Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx), 
+						 Util.getCurvedWavefrontDirectivityCoef(boxSpec, boxSpec.getVerticalDirectivityArgMap().get(freqIdx), 
 								 directivityParameter.getPhi());
 				 h.setReal(val);				 
 			 }
 			 else{
-				 double U=(Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx)*Math.sin(directivityParameter.getPhi());
+				 double U=boxSpec.getVerticalDirectivityArgMap().get(freqIdx)*Math.sin(directivityParameter.getPhi());
 				 double val=attenuationPressure*boxSpec.getMeterPressure()*(U==0?1.0:Math.sin(U)/U);
 				 h.setReal(val);				 
 			 }		
@@ -1572,7 +1572,7 @@ public void computeSPL(SPLSurface splSurface)
 			 // cleared below. Nothing carries over from the previous box.
 			 h.setReal(h.getReal() / directivityParameter.getR());
 			
-			 h.setReal(h.getReal() * Math.exp((Double) AcousticData.getAlphaAirLoss().
+			 h.setReal(h.getReal() * Math.exp(AcousticData.getAlphaAirLoss().
 					 get(freqIdx) * directivityParameter.getR()));
 			 h.setReal(h.getReal()*
 					 SimulationUtil.getHorizontalDirectivity(boxSpec, 
@@ -1619,22 +1619,22 @@ public void computeSPL(SPLSurface splSurface)
 				 			Util.convertToDrawingUnit(boxRefPoint), point);
 				 
 				 double filterCoef = Util.getFilterVal(boxSpec.getFilter(), 
-						 (Double) AcousticData.getfTiersOctaveMap().get(freqIdx));
+						 AcousticData.getfTiersOctaveMap().get(freqIdx));
 				 if(boxSpec.isCurved()){				 
 					 double val = attenuationPressure*boxSpec.getMeterPressure()*
-							 Util.getCurvedWavefrontDirectivityCoef(boxSpec, (Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx), 
+							 Util.getCurvedWavefrontDirectivityCoef(boxSpec, boxSpec.getVerticalDirectivityArgMap().get(freqIdx), 
 									 directivityParameter.getPhi());
 					 h.setReal(val);				 
 				 }
 				 else{
 					 
-					 double U=(Double) boxSpec.getVerticalDirectivityArgMap().get(freqIdx)*Math.sin(directivityParameter.getPhi());
+					 double U=boxSpec.getVerticalDirectivityArgMap().get(freqIdx)*Math.sin(directivityParameter.getPhi());
 					 double val=attenuationPressure*boxSpec.getMeterPressure()*(U==0?1.0:Math.sin(U)/U);
 					 h.setReal(val);				 
 				 }
 				
 				 h.setReal(h.getReal() / directivityParameter.getR());
-				 h.setReal(h.getReal() * Math.exp((Double) AcousticData.getAlphaAirLoss().
+				 h.setReal(h.getReal() * Math.exp(AcousticData.getAlphaAirLoss().
 						 get(freqIdx) * directivityParameter.getR()));
 				 h.setReal(h.getReal()*
 						 SimulationUtil.getHorizontalDirectivity(boxSpec, 
@@ -4552,28 +4552,28 @@ public void drawCabinetSubImpl(Graphics2D g2, YArray yArray, Angle gapAngle, Tra
 		// Default offsets. In every case distance2 is twice distance1, so the three quads are
 		// evenly spaced, e.g. at 0, 0.596 and 1.192.
 		double distance1 = 0.596;
-		double distance2 = (double) 1.192;
+		double distance2 = 1.192;
 		
 		// Special cases.
 		if ( box.getType().equals( "S 119" ) ) {
 			distance1 = 0.547;
-			distance2 = (double) 1.094;
+			distance2 = 1.094;
 		}
 		else if ( box.getType().equals( "IS 119" ) ) {
 			distance1 = 0.544;
-			distance2 = (double) 1.088;
+			distance2 = 1.088;
 		}
 		else if ( box.getType().equals( "S 118" ) ) {
 			distance1 = 0.507;
-			distance2 = (double) 1.014;
+			distance2 = 1.014;
 		}
 		else if ( box.getType().equals( "IS 118" ) ) {
 			distance1 = 0.507;
-			distance2 = (double) 1.014;
+			distance2 = 1.014;
 		}
 		else if ( box.getType().equals( "E 119" ) ) {
 			distance1 = 0.569;
-			distance2 = (double) 1.138;
+			distance2 = 1.138;
 		}
 
 		// Corners are converted to drawing units first, so the offsets added below are in drawing
@@ -4643,23 +4643,23 @@ public void drawCabinetSubImpl(Graphics2D g2, YArray yArray, Angle gapAngle, Tra
 
 		// Second quad. All four corners move by the same vector, so it is a translated copy of the
 		// first.
-		start_top_A_x = rearTopPointA.x + dir.x * ( double ) distance1;
-		start_top_A_y = rearTopPointA.y + dir.y * ( double ) distance1;
-		start_top_A_z = rearTopPointA.z + dir.z * ( double ) distance1;
+		start_top_A_x = rearTopPointA.x + dir.x * distance1;
+		start_top_A_y = rearTopPointA.y + dir.y * distance1;
+		start_top_A_z = rearTopPointA.z + dir.z * distance1;
 
-		start_base_A_x = rearBasePointA.x + dir.x * ( double ) distance1;
-		start_base_A_y = rearBasePointA.y + dir.y * ( double ) distance1;
-		start_base_A_z = rearBasePointA.z + dir.z * ( double ) distance1;
+		start_base_A_x = rearBasePointA.x + dir.x * distance1;
+		start_base_A_y = rearBasePointA.y + dir.y * distance1;
+		start_base_A_z = rearBasePointA.z + dir.z * distance1;
 
 		// End points for the horns.
-		end_top_A_x = frontTopPointA.x + dir.x * ( double ) distance1;
-		end_top_A_y = frontTopPointA.y + dir.y * ( double ) distance1;
-		end_top_A_z = frontTopPointA.z + dir.z * ( double ) distance1;
+		end_top_A_x = frontTopPointA.x + dir.x * distance1;
+		end_top_A_y = frontTopPointA.y + dir.y * distance1;
+		end_top_A_z = frontTopPointA.z + dir.z * distance1;
 
 		// Same offset as the other corners; the repeated cast changes nothing.
-		end_base_A_x = frontBasePointA.x + dir.x * ( double ) ( double ) distance1;
-		end_base_A_y = frontBasePointA.y + dir.y * ( double ) ( double ) distance1;
-		end_base_A_z = frontBasePointA.z + dir.z * ( double ) ( double ) distance1;
+		end_base_A_x = frontBasePointA.x + dir.x * distance1;
+		end_base_A_y = frontBasePointA.y + dir.y * distance1;
+		end_base_A_z = frontBasePointA.z + dir.z * distance1;
 
 		rearTop3d = new Point3d( start_top_A_x, start_top_A_y, start_top_A_z );
 		rearBase3d = new Point3d( start_base_A_x, start_base_A_y, start_base_A_z );
@@ -4690,22 +4690,22 @@ public void drawCabinetSubImpl(Graphics2D g2, YArray yArray, Angle gapAngle, Tra
 
 			// Third quad, shifted by distance2 from the original corners rather than from the
 			// second quad.
-			start_top_A_x = rearTopPointA.x + dir.x * ( double ) distance2;
-			start_top_A_y = rearTopPointA.y + dir.y * ( double ) distance2;
-			start_top_A_z = rearTopPointA.z + dir.z * ( double ) distance2;
+			start_top_A_x = rearTopPointA.x + dir.x * distance2;
+			start_top_A_y = rearTopPointA.y + dir.y * distance2;
+			start_top_A_z = rearTopPointA.z + dir.z * distance2;
 	
-			start_base_A_x = rearBasePointA.x + dir.x * ( double ) distance2;
-			start_base_A_y = rearBasePointA.y + dir.y * ( double ) distance2;
-			start_base_A_z = rearBasePointA.z + dir.z * ( double ) distance2;
+			start_base_A_x = rearBasePointA.x + dir.x * distance2;
+			start_base_A_y = rearBasePointA.y + dir.y * distance2;
+			start_base_A_z = rearBasePointA.z + dir.z * distance2;
 	
 			// End points for the horns.
-			end_top_A_x = frontTopPointA.x + dir.x * ( double ) distance2;
-			end_top_A_y = frontTopPointA.y + dir.y * ( double ) distance2;
-			end_top_A_z = frontTopPointA.z + dir.z * ( double ) distance2;
+			end_top_A_x = frontTopPointA.x + dir.x * distance2;
+			end_top_A_y = frontTopPointA.y + dir.y * distance2;
+			end_top_A_z = frontTopPointA.z + dir.z * distance2;
 	
-			end_base_A_x = frontBasePointA.x + dir.x * ( double ) distance2;
-			end_base_A_y = frontBasePointA.y + dir.y * ( double ) distance2;
-			end_base_A_z = frontBasePointA.z + dir.z * ( double ) distance2;
+			end_base_A_x = frontBasePointA.x + dir.x * distance2;
+			end_base_A_y = frontBasePointA.y + dir.y * distance2;
+			end_base_A_z = frontBasePointA.z + dir.z * distance2;
 	
 			rearTop3d = new Point3d( start_top_A_x, start_top_A_y, start_top_A_z );
 			rearBase3d = new Point3d( start_base_A_x, start_base_A_y, start_base_A_z );
@@ -6522,7 +6522,7 @@ public void drawCabinetSubImpl(Graphics2D g2, YArray yArray, Angle gapAngle, Tra
         boolean isEFrame = false;
         // The top box is the first entry of getBoxes. The list must be non-empty or get(0) throws
         // IndexOutOfBoundsException.
-        Box topBox = (Box) cabinet.getBoxes().get(0);
+        Box topBox = cabinet.getBoxes().get(0);
         if (topBox.getType().equalsIgnoreCase("E 15") ||
             topBox.getType().equalsIgnoreCase("E 12") ||
             topBox.getType().equalsIgnoreCase("E 218") ||
@@ -6665,7 +6665,7 @@ public void drawCabinetSubImpl(Graphics2D g2, YArray yArray, Angle gapAngle, Tra
       else {
         boolean isEFrame = false;
         // As with YArray, getBoxes must hold at least one box.
-        Box topBox = (Box) cabinet.getBoxes().get(0);
+        Box topBox = cabinet.getBoxes().get(0);
         if (topBox.getType().equalsIgnoreCase("E 218") ||
             topBox.getType().equalsIgnoreCase("E 219") ||
             topBox.getType().equalsIgnoreCase("E 119")) {

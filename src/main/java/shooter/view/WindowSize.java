@@ -93,7 +93,7 @@ public class WindowSize {
 	public static void readWindowSize() {
 		try {
 			BufferedReader in = new BufferedReader(new FileReader(new File(Main.appDataDir + "/" + "WindowSize.txt")));
-			String line = (String) in.readLine();
+			String line = in.readLine();
 			while (line != null) {
 				line = line.trim();
 				// Keys are matched by prefix in this order, so a new key that begins with an
@@ -311,7 +311,7 @@ public class WindowSize {
 						// reaches a null line and ends the list there; a negative count adds
 						// nothing.
 						for (int i = 0; i < nSwitched; i++) {
-							line = (String) in.readLine();
+							line = in.readLine();
 							equalIdx = line.indexOf("=");
 							String switchedWindow = line.substring(equalIdx + 1, line.length()).trim();
 							// Entries are appended, not replaced, so a second read without reInit
@@ -330,7 +330,7 @@ public class WindowSize {
 					} catch (Exception exc) {
 					}
 				}
-				line = (String) in.readLine();
+				line = in.readLine();
 			}
 			in.close();
 		} catch (Exception exc) {
