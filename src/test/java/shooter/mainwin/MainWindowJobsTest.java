@@ -100,9 +100,9 @@ public class MainWindowJobsTest {
 		Point p = canvas.getLocationOnScreen();
 		p.translate(20, 40);
 		Color dark = robot.getPixelColor(p.x, p.y);
-		AppStart.onEdt(((javax.swing.AbstractButton) MainPanelDisplay.daylightOption)::doClick);
+		AppStart.onEdt(MainPanelDisplay.daylightOption::doClick);
 		assertTrue(AppStart.waitFor(() -> robot.getPixelColor(p.x, p.y).equals(BackgroundColor.defaultDaylight), 5000));
-		AppStart.onEdt(((javax.swing.AbstractButton) MainPanelDisplay.daylightOption)::doClick);
+		AppStart.onEdt(MainPanelDisplay.daylightOption::doClick);
 		assertTrue(AppStart.waitFor(() -> robot.getPixelColor(p.x, p.y).equals(dark), 5000));
 		assertEquals(BackgroundColor.defaultColor, BackgroundColor.backgroundColor);
 	}
@@ -166,7 +166,7 @@ public class MainWindowJobsTest {
 		AppStart.start();
 		Ui.clear();
 		Ui.floor();
-		Ui.dialog(Ui.menu("Atmosphere"), d -> ((javax.swing.JSpinner) Ui.all(d, javax.swing.JSpinner.class).get(0)).setValue(30.0));
+		Ui.dialog(Ui.menu("Atmosphere"), d -> Ui.all(d, javax.swing.JSpinner.class).get(0).setValue(30.0));
 		assertEquals(30.0, AcousticData.getTemperature(), 1e-9);
 		assertEquals((30 + 273.15) / 293.15, AcousticData.getRelativeTemperature(), 1e-3);
 
