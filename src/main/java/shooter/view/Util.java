@@ -12967,7 +12967,7 @@ public class Util {
 
     public static double convertInchToMeters(double inch, int precision)
     {
-        double val = (inch*Unit.inchForMeter);
+        double val = (inch*Unit.metersForInch);
         // Unlike the feet conversions, THREE_PRECISION is honoured here. Any other untested value
         // returns the product unrounded.
         if (precision == Precision.ZERO_PRECISION)
