@@ -2,6 +2,7 @@ package shooter.view;
 
 import com.interactivemesh.j3d.community.utils.navigation.orbit.OrbitBehaviorInterim;
 import com.sun.j3d.exp.swing.JCanvas3D;
+import com.sun.j3d.utils.behaviors.vp.OrbitBehavior;
 import com.sun.j3d.utils.picking.PickCanvas;
 
 import java.awt.BorderLayout;
@@ -1233,7 +1234,7 @@ public class DesignCanvas extends JPanel implements
         //This OrbitBehavior class is from community Java 3D package
         //----------------------------------------------------------------------------
         //The flags of OrbitBehaviorInterim can be put together using Bitwise Inclusive OR operator ("|")
-        orbitBehavior = new OrbitBehaviorInterim(jcanvas3D, viewTG, 112);
+        orbitBehavior = new OrbitBehaviorInterim(jcanvas3D, viewTG, OrbitBehavior.REVERSE_ALL);
         // Without scheduling bounds the behaviour is never activated and the mouse does nothing.
         orbitBehavior.setSchedulingBounds(bounds);
         orbitBehavior.setZoomFactor(GeneralSetting.threeDVZoomFactor);

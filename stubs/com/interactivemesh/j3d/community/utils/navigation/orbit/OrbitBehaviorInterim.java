@@ -16,6 +16,7 @@ import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 import com.sun.j3d.exp.swing.JCanvas3D;
+import com.sun.j3d.utils.behaviors.vp.OrbitBehavior;
 
 /**
  * It has only the members the program calls and works like Java 3D's
@@ -41,9 +42,9 @@ public class OrbitBehaviorInterim extends Behavior {
 		// Set here, before the scene is live: readers of the view transform need it.
 		viewTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 		viewTG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-		rotSign = (flags & 16) != 0 ? -1 : 1;
-		transSign = (flags & 32) != 0 ? -1 : 1;
-		zoomSign = (flags & 64) != 0 ? -1 : 1;
+		rotSign = (flags & OrbitBehavior.REVERSE_ROTATE) != 0 ? -1 : 1;
+		transSign = (flags & OrbitBehavior.REVERSE_TRANSLATE) != 0 ? -1 : 1;
+		zoomSign = (flags & OrbitBehavior.REVERSE_ZOOM) != 0 ? -1 : 1;
 		MouseAdapter mouse = new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				lastX = e.getX();
