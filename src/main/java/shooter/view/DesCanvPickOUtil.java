@@ -2915,12 +2915,12 @@ public class DesCanvPickOUtil {
 		// 3D rejects capability changes on a live node, so any new capability has to be added
 		// here, ahead of the final addChild call.
 		ograbEdgeBG = new BranchGroup();
-		ograbEdgeBG.setCapability(17);
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
-		ograbEdgeBG.setCapability(14);
-		ograbEdgeBG.setCapability(12);
-		ograbEdgeBG.setCapability(13);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		//////////////////////// r0 /////////////////////
 		Point3d[] points = new Point3d[2];
@@ -2928,7 +2928,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 
 		LineArray larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		// The geometry name, not the shape name, tells the edges apart. r0 runs v0 to v1, r1 runs
 		// v1 to v2, and r2 runs v2 back to v0, closing the triangle.
@@ -2959,8 +2959,8 @@ public class DesCanvPickOUtil {
 		Shape3D line = new Shape3D(larray, lineApp);
 		// Pickable so a pick on the canvas can return these edges.
 		line.setPickable(true);
-		line.setCapability(14);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -2977,7 +2977,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point2.x, point2.y, point2.z);
 
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
 		lAttr = new LineAttributes();
@@ -2999,8 +2999,8 @@ public class DesCanvPickOUtil {
 
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3014,7 +3014,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
 		lAttr = new LineAttributes();
@@ -3035,8 +3035,8 @@ public class DesCanvPickOUtil {
 
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3112,12 +3112,12 @@ public class DesCanvPickOUtil {
 		// Capabilities must be set before the group goes live. The same rule as in
 		// displayGrabEdgeTriObj applies.
 		ograbEdgeBG = new BranchGroup();
-		ograbEdgeBG.setCapability(17);
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
-		ograbEdgeBG.setCapability(14);
-		ograbEdgeBG.setCapability(12);
-		ograbEdgeBG.setCapability(13);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 
 		//////////////////////// r0 /////////////////////
@@ -3126,7 +3126,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 
 		LineArray larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
 		LineAttributes lAttr = new LineAttributes();
@@ -3151,8 +3151,8 @@ public class DesCanvPickOUtil {
 
 		Shape3D line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(14);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3166,7 +3166,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point2.x, point2.y, point2.z);
 
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
 		lAttr = new LineAttributes();
@@ -3187,8 +3187,8 @@ public class DesCanvPickOUtil {
 
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3202,7 +3202,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
 		lAttr = new LineAttributes();
@@ -3223,8 +3223,8 @@ public class DesCanvPickOUtil {
 
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3297,12 +3297,12 @@ public class DesCanvPickOUtil {
 
 		// Capabilities must be set before the group goes live under DesignCanvas.root.
 		ograbEdgeBG = new BranchGroup();
-		ograbEdgeBG.setCapability(17);
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
-		ograbEdgeBG.setCapability(14);
-		ograbEdgeBG.setCapability(12);
-		ograbEdgeBG.setCapability(13);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		//////////////////////// r0 /////////////////////
 		Point3d[] points = new Point3d[2];
@@ -3310,7 +3310,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 
 		LineArray larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
 		LineAttributes lAttr = new LineAttributes();
@@ -3339,7 +3339,7 @@ public class DesCanvPickOUtil {
 
 		Shape3D line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3353,7 +3353,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point2.x, point2.y, point2.z);
 
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
 		lAttr = new LineAttributes();
@@ -3375,8 +3375,8 @@ public class DesCanvPickOUtil {
 
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3390,7 +3390,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
 		lAttr = new LineAttributes();
@@ -3413,8 +3413,8 @@ public class DesCanvPickOUtil {
 
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3485,12 +3485,12 @@ public class DesCanvPickOUtil {
 
 		// Capabilities must be set before the group goes live under DesignCanvas.root.
 		ograbEdgeBG = new BranchGroup();
-		ograbEdgeBG.setCapability(17);
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
-		ograbEdgeBG.setCapability(14);
-		ograbEdgeBG.setCapability(12);
-		ograbEdgeBG.setCapability(13);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 
 		//////////////////////// r0 /////////////////////
@@ -3499,7 +3499,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 
 		LineArray larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
 		LineAttributes lAttr = new LineAttributes();
@@ -3525,7 +3525,7 @@ public class DesCanvPickOUtil {
 
 		Shape3D line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3539,7 +3539,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point2.x, point2.y, point2.z);
 
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
 		lAttr = new LineAttributes();
@@ -3562,8 +3562,8 @@ public class DesCanvPickOUtil {
 
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3577,7 +3577,7 @@ public class DesCanvPickOUtil {
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
 		lAttr = new LineAttributes();
@@ -3600,8 +3600,8 @@ public class DesCanvPickOUtil {
 
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 		// all edges share the same name 
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -3663,19 +3663,19 @@ public class DesCanvPickOUtil {
 		Util.twoPrecision(point2);
 
 		ograbEdgeBG = new BranchGroup();
-		ograbEdgeBG.setCapability(17);
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
-		ograbEdgeBG.setCapability(14);
-		ograbEdgeBG.setCapability(12);
-		ograbEdgeBG.setCapability(13);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		// draw the r0 line
 		Point3d[] points = new Point3d[2];
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 		LineArray larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
 		LineAttributes lAttr = new LineAttributes();
@@ -3697,7 +3697,7 @@ public class DesCanvPickOUtil {
 
 		Shape3D line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 		// Every edge shape gets the same name carrying the object name and surface id, so a pick
 		// on any edge leads back to the surface; which edge was hit is told apart only by the
@@ -3712,7 +3712,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
 		lAttr = new LineAttributes();
@@ -3732,8 +3732,8 @@ public class DesCanvPickOUtil {
 
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 
 		// add the created Shape3D to a BranchGroup
@@ -3759,7 +3759,7 @@ public class DesCanvPickOUtil {
 			points[0] = arcPoint1;
 			points[1] = arcPoint2;
 			larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r1");
 			lAttr = new LineAttributes();
@@ -3779,8 +3779,8 @@ public class DesCanvPickOUtil {
 
 			line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 
 			// add the created Shape3D to a BranchGroup
@@ -3838,19 +3838,19 @@ public class DesCanvPickOUtil {
 		Util.twoPrecision(point2);
 
 		ograbEdgeBG = new BranchGroup();
-		ograbEdgeBG.setCapability(17);
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
-		ograbEdgeBG.setCapability(14);
-		ograbEdgeBG.setCapability(12);
-		ograbEdgeBG.setCapability(13);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		// draw the r0 line
 		Point3d[] points = new Point3d[2];
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 		LineArray larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
 		LineAttributes lAttr = new LineAttributes();
@@ -3875,8 +3875,8 @@ public class DesCanvPickOUtil {
 
 		Shape3D line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 
 		// add the created Shape3D to a BranchGroup
@@ -3887,7 +3887,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
 		lAttr = new LineAttributes();
@@ -3910,8 +3910,8 @@ public class DesCanvPickOUtil {
 
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 
 		// add the created Shape3D to a BranchGroup
@@ -3938,7 +3938,7 @@ public class DesCanvPickOUtil {
 			points[0] = arcPoint1;
 			points[1] = arcPoint2;
 			larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r1");
 			lAttr = new LineAttributes();
@@ -3961,8 +3961,8 @@ public class DesCanvPickOUtil {
 
 			line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 
 			// add the created Shape3D to a BranchGroup
@@ -4032,12 +4032,12 @@ public class DesCanvPickOUtil {
 
 		// now create the lines on canvas after getting current transform values
 		ograbEdgeBG = new BranchGroup();
-		ograbEdgeBG.setCapability(17);
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
-		ograbEdgeBG.setCapability(14);
-		ograbEdgeBG.setCapability(12);
-		ograbEdgeBG.setCapability(13);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 
 		// draw the r1 line
@@ -4046,7 +4046,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 		LineArray larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
 		LineAttributes lAttr = new LineAttributes();
@@ -4066,7 +4066,7 @@ public class DesCanvPickOUtil {
 
 		Shape3D line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 
 		// add the created Shape3D to a BranchGroup
@@ -4093,7 +4093,7 @@ public class DesCanvPickOUtil {
 			points[0] = arcPoint1;
 			points[1] = arcPoint2;
 			larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r0");
 			lAttr = new LineAttributes();
@@ -4113,8 +4113,8 @@ public class DesCanvPickOUtil {
 
 			line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 
 			// add the created Shape3D to a BranchGroup
@@ -4128,7 +4128,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point3.x, point3.y, point3.z);
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r3");
 		lAttr = new LineAttributes();
@@ -4148,8 +4148,8 @@ public class DesCanvPickOUtil {
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 
 		// add the created Shape3D to a BranchGroup
@@ -4177,7 +4177,7 @@ public class DesCanvPickOUtil {
 			points[1] = arcPoint2;
 
 			larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r2");
 			lAttr = new LineAttributes();
@@ -4197,8 +4197,8 @@ public class DesCanvPickOUtil {
 
 			line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 
 			// add the created Shape3D to a BranchGroup
@@ -4295,7 +4295,7 @@ public class DesCanvPickOUtil {
 			points[0] = new Point3d(point3.x, point3.y, point3.z);
 			points[1] = new Point3d(point0.x, point0.y, point0.z);
 			LineArray larray = new LineArray(2, LineArray.COORDINATES);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r3");
 
@@ -4360,7 +4360,7 @@ public class DesCanvPickOUtil {
 				points[0] = arcPoint1;
 				points[1] = arcPoint2;
 				LineArray larray = new LineArray(2, LineArray.COORDINATES);
-				larray.setCapability(1);
+				larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 				larray.setCoordinates(0, points);
 				larray.setName("r2");
 
@@ -4401,7 +4401,7 @@ public class DesCanvPickOUtil {
 			points[0] = new Point3d(point1.x, point1.y, point1.z);
 			points[1] = new Point3d(point2.x, point2.y, point2.z);
 			LineArray larray = new LineArray(2, LineArray.COORDINATES);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r1");
 
@@ -4441,7 +4441,7 @@ public class DesCanvPickOUtil {
 				points[0] = arcPoint1;
 				points[1] = arcPoint2;
 				larray = new LineArray(2, LineArray.COORDINATES);
-				larray.setCapability(1);
+				larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 				larray.setCoordinates(0, points);
 				larray.setName("r0");
 
@@ -4473,7 +4473,7 @@ public class DesCanvPickOUtil {
 			points[0] = new Point3d(point3.x, point3.y, point3.z);
 			points[1] = new Point3d(point0.x, point0.y, point0.z);
 			larray = new LineArray(2, LineArray.COORDINATES);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r3");
 
@@ -4510,7 +4510,7 @@ public class DesCanvPickOUtil {
 				points[0] = arcPoint1;
 				points[1] = arcPoint2;
 				larray = new LineArray(2, LineArray.COORDINATES);
-				larray.setCapability(1);
+				larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 				larray.setCoordinates(0, points);
 				larray.setName("r2");
 
@@ -4603,7 +4603,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 		LineArray larray = new LineArray(2, LineArray.COORDINATES);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
 
@@ -4635,7 +4635,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point1.x, point1.y, point1.z);
 		points[1] = new Point3d(point2.x, point2.y, point2.z);
 		larray = new LineArray(2, LineArray.COORDINATES);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
 
@@ -4664,7 +4664,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point3.x, point3.y, point3.z);
 		larray = new LineArray(2, LineArray.COORDINATES);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
 
@@ -4694,7 +4694,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point3.x, point3.y, point3.z);
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 		larray = new LineArray(2, LineArray.COORDINATES);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r3");
 
@@ -5411,12 +5411,12 @@ public class DesCanvPickOUtil {
 		Matrix4d matrix = new Matrix4d();
 		transform.get(matrix);
 		ograbEdgeBG = new BranchGroup();
-		ograbEdgeBG.setCapability(17);
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
-		ograbEdgeBG.setCapability(14);
-		ograbEdgeBG.setCapability(12);
-		ograbEdgeBG.setCapability(13);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		List<Point3d> vertices = objSurface.getVertices();
 		// The name must be "vertex" followed by a 1-based number: "vertex3" gives strPointIdx "3"
 		// and pointIdx 2. A non-numeric suffix throws NumberFormatException, and "vertex0" gives
@@ -5464,7 +5464,7 @@ public class DesCanvPickOUtil {
 			points[0] = new Point3d(vertex.x, vertex.y, vertex.z);
 			points[1] = new Point3d(nextVertex.x, nextVertex.y, nextVertex.z);
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r" + i);
 			LineAttributes lAttr = new LineAttributes();
@@ -5486,7 +5486,7 @@ public class DesCanvPickOUtil {
 			lineApp.setLineAttributes(lAttr);
 			Shape3D line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 			// Every edge line carries the same name built from objName and objSurfaceID.
 			// Individual edges differ only by the r<i> name on their geometry.
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
@@ -5510,12 +5510,12 @@ public class DesCanvPickOUtil {
 		Matrix4d matrix = new Matrix4d();
 		transform.get(matrix);
 		ograbEdgeBG = new BranchGroup();
-		ograbEdgeBG.setCapability(17);
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
-		ograbEdgeBG.setCapability(14);
-		ograbEdgeBG.setCapability(12);
-		ograbEdgeBG.setCapability(13);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		List<Point3d> vertices = objSurface.getVertices();
 		for (int i = 0; i < vertices.size(); i++) {
 			Point3d vertex = Util.convertToDrawingUnit(vertices.get(i));
@@ -5535,7 +5535,7 @@ public class DesCanvPickOUtil {
 			points[0] = new Point3d(vertex.x, vertex.y, vertex.z);
 			points[1] = new Point3d(nextVertex.x, nextVertex.y, nextVertex.z);
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r" + i);
 			LineAttributes lAttr = new LineAttributes();
@@ -5555,8 +5555,8 @@ public class DesCanvPickOUtil {
 			lineApp.setLineAttributes(lAttr);
 			Shape3D line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 			ograbEdgeBG.addChild(line);
 		}
@@ -5614,17 +5614,17 @@ public class DesCanvPickOUtil {
 		// isCenterX is tested first, so when both flags are set only edge r3 (v3 to v0) is drawn.
 		if (objSurface.isCenterX()) {
 			ograbEdgeBG = new BranchGroup();
-			ograbEdgeBG.setCapability(17);
-			ograbEdgeBG.setCapability(5);
-			ograbEdgeBG.setCapability(6);
-			ograbEdgeBG.setCapability(14);
-			ograbEdgeBG.setCapability(12);
-			ograbEdgeBG.setCapability(13);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 			Point3d[] points = new Point3d[2];
 			points[0] = new Point3d(point3.x, point3.y, point3.z);
 			points[1] = new Point3d(point0.x, point0.y, point0.z);
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r3");
 			LineAttributes lAttr = new LineAttributes();
@@ -5643,23 +5643,23 @@ public class DesCanvPickOUtil {
 			Shape3D line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			ograbEdgeBG.addChild(line);
 			DesignCanvas.root.addChild(ograbEdgeBG);
 		} else if (objSurface.isCenterY()) {
 			ograbEdgeBG = new BranchGroup();
-			ograbEdgeBG.setCapability(17);
-			ograbEdgeBG.setCapability(5);
-			ograbEdgeBG.setCapability(6);
-			ograbEdgeBG.setCapability(14);
-			ograbEdgeBG.setCapability(12);
-			ograbEdgeBG.setCapability(13);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 			Point3d[] points = new Point3d[2];
 			points[0] = new Point3d(point2.x, point2.y, point2.z);
 			points[1] = new Point3d(point3.x, point3.y, point3.z);
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r2");
 			LineAttributes lAttr = new LineAttributes();
@@ -5677,26 +5677,26 @@ public class DesCanvPickOUtil {
 			lineApp.setLineAttributes(lAttr);
 			Shape3D line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 			ograbEdgeBG.addChild(line);
 			DesignCanvas.root.addChild(ograbEdgeBG);
 		} else {
 			// With neither flag set, all four edges r0 to r3 are drawn, in order, into one group.
 			ograbEdgeBG = new BranchGroup();
-			ograbEdgeBG.setCapability(17);
-			ograbEdgeBG.setCapability(5);
-			ograbEdgeBG.setCapability(6);
-			ograbEdgeBG.setCapability(14);
-			ograbEdgeBG.setCapability(12);
-			ograbEdgeBG.setCapability(13);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+			ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 			Point3d[] points = new Point3d[2];
 
 			points[0] = new Point3d(point0.x, point0.y, point0.z);
 			points[1] = new Point3d(point1.x, point1.y, point1.z);
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r0");
 			LineAttributes lAttr = new LineAttributes();
@@ -5714,15 +5714,15 @@ public class DesCanvPickOUtil {
 			lineApp.setLineAttributes(lAttr);
 			Shape3D line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 			ograbEdgeBG.addChild(line);
 			points = new Point3d[2];
 			points[0] = new Point3d(point1.x, point1.y, point1.z);
 			points[1] = new Point3d(point2.x, point2.y, point2.z);
 			larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r1");
 			lAttr = new LineAttributes();
@@ -5740,15 +5740,15 @@ public class DesCanvPickOUtil {
 			lineApp.setLineAttributes(lAttr);
 			line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 			ograbEdgeBG.addChild(line);
 			points = new Point3d[2];
 			points[0] = new Point3d(point2.x, point2.y, point2.z);
 			points[1] = new Point3d(point3.x, point3.y, point3.z);
 			larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r2");
 			lAttr = new LineAttributes();
@@ -5766,15 +5766,15 @@ public class DesCanvPickOUtil {
 			lineApp.setLineAttributes(lAttr);
 			line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
 			ograbEdgeBG.addChild(line);
 			points = new Point3d[2];
 			points[0] = new Point3d(point3.x, point3.y, point3.z);
 			points[1] = new Point3d(point0.x, point0.y, point0.z);
 			larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r3");
 			lAttr = new LineAttributes();
@@ -5793,8 +5793,8 @@ public class DesCanvPickOUtil {
 			line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
 			line.setName("Obj:grab:" + objName + ":" + objSurfaceID.toString());
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			ograbEdgeBG.addChild(line);
 			DesignCanvas.root.addChild(ograbEdgeBG);
 		}

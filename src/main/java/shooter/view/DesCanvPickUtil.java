@@ -378,7 +378,7 @@ public class DesCanvPickUtil {
         points[ 0 ] = new Point3d( point0.x, point0.y, point0.z );
     	points[ 1 ] = new Point3d( point1.x, point1.y, point1.z );
         LineArray larray = new LineArray( 2, GeometryArray.COORDINATES );
-        larray.setCapability( 1 );
+        larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
         larray.setCoordinates( 0, points );
         LineAttributes lAttr = new LineAttributes( );
         lAttr.setLineWidth ( 1.5f );
@@ -391,14 +391,14 @@ public class DesCanvPickUtil {
         lineApp.setLineAttributes( lAttr );
         Shape3D line = new Shape3D( larray, lineApp );
         line.setPickable( true );
-        line.setCapability( 12 );
+        line.setCapability( Shape3D.ALLOW_GEOMETRY_READ );
         moveEdgeBG.addChild( line );
         
         points = new Point3d[ 2 ];
         points[ 0 ] = new Point3d( point2.x, point2.y, point2.z );
     	points[ 1 ] = new Point3d( point0.x, point0.y, point0.z );
         larray = new LineArray( 2, GeometryArray.COORDINATES );
-        larray.setCapability( 1 );
+        larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
         larray.setCoordinates( 0, points );
         lAttr = new LineAttributes( );
         lAttr.setLineWidth ( 1.5f );
@@ -410,8 +410,8 @@ public class DesCanvPickUtil {
         lineApp.setLineAttributes( lAttr );
         line = new Shape3D( larray, lineApp );
         line.setPickable( true );
-        line.setCapability( 12 );
-        line.setCapability( 14 );
+        line.setCapability( Shape3D.ALLOW_GEOMETRY_READ );
+        line.setCapability( Shape3D.ALLOW_APPEARANCE_READ );
         
         moveEdgeBG.addChild( line );
 		
@@ -431,7 +431,7 @@ public class DesCanvPickUtil {
         	points[ 0 ] = arcPoint1;
         	points[ 1 ] = arcPoint2;
             larray = new LineArray( 2, GeometryArray.COORDINATES );
-            larray.setCapability( 1 );
+            larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
             larray.setCoordinates( 0, points );
             lAttr = new LineAttributes( );
             lAttr.setLineWidth ( 1.5f );
@@ -443,8 +443,8 @@ public class DesCanvPickUtil {
             lineApp.setLineAttributes( lAttr );
             line = new Shape3D( larray, lineApp );
             line.setPickable( true );
-            line.setCapability( 12 );
-            line.setCapability( 14 );
+            line.setCapability( Shape3D.ALLOW_GEOMETRY_READ );
+            line.setCapability( Shape3D.ALLOW_APPEARANCE_READ );
             moveEdgeBG.addChild( line );
         }
         
@@ -511,7 +511,7 @@ public class DesCanvPickUtil {
         points[ 0 ] = new Point3d( point0.x, point0.y, point0.z );
     	points[ 1 ] = new Point3d( point1.x, point1.y, point1.z );
         LineArray larray = new LineArray( 2, GeometryArray.COORDINATES );
-        larray.setCapability( 1 );
+        larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
         larray.setCoordinates( 0, points );
         LineAttributes lAttr = new LineAttributes( );
         lAttr.setLineWidth ( 1.5f );
@@ -523,14 +523,14 @@ public class DesCanvPickUtil {
         lineApp.setLineAttributes( lAttr );
         Shape3D line = new Shape3D( larray, lineApp );
         line.setPickable( true );
-        line.setCapability( 12 );
+        line.setCapability( Shape3D.ALLOW_GEOMETRY_READ );
         moveEdgeBG.addChild( line );
         
         points = new Point3d[ 2 ];
         points[ 0 ] = new Point3d( point1.x, point1.y, point1.z );
     	points[ 1 ] = new Point3d( point2.x, point2.y, point2.z );
         larray = new LineArray( 2, GeometryArray.COORDINATES );
-        larray.setCapability( 1 );
+        larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
         larray.setCoordinates( 0, points );
         lAttr = new LineAttributes( );
         lAttr.setLineWidth ( 1.5f );
@@ -542,8 +542,8 @@ public class DesCanvPickUtil {
         lineApp.setLineAttributes( lAttr );
         line = new Shape3D( larray, lineApp );
         line.setPickable( true );
-        line.setCapability( 12 );
-        line.setCapability( 14 );
+        line.setCapability( Shape3D.ALLOW_GEOMETRY_READ );
+        line.setCapability( Shape3D.ALLOW_APPEARANCE_READ );
         
         moveEdgeBG.addChild( line );
         
@@ -551,7 +551,7 @@ public class DesCanvPickUtil {
         points[ 0 ] = new Point3d( point2.x, point2.y, point2.z );
     	points[ 1 ] = new Point3d( point0.x, point0.y, point0.z );
         larray = new LineArray( 2, GeometryArray.COORDINATES );
-        larray.setCapability( 1 );
+        larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
         larray.setCoordinates( 0, points );
         lAttr = new LineAttributes( );
         lAttr.setLineWidth ( 1.5f );
@@ -563,8 +563,8 @@ public class DesCanvPickUtil {
         lineApp.setLineAttributes( lAttr );
         line = new Shape3D( larray, lineApp );
         line.setPickable( true );
-        line.setCapability( 12 );
-        line.setCapability( 14 );
+        line.setCapability( Shape3D.ALLOW_GEOMETRY_READ );
+        line.setCapability( Shape3D.ALLOW_APPEARANCE_READ );
         
         moveEdgeBG.addChild( line );
         
@@ -639,9 +639,9 @@ public class DesCanvPickUtil {
 		 // Java 3D requires ALLOW_DETACH before this group can be removed from the live root
 		 // later.
 		 moveEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-			moveEdgeBG.setCapability(14);
-			moveEdgeBG.setCapability(12);
-			moveEdgeBG.setCapability(13);
+			moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+			moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+			moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		
 		Point3d[] points = null;
@@ -693,8 +693,8 @@ public class DesCanvPickUtil {
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray,lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		moveEdgeBG.addChild(line);
 		
 		
@@ -728,8 +728,8 @@ public class DesCanvPickUtil {
 			lineApp.setLineAttributes(lAttr);
 			line = new Shape3D(larray,lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			moveEdgeBG.addChild(line);
 		
 		}
@@ -763,8 +763,8 @@ public class DesCanvPickUtil {
 			lineApp.setLineAttributes(lAttr);
 			line = new Shape3D(larray,lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			moveEdgeBG.addChild(line);
 		
 		}
@@ -816,9 +816,9 @@ public class DesCanvPickUtil {
 		//moving edge branch group
 		moveEdgeBG = new BranchGroup();
 		moveEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-		moveEdgeBG.setCapability(14);
-		moveEdgeBG.setCapability(12);
-		moveEdgeBG.setCapability(13);
+		moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		
 
 		//geometry transformation
@@ -936,9 +936,9 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		//Create highlight edge branch group
 		moveEdgeBG = new BranchGroup();
 		 moveEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-			moveEdgeBG.setCapability(14);
-			moveEdgeBG.setCapability(12);
-			moveEdgeBG.setCapability(13);
+			moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+			moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+			moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		
 		Point3d[] points = null;
 		LineArray larray= null;
@@ -1058,9 +1058,9 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		//Create highlight edge branch group
 		moveEdgeBG = new BranchGroup();
 		moveEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-			moveEdgeBG.setCapability(14);
-			moveEdgeBG.setCapability(12);
-			moveEdgeBG.setCapability(13);
+			moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+			moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+			moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 			
 		
 		//Draw the left edges
@@ -1201,10 +1201,10 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         transform.get(matrix);
         
         moveEdgeBG = new BranchGroup();
-        moveEdgeBG.setCapability(17);
-        moveEdgeBG.setCapability(14);
-        moveEdgeBG.setCapability(12);
-        moveEdgeBG.setCapability(13);
+        moveEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+        moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        moveEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         
         for(int i = 0; i < pointListList.size(); i++)
         {
@@ -1232,7 +1232,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
                 points[1] = new Point3d(p2.x, p2.y, p2.z);
                 
                 LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
-                larray.setCapability(1);
+                larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
                 larray.setCoordinates(0, points);
                 
                 LineAttributes lAttr = new LineAttributes();
@@ -1287,7 +1287,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             points[1] = new Point3d(p2.x, p2.y, p2.z);
             
             LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
-            larray.setCapability(1);
+            larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates(0, points);
             
             LineAttributes lAttr = new LineAttributes();
@@ -1323,7 +1323,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             points[1] = new Point3d(p2.x, p2.y, p2.z);
             
             LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
-            larray.setCapability(1);
+            larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates(0, points);
             
             LineAttributes lAttr = new LineAttributes();
@@ -2816,12 +2816,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// Capabilities are set before the group is attached to the root, because Java 3D refuses
 		// capability changes on a live node.
 		grabEdgeBG = new BranchGroup();
-		grabEdgeBG.setCapability(17);
-		grabEdgeBG.setCapability(5);
-		grabEdgeBG.setCapability(6);
-		grabEdgeBG.setCapability(14);
-		grabEdgeBG.setCapability(12);
-		grabEdgeBG.setCapability(13);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		
 		Point3d[] points;
 		LineArray larray;
@@ -2837,7 +2837,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		
 		// Two vertices form a single segment.
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");  //to detect which edge is grabbed
 
@@ -2861,8 +2861,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(14);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		// The name carries floor and surface ID joined by ':', while the geometry name r0/r1/r2
 		// tells which edge was hit; a floor name that itself holds ':' would split into more
 		// fields.
@@ -2874,7 +2874,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[1] = new Point3d(p3New.x,p3New.y,p3New.z);
 		
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");  //to detect which edge is grabbed
 		//add attributes
@@ -2895,8 +2895,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("grab:"+floorName+":"+surfaceID.toString()); //so we know which surface it grabs 
 		grabEdgeBG.addChild(line);
 		
@@ -2905,7 +2905,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[1] = new Point3d(p1New.x,p1New.y,p1New.z);
 		
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);		
 		larray.setName("r2");  //to detect which edge is grabbed
 
@@ -2926,8 +2926,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("grab:"+floorName+":"+surfaceID.toString()); //so we know which surface it grabs 
 		grabEdgeBG.addChild(line);
 		// The group is attached only once all three edges are built, so it goes live complete.
@@ -2982,12 +2982,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		Util.twoPrecision(p3New);
 
 		grabEdgeBG = new BranchGroup();
-		grabEdgeBG.setCapability(17);
-		grabEdgeBG.setCapability(5);
-		grabEdgeBG.setCapability(6);
-		grabEdgeBG.setCapability(14);
-		grabEdgeBG.setCapability(12);
-		grabEdgeBG.setCapability(13);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		
 		Point3d[] points;
 		LineArray larray;
@@ -3001,7 +3001,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[1] = new Point3d(p2New.x,p2New.y,p2New.z);
 		
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");  //to detect which edge is grabbed
 
@@ -3025,7 +3025,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		line.setName("grab:"+floorName+":"+surfaceID.toString()); //so we know which surface it grabs 
 		grabEdgeBG.addChild(line);
 		
@@ -3034,7 +3034,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[1] = new Point3d(p3New.x,p3New.y,p3New.z);
 		
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");  //to detect which edge is grabbed
 		//add attributes
@@ -3056,8 +3056,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("grab:"+floorName+":"+surfaceID.toString()); //so we know which surface it grabs 
 		grabEdgeBG.addChild(line);
 		
@@ -3066,7 +3066,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[1] = new Point3d(p1New.x,p1New.y,p1New.z);
 		
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);		
 		larray.setName("r2");  //to detect which edge is grabbed
 
@@ -3088,8 +3088,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("grab:"+floorName+":"+surfaceID.toString()); //so we know which surface it grabs 
 		grabEdgeBG.addChild(line);
 		DesignCanvas.root.addChild(grabEdgeBG);
@@ -3148,12 +3148,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		Util.twoPrecision(p3New);
 
 		grabEdgeBG = new BranchGroup();
-		grabEdgeBG.setCapability(17);
-		grabEdgeBG.setCapability(5);
-		grabEdgeBG.setCapability(6);
-		grabEdgeBG.setCapability(14);
-		grabEdgeBG.setCapability(12);
-		grabEdgeBG.setCapability(13);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		Point3d[] points;
 		LineArray larray;
@@ -3169,7 +3169,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[1] = new Point3d(p2New.x, p2New.y, p2New.z);
 
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0"); // to detect which edge is grabbed
 
@@ -3189,7 +3189,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		line.setName("grab:" + floorName + ":" + surfaceID.toString()); // so we know which surface it grabs
 		grabEdgeBG.addChild(line);
 
@@ -3198,7 +3198,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[1] = new Point3d(p1New.x, p1New.y, p1New.z);
 
 		larray = new LineArray(2, 1);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2"); // to detect which edge is grabbed
 
@@ -3218,8 +3218,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("grab:" + floorName + ":" + surfaceID.toString()); // so we know which surface it grabs
 		grabEdgeBG.addChild(line);
 		// loop and add each small line of the arc
@@ -3239,7 +3239,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = p_1New;
 
 			larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r1"); // to detect which edge is grabbed
 
@@ -3259,8 +3259,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lineApp.setLineAttributes(lAttr);
 			line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("grab:" + floorName + ":" + surfaceID.toString()); // so we know which surface it grabs
 			grabEdgeBG.addChild(line);
 		}
@@ -3795,12 +3795,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         // A centre-X arc surface gets only one outline: the straight edge r3 from V3 back to V0.
         if ((surface).isCenterX()) {
         	grabEdgeBG = new BranchGroup();
-            grabEdgeBG.setCapability(17);
-            grabEdgeBG.setCapability(5);
-            grabEdgeBG.setCapability(6);
-            grabEdgeBG.setCapability(14);
-            grabEdgeBG.setCapability(12);
-            grabEdgeBG.setCapability(13);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
             
             Point3d[] points = new Point3d[2];
             points[0] = new Point3d(point3.x, point3.y, point3.z);
@@ -3808,7 +3808,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 			// Creates a line array
 			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r3");
 			// Set line width and style (aliasing, pattern (e.g., dashed,
@@ -3832,8 +3832,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// Creates shape3D line and adds it to the grab edge group
 			Shape3D line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-	        line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			// The shape name joins the floor name and surface ID with colons; for example, floor
 			// "F1" and ID 7 give "grab:F1:7". Every edge of the same surface gets the same name.
 			line.setName("grab:"+floorName +":"+ surfaceID.toString());
@@ -3844,12 +3844,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 			// A centre-Y arc surface gets only the arc edge r2, traced from getPointList2.
 			grabEdgeBG = new BranchGroup();
-			grabEdgeBG.setCapability(17);
-			grabEdgeBG.setCapability(5);
-	        grabEdgeBG.setCapability(6);
-	        grabEdgeBG.setCapability(14);
-	        grabEdgeBG.setCapability(12);
-	        grabEdgeBG.setCapability(13);
+			grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+			grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+	        grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+	        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+	        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+	        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 			
 			// Each consecutive pair of points becomes its own two-point line, so n points give n-1
 			// segments, all named "r2". A list with fewer than two points draws nothing, but the
@@ -3871,7 +3871,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
     			// Creates a line array
     			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
-    			larray.setCapability(1);
+    			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
     			larray.setCoordinates(0, points);
     			larray.setName("r2");
     			// Set line width and style (aliasing, pattern (e.g., dashed,
@@ -3896,8 +3896,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     			Shape3D line = new Shape3D(larray, lineApp);
     			line.setPickable(true);
     			line.setName("grab:"+floorName +":"+ surfaceID.toString());
-    			line.setCapability(12);
-    	        line.setCapability(14);
+    			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    	        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
     			
     			grabEdgeBG.addChild(line);
 			}
@@ -3907,12 +3907,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// The general case draws all four edges in the order r1, r0, r3, r2: the straight
 			// edges come from the transformed vertices and the curved edges from the point lists.
 			grabEdgeBG = new BranchGroup();
-			grabEdgeBG.setCapability(17);
-			grabEdgeBG.setCapability(5);
-	        grabEdgeBG.setCapability(6);
-	        grabEdgeBG.setCapability(14);
-	        grabEdgeBG.setCapability(12);
-	        grabEdgeBG.setCapability(13);
+			grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+			grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+	        grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+	        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+	        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+	        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 	        			
 			// r1 is the straight side from V1 to V2.
 			Point3d[] points = new Point3d[2];
@@ -3921,7 +3921,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 			// Creates a line array
 			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r1");
 			// Set line width and style (aliasing, pattern (e.g., dashed,
@@ -3945,8 +3945,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// Creates shape3D line and adds it to the grab edge group
 			Shape3D line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-	        line.setCapability(12);
-	        line.setCapability(14);
+	        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("grab:"+floorName +":"+ surfaceID.toString());
 			grabEdgeBG.addChild(line);
 			
@@ -3968,7 +3968,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
     			// Creates a line array
     			larray = new LineArray(2, GeometryArray.COORDINATES);
-    			larray.setCapability(1);
+    			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
     			larray.setCoordinates(0, points);
     			larray.setName("r0");
     			// Set line width and style (aliasing, pattern (e.g., dashed,
@@ -3993,8 +3993,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     			line = new Shape3D(larray, lineApp);
     			line.setPickable(true);
     			line.setName("grab:"+floorName +":"+ surfaceID.toString());
-    			line.setCapability(12);
-    	        line.setCapability(14);
+    			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    	        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
     			
     			grabEdgeBG.addChild(line);
 			}
@@ -4007,7 +4007,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 			// Creates a line array
 			larray = new LineArray(2, GeometryArray.COORDINATES);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r3");
 			// Set line width and style (aliasing, pattern (e.g., dashed,
@@ -4031,8 +4031,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// Creates shape3D line and adds it to the grab edge group
 			line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
-	        line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("grab:"+floorName +":"+ surfaceID.toString());
 			grabEdgeBG.addChild(line);
 			
@@ -4054,7 +4054,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
     			// Creates a line array
     			larray = new LineArray(2, GeometryArray.COORDINATES);
-    			larray.setCapability(1);
+    			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
     			larray.setCoordinates(0, points);
     			larray.setName("r2");
     			// Set line width and style (aliasing, pattern (e.g., dashed,
@@ -4079,8 +4079,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     			line = new Shape3D(larray, lineApp);
     			line.setPickable(true);
     			line.setName("grab:"+floorName +":"+ surfaceID.toString());
-    			line.setCapability(12);
-    	        line.setCapability(14);
+    			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    	        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
     			
     			grabEdgeBG.addChild(line);
 			}
@@ -4141,12 +4141,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         
         
         grabEdgeBG = new BranchGroup();
-        grabEdgeBG.setCapability(17);
-        grabEdgeBG.setCapability(5);
-        grabEdgeBG.setCapability(6);
-        grabEdgeBG.setCapability(14);
-        grabEdgeBG.setCapability(12);
-        grabEdgeBG.setCapability(13);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         
 		
 		Point3d[] points = new Point3d[2];
@@ -4155,7 +4155,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 		// Creates a line array
 		LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
 		// Set line width and style (aliasing, pattern (e.g., dashed,
@@ -4180,7 +4180,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// Creates shape3D line and adds it to the grab edge group
 		Shape3D line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		line.setName("grab:"+floorName +":"+ surfaceID.toString());
 		grabEdgeBG.addChild(line);
 		
@@ -4191,7 +4191,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 		// Creates a line array
 		larray = new LineArray(2, GeometryArray.COORDINATES);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
 		// Set line width and style (aliasing, pattern (e.g., dashed,
@@ -4214,8 +4214,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// Creates shape3D line and adds it to the grab edge group
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-        line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("grab:"+floorName +":"+ surfaceID.toString());
 		grabEdgeBG.addChild(line);
 		
@@ -4225,7 +4225,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 		// Creates a line array
 		larray = new LineArray(2, GeometryArray.COORDINATES);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
 		// Set line width and style (aliasing, pattern (e.g., dashed,
@@ -4248,8 +4248,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// Creates shape3D line and adds it to the grab edge group
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-        line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("grab:"+floorName +":"+ surfaceID.toString());
 		grabEdgeBG.addChild(line);
 		
@@ -4259,7 +4259,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 		// Creates a line array
 		larray = new LineArray(2, GeometryArray.COORDINATES);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r3");
 		// Set line width and style (aliasing, pattern (e.g., dashed,
@@ -4283,8 +4283,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
 		line.setName("grab:"+floorName +":"+ surfaceID.toString());
-		line.setCapability(12);
-        line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		grabEdgeBG.addChild(line);
 		
 		DesignCanvas.root.addChild(grabEdgeBG);
@@ -4325,12 +4325,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		tempSurface.updateAxisCenterAndRadius();
 			
 		grabEdgeBG = new BranchGroup();
-        grabEdgeBG.setCapability(17);
-        grabEdgeBG.setCapability(5);
-        grabEdgeBG.setCapability(6);
-        grabEdgeBG.setCapability(14);
-        grabEdgeBG.setCapability(12);
-        grabEdgeBG.setCapability(13);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		
      // Now do transformation so that the 3D circle surface highlights dynamic transformation
         Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
@@ -4361,7 +4361,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(to.x, to.y, to.z);
 
 			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("circle");
 			LineAttributes lAttr = new LineAttributes();
@@ -4377,7 +4377,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// Creates shape3D line and adds it to the grab edge group
 			Shape3D line = new Shape3D(larray, lineApp);
 			line.setPickable(true);
-			line.setCapability(12);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 			line.setName("grab:"+floorName +":"+ surfaceID.toString());
 			grabEdgeBG.addChild(line);
 		}
@@ -4410,11 +4410,11 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         // ALLOW_DETACH is needed so the live group can later be detached from root when the edges
         // are cleared.
         grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
-        grabEdgeBG.setCapability(5);
-        grabEdgeBG.setCapability(6); 
-        grabEdgeBG.setCapability(14);
-        grabEdgeBG.setCapability(12);
-        grabEdgeBG.setCapability(13);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE); 
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         
         Map<Integer, TransformGroup> surfaceMap = 
         	DesignCanvas.surfaceTGMap.get(floorName);
@@ -4478,7 +4478,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         	// Pickable so the edge can be hit by picking on the canvas. Circle edges get no name,
         	// unlike quad edges.
         	line.setPickable(true);
-        	line.setCapability(12);  
+        	line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);  
         	grabEdgeBG.addChild(line);      	
     }//end for(int i=1;
 
@@ -4550,11 +4550,11 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     		//only 1
     		grabEdgeBG = new BranchGroup();
             grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
-            grabEdgeBG.setCapability(5);
-            grabEdgeBG.setCapability(6); 
-            grabEdgeBG.setCapability(14);
-            grabEdgeBG.setCapability(12);
-        	grabEdgeBG.setCapability(13);        	
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE); 
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        	grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);        	
     		Point3d [] points = new Point3d[2];
     		points[0] = new Point3d(point3.x, point3.y, point3.z);
     		points[1] = new Point3d(point0.x, point0.y, point0.z);
@@ -4599,19 +4599,19 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         	// The name carries the floor name and surface ID separated by colons. A floor name
         	// that itself contains ':' makes the parts ambiguous.
         	line.setName("grab:"+floorName+ ":" + surfaceID.toString());
-        	line.setCapability(12); 
-        	line.setCapability(14);
+        	line.setCapability(Shape3D.ALLOW_GEOMETRY_READ); 
+        	line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         	grabEdgeBG.addChild(line);    
         	DesignCanvas.root.addChild(grabEdgeBG);
     	}else if(surface.isCenterY()){
     		//only 1
     		grabEdgeBG = new BranchGroup();
             grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
-            grabEdgeBG.setCapability(5);
-            grabEdgeBG.setCapability(6); 
-            grabEdgeBG.setCapability(14);
-            grabEdgeBG.setCapability(12);
-        	grabEdgeBG.setCapability(13);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE); 
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+            grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        	grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         	      	
     		Point3d [] points = new Point3d[2];
     		points[0] = new Point3d(point2.x, point2.y, point2.z);
@@ -4651,8 +4651,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         	Shape3D line = new Shape3D(larray,
         			lineApp);
         	line.setPickable(true);
-        	line.setCapability(12);
-        	line.setCapability(14);
+        	line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        	line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         	line.setName("grab:"+floorName+ ":" + surfaceID.toString());
         	       	
         	grabEdgeBG.addChild(line);      	        		        		
@@ -4664,11 +4664,11 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 	    		// into one group and are attached together.
 	    		grabEdgeBG = new BranchGroup();
 	            grabEdgeBG.setCapability(BranchGroup.ALLOW_DETACH);
-	            grabEdgeBG.setCapability(5);
-	            grabEdgeBG.setCapability(6); 
-	            grabEdgeBG.setCapability(14);
-	            grabEdgeBG.setCapability(12);
-	        	grabEdgeBG.setCapability(13);
+	            grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+	            grabEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE); 
+	            grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+	            grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+	        	grabEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 	        	
         		Point3d [] points = new Point3d[2];
         		points[0] = new Point3d(point0.x, point0.y, point0.z);
@@ -4708,8 +4708,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 	        	Shape3D line = new Shape3D(larray,
 	        			lineApp);
 	        	line.setPickable(true);
-	        	line.setCapability(12);
-	        	line.setCapability(14);
+	        	line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	        	line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 	        	line.setName("grab:"+floorName+ ":" + surfaceID.toString());
 	        	       	
 	        	grabEdgeBG.addChild(line);      	        		        		
@@ -4752,8 +4752,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 	        	line = new Shape3D(larray,
 	        			lineApp);
 	        	line.setPickable(true);
-	        	line.setCapability(12);
-	        	line.setCapability(14);
+	        	line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	        	line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 	        	line.setName("grab:"+floorName+ ":" + surfaceID.toString());
 	        	       	
 	        	grabEdgeBG.addChild(line);      
@@ -4795,8 +4795,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 	        	line = new Shape3D(larray,
 	        			lineApp);
 	        	line.setPickable(true);
-	        	line.setCapability(12);
-	        	line.setCapability(14);
+	        	line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	        	line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 	        	line.setName("grab:"+floorName+ ":" + surfaceID.toString());
 	        	       	
 	        	grabEdgeBG.addChild(line);    
@@ -4838,8 +4838,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 	        			lineApp);
 	        	line.setPickable(true);
 	        	line.setName("grab:"+floorName+ ":" + surfaceID.toString());
-	        	line.setCapability(12);
-	        	line.setCapability(14);
+	        	line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	        	line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 	        	
 	        	grabEdgeBG.addChild(line);    	
 	    	
@@ -5151,24 +5151,24 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         // linkLineBG1 is not built for this shape.
         linkLineBG0 = new BranchGroup();
         linkLineBG2 = new BranchGroup();
-        linkLineBG0.setCapability(17);
-        linkLineBG0.setCapability(5);
-        linkLineBG0.setCapability(6);
-        linkLineBG0.setCapability(14);
-        linkLineBG0.setCapability(12);
-        linkLineBG0.setCapability(13);
-        linkLineBG2.setCapability(17);
-        linkLineBG2.setCapability(5);
-        linkLineBG2.setCapability(6);
-        linkLineBG2.setCapability(14);
-        linkLineBG2.setCapability(12);
-        linkLineBG2.setCapability(13);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_DETACH);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_DETACH);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point0.x,point0.y,point0.z);
         points[1] = new Point3d(point1.x,point1.y,point1.z);
         LineArray larray = new LineArray(2, 1);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r0"); //r0 for surface edge 0-1
         LineAttributes lAttr = new LineAttributes();
@@ -5188,7 +5188,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
       	lineApp.setLineAttributes(lAttr);
         Shape3D line = new Shape3D(larray,lineApp);
         line.setPickable(true);
-        line.setCapability(12);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
         // Every edge of one surface carries this same shape name. Only the geometry name (r0 to
         // r3, or F) tells the edges apart.
         line.setName("link:"+floorName+":"+surfaceID.toString());
@@ -5198,7 +5198,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         points[0] = new Point3d(point2.x,point2.y,point2.z);
         points[1] = new Point3d(point0.x,point0.y,point0.z);
         larray = new LineArray(2, 1);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r2");
         lAttr = new LineAttributes();
@@ -5214,8 +5214,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
       	lineApp.setLineAttributes(lAttr);
         line = new Shape3D(larray,lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         line.setName("link:"+floorName+":"+surfaceID.toString());
         linkLineBG2.addChild(line);
         // The groups are filled before they are attached. Under a live root only a BranchGroup may
@@ -5270,31 +5270,31 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         linkLineBG0 = new BranchGroup();
         linkLineBG1 = new BranchGroup();
         linkLineBG2 = new BranchGroup();
-        linkLineBG0.setCapability(17);
-        linkLineBG0.setCapability(5);
-        linkLineBG0.setCapability(6);
-        linkLineBG0.setCapability(14);
-        linkLineBG0.setCapability(12);
-        linkLineBG0.setCapability(13);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_DETACH);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        linkLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
-        linkLineBG1.setCapability(17);
-        linkLineBG1.setCapability(5);
-        linkLineBG1.setCapability(6);
-        linkLineBG1.setCapability(14);
-        linkLineBG1.setCapability(12);
-        linkLineBG1.setCapability(13);
-        linkLineBG2.setCapability(17);
-        linkLineBG2.setCapability(5);
-        linkLineBG2.setCapability(6);
-        linkLineBG2.setCapability(14);
-        linkLineBG2.setCapability(12);
-        linkLineBG2.setCapability(13);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_DETACH);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_DETACH);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        linkLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point0.x,point0.y,point0.z);
         points[1] = new Point3d(point1.x,point1.y,point1.z);
         LineArray larray = new LineArray(2, 1);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r0"); //r0 for surface edge 0-1
         LineAttributes lAttr = new LineAttributes();
@@ -5310,7 +5310,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
       	lineApp.setLineAttributes(lAttr);
         Shape3D line = new Shape3D(larray,lineApp);
         line.setPickable(true);
-        line.setCapability(12);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
         line.setName("link:"+floorName+":"+surfaceID.toString());
         linkLineBG0.addChild(line);
 
@@ -5318,7 +5318,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         points[0] = new Point3d(point1.x,point1.y,point1.z);
         points[1] = new Point3d(point2.x,point2.y,point2.z);
         larray = new LineArray(2, 1);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r1");
         lAttr = new LineAttributes();
@@ -5334,8 +5334,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
       	lineApp.setLineAttributes(lAttr);
         line = new Shape3D(larray,lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         line.setName("link:"+floorName+":"+surfaceID.toString());
         linkLineBG1.addChild(line);
 
@@ -5343,7 +5343,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         points[0] = new Point3d(point2.x,point2.y,point2.z);
         points[1] = new Point3d(point0.x,point0.y,point0.z);
         larray = new LineArray(2, 1);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r2");
         lAttr = new LineAttributes();
@@ -5359,8 +5359,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
       	lineApp.setLineAttributes(lAttr);
         line = new Shape3D(larray,lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         line.setName("link:"+floorName+":"+surfaceID.toString());
         linkLineBG2.addChild(line);
         DesignCanvas.root.addChild(linkLineBG0);
@@ -5423,24 +5423,24 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         // Only groups 1 and 3 are built here, matching the two edges drawn.
         linkLineBG1 = new BranchGroup();
         linkLineBG3 = new BranchGroup();
-        linkLineBG1.setCapability(17);
-        linkLineBG1.setCapability(5);
-        linkLineBG1.setCapability(6);
-        linkLineBG1.setCapability(14);
-        linkLineBG1.setCapability(12);
-        linkLineBG1.setCapability(13);
-        linkLineBG3.setCapability(17);
-        linkLineBG3.setCapability(5);
-        linkLineBG3.setCapability(6);
-        linkLineBG3.setCapability(14);
-        linkLineBG3.setCapability(12);
-        linkLineBG3.setCapability(13);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_DETACH);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        linkLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        linkLineBG3.setCapability(BranchGroup.ALLOW_DETACH);
+        linkLineBG3.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        linkLineBG3.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        linkLineBG3.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        linkLineBG3.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        linkLineBG3.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point1.x,point1.y,point1.z);
         points[1] = new Point3d(point2.x,point2.y,point2.z);
         LineArray larray = new LineArray(2, 1);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r1");
         LineAttributes lAttr = new LineAttributes();
@@ -5456,8 +5456,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
       	lineApp.setLineAttributes(lAttr);
         Shape3D line = new Shape3D(larray,lineApp);;
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         line.setName("link:"+floorName+":"+surfaceID.toString());
         linkLineBG1.addChild(line);
 
@@ -5465,7 +5465,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         points[0] = new Point3d(point3.x,point3.y,point3.z);
         points[1] = new Point3d(point0.x,point0.y,point0.z);
         larray = new LineArray(2, 1);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r3");
         lAttr = new LineAttributes();
@@ -5482,8 +5482,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         line = new Shape3D(larray,lineApp);
         line.setPickable(true);
         line.setName("link:"+floorName+":"+surfaceID.toString());
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         linkLineBG3.addChild(line);
         DesignCanvas.root.addChild(linkLineBG1);
         DesignCanvas.root.addChild(linkLineBG3);
@@ -5496,12 +5496,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
      */
     public static void displayLinkLineRevolveFront(RevolveSurface surface, String floorName, Integer surfaceID, String sideName){
         rlinkLineBGFront = new BranchGroup();
-        rlinkLineBGFront.setCapability(17);
-        rlinkLineBGFront.setCapability(5);
-        rlinkLineBGFront.setCapability(6);
-        rlinkLineBGFront.setCapability(14);
-        rlinkLineBGFront.setCapability(12);
-        rlinkLineBGFront.setCapability(13);
+        rlinkLineBGFront.setCapability(BranchGroup.ALLOW_DETACH);
+        rlinkLineBGFront.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        rlinkLineBGFront.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        rlinkLineBGFront.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        rlinkLineBGFront.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        rlinkLineBGFront.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         Map<Integer, TransformGroup> surfaceMap = DesignCanvas.surfaceTGMap.get(floorName);
         // The transform is looked up by the surface's own ID, and the floor's map must contain it.
@@ -5533,7 +5533,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             points[1] = new Point3d(v1.x,v1.y,v1.z);
 
             LineArray larray = new LineArray(2, 1);
-            larray.setCapability(1);
+            larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates(0, points);
             larray.setName("F"); //F for front edge
             LineAttributes lAttr = new LineAttributes();
@@ -5550,8 +5550,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             lineApp.setLineAttributes(lAttr);
             Shape3D line = new Shape3D(larray,lineApp);
             line.setPickable(true);
-            line.setCapability(12);
-            line.setCapability(14);
+            line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+            line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
             line.setName("link:"+floorName+":"+surfaceID.toString());
             rlinkLineBGFront.addChild(line);
         }
@@ -6333,7 +6333,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		
 		LineArray frontLArray = new LineArray(2, GeometryArray.COORDINATES);
 		frontLArray.setName("F");
-		frontLArray.setCapability(1);  
+		frontLArray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);  
 		frontLArray.setCoordinates(0, pointArray);
 		
 		LineAttributes frontLAttr = new LineAttributes();  
@@ -6360,8 +6360,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		Shape3D frontLine = new Shape3D(frontLArray, frontLineApp);
 		// Picking must stay enabled, because the link name set below is what a pick reports.
 		frontLine.setPickable(true);
-		frontLine.setCapability(12);
-		frontLine.setCapability(14);
+		frontLine.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		frontLine.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		// Every line of the surface gets the same name. With floor "F1" and id 7 it is
 		// "link:F1:7", so a pick identifies the surface but not the edge. The LineArray name ("F",
 		// "B", "L0".."L4", "R0".."R4") tells edges apart.
@@ -6371,12 +6371,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		elinkLineBGFront = new BranchGroup();
         // Java 3D refuses setCapability on a node that is live or compiled, so every capability
         // bit is set before the group is added to root.
-        elinkLineBGFront.setCapability(17);
-        elinkLineBGFront.setCapability(5);
-        elinkLineBGFront.setCapability(6);
-        elinkLineBGFront.setCapability(14);
-        elinkLineBGFront.setCapability(12);
-        elinkLineBGFront.setCapability(13);
+        elinkLineBGFront.setCapability(BranchGroup.ALLOW_DETACH);
+        elinkLineBGFront.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        elinkLineBGFront.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        elinkLineBGFront.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        elinkLineBGFront.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        elinkLineBGFront.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		elinkLineBGFront.addChild(frontLine);
 		DesignCanvas.root.addChild(elinkLineBGFront);
 		
@@ -6402,7 +6402,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		
 		LineArray backLArray = new LineArray(2, GeometryArray.COORDINATES);
 		backLArray.setName("B");
-		backLArray.setCapability(1);  
+		backLArray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);  
 		backLArray.setCoordinates(0, pointArray);
 		
 		LineAttributes backLAttr = new LineAttributes();  
@@ -6424,20 +6424,20 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 		Shape3D backLine = new Shape3D(backLArray, backLineApp);
 		backLine.setPickable(true);
-		backLine.setCapability(12);
-		backLine.setCapability(14);
+		backLine.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		backLine.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		// The same link name as the front edge, so picking the back edge resolves to the same
 		// surface.
 		eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 		backLine.setName(eSFSId);
 		
 		elinkLineBGBack = new BranchGroup();
-        elinkLineBGBack.setCapability(17);
-        elinkLineBGBack.setCapability(5);
-        elinkLineBGBack.setCapability(6);
-        elinkLineBGBack.setCapability(14);
-        elinkLineBGBack.setCapability(12);
-        elinkLineBGBack.setCapability(13);
+        elinkLineBGBack.setCapability(BranchGroup.ALLOW_DETACH);
+        elinkLineBGBack.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        elinkLineBGBack.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        elinkLineBGBack.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        elinkLineBGBack.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        elinkLineBGBack.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		elinkLineBGBack.addChild(backLine);
 		DesignCanvas.root.addChild(elinkLineBGBack);
 		
@@ -6460,18 +6460,18 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// The LineArray is built for every segment, but only segments 0 to 4 attach it to a
 			// shape.
 			LineArray Larray = new LineArray(2, GeometryArray.COORDINATES);
-			Larray.setCapability(1);  
+			Larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);  
 			Larray.setCoordinates(0, points);
 			
 			//One branch group per left segment; only the first five segments are drawn
 			if(i==0){
 				elinkLineLBG0 = new BranchGroup();
-				elinkLineLBG0.setCapability(17);
-				elinkLineLBG0.setCapability(5);
-				elinkLineLBG0.setCapability(6);
-				elinkLineLBG0.setCapability(14);
-				elinkLineLBG0.setCapability(12);
-				elinkLineLBG0.setCapability(13);
+				elinkLineLBG0.setCapability(BranchGroup.ALLOW_DETACH);
+				elinkLineLBG0.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+				elinkLineLBG0.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+				elinkLineLBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+				elinkLineLBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+				elinkLineLBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 				Larray.setName("L0");
 				LineAttributes lAttr = new LineAttributes();  
 				lAttr.setLineWidth(1.5f);
@@ -6495,8 +6495,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 				Shape3D line = new Shape3D(Larray, lineApp);
 				line.setPickable(true);
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 				line.setName(eSFSId);
 				elinkLineLBG0.addChild(line);
@@ -6504,12 +6504,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			}
 			else if(i==1){
 				elinkLineLBG1 = new BranchGroup();
-				elinkLineLBG1.setCapability(17);
-				elinkLineLBG1.setCapability(5);
-				elinkLineLBG1.setCapability(6);
-				elinkLineLBG1.setCapability(14);
-				elinkLineLBG1.setCapability(12);
-				elinkLineLBG1.setCapability(13);
+				elinkLineLBG1.setCapability(BranchGroup.ALLOW_DETACH);
+				elinkLineLBG1.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+				elinkLineLBG1.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+				elinkLineLBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+				elinkLineLBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+				elinkLineLBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 				Larray.setName("L1");
 				LineAttributes lAttr = new LineAttributes();  
 				lAttr.setLineWidth(1.5f);
@@ -6530,8 +6530,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 				Shape3D line = new Shape3D(Larray, lineApp);
 				line.setPickable(true);
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 				line.setName(eSFSId);
 				elinkLineLBG1.addChild(line);
@@ -6539,12 +6539,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			}
 			else if(i==2){
 				elinkLineLBG2 = new BranchGroup();
-				elinkLineLBG2.setCapability(17);
-				elinkLineLBG2.setCapability(5);
-				elinkLineLBG2.setCapability(6);
-				elinkLineLBG2.setCapability(14);
-				elinkLineLBG2.setCapability(12);
-				elinkLineLBG2.setCapability(13);
+				elinkLineLBG2.setCapability(BranchGroup.ALLOW_DETACH);
+				elinkLineLBG2.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+				elinkLineLBG2.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+				elinkLineLBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+				elinkLineLBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+				elinkLineLBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 				Larray.setName("L2");
 				LineAttributes lAttr = new LineAttributes();  
 				lAttr.setLineWidth(1.5f);
@@ -6565,8 +6565,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 				Shape3D line = new Shape3D(Larray, lineApp);
 				line.setPickable(true);
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 				line.setName(eSFSId);
 				elinkLineLBG2.addChild(line);
@@ -6574,12 +6574,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			}
 			else if(i==3){
 				elinkLineLBG3 = new BranchGroup();
-				elinkLineLBG3.setCapability(17);
-				elinkLineLBG3.setCapability(5);
-				elinkLineLBG3.setCapability(6);
-				elinkLineLBG3.setCapability(14);
-				elinkLineLBG3.setCapability(12);
-				elinkLineLBG3.setCapability(13);
+				elinkLineLBG3.setCapability(BranchGroup.ALLOW_DETACH);
+				elinkLineLBG3.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+				elinkLineLBG3.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+				elinkLineLBG3.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+				elinkLineLBG3.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+				elinkLineLBG3.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 				Larray.setName("L3");
 				LineAttributes lAttr = new LineAttributes();  
 				lAttr.setLineWidth(1.5f);
@@ -6600,8 +6600,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 				Shape3D line = new Shape3D(Larray, lineApp);
 				line.setPickable(true);
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 				line.setName(eSFSId);
 				elinkLineLBG3.addChild(line);
@@ -6609,12 +6609,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			}
 			else if(i==4){
 				elinkLineLBG4 = new BranchGroup();
-				elinkLineLBG4.setCapability(17);
-				elinkLineLBG4.setCapability(5);
-				elinkLineLBG4.setCapability(6);
-				elinkLineLBG4.setCapability(14);
-				elinkLineLBG4.setCapability(12);
-				elinkLineLBG4.setCapability(13);
+				elinkLineLBG4.setCapability(BranchGroup.ALLOW_DETACH);
+				elinkLineLBG4.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+				elinkLineLBG4.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+				elinkLineLBG4.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+				elinkLineLBG4.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+				elinkLineLBG4.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 				Larray.setName("L4");
 				LineAttributes lAttr = new LineAttributes();  
 				lAttr.setLineWidth(1.5f);
@@ -6635,8 +6635,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 				Shape3D line = new Shape3D(Larray, lineApp);
 				line.setPickable(true);
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 				line.setName(eSFSId);
 				elinkLineLBG4.addChild(line);
@@ -6663,18 +6663,18 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// Same segment rule as the left side: n right points give n-1 segments, and only i
 			// from 0 to 4 are drawn.
 			LineArray Larray = new LineArray(2, GeometryArray.COORDINATES);
-			Larray.setCapability(1);  
+			Larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);  
 			Larray.setCoordinates(0, points);
 			
 			//One branch group per right segment; only the first five segments are drawn
 			if(i==0){
 				elinkLineRBG0 = new BranchGroup();
-				elinkLineRBG0.setCapability(17);
-				elinkLineRBG0.setCapability(5);
-				elinkLineRBG0.setCapability(6);
-				elinkLineRBG0.setCapability(14);
-				elinkLineRBG0.setCapability(12);
-				elinkLineRBG0.setCapability(13);
+				elinkLineRBG0.setCapability(BranchGroup.ALLOW_DETACH);
+				elinkLineRBG0.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+				elinkLineRBG0.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+				elinkLineRBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+				elinkLineRBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+				elinkLineRBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 				Larray.setName("R0");
 				LineAttributes lAttr = new LineAttributes();  
 				lAttr.setLineWidth(1.5f);
@@ -6697,8 +6697,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 				Shape3D line = new Shape3D(Larray, lineApp);
 				line.setPickable(true);
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 				line.setName(eSFSId);
 				elinkLineRBG0.addChild(line);
@@ -6706,12 +6706,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			}
 			else if(i==1){
 				elinkLineRBG1 = new BranchGroup();
-				elinkLineRBG1.setCapability(17);
-				elinkLineRBG1.setCapability(5);
-				elinkLineRBG1.setCapability(6);
-				elinkLineRBG1.setCapability(14);
-				elinkLineRBG1.setCapability(12);
-				elinkLineRBG1.setCapability(13);
+				elinkLineRBG1.setCapability(BranchGroup.ALLOW_DETACH);
+				elinkLineRBG1.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+				elinkLineRBG1.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+				elinkLineRBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+				elinkLineRBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+				elinkLineRBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 				Larray.setName("R1");
 				LineAttributes lAttr = new LineAttributes();  
 				lAttr.setLineWidth(1.5f);
@@ -6732,8 +6732,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 				Shape3D line = new Shape3D(Larray, lineApp);
 				line.setPickable(true);
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 				line.setName(eSFSId);
 				elinkLineRBG1.addChild(line);
@@ -6741,12 +6741,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			}
 			else if(i==2){
 				elinkLineRBG2 = new BranchGroup();
-				elinkLineRBG2.setCapability(17);
-				elinkLineRBG2.setCapability(5);
-				elinkLineRBG2.setCapability(6);
-				elinkLineRBG2.setCapability(14);
-				elinkLineRBG2.setCapability(12);
-				elinkLineRBG2.setCapability(13);
+				elinkLineRBG2.setCapability(BranchGroup.ALLOW_DETACH);
+				elinkLineRBG2.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+				elinkLineRBG2.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+				elinkLineRBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+				elinkLineRBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+				elinkLineRBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 				Larray.setName("R2");
 				LineAttributes lAttr = new LineAttributes();  
 				lAttr.setLineWidth(1.5f);
@@ -6767,8 +6767,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 				Shape3D line = new Shape3D(Larray, lineApp);
 				line.setPickable(true);
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 				line.setName(eSFSId);
 				elinkLineRBG2.addChild(line);
@@ -6776,12 +6776,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			}
 			else if(i==3){
 				elinkLineRBG3 = new BranchGroup();
-				elinkLineRBG3.setCapability(17);
-				elinkLineRBG3.setCapability(5);
-				elinkLineRBG3.setCapability(6);
-				elinkLineRBG3.setCapability(14);
-				elinkLineRBG3.setCapability(12);
-				elinkLineRBG3.setCapability(13);
+				elinkLineRBG3.setCapability(BranchGroup.ALLOW_DETACH);
+				elinkLineRBG3.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+				elinkLineRBG3.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+				elinkLineRBG3.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+				elinkLineRBG3.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+				elinkLineRBG3.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 				Larray.setName("R3");
 				LineAttributes lAttr = new LineAttributes();  
 				lAttr.setLineWidth(1.5f);
@@ -6802,8 +6802,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 				Shape3D line = new Shape3D(Larray, lineApp);
 				line.setPickable(true);
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 				line.setName(eSFSId);
 				elinkLineRBG3.addChild(line);
@@ -6811,12 +6811,12 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			}
 			else if(i==4){
 				elinkLineRBG4 = new BranchGroup();
-				elinkLineRBG4.setCapability(17);
-				elinkLineRBG4.setCapability(5);
-				elinkLineRBG4.setCapability(6);
-				elinkLineRBG4.setCapability(14);
-				elinkLineRBG4.setCapability(12);
-				elinkLineRBG4.setCapability(13);
+				elinkLineRBG4.setCapability(BranchGroup.ALLOW_DETACH);
+				elinkLineRBG4.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+				elinkLineRBG4.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+				elinkLineRBG4.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+				elinkLineRBG4.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+				elinkLineRBG4.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 				Larray.setName("R4");
 				LineAttributes lAttr = new LineAttributes();  
 				lAttr.setLineWidth(1.5f);
@@ -6837,8 +6837,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 
 				Shape3D line = new Shape3D(Larray, lineApp);
 				line.setPickable(true);
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				eSFSId = "link"+":"+eSurfaceFloorId+":"+eSurfaceId.toString();
 				line.setName(eSFSId);
 				elinkLineRBG4.addChild(line);
@@ -6951,7 +6951,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         coordsLine[0] = new Point3d(p0.x,p0.y,p0.z);
         coordsLine[1] = new Point3d(p1.x,p1.y,p1.z);
         LineArray larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, coordsLine);
         // set name for 'r0' line
 		larray.setName("r0");
@@ -6975,7 +6975,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// create the line in the Shape3D node
 		Shape3D line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-        line.setCapability(12);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		// All four edges carry the same shape name, "link:<floor>:<id>", so a picked line
 		// identifies the surface; the edge itself is told apart by the LineArray name r0..r3.
 		line.setName("link:" + floorName + ":" + surfaceID.toString());
@@ -6986,7 +6986,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         coordsLine[0] = new Point3d(p1.x,p1.y,p1.z);
         coordsLine[1] = new Point3d(p2.x,p2.y,p2.z);
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, coordsLine);
         // set name for 'r1' line
 		larray.setName("r1");
@@ -7009,8 +7009,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// create the line in the Shape3D node
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("link:" + floorName + ":" + surfaceID.toString());
 		linkLineBG1.addChild(line);
 		
@@ -7019,7 +7019,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         coordsLine[0] = new Point3d(p2.x,p2.y,p2.z);
         coordsLine[1] = new Point3d(p3.x,p3.y,p3.z);
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, coordsLine);
         // set name for 'r2' line
 		larray.setName("r2");
@@ -7042,8 +7042,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		// create the line in the Shape3D node
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		line.setName("link:" + floorName + ":" + surfaceID.toString());
 		linkLineBG2.addChild(line);
 		
@@ -7054,7 +7054,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         coordsLine[0] = new Point3d(p3.x,p3.y,p3.z);
         coordsLine[1] = new Point3d(p0.x,p0.y,p0.z);
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, coordsLine);
         // set name for 'r3' line
 		larray.setName("r3");
@@ -7078,8 +7078,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		line = new Shape3D(larray, lineApp);
 		line.setPickable(true);
 		line.setName("link:" + floorName + ":" + surfaceID.toString());
-		line.setCapability(12);
-		line.setCapability(14);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 		linkLineBG3.addChild(line);
 		
 		// All four groups are attached only after their capabilities are set and their lines
@@ -7142,7 +7142,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 	        coordsLine[0] = new Point3d(p1.x,p1.y,p1.z);
 	        coordsLine[1] = new Point3d(p2.x,p2.y,p2.z);
 	        LineArray larray = new LineArray(2, LineArray.COORDINATES);
-	        larray.setCapability(1);
+	        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, coordsLine);
 	        
 			LineAttributes lAttr = new LineAttributes();
@@ -7217,7 +7217,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 	        coordsLine[0] = new Point3d(p1.x,p1.y,p1.z);
 	        coordsLine[1] = new Point3d(p2.x,p2.y,p2.z);
 	        LineArray larray = new LineArray(2, LineArray.COORDINATES);
-	        larray.setCapability(1);
+	        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, coordsLine);
 			
 			
@@ -7291,7 +7291,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 	        coordsLine[0] = new Point3d(p1.x,p1.y,p1.z);
 	        coordsLine[1] = new Point3d(p2.x,p2.y,p2.z);
 	        LineArray larray = new LineArray(2, LineArray.COORDINATES);
-	        larray.setCapability(1);
+	        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, coordsLine);
 			
 			
@@ -7368,7 +7368,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 				points[1] = new Point3d(controlPoint2.x, controlPoint2.y, controlPoint2.z);
 				
 				LineArray larray = new LineArray(2, LineArray.COORDINATES);
-				larray.setCapability(1);
+				larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 				larray.setCoordinates(0, points);
 				LineAttributes lAttr = new LineAttributes();
 				lAttr.setLineWidth(1.5f);
@@ -7388,47 +7388,47 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 				if (i == 0) {
 					// The same four capabilities are set on every segment group in this class.
 					rlinkedLineLBG0 = new BranchGroup();
-					rlinkedLineLBG0.setCapability(17);
-					rlinkedLineLBG0.setCapability(14);
-					rlinkedLineLBG0.setCapability(12);
-					rlinkedLineLBG0.setCapability(13);
+					rlinkedLineLBG0.setCapability(BranchGroup.ALLOW_DETACH);
+					rlinkedLineLBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					rlinkedLineLBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					rlinkedLineLBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					rlinkedLineLBG0.addChild(line);
 					DesignCanvas.root.addChild(rlinkedLineLBG0);
 				}
 				else if (i == 1) { 
 					
 					rlinkedLineLBG1 = new BranchGroup();
-					rlinkedLineLBG1.setCapability(17);
-					rlinkedLineLBG1.setCapability(14);
-					rlinkedLineLBG1.setCapability(12);
-					rlinkedLineLBG1.setCapability(13);
+					rlinkedLineLBG1.setCapability(BranchGroup.ALLOW_DETACH);
+					rlinkedLineLBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					rlinkedLineLBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					rlinkedLineLBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					rlinkedLineLBG1.addChild(line);
 					DesignCanvas.root.addChild(rlinkedLineLBG1);
 				}
 				else if (i == 2) {
 					rlinkedLineLBG2 = new BranchGroup();
-					rlinkedLineLBG2.setCapability(17);
-					rlinkedLineLBG2.setCapability(14);
-					rlinkedLineLBG2.setCapability(12);
-					rlinkedLineLBG2.setCapability(13);
+					rlinkedLineLBG2.setCapability(BranchGroup.ALLOW_DETACH);
+					rlinkedLineLBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					rlinkedLineLBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					rlinkedLineLBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					rlinkedLineLBG2.addChild(line);
 					DesignCanvas.root.addChild(rlinkedLineLBG2);
 				}
 				else if (i == 3) { 
 					rlinkedLineLBG3 = new BranchGroup();
-					rlinkedLineLBG3.setCapability(17);
-					rlinkedLineLBG3.setCapability(14);
-					rlinkedLineLBG3.setCapability(12);
-					rlinkedLineLBG3.setCapability(13);
+					rlinkedLineLBG3.setCapability(BranchGroup.ALLOW_DETACH);
+					rlinkedLineLBG3.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					rlinkedLineLBG3.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					rlinkedLineLBG3.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					rlinkedLineLBG3.addChild(line);
 					DesignCanvas.root.addChild(rlinkedLineLBG3);
 				}
 				else if (i == 4) { 
 					rlinkedLineLBG4 = new BranchGroup();
-					rlinkedLineLBG4.setCapability(17);
-					rlinkedLineLBG4.setCapability(14);
-					rlinkedLineLBG4.setCapability(12);
-					rlinkedLineLBG4.setCapability(13);
+					rlinkedLineLBG4.setCapability(BranchGroup.ALLOW_DETACH);
+					rlinkedLineLBG4.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					rlinkedLineLBG4.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					rlinkedLineLBG4.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					rlinkedLineLBG4.addChild(line);
 					DesignCanvas.root.addChild(rlinkedLineLBG4);
 				}			
@@ -7469,7 +7469,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 				points[1] = new Point3d(controlPoint2.x, controlPoint2.y, controlPoint2.z);
 				
 				LineArray larray = new LineArray(2, LineArray.COORDINATES);
-				larray.setCapability(1);
+				larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 				larray.setCoordinates(0, points);
 				LineAttributes lAttr = new LineAttributes();
 				lAttr.setLineWidth(1.5f);
@@ -7485,47 +7485,47 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 				// Only segments 0 to 4 are kept and attached.
 				if (i == 0) {
 					rlinkedLineRBG0 = new BranchGroup();
-					rlinkedLineRBG0.setCapability(17);
-					rlinkedLineRBG0.setCapability(14);
-					rlinkedLineRBG0.setCapability(12);
-					rlinkedLineRBG0.setCapability(13);
+					rlinkedLineRBG0.setCapability(BranchGroup.ALLOW_DETACH);
+					rlinkedLineRBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					rlinkedLineRBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					rlinkedLineRBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					rlinkedLineRBG0.addChild(line);
 					DesignCanvas.root.addChild(rlinkedLineRBG0);
 				}
 				else if (i == 1) { 
 					
 					rlinkedLineRBG1 = new BranchGroup();
-					rlinkedLineRBG1.setCapability(17);
-					rlinkedLineRBG1.setCapability(14);
-					rlinkedLineRBG1.setCapability(12);
-					rlinkedLineRBG1.setCapability(13);
+					rlinkedLineRBG1.setCapability(BranchGroup.ALLOW_DETACH);
+					rlinkedLineRBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					rlinkedLineRBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					rlinkedLineRBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					rlinkedLineRBG1.addChild(line);
 					DesignCanvas.root.addChild(rlinkedLineRBG1);
 				}
 				else if (i == 2) {
 					rlinkedLineRBG2 = new BranchGroup();
-					rlinkedLineRBG2.setCapability(17);
-					rlinkedLineRBG2.setCapability(14);
-					rlinkedLineRBG2.setCapability(12);
-					rlinkedLineRBG2.setCapability(13);
+					rlinkedLineRBG2.setCapability(BranchGroup.ALLOW_DETACH);
+					rlinkedLineRBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					rlinkedLineRBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					rlinkedLineRBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					rlinkedLineRBG2.addChild(line);
 					DesignCanvas.root.addChild(rlinkedLineRBG2);
 				}
 				else if (i == 3) { 
 					rlinkedLineRBG3 = new BranchGroup();
-					rlinkedLineRBG3.setCapability(17);
-					rlinkedLineRBG3.setCapability(14);
-					rlinkedLineRBG3.setCapability(12);
-					rlinkedLineRBG3.setCapability(13);
+					rlinkedLineRBG3.setCapability(BranchGroup.ALLOW_DETACH);
+					rlinkedLineRBG3.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					rlinkedLineRBG3.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					rlinkedLineRBG3.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					rlinkedLineRBG3.addChild(line);
 					DesignCanvas.root.addChild(rlinkedLineRBG3);
 				}
 				else if (i == 4) { 
 					rlinkedLineRBG4 = new BranchGroup();
-					rlinkedLineRBG4.setCapability(17);
-					rlinkedLineRBG4.setCapability(14);
-					rlinkedLineRBG4.setCapability(12);
-					rlinkedLineRBG4.setCapability(13);
+					rlinkedLineRBG4.setCapability(BranchGroup.ALLOW_DETACH);
+					rlinkedLineRBG4.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					rlinkedLineRBG4.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					rlinkedLineRBG4.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					rlinkedLineRBG4.addChild(line);
 					DesignCanvas.root.addChild(rlinkedLineRBG4);
 				}
@@ -7584,7 +7584,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 				points[1] = new Point3d(controlPoint2.x, controlPoint2.y, controlPoint2.z);
 				
 				LineArray larray = new LineArray(2, LineArray.COORDINATES);
-				larray.setCapability(1);
+				larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 				larray.setCoordinates(0, points);
 				LineAttributes lAttr = new LineAttributes();
 				lAttr.setLineWidth(1.5f);
@@ -7600,47 +7600,47 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 				// Only segments 0 to 4 reach the scene. Any later segment is built and discarded.
 				if (i == 0) {
 					elinkedLineLBG0 = new BranchGroup();
-					elinkedLineLBG0.setCapability(17);
-					elinkedLineLBG0.setCapability(14);
-					elinkedLineLBG0.setCapability(12);
-					elinkedLineLBG0.setCapability(13);
+					elinkedLineLBG0.setCapability(BranchGroup.ALLOW_DETACH);
+					elinkedLineLBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					elinkedLineLBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					elinkedLineLBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					elinkedLineLBG0.addChild(line);
 					DesignCanvas.root.addChild(elinkedLineLBG0);
 				}
 				else if (i == 1) { 
 					
 					elinkedLineLBG1 = new BranchGroup();
-					elinkedLineLBG1.setCapability(17);
-					elinkedLineLBG1.setCapability(14);
-					elinkedLineLBG1.setCapability(12);
-					elinkedLineLBG1.setCapability(13);
+					elinkedLineLBG1.setCapability(BranchGroup.ALLOW_DETACH);
+					elinkedLineLBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					elinkedLineLBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					elinkedLineLBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					elinkedLineLBG1.addChild(line);
 					DesignCanvas.root.addChild(elinkedLineLBG1);
 				}
 				else if (i == 2) {
 					elinkedLineLBG2 = new BranchGroup();
-					elinkedLineLBG2.setCapability(17);
-					elinkedLineLBG2.setCapability(14);
-					elinkedLineLBG2.setCapability(12);
-					elinkedLineLBG2.setCapability(13);
+					elinkedLineLBG2.setCapability(BranchGroup.ALLOW_DETACH);
+					elinkedLineLBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					elinkedLineLBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					elinkedLineLBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					elinkedLineLBG2.addChild(line);
 					DesignCanvas.root.addChild(elinkedLineLBG2);
 				}
 				else if (i == 3) { 
 					elinkedLineLBG3 = new BranchGroup();
-					elinkedLineLBG3.setCapability(17);
-					elinkedLineLBG3.setCapability(14);
-					elinkedLineLBG3.setCapability(12);
-					elinkedLineLBG3.setCapability(13);
+					elinkedLineLBG3.setCapability(BranchGroup.ALLOW_DETACH);
+					elinkedLineLBG3.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					elinkedLineLBG3.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					elinkedLineLBG3.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					elinkedLineLBG3.addChild(line);
 					DesignCanvas.root.addChild(elinkedLineLBG3);
 				}
 				else if (i == 4) { 
 					elinkedLineLBG4 = new BranchGroup();
-					elinkedLineLBG4.setCapability(17);
-					elinkedLineLBG4.setCapability(14);
-					elinkedLineLBG4.setCapability(12);
-					elinkedLineLBG4.setCapability(13);
+					elinkedLineLBG4.setCapability(BranchGroup.ALLOW_DETACH);
+					elinkedLineLBG4.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					elinkedLineLBG4.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					elinkedLineLBG4.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					elinkedLineLBG4.addChild(line);
 					DesignCanvas.root.addChild(elinkedLineLBG4);
 				}			
@@ -7681,7 +7681,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 				points[1] = new Point3d(controlPoint2.x, controlPoint2.y, controlPoint2.z);
 				
 				LineArray larray = new LineArray(2, LineArray.COORDINATES);
-				larray.setCapability(1);
+				larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 				larray.setCoordinates(0, points);
 				LineAttributes lAttr = new LineAttributes();
 				lAttr.setLineWidth(1.5f);
@@ -7697,47 +7697,47 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 				// Only segments 0 to 4 are attached to DesignCanvas.root.
 				if (i == 0) {
 					elinkedLineRBG0 = new BranchGroup();
-					elinkedLineRBG0.setCapability(17);
-					elinkedLineRBG0.setCapability(14);
-					elinkedLineRBG0.setCapability(12);
-					elinkedLineRBG0.setCapability(13);
+					elinkedLineRBG0.setCapability(BranchGroup.ALLOW_DETACH);
+					elinkedLineRBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					elinkedLineRBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					elinkedLineRBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					elinkedLineRBG0.addChild(line);
 					DesignCanvas.root.addChild(elinkedLineRBG0);
 				}
 				else if (i == 1) { 
 					
 					elinkedLineRBG1 = new BranchGroup();
-					elinkedLineRBG1.setCapability(17);
-					elinkedLineRBG1.setCapability(14);
-					elinkedLineRBG1.setCapability(12);
-					elinkedLineRBG1.setCapability(13);
+					elinkedLineRBG1.setCapability(BranchGroup.ALLOW_DETACH);
+					elinkedLineRBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					elinkedLineRBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					elinkedLineRBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					elinkedLineRBG1.addChild(line);
 					DesignCanvas.root.addChild(elinkedLineRBG1);
 				}
 				else if (i == 2) {
 					elinkedLineRBG2 = new BranchGroup();
-					elinkedLineRBG2.setCapability(17);
-					elinkedLineRBG2.setCapability(14);
-					elinkedLineRBG2.setCapability(12);
-					elinkedLineRBG2.setCapability(13);
+					elinkedLineRBG2.setCapability(BranchGroup.ALLOW_DETACH);
+					elinkedLineRBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					elinkedLineRBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					elinkedLineRBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					elinkedLineRBG2.addChild(line);
 					DesignCanvas.root.addChild(elinkedLineRBG2);
 				}
 				else if (i == 3) { 
 					elinkedLineRBG3 = new BranchGroup();
-					elinkedLineRBG3.setCapability(17);
-					elinkedLineRBG3.setCapability(14);
-					elinkedLineRBG3.setCapability(12);
-					elinkedLineRBG3.setCapability(13);
+					elinkedLineRBG3.setCapability(BranchGroup.ALLOW_DETACH);
+					elinkedLineRBG3.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					elinkedLineRBG3.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					elinkedLineRBG3.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					elinkedLineRBG3.addChild(line);
 					DesignCanvas.root.addChild(elinkedLineRBG3);
 				}
 				else if (i == 4) { 
 					elinkedLineRBG4 = new BranchGroup();
-					elinkedLineRBG4.setCapability(17);
-					elinkedLineRBG4.setCapability(14);
-					elinkedLineRBG4.setCapability(12);
-					elinkedLineRBG4.setCapability(13);
+					elinkedLineRBG4.setCapability(BranchGroup.ALLOW_DETACH);
+					elinkedLineRBG4.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+					elinkedLineRBG4.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+					elinkedLineRBG4.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 					elinkedLineRBG4.addChild(line);
 					DesignCanvas.root.addChild(elinkedLineRBG4);
 				}
@@ -7815,14 +7815,14 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		linkedLineBG3 = new BranchGroup();
 		// Capabilities must be set before the group is attached to the live scene. Java 3D does
 		// not allow capability changes on live nodes.
-		linkedLineBG1.setCapability(17);
-		linkedLineBG1.setCapability(14);
-		linkedLineBG1.setCapability(12);
-		linkedLineBG1.setCapability(13);
-		linkedLineBG3.setCapability(17);
-		linkedLineBG3.setCapability(14);
-		linkedLineBG3.setCapability(12);
-		linkedLineBG3.setCapability(13);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+		linkedLineBG3.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG3.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG3.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG3.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		if (solidLine.equalsIgnoreCase("r1"))
 		{
@@ -7833,7 +7833,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			// Two vertices with coordinates only, which makes a single segment.
 			LineArray larray = new LineArray(2, 1);
 			// Set before the shape goes live, for the same reason as the group capabilities.
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -7860,7 +7860,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point3.x, point3.y, point3.z);
 
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -7942,22 +7942,22 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		linkedLineBG1 = new BranchGroup();
 		linkedLineBG2 = new BranchGroup();
 		linkedLineBG3 = new BranchGroup();
-		linkedLineBG0.setCapability(17);
-		linkedLineBG0.setCapability(14);
-		linkedLineBG0.setCapability(12);
-		linkedLineBG0.setCapability(13);
-		linkedLineBG1.setCapability(17);
-		linkedLineBG1.setCapability(14);
-		linkedLineBG1.setCapability(12);
-		linkedLineBG1.setCapability(13);
-		linkedLineBG2.setCapability(17);
-		linkedLineBG2.setCapability(14);
-		linkedLineBG2.setCapability(12);
-		linkedLineBG2.setCapability(13);
-		linkedLineBG3.setCapability(17);
-		linkedLineBG3.setCapability(14);
-		linkedLineBG3.setCapability(12);
-		linkedLineBG3.setCapability(13);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+		linkedLineBG3.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG3.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG3.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG3.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		if (solidLine.equalsIgnoreCase("r0"))
 		{
@@ -7966,7 +7966,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point1.x, point1.y, point1.z);
 
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -7990,7 +7990,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point2.x, point2.y, point2.z);
 
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -8014,7 +8014,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point3.x, point3.y, point3.z);
 
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -8039,7 +8039,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point3.x, point3.y, point3.z);
 
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -8106,14 +8106,14 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		linkedLineBG0 = new BranchGroup();
 		linkedLineBG2 = new BranchGroup();
 		// Capabilities must be set before the groups go live.
-		linkedLineBG0.setCapability(17);
-		linkedLineBG0.setCapability(14);
-		linkedLineBG0.setCapability(12);
-		linkedLineBG0.setCapability(13);
-		linkedLineBG2.setCapability(17);
-		linkedLineBG2.setCapability(14);
-		linkedLineBG2.setCapability(12);
-		linkedLineBG2.setCapability(13);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		if (solidLine.equalsIgnoreCase("r0"))
 		{
@@ -8122,7 +8122,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point1.x, point1.y, point1.z);
 
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -8147,7 +8147,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point0.x, point0.y, point0.z);
 
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -8214,18 +8214,18 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		linkedLineBG0 = new BranchGroup();
 		linkedLineBG1 = new BranchGroup();
 		linkedLineBG2 = new BranchGroup();
-		linkedLineBG0.setCapability(17);
-		linkedLineBG0.setCapability(14);
-		linkedLineBG0.setCapability(12);
-		linkedLineBG0.setCapability(13);
-		linkedLineBG1.setCapability(17);
-		linkedLineBG1.setCapability(14);
-		linkedLineBG1.setCapability(12);
-		linkedLineBG1.setCapability(13);
-		linkedLineBG2.setCapability(17);
-		linkedLineBG2.setCapability(14);
-		linkedLineBG2.setCapability(12);
-		linkedLineBG2.setCapability(13);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG0.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG1.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_DETACH);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		linkedLineBG2.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		if (solidLine.equalsIgnoreCase("r0"))
 		{
@@ -8234,7 +8234,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point1.x, point1.y, point1.z);
 
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -8258,7 +8258,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point2.x, point2.y, point2.z);
 
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -8283,7 +8283,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point0.x, point0.y, point0.z);
 
 			LineArray larray = new LineArray(2, 1);
-			larray.setCapability(1);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
 			LineAttributes lAttr = new LineAttributes();
@@ -9018,16 +9018,16 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		
 	    // Built fresh so the whole marker set for this surface can be attached as one unit.
 	    linkVertexC_BG = new BranchGroup();
-	    linkVertexC_BG.setCapability(17);
-	    linkVertexC_BG.setCapability(5);
-	    linkVertexC_BG.setCapability(6);
-	    linkVertexC_BG.setCapability(14);
-	    linkVertexC_BG.setCapability(12);
-	    linkVertexC_BG.setCapability(13);
+	    linkVertexC_BG.setCapability(BranchGroup.ALLOW_DETACH);
+	    linkVertexC_BG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+	    linkVertexC_BG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+	    linkVertexC_BG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+	    linkVertexC_BG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+	    linkVertexC_BG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
 		fCTgL1 = new TransformGroup(); 
-    	fCTgL1.setCapability(17);
-    	fCTgL1.setCapability(18);
+    	fCTgL1.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    	fCTgL1.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
     	Transform3D location = new Transform3D();
     	location.setTranslation(new Vector3d(l1.x, l1.y, l1.z));
     	location.setScale(fCTL1Scale);
@@ -9046,8 +9046,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     	linkVertexC_BG.addChild(fCTgL1);
     	
     	fCTgL2 = new TransformGroup();
-    	fCTgL2.setCapability(17);
-    	fCTgL2.setCapability(18);
+    	fCTgL2.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    	fCTgL2.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
     	location = new Transform3D();
     	location.setTranslation(new Vector3d(l2.x, l2.y, l2.z));
     	location.setScale(fCTL2Scale);
@@ -9064,8 +9064,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     	if(l3 != null)
     	{
     		fCTgL3 = new TransformGroup();
-        	fCTgL3.setCapability(17);
-        	fCTgL3.setCapability(18);
+        	fCTgL3.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        	fCTgL3.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
         	location = new Transform3D();
         	location.setTranslation(new Vector3d(l3.x, l3.y, l3.z));
         	location.setScale(fCTL3Scale);
@@ -9080,8 +9080,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         	if(l4 != null)
         	{
         		fCTgL4 = new TransformGroup();
-            	fCTgL4.setCapability(17);
-            	fCTgL4.setCapability(18);
+            	fCTgL4.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+            	fCTgL4.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
             	location = new Transform3D();
             	location.setTranslation(new Vector3d(l4.x, l4.y, l4.z));
             	location.setScale(fCTL4Scale);
@@ -9096,8 +9096,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             	if(l5 != null)
             	{
             		fCTgL5 = new TransformGroup();
-                	fCTgL5.setCapability(17);
-                	fCTgL5.setCapability(18);
+                	fCTgL5.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+                	fCTgL5.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
                 	location = new Transform3D();
                 	location.setTranslation(new Vector3d(l5.x, l5.y, l5.z));
                 	location.setScale(fCTL5Scale);
@@ -9112,8 +9112,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
                 	if(l6 != null)
                 	{
                 		fCTgL6 = new TransformGroup();
-                    	fCTgL6.setCapability(17);
-                    	fCTgL6.setCapability(18);
+                    	fCTgL6.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+                    	fCTgL6.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
                     	location = new Transform3D();
                     	location.setTranslation(new Vector3d(l6.x, l6.y, l6.z));
                     	location.setScale(fCTL6Scale);
@@ -9134,8 +9134,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     	// Right-side markers mirror the left side, using slots CR1 to CR6 and the fCTgR fields and
     	// scales.
     	fCTgR1 = new TransformGroup(); 
-    	fCTgR1.setCapability(17);
-    	fCTgR1.setCapability(18);
+    	fCTgR1.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    	fCTgR1.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
     	location = new Transform3D();
     	location.setTranslation(new Vector3d(r1.x, r1.y, r1.z));
     	location.setScale(fCTR1Scale);
@@ -9148,8 +9148,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     	linkVertexC_BG.addChild(fCTgR1);
     	
     	fCTgR2 = new TransformGroup();
-    	fCTgR2.setCapability(17);
-    	fCTgR2.setCapability(18);
+    	fCTgR2.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    	fCTgR2.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
     	location = new Transform3D();
     	location.setTranslation(new Vector3d(r2.x, r2.y, r2.z));
     	location.setScale(fCTR2Scale);
@@ -9164,8 +9164,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     	if(r3 != null)
     	{
     		fCTgR3 = new TransformGroup();
-        	fCTgR3.setCapability(17);
-        	fCTgR3.setCapability(18);
+        	fCTgR3.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        	fCTgR3.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
         	location = new Transform3D();
         	location.setTranslation(new Vector3d(r3.x, r3.y, r3.z));
         	location.setScale(fCTR3Scale);
@@ -9180,8 +9180,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         	if(r4 != null)
         	{
         		fCTgR4 = new TransformGroup();
-            	fCTgR4.setCapability(17);
-            	fCTgR4.setCapability(18);
+            	fCTgR4.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+            	fCTgR4.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
             	location = new Transform3D();
             	location.setTranslation(new Vector3d(r4.x, r4.y, r4.z));
             	location.setScale(fCTR4Scale);
@@ -9196,8 +9196,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             	if(r5 != null)
             	{
             		fCTgR5 = new TransformGroup();
-                	fCTgR5.setCapability(17);
-                	fCTgR5.setCapability(18);
+                	fCTgR5.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+                	fCTgR5.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
                 	location = new Transform3D();
                 	location.setTranslation(new Vector3d(r5.x, r5.y, r5.z));
                 	location.setScale(fCTR5Scale);
@@ -9212,8 +9212,8 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
                 	if(r6 != null)
                 	{
                 		fCTgR6 = new TransformGroup();
-                    	fCTgR6.setCapability(17);
-                    	fCTgR6.setCapability(18);
+                    	fCTgR6.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+                    	fCTgR6.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
                     	location = new Transform3D();
                     	location.setTranslation(new Vector3d(r6.x, r6.y, r6.z));
                     	location.setScale(fCTR6Scale);

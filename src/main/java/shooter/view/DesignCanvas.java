@@ -1216,17 +1216,17 @@ public class DesignCanvas extends JPanel implements
         root = new BranchGroup();
         // Capability bits must be set before root is compiled and made live. Java 3D refuses to
         // set them on a live or compiled node.
-        root.setCapability(14);
-        root.setCapability(13);
-        root.setCapability(12);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
         viewBG = new BranchGroup();		/* Do not need a capability bit because this BranchGroup will never change */
         envBG = new BranchGroup();
         viewTG = new TransformGroup();
         // These capabilities are set for the same reason, before viewBG is compiled and attached.
-        viewTG.setCapability(14);
-        viewTG.setCapability(13);
-        viewTG.setCapability(12);
-        viewTG.setCapability(18);
+        viewTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        viewTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        viewTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        viewTG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
         ViewPlatform vp = new ViewPlatform();
         // The platform is placed under viewTG further down, so whatever moves viewTG moves the
         // camera.
@@ -1281,7 +1281,7 @@ public class DesignCanvas extends JPanel implements
         background.setApplicationBounds(bounds);
         // This capability is set before envBG is compiled and attached, since it cannot be added
         // afterwards.
-        background.setCapability(17);
+        background.setCapability(Background.ALLOW_COLOR_WRITE);
         envBG.addChild(background);
         //----------------------------------------------------------------------------
         root.compile();
@@ -1452,10 +1452,10 @@ public class DesignCanvas extends JPanel implements
         // The rigging root is created once here. Its capabilities are set before showRigging first
         // attaches it to the live root.
         DesignCanvasRigUtil.riggingRootBG = new BranchGroup();
-        DesignCanvasRigUtil.riggingRootBG.setCapability(17);
-        DesignCanvasRigUtil.riggingRootBG.setCapability(14);
-        DesignCanvasRigUtil.riggingRootBG.setCapability(13);
-        DesignCanvasRigUtil.riggingRootBG.setCapability(12);
+        DesignCanvasRigUtil.riggingRootBG.setCapability(BranchGroup.ALLOW_DETACH);
+        DesignCanvasRigUtil.riggingRootBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        DesignCanvasRigUtil.riggingRootBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        DesignCanvasRigUtil.riggingRootBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
     }
 
     //************************************************************************
@@ -1571,9 +1571,9 @@ public class DesignCanvas extends JPanel implements
         // depends on the child capabilities set on root in init.
         if (micBGRoot == null) {
             micBGRoot = new BranchGroup();
-            micBGRoot.setCapability(14);
-            micBGRoot.setCapability(12);
-            micBGRoot.setCapability(13);
+            micBGRoot.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+            micBGRoot.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+            micBGRoot.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
             root.addChild(micBGRoot);
         }
         //----------------------------------------------------------------------------
@@ -1585,9 +1585,9 @@ public class DesignCanvas extends JPanel implements
         //Now draw
         BranchGroup micBG = new BranchGroup();
         // Each microphone group can be detached, which deleteMIC relies on.
-        micBG.setCapability(17);
-        micBG.setCapability(5);
-        micBG.setCapability(6);
+        micBG.setCapability(BranchGroup.ALLOW_DETACH);
+        micBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        micBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
         TransformGroup tG = new TransformGroup();
         Transform3D transform = new Transform3D();
         transform.setTranslation(new Vector3d(point.x, point.y, point.z));
@@ -1598,7 +1598,7 @@ public class DesignCanvas extends JPanel implements
         app.setName("MIC:" + mic.getName());
         // The sphere has a radius of 1 drawing unit.
         Sphere micShape = new Sphere(1f, 1, app);
-        micShape.setCapability(12);
+        micShape.setCapability(Sphere.ALLOW_CHILDREN_READ);
         micShape.setName(mic.getName());
         tG.addChild(micShape);
         micBG.addChild(tG);
@@ -1686,9 +1686,9 @@ public class DesignCanvas extends JPanel implements
         ambientLight.setColor(new Color3f(1f, 1f, 1f));
         ambientLight.setInfluencingBounds(bounds);
         root.addChild(ambientLight);
-        root.setCapability(14);
-        root.setCapability(13);
-        root.setCapability(12);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
     }
 
     //************************************************************************    
@@ -8622,8 +8622,8 @@ public class DesignCanvas extends JPanel implements
 	}
 
 	BranchGroup planeGroup = new BranchGroup();
-	planeGroup.setCapability(17);
-	planeGroup.setCapability(12);
+	planeGroup.setCapability(BranchGroup.ALLOW_DETACH);
+	planeGroup.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 
 	axesMap.put(name, planeGroup);
 
@@ -8736,7 +8736,7 @@ public class DesignCanvas extends JPanel implements
 	nameText.setString("X");
 
 	Appearance textApp = new Appearance();
-	textApp.setCapability(11);
+	textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 	// Only the red channel of the palette colour is used for the X label.
 	ColoringAttributes textColor = new ColoringAttributes(Colors.red.x, 0, 0, 3);
 	textApp.setColoringAttributes(textColor);
@@ -8789,7 +8789,7 @@ public class DesignCanvas extends JPanel implements
 	nameText.setString("Y");
 
 	textApp = new Appearance();
-	textApp.setCapability(11);
+	textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 	textColor = new ColoringAttributes(0, Colors.darkGreen.y, 0, 3);
 	textApp.setColoringAttributes(textColor);
 
@@ -8833,7 +8833,7 @@ public class DesignCanvas extends JPanel implements
 	nameText.setString("Z");
 
 	textApp = new Appearance();
-	textApp.setCapability(11);
+	textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 	textColor = new ColoringAttributes(0, 0, 1.0f, 3);
 	textApp.setColoringAttributes(textColor);
 
@@ -8895,8 +8895,8 @@ public class DesignCanvas extends JPanel implements
 	int idx = DesignRoomDataPanel.colorIdx % DesignRoomDataPanel.numColors;
 
 	BranchGroup planeGroup = new BranchGroup();
-	planeGroup.setCapability(17);
-	planeGroup.setCapability(12);
+	planeGroup.setCapability(BranchGroup.ALLOW_DETACH);
+	planeGroup.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 
 	refAxisMap.put(name, planeGroup);
 
@@ -8930,7 +8930,7 @@ public class DesignCanvas extends JPanel implements
 	// The translucent planes are not pickable, so picks reach the line below. The line carries the
 	// axis name.
 	geometry1.setPickable(false);
-	geometry1.setCapability(12);
+	geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	planeGroup.addChild(geometry1);
 
 	QuadArray back = new QuadArray(4, GeometryArray.COORDINATES);
@@ -8944,7 +8944,7 @@ public class DesignCanvas extends JPanel implements
 	back.setCoordinate(3, v1);
 
 	Shape3D geometry2 = new Shape3D(back, app);
-	geometry2.setCapability(12);
+	geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	geometry2.setPickable(false);
 	planeGroup.addChild(geometry2);
 	
@@ -8969,7 +8969,7 @@ public class DesignCanvas extends JPanel implements
 	line.setPickable(true);
 	// The name on the pickable line is what identifies which reference axis was picked.
 	line.setName(name);
-	line.setCapability(12);
+	line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	planeGroup.addChild(line);
 
 	// The counter advances on every call, including a redraw of an existing name, so a redrawn
@@ -9255,10 +9255,10 @@ public class DesignCanvas extends JPanel implements
 		Map<String, String> boxIntFMap = new HashMap<String, String>();
 
 		TransformGroup rootTG = new TransformGroup();
-		rootTG.setCapability(12);
-		rootTG.setCapability(13);
-		rootTG.setCapability(17);
-		rootTG.setCapability(14);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 		Appearance app = new Appearance();
 		app.setName("Cabinet:" + point.getName());
@@ -9268,11 +9268,11 @@ public class DesignCanvas extends JPanel implements
 		currentCabinetApp = app;
 		currentCabinetName = point.getName();
 		cabinetAppMap.put(point.getName(), app);
-		app.setCapability(8);
-		app.setCapability(9);
-		app.setCapability(0);
-		app.setCapability(1);
-		app.setCapability(11);
+		app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+		app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+		app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+		app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+		app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 		// The Rigging check comes first, so a cabinet hidden in rigging is fully transparent there
 		// whether it is activated or not. Only outside that case does deactivation give 0.8
 		// opacity.
@@ -9435,11 +9435,11 @@ public class DesignCanvas extends JPanel implements
 
 		Box box = point.getBox();
 		TransformGroup tG = new TransformGroup();
-		tG.setCapability(18);
-		tG.setCapability(17);
-		tG.setCapability(12);
-		tG.setCapability(13);
-		tG.setCapability(14);
+		tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+		tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 		// Type names match ignoring case. Any other type gets no faces but still gets its ray,
 		// lasers and cross-section entries. P 15 faces are added in one winding only.
@@ -9786,14 +9786,14 @@ public class DesignCanvas extends JPanel implements
 			points[1].y = frontEnd.y + distCoef * dir.y;
 			points[1].z = frontEnd.z + distCoef * dir.z;
 			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
-			larray.setCapability(1);
-			larray.setCapability(17);
-			larray.setCapability(8);
-			larray.setCapability(0);
-			larray.setCapability(18);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
+			larray.setCapability(LineArray.ALLOW_FORMAT_READ);
+			larray.setCapability(LineArray.ALLOW_COUNT_READ);
+			larray.setCapability(LineArray.ALLOW_COORDINATE_READ);
+			larray.setCapability(LineArray.ALLOW_INTERSECT);
 			larray.setCoordinates(0, points);
 			Shape3D line = new Shape3D(larray);
-			line.setCapability(12);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 			line.setName("Ray");
 			// In the Rigging window, a cabinet not shown in rigging gets no ray line, matching its
 			// full transparency set above.
@@ -9953,7 +9953,7 @@ public class DesignCanvas extends JPanel implements
 		// One Appearance is shared by every face of this cabinet, so a change to its material
 		// recolours the whole cabinet at once.
 		Appearance app = new Appearance();
-		app.setCapability(1);
+		app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 
 		Material material = null;
 
@@ -9973,10 +9973,10 @@ public class DesignCanvas extends JPanel implements
 		// rootTG carries the cabinet's placement and tG below carries its geometry, so the two can
 		// be changed independently.
 		TransformGroup rootTG = new TransformGroup();
-		rootTG.setCapability(12);
-		rootTG.setCapability(13);
-		rootTG.setCapability(17);
-		rootTG.setCapability(14);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 		ReferenceLocation referenceLocation = point.getReferenceLocation();
 		double hAngle = referenceLocation.getHAngle();
 		double sAngle = referenceLocation.getSAngle();
@@ -10094,11 +10094,11 @@ public class DesignCanvas extends JPanel implements
 
 		Box box = point.getBox();
 		TransformGroup tG = new TransformGroup();
-		tG.setCapability(18);
-		tG.setCapability(17);
-		tG.setCapability(12);
-		tG.setCapability(13);
-		tG.setCapability(14);
+		tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+		tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 		// The box type is matched ignoring case. An unrecognised type adds no faces, and an empty
 		// but positioned group is still returned.
@@ -10383,10 +10383,10 @@ public class DesignCanvas extends JPanel implements
     TransformGroup rootTG = new TransformGroup();
     // Capability bits have to be set before the node goes live or is compiled. Java 3D rejects
     // them afterwards.
-    rootTG.setCapability(12);
-    rootTG.setCapability(13);
-    rootTG.setCapability(17);    
-    rootTG.setCapability(14);
+    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);    
+    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     
     Appearance app = new Appearance();
     app.setMaterial(Colors.speakerHighlightMat);
@@ -10448,11 +10448,11 @@ public class DesignCanvas extends JPanel implements
     // Holds the face shapes. Every face shares the one Appearance, so a material change on app
     // recolours the whole cabinet.
     TransformGroup tG = new TransformGroup();
-    tG.setCapability(18);
-    tG.setCapability(17);    
-    tG.setCapability(12);
-    tG.setCapability(13);
-    tG.setCapability(14);    
+    tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);    
+    tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);    
     
     Box box = point.getBox();            
     
@@ -10675,11 +10675,11 @@ public class DesignCanvas extends JPanel implements
     cabinetAppMap.put(subArray.getName(), app1);
         
     // Capabilities are set before app1 is used by any live shape.
-    app1.setCapability(8);
-    app1.setCapability(9);
-    app1.setCapability(0);
-    app1.setCapability(1);
-    app1.setCapability(11);
+    app1.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+    app1.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+    app1.setCapability(Appearance.ALLOW_MATERIAL_READ);
+    app1.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+    app1.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 
     // The Rigging-window check wins. There the sub-array is fully transparent (1.0 = invisible)
     // unless shown in rigging. Otherwise a deactivated sub-array is drawn at 0.2, which is mostly
@@ -10713,11 +10713,11 @@ public class DesignCanvas extends JPanel implements
         // the array's.
         app2.setName("Cabinet:" + subArray.getName());
         
-        app2.setCapability(8);
-        app2.setCapability(9);
-        app2.setCapability(0);
-        app2.setCapability(1);
-        app2.setCapability(11);
+        app2.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+        app2.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+        app2.setCapability(Appearance.ALLOW_MATERIAL_READ);
+        app2.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+        app2.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 
         if (DesignPanelDisplay.currentWindow.equalsIgnoreCase("Rigging") && !subArray.isShowInRigging()) {
           TransparencyAttributes ta = new TransparencyAttributes();
@@ -10772,11 +10772,11 @@ public class DesignCanvas extends JPanel implements
     
     cabinetAppMap.put(sub.getName(), app);
         
-    app.setCapability(8);
-    app.setCapability(9);
-    app.setCapability(0);
-    app.setCapability(1);
-    app.setCapability(11);
+    app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+    app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+    app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+    app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+    app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 
     if (DesignPanelDisplay.currentWindow.equalsIgnoreCase("Rigging") && !sub.isShowInRigging()) {
       TransparencyAttributes ta = new TransparencyAttributes();
@@ -10842,7 +10842,7 @@ public class DesignCanvas extends JPanel implements
     BranchGroup frameBG = new BranchGroup();
     // Named by group name rather than cabinet name, so several frames can carry the same name.
     frameBG.setName(cabinet.getGroupName());
-    frameBG.setCapability(17);
+    frameBG.setCapability(BranchGroup.ALLOW_DETACH);
     Point3d reference1 = cabinet.getReference1();
     ReferenceLocation referenceLocation = cabinet.getReferenceLocation();
     Frame frame = cabinet.getFrame();
@@ -10864,7 +10864,7 @@ public class DesignCanvas extends JPanel implements
   public void mountSubFrame(Sub cabinet, TransformGroup rootTG, Appearance app) {
     BranchGroup frameBG = new BranchGroup();
     frameBG.setName(cabinet.getGroupName());
-    frameBG.setCapability(17);
+    frameBG.setCapability(BranchGroup.ALLOW_DETACH);
     Point3d reference1 = cabinet.getReference1();
     ReferenceLocation referenceLocation = cabinet.getReferenceLocation();
     Frame frame = cabinet.getFrame();
@@ -10907,11 +10907,11 @@ public class DesignCanvas extends JPanel implements
         currentCabinetApp = app;
         currentCabinetName = yArray.getName();
         cabinetAppMap.put(yArray.getName(), app);
-        app.setCapability(8);
-        app.setCapability(9);
-        app.setCapability(0);
-        app.setCapability(1);
-        app.setCapability(11);
+        app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+        app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+        app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+        app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
         
         // The Rigging-window test wins. A hidden-in-rigging array is made fully transparent (1.0)
         // even when it is also deactivated. A deactivated array elsewhere gets only 0.2.
@@ -11005,10 +11005,10 @@ public class DesignCanvas extends JPanel implements
         // The branch is named after the group, not the cabinet, so every cabinet in a group shares
         // the name.
         cG.setName(cabinet.getGroupName());
-        cG.setCapability(17);
-        cG.setCapability(12);
-        cG.setCapability(13);
-        cG.setCapability(14);
+        cG.setCapability(BranchGroup.ALLOW_DETACH);
+        cG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        cG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        cG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
 
         cabinetBGMap.put(cabinet.getName(), cG);
         
@@ -11084,12 +11084,12 @@ public class DesignCanvas extends JPanel implements
         }        
         tempCabinetBG = new BranchGroup();
         tempCabinetBG.setName(cabinet.getGroupName());
-        tempCabinetBG.setCapability(17);
-        tempCabinetBG.setCapability(12);
-        tempCabinetBG.setCapability(13);
-        tempCabinetBG.setCapability(14);
-        tempCabinetBG.setCapability(5);
-        tempCabinetBG.setCapability(6);
+        tempCabinetBG.setCapability(BranchGroup.ALLOW_DETACH);
+        tempCabinetBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        tempCabinetBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        tempCabinetBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        tempCabinetBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        tempCabinetBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
         
         if (cabinet instanceof Sub) {
 
@@ -11267,12 +11267,12 @@ public class DesignCanvas extends JPanel implements
         currentGroupName = cabinet.getGroupName();
         cG = new BranchGroup();
         cG.setName(cabinet.getGroupName());
-        cG.setCapability(17);
-        cG.setCapability(12);
-        cG.setCapability(13);
-        cG.setCapability(14);
-        cG.setCapability(5);
-        cG.setCapability(6);
+        cG.setCapability(BranchGroup.ALLOW_DETACH);
+        cG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        cG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        cG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        cG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        cG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
         
         cabinetBGMap.put(cabinet.getName(), cG);
         

@@ -537,13 +537,13 @@ public class DesignCanvasCabinetUtil {
 				NormalGenerator ng = new NormalGenerator();
 				ng.generateNormals(gi);
 				GeometryArray top = gi.getGeometryArray();
-				top.setCapability(0);
-				top.setCapability(1); 
-				top.setCapability(4);
-				top.setCapability(5);  
+				top.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				top.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE); 
+				top.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				top.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);  
 				Shape3D topShape = new Shape3D(top, app);
-				topShape.setCapability(12);
-				topShape.setCapability(13);
+				topShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				topShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(topShape);
 
 				// draw base
@@ -563,13 +563,13 @@ public class DesignCanvasCabinetUtil {
 				ng = new NormalGenerator();
 				ng.generateNormals(gi);
 				GeometryArray bottom = gi.getGeometryArray();
-				bottom.setCapability(0);
-				bottom.setCapability(1); 
-				bottom.setCapability(4);
-				bottom.setCapability(5);
+				bottom.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				bottom.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE); 
+				bottom.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				bottom.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D bottomShape = new Shape3D(bottom, app);
-				bottomShape.setCapability(12);
-				bottomShape.setCapability(13);
+				bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(bottomShape);
 
 				// draw front
@@ -589,13 +589,13 @@ public class DesignCanvasCabinetUtil {
 				ng = new NormalGenerator();
 				ng.generateNormals(gi);
 				GeometryArray front = gi.getGeometryArray();
-				front.setCapability(0);
-				front.setCapability(1); 
-				front.setCapability(4);
-				front.setCapability(5);
+				front.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE); 
+				front.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D frontShape = new Shape3D(front, app);
-				frontShape.setCapability(12);
-				frontShape.setCapability(13);
+				frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(frontShape);
 
 				// draw back
@@ -615,13 +615,13 @@ public class DesignCanvasCabinetUtil {
 				ng = new NormalGenerator();
 				ng.generateNormals(gi);
 				GeometryArray back = gi.getGeometryArray();
-				back.setCapability(0);
-				back.setCapability(1); 
-				back.setCapability(4);
-				back.setCapability(5);
+				back.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE); 
+				back.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D backShape = new Shape3D(back, app);
-				backShape.setCapability(12);
-				backShape.setCapability(13);
+				backShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				backShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(backShape);
 
 				// draw left
@@ -641,13 +641,13 @@ public class DesignCanvasCabinetUtil {
 				ng = new NormalGenerator();
 				ng.generateNormals(gi);
 				GeometryArray left = gi.getGeometryArray();
-				left.setCapability(0);
-				left.setCapability(1); 
-				left.setCapability(4);
-				left.setCapability(5);
+				left.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				left.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE); 
+				left.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				left.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D leftShape = new Shape3D(left, app);
-				leftShape.setCapability(12);
-				leftShape.setCapability(13);
+				leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(leftShape);
 
 				// draw right
@@ -667,13 +667,13 @@ public class DesignCanvasCabinetUtil {
 				ng = new NormalGenerator();
 				ng.generateNormals(gi);
 				GeometryArray right = gi.getGeometryArray();
-				right.setCapability(0);
-				right.setCapability(1); 
-				right.setCapability(4);
-				right.setCapability(5);
+				right.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				right.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE); 
+				right.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				right.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D rightShape = new Shape3D(right, app);
-				rightShape.setCapability(12);
-				rightShape.setCapability(13);
+				rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(rightShape);
 
 				rootTG.addChild(tG);
@@ -5059,15 +5059,15 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray top1 = gi.getGeometryArray();
-        top1.setCapability(0);
-        top1.setCapability(1);
-        top1.setCapability(4);
-        top1.setCapability(5);
+        top1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        top1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        top1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        top1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         // All twelve faces share the same Appearance instance.
         Shape3D topShape1 = new Shape3D(top1, app);
-        topShape1.setCapability(12);
-        topShape1.setCapability(13);
+        topShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        topShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(topShape1);
 
         v0 = new Point3d(start_base_A_x, start_base_A_y, start_base_A_z);
@@ -5088,14 +5088,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray bottom1 = gi.getGeometryArray();
-        bottom1.setCapability(0);
-        bottom1.setCapability(1);
-        bottom1.setCapability(4);
-        bottom1.setCapability(5);
+        bottom1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        bottom1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        bottom1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        bottom1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D bottomShape1 = new Shape3D(bottom1, app);
-        bottomShape1.setCapability(12);
-        bottomShape1.setCapability(13);
+        bottomShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        bottomShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(bottomShape1);
 
         v0 = new Point3d(start_top_A_x, start_top_A_y, start_top_A_z);
@@ -5116,14 +5116,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray front1 = gi.getGeometryArray();
-        front1.setCapability(0);
-        front1.setCapability(1);
-        front1.setCapability(4);
-        front1.setCapability(5);
+        front1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        front1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        front1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        front1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D frontShape1 = new Shape3D(front1, app);
-        frontShape1.setCapability(12);
-        frontShape1.setCapability(13);
+        frontShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        frontShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(frontShape1);
 
         v0 = new Point3d(end_top_B_x, end_top_B_y, end_top_B_z);
@@ -5144,14 +5144,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray back1 = gi.getGeometryArray();
-        back1.setCapability(0);
-        back1.setCapability(1);
-        back1.setCapability(4);
-        back1.setCapability(5);
+        back1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        back1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        back1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        back1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D backShape1 = new Shape3D(back1, app);
-        backShape1.setCapability(12);
-        backShape1.setCapability(13);
+        backShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        backShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(backShape1);
 
         v0 = new Point3d(start_top_B_x, start_top_B_y, start_top_B_z);
@@ -5172,14 +5172,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray left1 = gi.getGeometryArray();
-        left1.setCapability(0);
-        left1.setCapability(1);
-        left1.setCapability(4);
-        left1.setCapability(5);
+        left1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        left1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        left1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        left1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D leftShape1 = new Shape3D(left1, app);
-        leftShape1.setCapability(12);
-        leftShape1.setCapability(13);
+        leftShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        leftShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(leftShape1);
         
         v0 = new Point3d(end_top_A_x, end_top_A_y, end_top_A_z);
@@ -5200,14 +5200,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray right1 = gi.getGeometryArray();
-        right1.setCapability(0);
-        right1.setCapability(1);
-        right1.setCapability(4);
-        right1.setCapability(5);
+        right1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        right1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        right1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        right1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D rightShape1 = new Shape3D(right1, app);
-        rightShape1.setCapability(12);
-        rightShape1.setCapability(13);
+        rightShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        rightShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(rightShape1);
 
         // second box: the first one shifted by distance1 along the front edge
@@ -5458,14 +5458,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray top2 = gi.getGeometryArray();
-        top2.setCapability(0);
-        top2.setCapability(1);
-        top2.setCapability(4);
-        top2.setCapability(5);
+        top2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        top2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        top2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        top2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D topShape2 = new Shape3D(top2, app);
-        topShape2.setCapability(12);
-        topShape2.setCapability(13);
+        topShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        topShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(topShape2);
 
         v0 = new Point3d(start_base_A_x, start_base_A_y, start_base_A_z);
@@ -5486,14 +5486,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray bottom2 = gi.getGeometryArray();
-        bottom2.setCapability(0);
-        bottom2.setCapability(1);
-        bottom2.setCapability(4);
-        bottom2.setCapability(5);
+        bottom2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        bottom2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        bottom2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        bottom2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D bottomShape2 = new Shape3D(bottom2, app);
-        bottomShape2.setCapability(12);
-        bottomShape2.setCapability(13);
+        bottomShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        bottomShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(bottomShape2);
 
         v0 = new Point3d(start_top_A_x, start_top_A_y, start_top_A_z);
@@ -5514,14 +5514,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray front2 = gi.getGeometryArray();
-        front2.setCapability(0);
-        front2.setCapability(1);
-        front2.setCapability(4);
-        front2.setCapability(5);
+        front2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        front2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        front2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        front2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D frontShape2 = new Shape3D(front2, app);
-        frontShape2.setCapability(12);
-        frontShape2.setCapability(13);
+        frontShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        frontShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(frontShape2);
 
         v0 = new Point3d(end_top_B_x, end_top_B_y, end_top_B_z);
@@ -5542,14 +5542,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray back2 = gi.getGeometryArray();
-        back2.setCapability(0);
-        back2.setCapability(1);
-        back2.setCapability(4);
-        back2.setCapability(5);
+        back2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        back2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        back2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        back2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D backShape2 = new Shape3D(back2, app);
-        backShape2.setCapability(12);
-        backShape2.setCapability(13);
+        backShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        backShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(backShape2);
 
         v0 = new Point3d(start_top_B_x, start_top_B_y, start_top_B_z);
@@ -5570,14 +5570,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray left2 = gi.getGeometryArray();
-        left2.setCapability(0);
-        left2.setCapability(1);
-        left2.setCapability(4);
-        left2.setCapability(5);
+        left2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        left2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        left2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        left2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D leftShape2 = new Shape3D(left2, app);
-        leftShape2.setCapability(12);
-        leftShape2.setCapability(13);
+        leftShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        leftShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(leftShape2);
         
         v0 = new Point3d(end_top_A_x, end_top_A_y, end_top_A_z);
@@ -5598,14 +5598,14 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray right2 = gi.getGeometryArray();
-        right2.setCapability(0);
-        right2.setCapability(1);
-        right2.setCapability(4);
-        right2.setCapability(5);
+        right2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        right2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        right2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        right2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D rightShape2 = new Shape3D(right2, app);
-        rightShape2.setCapability(12);
-        rightShape2.setCapability(13);
+        rightShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        rightShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(rightShape2);
 
         // tG is attached only after all twelve faces are added, which is also after its
@@ -7623,16 +7623,16 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray top = gi.getGeometryArray();
 		
-		top.setCapability(0);
-		top.setCapability(1);
-		top.setCapability(4);
-		top.setCapability(5);
+		top.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		top.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		top.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		top.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		// Every face shares the same Appearance object, so a change to app shows on all twelve
 		// faces.
 		Shape3D topShape = new Shape3D(top, app);
-		topShape.setCapability(12);
-		topShape.setCapability(13);
+		topShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		topShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		
 		tG.addChild(topShape);
@@ -7656,14 +7656,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray top_ef = gi.getGeometryArray();
 		
-		top_ef.setCapability(0);
-		top_ef.setCapability(1);
-		top_ef.setCapability(4);
-		top_ef.setCapability(5);
+		top_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		top_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		top_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		top_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D topShape_ef = new Shape3D(top_ef, app);
-		topShape_ef.setCapability(12);
-		topShape_ef.setCapability(13);
+		topShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		topShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		
 		tG.addChild(topShape_ef);
@@ -7688,14 +7688,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray bottom = gi.getGeometryArray();
 		
-		bottom.setCapability(0);
-		bottom.setCapability(1);
-		bottom.setCapability(4);
-		bottom.setCapability(5);
+		bottom.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		bottom.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		bottom.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		bottom.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D bottomShape = new Shape3D(bottom, app);
-		bottomShape.setCapability(12);
-		bottomShape.setCapability(13);
+		bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		tG.addChild(bottomShape);
 		// end - BOTTOM
@@ -7719,14 +7719,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray bottom_ef = gi.getGeometryArray();
 		
-		bottom_ef.setCapability(0);
-		bottom_ef.setCapability(1);
-		bottom_ef.setCapability(4);
-		bottom_ef.setCapability(5);
+		bottom_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		bottom_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		bottom_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		bottom_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D bottomShape_ef = new Shape3D(bottom_ef, app);
-		bottomShape_ef.setCapability(12);
-		bottomShape_ef.setCapability(13);
+		bottomShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		bottomShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		tG.addChild(bottomShape_ef);
 		// end - BOTTOM EF
@@ -7748,14 +7748,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray front = gi.getGeometryArray();
 		
-		front.setCapability(0);
-		front.setCapability(1);
-		front.setCapability(4);
-		front.setCapability(5);
+		front.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		front.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D frontShape = new Shape3D(front, app);
-		frontShape.setCapability(12);
-		frontShape.setCapability(13);
+		frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		tG.addChild(frontShape);
 		// end - FRONT
@@ -7777,14 +7777,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray front_ef = gi.getGeometryArray();
 		
-		front_ef.setCapability(0);
-		front_ef.setCapability(1);
-		front_ef.setCapability(4);
-		front_ef.setCapability(5);
+		front_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		front_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		front_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		front_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D frontShape_ef = new Shape3D(front_ef, app);
-		frontShape_ef.setCapability(12);
-		frontShape_ef.setCapability(13);
+		frontShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		frontShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		tG.addChild(frontShape_ef);
 		// end - FRONT EF
@@ -7806,14 +7806,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray back = gi.getGeometryArray();
 		
-		back.setCapability(0);
-		back.setCapability(1);
-		back.setCapability(4);
-		back.setCapability(5);
+		back.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		back.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D backShape = new Shape3D(back, app);
-		backShape.setCapability(12);
-		backShape.setCapability(13);
+		backShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		backShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		
 		tG.addChild(backShape);
@@ -7836,14 +7836,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray back_ef = gi.getGeometryArray();
 		
-		back_ef.setCapability(0);
-		back_ef.setCapability(1);
-		back_ef.setCapability(4);
-		back_ef.setCapability(5);
+		back_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		back_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		back_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		back_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D backShape_ef = new Shape3D(back_ef, app);
-		backShape_ef.setCapability(12);
-		backShape_ef.setCapability(13);
+		backShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		backShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		
 		tG.addChild(backShape_ef);
@@ -7866,14 +7866,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray left = gi.getGeometryArray();
 		
-		left.setCapability(0);
-		left.setCapability(1);
-		left.setCapability(4);
-		left.setCapability(5);
+		left.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		left.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		left.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		left.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D leftShape = new Shape3D(left, app);
-		leftShape.setCapability(12);
-		leftShape.setCapability(13);
+		leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		tG.addChild(leftShape);
 		// end - LEFT
@@ -7895,14 +7895,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray left_ef = gi.getGeometryArray();
 		
-		left_ef.setCapability(0);
-		left_ef.setCapability(1);
-		left_ef.setCapability(4);
-		left_ef.setCapability(5);
+		left_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		left_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		left_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		left_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D leftShape_ef = new Shape3D(left_ef, app);
-		leftShape_ef.setCapability(12);
-		leftShape_ef.setCapability(13);
+		leftShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		leftShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		tG.addChild(leftShape_ef);
 		// end - left ef
@@ -7925,14 +7925,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray right = gi.getGeometryArray();
 		
-		right.setCapability(0);
-		right.setCapability(1);
-		right.setCapability(4);
-		right.setCapability(5);
+		right.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		right.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		right.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		right.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D rightShape = new Shape3D(right, app);
-		rightShape.setCapability(12);
-		rightShape.setCapability(13);
+		rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		tG.addChild(rightShape);
 		// end -  right 
@@ -7954,14 +7954,14 @@ public class DesignCanvasCabinetUtil {
 		ng.generateNormals(gi);
 		GeometryArray right_ef = gi.getGeometryArray();
 		
-		right_ef.setCapability(0);
-		right_ef.setCapability(1);
-		right_ef.setCapability(4);
-		right_ef.setCapability(5);
+		right_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		right_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		right_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		right_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		
 		Shape3D rightShape_ef = new Shape3D(right_ef, app);
-		rightShape_ef.setCapability(12);
-		rightShape_ef.setCapability(13);
+		rightShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		rightShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		
 		tG.addChild(rightShape_ef);
 		// end -  right  ef
@@ -8255,10 +8255,10 @@ public class DesignCanvasCabinetUtil {
 		NormalGenerator ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray top1 = gi.getGeometryArray();
-		top1.setCapability (0);
-		top1.setCapability (1);
-		top1.setCapability (4);
-		top1.setCapability (5);
+		top1.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		top1.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		top1.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		top1.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D topShape1 = new Shape3D (top1, app);
 		// These capabilities let the face's geometry be read or replaced after the scene is live.
 		// Like the group's capabilities, they must be set before attaching.
@@ -8283,10 +8283,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray bottom1 = gi.getGeometryArray();
-		bottom1.setCapability (0);
-		bottom1.setCapability (1);
-		bottom1.setCapability (4);
-		bottom1.setCapability (5);
+		bottom1.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		bottom1.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		bottom1.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		bottom1.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D bottomShape1 = new Shape3D (bottom1, app);
 		bottomShape1.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		bottomShape1.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -8307,10 +8307,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray front1 = gi.getGeometryArray();
-		front1.setCapability (0);
-		front1.setCapability (1);
-		front1.setCapability (4);
-		front1.setCapability (5);
+		front1.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		front1.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		front1.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		front1.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D frontShape1 = new Shape3D (front1, app);
 		frontShape1.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		frontShape1.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -8331,10 +8331,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray back1 = gi.getGeometryArray();
-		back1.setCapability (0);
-		back1.setCapability (1);
-		back1.setCapability (4);
-		back1.setCapability (5);
+		back1.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		back1.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		back1.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		back1.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D backShape1 = new Shape3D (back1, app);
 		backShape1.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		backShape1.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -8355,10 +8355,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray left1 = gi.getGeometryArray();
-		left1.setCapability (0);
-		left1.setCapability (1);
-		left1.setCapability (4);
-		left1.setCapability (5);
+		left1.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		left1.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		left1.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		left1.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D leftShape1 = new Shape3D (left1, app);
 		leftShape1.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		leftShape1.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -8379,10 +8379,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray right1 = gi.getGeometryArray();
-		right1.setCapability (0);
-		right1.setCapability (1);
-		right1.setCapability (4);
-		right1.setCapability (5);
+		right1.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		right1.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		right1.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		right1.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D rightShape1 = new Shape3D (right1, app);
 		rightShape1.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		rightShape1.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -8508,10 +8508,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray top2 = gi.getGeometryArray();
-		top2.setCapability (0);
-		top2.setCapability (1);
-		top2.setCapability (4);
-		top2.setCapability (5);
+		top2.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		top2.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		top2.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		top2.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D topShape2 = new Shape3D (top2, app);
 		topShape2.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		topShape2.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -8532,10 +8532,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray bottom2 = gi.getGeometryArray();
-		bottom2.setCapability (0);
-		bottom2.setCapability (1);
-		bottom2.setCapability (4);
-		bottom2.setCapability (5);
+		bottom2.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		bottom2.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		bottom2.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		bottom2.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D bottomShape2 = new Shape3D (bottom2, app);
 		bottomShape2.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		bottomShape2.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -8556,10 +8556,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray front2 = gi.getGeometryArray();
-		front2.setCapability (0);
-		front2.setCapability (1);
-		front2.setCapability (4);
-		front2.setCapability (5);
+		front2.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		front2.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		front2.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		front2.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D frontShape2 = new Shape3D (front2, app);
 		frontShape2.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		frontShape2.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -8580,10 +8580,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray back2 = gi.getGeometryArray();
-		back2.setCapability (0);
-		back2.setCapability (1);
-		back2.setCapability (4);
-		back2.setCapability (5);
+		back2.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		back2.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		back2.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		back2.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D backShape2 = new Shape3D (back2, app);
 		backShape2.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		backShape2.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -8604,10 +8604,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray left2 = gi.getGeometryArray();
-		left2.setCapability (0);
-		left2.setCapability (1);
-		left2.setCapability (4);
-		left2.setCapability (5);
+		left2.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		left2.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		left2.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		left2.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D leftShape2 = new Shape3D (left2, app);
 		leftShape2.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		leftShape2.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -8628,10 +8628,10 @@ public class DesignCanvasCabinetUtil {
 		ng = new NormalGenerator();
 		ng.generateNormals (gi);
 		GeometryArray right2 = gi.getGeometryArray();
-		right2.setCapability (0);
-		right2.setCapability (1);
-		right2.setCapability (4);
-		right2.setCapability (5);
+		right2.setCapability (GeometryArray.ALLOW_COORDINATE_READ);
+		right2.setCapability (GeometryArray.ALLOW_COORDINATE_WRITE);
+		right2.setCapability (GeometryArray.ALLOW_NORMAL_READ);
+		right2.setCapability (GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D rightShape2 = new Shape3D (right2, app);
 		rightShape2.setCapability (Shape3D.ALLOW_GEOMETRY_READ);
 		rightShape2.setCapability (Shape3D.ALLOW_GEOMETRY_WRITE);
@@ -10742,10 +10742,10 @@ public class DesignCanvasCabinetUtil {
 		double highestZPoint = Integer.MIN_VALUE;
 		
 		TransformGroup rootTG = new TransformGroup();
-		rootTG.setCapability(12);
-		rootTG.setCapability(13);
-		rootTG.setCapability(17);
-		rootTG.setCapability(14);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 		
 		ReferenceLocation referenceLocation = yArray.getReferenceLocation();
 		
@@ -10900,11 +10900,11 @@ public class DesignCanvasCabinetUtil {
 					else{
 						
 						TransformGroup tG = new TransformGroup();
-						tG.setCapability(18);
-						tG.setCapability(17);
-						tG.setCapability(12);
-						tG.setCapability(13);
-						tG.setCapability(14);
+						tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+						tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+						tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+						tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+						tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 						Point3d v0 = new Point3d();
 						Point3d v1 = new Point3d();
@@ -11039,13 +11039,13 @@ public class DesignCanvasCabinetUtil {
 						NormalGenerator ng = new NormalGenerator();
 						ng.generateNormals(gi);
 						GeometryArray top = gi.getGeometryArray();
-						top.setCapability(0);
-						top.setCapability(1);
-						top.setCapability(4);
-						top.setCapability(5);
+						top.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						top.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						top.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						top.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 						Shape3D topShape = new Shape3D(top, app);
-						topShape.setCapability(12);
-						topShape.setCapability(13);
+						topShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						topShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(topShape);
 
 						v0 = new Point3d(start_base_A_x, start_base_A_y, start_base_A_z);
@@ -11065,13 +11065,13 @@ public class DesignCanvasCabinetUtil {
 						ng = new NormalGenerator();
 						ng.generateNormals(gi);
 						GeometryArray bottom = gi.getGeometryArray();
-						bottom.setCapability(0);
-						bottom.setCapability(1);
-						bottom.setCapability(4);
-						bottom.setCapability(5);
+						bottom.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						bottom.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						bottom.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						bottom.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 						Shape3D bottomShape = new Shape3D(bottom, app);
-						bottomShape.setCapability(12);
-						bottomShape.setCapability(13);
+						bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(bottomShape);
 
 						v0 = new Point3d(start_top_A_x, start_top_A_y, start_top_A_z);
@@ -11091,13 +11091,13 @@ public class DesignCanvasCabinetUtil {
 						ng = new NormalGenerator();
 						ng.generateNormals(gi);
 						GeometryArray front = gi.getGeometryArray();
-						front.setCapability(0);
-						front.setCapability(1);
-						front.setCapability(4);
-						front.setCapability(5);
+						front.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						front.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 						Shape3D frontShape = new Shape3D(front, app);
-						frontShape.setCapability(12);
-						frontShape.setCapability(13);
+						frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(frontShape);
 
 						v0 = new Point3d(end_top_B_x, end_top_B_y, end_top_B_z);
@@ -11117,13 +11117,13 @@ public class DesignCanvasCabinetUtil {
 						ng = new NormalGenerator();
 						ng.generateNormals(gi);
 						GeometryArray back = gi.getGeometryArray();
-						back.setCapability(0);
-						back.setCapability(1);
-						back.setCapability(4);
-						back.setCapability(5);
+						back.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						back.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 						Shape3D backShape = new Shape3D(back, app);
-						backShape.setCapability(12);
-						backShape.setCapability(13);
+						backShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						backShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(backShape);
 
 						v0 = new Point3d(start_top_B_x, start_top_B_y, start_top_B_z);
@@ -11143,13 +11143,13 @@ public class DesignCanvasCabinetUtil {
 						ng = new NormalGenerator();
 						ng.generateNormals(gi);
 						GeometryArray left = gi.getGeometryArray();
-						left.setCapability(0);
-						left.setCapability(1);
-						left.setCapability(4);
-						left.setCapability(5);
+						left.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						left.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						left.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						left.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 						Shape3D leftShape = new Shape3D(left, app);
-						leftShape.setCapability(12);
-						leftShape.setCapability(13);
+						leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(leftShape);
 
 						v0 = new Point3d(end_top_A_x, end_top_A_y, end_top_A_z);
@@ -11169,13 +11169,13 @@ public class DesignCanvasCabinetUtil {
 						ng = new NormalGenerator();
 						ng.generateNormals(gi);
 						GeometryArray right = gi.getGeometryArray();
-						right.setCapability(0);
-						right.setCapability(1);
-						right.setCapability(4);
-						right.setCapability(5);
+						right.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						right.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						right.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						right.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 						Shape3D rightShape = new Shape3D(right, app);
-						rightShape.setCapability(12);
-						rightShape.setCapability(13);
+						rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(rightShape);
 
 						rootTG.addChild(tG);
@@ -11325,11 +11325,11 @@ public class DesignCanvasCabinetUtil {
 
 								LineArray larray = new LineArray(2, 1);
 								
-								larray.setCapability(1);
-								larray.setCapability(17);
-								larray.setCapability(8);
-								larray.setCapability(0);
-								larray.setCapability(18);
+								larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
+								larray.setCapability(LineArray.ALLOW_FORMAT_READ);
+								larray.setCapability(LineArray.ALLOW_COUNT_READ);
+								larray.setCapability(LineArray.ALLOW_COORDINATE_READ);
+								larray.setCapability(LineArray.ALLOW_INTERSECT);
 								larray.setCoordinates(0, points);
 								Shape3D line = null;
 
@@ -11337,11 +11337,11 @@ public class DesignCanvasCabinetUtil {
 								// current selection, while every other box gets a white ray.
 								if (tablePanel != null && tablePanel.selectedBoxIdx == i && selectedCabinet != null && yArray.getGroupName().equals(selectedCabinet.getGroupName()) && yArray.getName().equals(selectedCabinet.getName())) {
 									Appearance lineApp = new Appearance();
-									lineApp.setCapability(9);
+									lineApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
 									lineApp.setColoringAttributes(new ColoringAttributes(1.0f, 0.0f, 0.0f, 3));
 
 									line = new Shape3D(larray, lineApp);
-									line.setCapability(12);
+									line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 									line.setName("Ray");
 									lineAppMap.put("" + i, lineApp);
 									
@@ -11350,11 +11350,11 @@ public class DesignCanvasCabinetUtil {
 									currSelectedBox = "" + i;
 								} else {
 									Appearance lineApp = new Appearance();
-									lineApp.setCapability(9);
+									lineApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
 									lineApp.setColoringAttributes(new ColoringAttributes(1.0f, 1.0f, 1.0f, 3));
 
 									line = new Shape3D(larray, lineApp);
-									line.setCapability(12);
+									line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 									line.setName("Ray");
 									lineAppMap.put("" + i, lineApp);
 								}
@@ -11432,18 +11432,18 @@ public class DesignCanvasCabinetUtil {
 									points[1].y = lowestLineEnd.y + distCoef*dir.y;
 									points[1].z = lowestLineEnd.z + distCoef*dir.z;
 									
-									lowestLineArray.setCapability(1);
-									lowestLineArray.setCapability(17);
-									lowestLineArray.setCapability(8);
-									lowestLineArray.setCapability(0);
-									lowestLineArray.setCapability(18);
+									lowestLineArray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
+									lowestLineArray.setCapability(LineArray.ALLOW_FORMAT_READ);
+									lowestLineArray.setCapability(LineArray.ALLOW_COUNT_READ);
+									lowestLineArray.setCapability(LineArray.ALLOW_COORDINATE_READ);
+									lowestLineArray.setCapability(LineArray.ALLOW_INTERSECT);
 									lowestLineArray.setCoordinates(0, points);
 									
 									Appearance lineApp = new Appearance();
 									lineApp.setColoringAttributes(new ColoringAttributes(0.19f, 0.31f, 0.31f, 3));
 
 									Shape3D line = new Shape3D(lowestLineArray, lineApp);
-									line.setCapability(12);
+									line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 									line.setName("Ray");
 
 									if (!DesignPanelDisplay.currentWindow.equalsIgnoreCase("Rigging") || yArray.isShowInRigging()) {
@@ -11643,7 +11643,7 @@ public class DesignCanvasCabinetUtil {
 				    Stripifier st = new Stripifier();
 				    st.stripify(gi);
 				    GeometryArray front = gi.getGeometryArray();
-				    front.setCapability(0);
+				    front.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 					int vCount = front.getVertexCount();
 					// getCoordinates fills caller-supplied points, so every slot must hold an
 					// allocated Point3d before the call.
@@ -17557,7 +17557,7 @@ public class DesignCanvasCabinetUtil {
 	// One Appearance is shared by every face of every box in this array, so changing its material
 	// recolors the whole array at once.
 	Appearance app = new Appearance();
-	app.setCapability(1);
+	app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 	Material material = null;
 	material = Colors.getMaterial(yArray.getColor());
 	// A null result from Colors.getMaterial falls back to the black speaker material, so the faces
@@ -17571,10 +17571,10 @@ public class DesignCanvasCabinetUtil {
 	}
 
 	TransformGroup rootTG = new TransformGroup();
-	rootTG.setCapability(12);
-	rootTG.setCapability(13);
-	rootTG.setCapability(17);
-	rootTG.setCapability(14);
+	rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+	rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+	rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+	rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 	double hAngle = referenceLocation.getHAngle();
 	Matrix4d transformMatrix = new Matrix4d();
@@ -17685,11 +17685,11 @@ public class DesignCanvasCabinetUtil {
 	    // Each box gets its own TransformGroup under rootTG. Its transform stays at identity here,
 	    // because the corner points already carry the box's position.
 	    TransformGroup tG = new TransformGroup();
-	    tG.setCapability(18);
-	    tG.setCapability(17);
-	    tG.setCapability(12);
-	    tG.setCapability(13);
-	    tG.setCapability(14);
+	    tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+	    tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+	    tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+	    tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+	    tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 	    Point3d v0 = new Point3d();
 	    Point3d v1 = new Point3d();
@@ -17864,8 +17864,8 @@ public class DesignCanvasCabinetUtil {
 	    top.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 	    top.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    Shape3D topShape = new Shape3D(top, app);
-	    topShape.setCapability(12);
-	    topShape.setCapability(13);
+	    topShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	    topShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 	    tG.addChild(topShape);
 	    if ((box.getType().equals("T21 SUB")
 		    || box.getType().equals("E 218")
@@ -17898,8 +17898,8 @@ public class DesignCanvasCabinetUtil {
 		top_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 		top_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D topShape_ef = new Shape3D(top_ef, app);
-		topShape_ef.setCapability(12);
-		topShape_ef.setCapability(13);
+		topShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		topShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		tG.addChild(topShape_ef);
 	    }
 	    v0 = new Point3d(start_base_A_x, start_base_A_y, start_base_A_z);
@@ -17921,8 +17921,8 @@ public class DesignCanvasCabinetUtil {
 	    bottom.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 	    bottom.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    Shape3D bottomShape = new Shape3D(bottom, app);
-	    bottomShape.setCapability(12);
-	    bottomShape.setCapability(13);
+	    bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	    bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 	    tG.addChild(bottomShape);
 
 	    if ((box.getType().equals("T21 SUB")
@@ -17957,8 +17957,8 @@ public class DesignCanvasCabinetUtil {
 		bottom_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 		bottom_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D bottomShape_ef = new Shape3D(bottom_ef, app);
-		bottomShape_ef.setCapability(12);
-		bottomShape_ef.setCapability(13);
+		bottomShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		bottomShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		tG.addChild(bottomShape_ef);
 	    }
 	    v0 = new Point3d(start_top_A_x, start_top_A_y, start_top_A_z);
@@ -17980,8 +17980,8 @@ public class DesignCanvasCabinetUtil {
 	    front.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 	    front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    Shape3D frontShape = new Shape3D(front, app);
-	    frontShape.setCapability(12);
-	    frontShape.setCapability(13);
+	    frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	    frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 	    tG.addChild(frontShape);
 
 	    if ((box.getType().equals("T21 SUB")
@@ -18015,8 +18015,8 @@ public class DesignCanvasCabinetUtil {
 		front_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 		front_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D frontShape_ef = new Shape3D(front_ef, app);
-		frontShape_ef.setCapability(12);
-		frontShape_ef.setCapability(13);
+		frontShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		frontShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		tG.addChild(frontShape_ef);
 	    }
 	    v0 = new Point3d(end_top_B_x, end_top_B_y, end_top_B_z);
@@ -18038,8 +18038,8 @@ public class DesignCanvasCabinetUtil {
 	    back.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 	    back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    Shape3D backShape = new Shape3D(back, app);
-	    backShape.setCapability(12);
-	    backShape.setCapability(13);
+	    backShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	    backShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 	    tG.addChild(backShape);
 
 	    if ((box.getType().equals("T21 SUB")
@@ -18073,8 +18073,8 @@ public class DesignCanvasCabinetUtil {
 		back_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 		back_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D backShape_ef = new Shape3D(back_ef, app);
-		backShape_ef.setCapability(12);
-		backShape_ef.setCapability(13);
+		backShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		backShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		tG.addChild(backShape_ef);
 	    }
 	    v0 = new Point3d(start_top_B_x, start_top_B_y, start_top_B_z);
@@ -18096,8 +18096,8 @@ public class DesignCanvasCabinetUtil {
 	    left.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 	    left.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    Shape3D leftShape = new Shape3D(left, app);
-	    leftShape.setCapability(12);
-	    leftShape.setCapability(13);
+	    leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	    leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 	    tG.addChild(leftShape);
 
 	    if ((box.getType().equals("T21 SUB")
@@ -18132,8 +18132,8 @@ public class DesignCanvasCabinetUtil {
 		left_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 		left_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D leftShape_ef = new Shape3D(left_ef, app);
-		leftShape_ef.setCapability(12);
-		leftShape_ef.setCapability(13);
+		leftShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		leftShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		tG.addChild(leftShape_ef);
 	    }
 	    v0 = new Point3d(end_top_A_x, end_top_A_y, end_top_A_z);
@@ -18155,8 +18155,8 @@ public class DesignCanvasCabinetUtil {
 	    right.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 	    right.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    Shape3D rightShape = new Shape3D(right, app);
-	    rightShape.setCapability(12);
-	    rightShape.setCapability(13);
+	    rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+	    rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 	    tG.addChild(rightShape);
 
 	    if ((box.getType().equals("T21 SUB")
@@ -18190,8 +18190,8 @@ public class DesignCanvasCabinetUtil {
 		right_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
 		right_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 		Shape3D rightShape_ef = new Shape3D(right_ef, app);
-		rightShape_ef.setCapability(12);
-		rightShape_ef.setCapability(13);
+		rightShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		rightShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		tG.addChild(rightShape_ef);
 	    }
 	    // rootTG is returned without being attached to anything. With an empty box list it holds
@@ -18209,7 +18209,7 @@ public class DesignCanvasCabinetUtil {
 			Matrix4d refAxisMatrix, Matrix4d worldRefAxisMatrix) {
 
 		Appearance app = new Appearance();
-		app.setCapability(1);
+		app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 
 		Material material = null;
 		// If Colors has no material for the sub array's colour, the shared appearance falls back
@@ -18224,10 +18224,10 @@ public class DesignCanvasCabinetUtil {
 		}
 
 		TransformGroup rootTG = new TransformGroup();
-		rootTG.setCapability(12);
-		rootTG.setCapability(13);
-		rootTG.setCapability(17);
-		rootTG.setCapability(14);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 		// The sub must carry a reference location, because both angles are read from it
 		// unconditionally.
 		ReferenceLocation referenceLocation = sub.getReferenceLocation();
@@ -18376,11 +18376,11 @@ public class DesignCanvasCabinetUtil {
 					box.getPreset());
 			TransformGroup tG = new TransformGroup();
 
-			tG.setCapability(18);
-			tG.setCapability(17);
-			tG.setCapability(12);
-			tG.setCapability(13);
-			tG.setCapability(14);
+			tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+			tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 			Point3d v0 = new Point3d();
 			Point3d v1 = new Point3d();
@@ -18561,16 +18561,16 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 
 				GeometryArray top = gi.getGeometryArray();
-				top.setCapability(0);
-				top.setCapability(1);
-				top.setCapability(4);
-				top.setCapability(5);
+				top.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				top.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				top.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				top.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 				// Every face of every box shares the one Appearance created above, so changing its
 				// material recolours the whole sub array.
 				Shape3D topShape = new Shape3D(top, app);
-				topShape.setCapability(12);
-				topShape.setCapability(13);
+				topShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				topShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				// tG gets no transform of its own. Box geometry sits directly in rootTG's space
 				// and is moved only by transformMatrix.
 				tG.addChild(topShape);
@@ -18600,14 +18600,14 @@ public class DesignCanvasCabinetUtil {
 						ng_ef.generateNormals(gi_ef);
 
 						GeometryArray top_ef = gi_ef.getGeometryArray();
-						top_ef.setCapability(0);
-						top_ef.setCapability(1);
-						top_ef.setCapability(4);
-						top_ef.setCapability(5);
+						top_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						top_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						top_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						top_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 						Shape3D topShape_ef = new Shape3D(top_ef, app);
-						topShape_ef.setCapability(12);
-						topShape_ef.setCapability(13);
+						topShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						topShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(topShape_ef);
 					}
 				}
@@ -18637,14 +18637,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 
 				GeometryArray bottom = gi.getGeometryArray();
-				bottom.setCapability(0);
-				bottom.setCapability(1);
-				bottom.setCapability(4);
-				bottom.setCapability(5);
+				bottom.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				bottom.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				bottom.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				bottom.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 				Shape3D bottomShape = new Shape3D(bottom, app);
-				bottomShape.setCapability(12);
-				bottomShape.setCapability(13);
+				bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(bottomShape);
 
 				
@@ -18676,14 +18676,14 @@ public class DesignCanvasCabinetUtil {
 						ng_ef.generateNormals(gi_ef);
 
 						GeometryArray bottom_ef = gi_ef.getGeometryArray();
-						bottom_ef.setCapability(0);
-						bottom_ef.setCapability(1);
-						bottom_ef.setCapability(4);
-						bottom_ef.setCapability(5);
+						bottom_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						bottom_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						bottom_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						bottom_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 						Shape3D bottomShape_ef = new Shape3D(bottom_ef, app);
-						bottomShape_ef.setCapability(12);
-						bottomShape_ef.setCapability(13);
+						bottomShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						bottomShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(bottomShape_ef);
 					}
 				}
@@ -18712,14 +18712,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 
 				GeometryArray front = gi.getGeometryArray();
-				front.setCapability(0);
-				front.setCapability(1);
-				front.setCapability(4);
-				front.setCapability(5);
+				front.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				front.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 				Shape3D frontShape = new Shape3D(front, app);
-				frontShape.setCapability(12);
-				frontShape.setCapability(13);
+				frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(frontShape);
 
 				
@@ -18752,14 +18752,14 @@ public class DesignCanvasCabinetUtil {
 						ng_ef.generateNormals(gi_ef);
 
 						GeometryArray front_ef = gi_ef.getGeometryArray();
-						front_ef.setCapability(0);
-						front_ef.setCapability(1);
-						front_ef.setCapability(4);
-						front_ef.setCapability(5);
+						front_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						front_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						front_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						front_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 						Shape3D frontShape_ef = new Shape3D(front_ef, app);
-						frontShape_ef.setCapability(12);
-						frontShape_ef.setCapability(13);
+						frontShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						frontShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(frontShape_ef);
 					}
 				}
@@ -18789,14 +18789,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 
 				GeometryArray back = gi.getGeometryArray();
-				back.setCapability(0);
-				back.setCapability(1);
-				back.setCapability(4);
-				back.setCapability(5);
+				back.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				back.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 				Shape3D backShape = new Shape3D(back, app);
-				backShape.setCapability(12);
-				backShape.setCapability(13);
+				backShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				backShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(backShape);
 
 				
@@ -18826,14 +18826,14 @@ public class DesignCanvasCabinetUtil {
 						ng_ef.generateNormals(gi_ef);
 
 						GeometryArray back_ef = gi_ef.getGeometryArray();
-						back_ef.setCapability(0);
-						back_ef.setCapability(1);
-						back_ef.setCapability(4);
-						back_ef.setCapability(5);
+						back_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						back_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						back_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						back_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 						Shape3D backShape_ef = new Shape3D(back_ef, app);
-						backShape_ef.setCapability(12);
-						backShape_ef.setCapability(13);
+						backShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						backShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(backShape_ef);
 					}
 				}
@@ -18863,14 +18863,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 
 				GeometryArray left = gi.getGeometryArray();
-				left.setCapability(0);
-				left.setCapability(1);
-				left.setCapability(4);
-				left.setCapability(5);
+				left.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				left.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				left.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				left.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 				Shape3D leftShape = new Shape3D(left, app);
-				leftShape.setCapability(12);
-				leftShape.setCapability(13);
+				leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(leftShape);
 
 				
@@ -18901,14 +18901,14 @@ public class DesignCanvasCabinetUtil {
 						ng_ef.generateNormals(gi_ef);
 
 						GeometryArray left_ef = gi_ef.getGeometryArray();
-						left_ef.setCapability(0);
-						left_ef.setCapability(1);
-						left_ef.setCapability(4);
-						left_ef.setCapability(5);
+						left_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						left_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						left_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						left_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 						Shape3D leftShape_ef = new Shape3D(left_ef, app);
-						leftShape_ef.setCapability(12);
-						leftShape_ef.setCapability(13);
+						leftShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						leftShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(leftShape_ef);
 					}
 				}
@@ -18940,14 +18940,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 
 				GeometryArray right = gi.getGeometryArray();
-				right.setCapability(0);
-				right.setCapability(1);
-				right.setCapability(4);
-				right.setCapability(5);
+				right.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				right.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				right.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				right.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 				Shape3D rightShape = new Shape3D(right, app);
-				rightShape.setCapability(12);
-				rightShape.setCapability(13);
+				rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(rightShape);
 				
 
@@ -18977,14 +18977,14 @@ public class DesignCanvasCabinetUtil {
 						ng_ef.generateNormals(gi_ef);
 
 						GeometryArray right_ef = gi_ef.getGeometryArray();
-						right_ef.setCapability(0);
-						right_ef.setCapability(1);
-						right_ef.setCapability(4);
-						right_ef.setCapability(5);
+						right_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+						right_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						right_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+						right_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 						Shape3D rightShape_ef = new Shape3D(right_ef, app);
-						rightShape_ef.setCapability(12);
-						rightShape_ef.setCapability(13);
+						rightShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+						rightShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 						tG.addChild(rightShape_ef);
 					}
 				}
@@ -19079,7 +19079,7 @@ public class DesignCanvasCabinetUtil {
 
     // set the same look for all boxes in the sub
     Appearance app = new Appearance();
-    app.setCapability(1);
+    app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
     Material material = null;
     material = Colors.getMaterial(sub.getColor());
 
@@ -19093,10 +19093,10 @@ public class DesignCanvasCabinetUtil {
     }
 
     TransformGroup rootTG = new TransformGroup();
-    rootTG.setCapability(12);
-    rootTG.setCapability(13);
-    rootTG.setCapability(17);
-    rootTG.setCapability(14);
+    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
     // getReferenceLocation() must not return null. Both angles are in degrees and are converted
     // with Math.toRadians below.
@@ -19234,11 +19234,11 @@ public class DesignCanvasCabinetUtil {
       // Each box gets its own group under the shared root, so every box follows the sub's pivot
       // and axis transform.
       TransformGroup tG = new TransformGroup();
-      tG.setCapability(18);
-      tG.setCapability(17);
-      tG.setCapability(12);
-      tG.setCapability(13);
-      tG.setCapability(14);
+      tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+      tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+      tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+      tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+      tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
       // front A, B and rear A, B corners of top and base, in drawing units
       Point3d frontTopPointA = Util.convertToDrawingUnit(Util.computeFrontTopPointA(boxSpec, box));
@@ -19386,15 +19386,15 @@ public class DesignCanvasCabinetUtil {
       ng.generateNormals(gi);
 
       GeometryArray top = gi.getGeometryArray();
-      top.setCapability(0);
-      top.setCapability(1);
+      top.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+      top.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-      top.setCapability(4);
-      top.setCapability(5);
+      top.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+      top.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
       Shape3D topShape = new Shape3D(top, app);
-      topShape.setCapability(12);
-      topShape.setCapability(13);
+      topShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+      topShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
       tG.addChild(topShape);
 
       if ( (box.getType().equals("T21 SUB") || box.getType().equals("E 218")
@@ -19419,15 +19419,15 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray top_ef = gi.getGeometryArray();
-        top_ef.setCapability(0);
-        top_ef.setCapability(1);
+        top_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        top_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-        top_ef.setCapability(4);
-        top_ef.setCapability(5);
+        top_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        top_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D topShape_ef = new Shape3D(top_ef, app);
-        topShape_ef.setCapability(12);
-        topShape_ef.setCapability(13);
+        topShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        topShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(topShape_ef);
       }
 
@@ -19448,15 +19448,15 @@ public class DesignCanvasCabinetUtil {
       ng.generateNormals(gi);
 
       GeometryArray bottom = gi.getGeometryArray();
-      bottom.setCapability(0);
-      bottom.setCapability(1);
+      bottom.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+      bottom.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-      bottom.setCapability(4);
-      bottom.setCapability(5);
+      bottom.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+      bottom.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
       Shape3D bottomShape = new Shape3D(bottom, app);
-      bottomShape.setCapability(12);
-      bottomShape.setCapability(13);
+      bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+      bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
       tG.addChild(bottomShape);
 
       if ( (box.getType().equals("T21 SUB") || box.getType().equals("E 218")
@@ -19481,15 +19481,15 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray bottom_ef = gi.getGeometryArray();
-        bottom_ef.setCapability(0);
-        bottom_ef.setCapability(1);
+        bottom_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        bottom_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-        bottom_ef.setCapability(4);
-        bottom_ef.setCapability(5);
+        bottom_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        bottom_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D bottomShape_ef = new Shape3D(bottom_ef, app);
-        bottomShape_ef.setCapability(12);
-        bottomShape_ef.setCapability(13);
+        bottomShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        bottomShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(bottomShape_ef);
       }
 
@@ -19510,15 +19510,15 @@ public class DesignCanvasCabinetUtil {
       ng.generateNormals(gi);
 
       GeometryArray front = gi.getGeometryArray();
-      front.setCapability(0);
-      front.setCapability(1);
+      front.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+      front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-      front.setCapability(4);
-      front.setCapability(5);
+      front.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+      front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
       Shape3D frontShape = new Shape3D(front, app);
-      frontShape.setCapability(12);
-      frontShape.setCapability(13);
+      frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+      frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
       tG.addChild(frontShape);
 
       if ( (box.getType().equals("T21 SUB") || box.getType().equals("E 218")
@@ -19543,15 +19543,15 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray front_ef = gi.getGeometryArray();
-        front_ef.setCapability(0);
-        front_ef.setCapability(1);
+        front_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        front_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-        front_ef.setCapability(4);
-        front_ef.setCapability(5);
+        front_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        front_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D frontShape_ef = new Shape3D(front_ef, app);
-        frontShape_ef.setCapability(12);
-        frontShape_ef.setCapability(13);
+        frontShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        frontShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(frontShape_ef);
       }
 
@@ -19572,15 +19572,15 @@ public class DesignCanvasCabinetUtil {
       ng.generateNormals(gi);
 
       GeometryArray back = gi.getGeometryArray();
-      back.setCapability(0);
-      back.setCapability(1);
+      back.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+      back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-      back.setCapability(4);
-      back.setCapability(5);
+      back.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+      back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
       Shape3D backShape = new Shape3D(back, app);
-      backShape.setCapability(12);
-      backShape.setCapability(13);
+      backShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+      backShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
       tG.addChild(backShape);
 
       if ( (box.getType().equals("T21 SUB") || box.getType().equals("E 218")
@@ -19605,15 +19605,15 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray back_ef = gi.getGeometryArray();
-        back_ef.setCapability(0);
-        back_ef.setCapability(1);
+        back_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        back_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-        back_ef.setCapability(4);
-        back_ef.setCapability(5);
+        back_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        back_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D backShape_ef = new Shape3D(back_ef, app);
-        backShape_ef.setCapability(12);
-        backShape_ef.setCapability(13);
+        backShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        backShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(backShape_ef);
       }
 
@@ -19634,15 +19634,15 @@ public class DesignCanvasCabinetUtil {
       ng.generateNormals(gi);
 
       GeometryArray left = gi.getGeometryArray();
-      left.setCapability(0);
-      left.setCapability(1);
+      left.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+      left.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-      left.setCapability(4);
-      left.setCapability(5);
+      left.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+      left.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
       Shape3D leftShape = new Shape3D(left, app);
-      leftShape.setCapability(12);
-      leftShape.setCapability(13);
+      leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+      leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
       tG.addChild(leftShape);
 
       if ( (box.getType().equals("T21 SUB") || box.getType().equals("E 218")
@@ -19667,15 +19667,15 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray left_ef = gi.getGeometryArray();
-        left_ef.setCapability(0);
-        left_ef.setCapability(1);
+        left_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        left_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-        left_ef.setCapability(4);
-        left_ef.setCapability(5);
+        left_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        left_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D leftShape_ef = new Shape3D(left_ef, app);
-        leftShape_ef.setCapability(12);
-        leftShape_ef.setCapability(13);
+        leftShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        leftShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 
         tG.addChild(leftShape_ef);
       }
@@ -19697,15 +19697,15 @@ public class DesignCanvasCabinetUtil {
       ng.generateNormals(gi);
 
       GeometryArray right = gi.getGeometryArray();
-      right.setCapability(0);
-      right.setCapability(1);
+      right.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+      right.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-      right.setCapability(4);
-      right.setCapability(5);
+      right.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+      right.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
       Shape3D rightShape = new Shape3D(right, app);
-      rightShape.setCapability(12);
-      rightShape.setCapability(13);
+      rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+      rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
       tG.addChild(rightShape);
 
       if ( (box.getType().equals("T21 SUB") || box.getType().equals("E 218")
@@ -19730,15 +19730,15 @@ public class DesignCanvasCabinetUtil {
         ng.generateNormals(gi);
 
         GeometryArray right_ef = gi.getGeometryArray();
-        right_ef.setCapability(0);
-        right_ef.setCapability(1);
+        right_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        right_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
 
-        right_ef.setCapability(4);
-        right_ef.setCapability(5);
+        right_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        right_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
         Shape3D rightShape_ef = new Shape3D(right_ef, app);
-        rightShape_ef.setCapability(12);
-        rightShape_ef.setCapability(13);
+        rightShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        rightShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         tG.addChild(rightShape_ef);
       }
 
@@ -20355,10 +20355,10 @@ public class DesignCanvasCabinetUtil {
 		app.setMaterial(Colors.speakerHighlightMat);
 		
 		TransformGroup rootTG = new TransformGroup();
-		rootTG.setCapability(12);
-		rootTG.setCapability(13);
-		rootTG.setCapability(17);
-        rootTG.setCapability(14);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 		
 		
 		// Horizontal rotation of the sub around its first reference point.
@@ -20421,11 +20421,11 @@ public class DesignCanvasCabinetUtil {
 			// No transform is set on the per-box group, because the corner points are already
 			// fully placed by the Util computations.
 			TransformGroup tG = new TransformGroup();
-    		tG.setCapability(18);
-    		tG.setCapability(17);
-    		tG.setCapability(12);
-    		tG.setCapability(13);
-    		tG.setCapability(14);
+    		tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    		tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    		tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    		tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    		tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 			
 			Point3d v0 = new Point3d();
 			Point3d v1 = new Point3d();
@@ -20564,14 +20564,14 @@ public class DesignCanvasCabinetUtil {
 			ng.generateNormals(gi);
 			
 			GeometryArray top=gi.getGeometryArray();
-			top.setCapability(0);
-			top.setCapability(1);
-			top.setCapability(4);
-			top.setCapability(5);
+			top.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			top.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			top.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			top.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 			
 			Shape3D topShape = new Shape3D(top, app);
-			topShape.setCapability(12);
-			topShape.setCapability(13);
+			topShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			topShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			tG.addChild(topShape);
 			
 			// Each EF face repeats the corner order of the main face just above it, so both shells
@@ -20594,14 +20594,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 				
 				GeometryArray top_ef=gi.getGeometryArray();
-				top_ef.setCapability(0);
-				top_ef.setCapability(1);
-				top_ef.setCapability(4);
-				top_ef.setCapability(5);
+				top_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				top_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				top_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				top_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				
 				Shape3D topShape_ef = new Shape3D(top_ef, app);
-				topShape_ef.setCapability(12);
-				topShape_ef.setCapability(13);
+				topShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				topShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(topShape_ef);
 			}
 			
@@ -20623,14 +20623,14 @@ public class DesignCanvasCabinetUtil {
 			ng.generateNormals(gi);
 			
 			GeometryArray bottom=gi.getGeometryArray();
-			bottom.setCapability(0);
-			bottom.setCapability(1);
-			bottom.setCapability(4);
-			bottom.setCapability(5);
+			bottom.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			bottom.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			bottom.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			bottom.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 			
 			Shape3D bottomShape = new Shape3D(bottom, app);
-			bottomShape.setCapability(12);
-			bottomShape.setCapability(13);
+			bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			bottomShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			tG.addChild(bottomShape);
 			
 			
@@ -20652,14 +20652,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 				
 				GeometryArray bottom_ef=gi.getGeometryArray();
-				bottom_ef.setCapability(0);
-				bottom_ef.setCapability(1);
-				bottom_ef.setCapability(4);
-				bottom_ef.setCapability(5);
+				bottom_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				bottom_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				bottom_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				bottom_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				
 				Shape3D bottomShape_ef = new Shape3D(bottom_ef, app);
-				bottomShape_ef.setCapability(12);
-				bottomShape_ef.setCapability(13);
+				bottomShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				bottomShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(bottomShape_ef);
 			}
 			
@@ -20681,14 +20681,14 @@ public class DesignCanvasCabinetUtil {
 			ng.generateNormals(gi);
 			
 			GeometryArray front=gi.getGeometryArray();
-			front.setCapability(0);
-			front.setCapability(1);
-			front.setCapability(4);
-			front.setCapability(5);
+			front.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			front.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 			
 			Shape3D frontShape = new Shape3D(front, app);
-			frontShape.setCapability(12);
-			frontShape.setCapability(13);
+			frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			frontShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			tG.addChild(frontShape);
 			
 			if(box.getType().equals("T21 SUB") && box.getPreset().equalsIgnoreCase(Preset.EF)) {			
@@ -20709,14 +20709,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 				
 				GeometryArray front_ef=gi.getGeometryArray();
-				front_ef.setCapability(0);
-				front_ef.setCapability(1);
-				front_ef.setCapability(4);
-				front_ef.setCapability(5);
+				front_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				front_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				front_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				front_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				
 				Shape3D frontShape_ef = new Shape3D(front_ef, app);
-				frontShape_ef.setCapability(12);
-				frontShape_ef.setCapability(13);
+				frontShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				frontShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(frontShape_ef);
 			}
 			
@@ -20739,14 +20739,14 @@ public class DesignCanvasCabinetUtil {
 			ng.generateNormals(gi);
 			
 			GeometryArray back=gi.getGeometryArray();
-			back.setCapability(0);
-			back.setCapability(1);
-			back.setCapability(4);
-			back.setCapability(5);
+			back.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			back.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 			
 			Shape3D backShape = new Shape3D(back, app);
-			backShape.setCapability(12);
-			backShape.setCapability(13);
+			backShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			backShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			tG.addChild(backShape);
 			
 			if(box.getType().equals("T21 SUB") && box.getPreset().equalsIgnoreCase(Preset.EF)) {			
@@ -20767,14 +20767,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 				
 				GeometryArray back_ef=gi.getGeometryArray();
-				back_ef.setCapability(0);
-				back_ef.setCapability(1);
-				back_ef.setCapability(4);
-				back_ef.setCapability(5);
+				back_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				back_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				back_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				back_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				
 				Shape3D backShape_ef = new Shape3D(back_ef, app);
-				backShape_ef.setCapability(12);
-				backShape_ef.setCapability(13);
+				backShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				backShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(backShape_ef);
 			}
 			
@@ -20796,14 +20796,14 @@ public class DesignCanvasCabinetUtil {
 			ng.generateNormals(gi);
 			
 			GeometryArray left=gi.getGeometryArray();
-			left.setCapability(0);
-			left.setCapability(1);
-			left.setCapability(4);
-			left.setCapability(5);
+			left.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			left.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			left.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			left.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 			
 			Shape3D leftShape = new Shape3D(left, app);
-			leftShape.setCapability(12);
-			leftShape.setCapability(13);
+			leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			leftShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			tG.addChild(leftShape);
 			
 			if(box.getType().equals("T21 SUB") && box.getPreset().equalsIgnoreCase(Preset.EF)) {			
@@ -20824,14 +20824,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 				
 				GeometryArray left_ef=gi.getGeometryArray();
-				left_ef.setCapability(0);
-				left_ef.setCapability(1);
-				left_ef.setCapability(4);
-				left_ef.setCapability(5);
+				left_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				left_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				left_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				left_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				
 				Shape3D leftShape_ef = new Shape3D(left_ef, app);
-				leftShape_ef.setCapability(12);
-				leftShape_ef.setCapability(13);
+				leftShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				leftShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(leftShape_ef);
 			}
 			
@@ -20853,14 +20853,14 @@ public class DesignCanvasCabinetUtil {
 			ng.generateNormals(gi);
 			
 			GeometryArray right=gi.getGeometryArray();
-			right.setCapability(0);
-			right.setCapability(1);
-			right.setCapability(4);
-			right.setCapability(5);
+			right.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			right.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			right.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			right.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 			
 			Shape3D rightShape = new Shape3D(right, app);
-			rightShape.setCapability(12);
-			rightShape.setCapability(13);
+			rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			rightShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			tG.addChild(rightShape);
 			
 			if(box.getType().equals("T21 SUB") && box.getPreset().equalsIgnoreCase(Preset.EF)) {			
@@ -20881,14 +20881,14 @@ public class DesignCanvasCabinetUtil {
 				ng.generateNormals(gi);
 				
 				GeometryArray right_ef=gi.getGeometryArray();
-				right_ef.setCapability(0);
-				right_ef.setCapability(1);
-				right_ef.setCapability(4);
-				right_ef.setCapability(5);
+				right_ef.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+				right_ef.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				right_ef.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+				right_ef.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				
 				Shape3D rightShape_ef = new Shape3D(right_ef, app);
-				rightShape_ef.setCapability(12);
-				rightShape_ef.setCapability(13);
+				rightShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				rightShape_ef.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 				tG.addChild(rightShape_ef);
 			}
 			

@@ -324,12 +324,12 @@ public class DesignCanvasExtrudeUtil {
         // All capability bits are set before the group is added to root. Java 3D rejects
         // setCapability on a node that is live or compiled. The same six bits are used on every
         // grab-edge group and on floorMoveDlgBG.
-        grabEdgeBG10.setCapability(17);
-        grabEdgeBG10.setCapability(5);
-        grabEdgeBG10.setCapability(6);
-        grabEdgeBG10.setCapability(14);
-        grabEdgeBG10.setCapability(12);
-        grabEdgeBG10.setCapability(13);
+        grabEdgeBG10.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG10.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG10.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG10.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG10.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG10.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         // Edge 0 runs from v0 to v1. Edges 1, 2 and 3 follow as v1 to v2, v2 to v3 and v3 to v0,
         // which closes the quad. In each field name the first digit is the microsurface index plus
@@ -343,7 +343,7 @@ public class DesignCanvasExtrudeUtil {
         // 24 lines shares a node component with another. A change to one line's look affects only
         // that line.
         LineArray larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         LineAttributes lAttr = new LineAttributes();
@@ -362,8 +362,8 @@ public class DesignCanvasExtrudeUtil {
         // The edge is pickable so a pick in the canvas can hit it. Each edge sits in its own
         // BranchGroup so it can be picked and detached on its own.
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG10.addChild(line);
 
         // The line and all capabilities are set before this call. Adding the group to root makes
@@ -372,19 +372,19 @@ public class DesignCanvasExtrudeUtil {
         DesignCanvas.root.addChild(grabEdgeBG10);
 
         grabEdgeBG11 = new BranchGroup();
-        grabEdgeBG11.setCapability(17);
-        grabEdgeBG11.setCapability(5);
-        grabEdgeBG11.setCapability(6);
-        grabEdgeBG11.setCapability(14);
-        grabEdgeBG11.setCapability(12);
-        grabEdgeBG11.setCapability(13);
+        grabEdgeBG11.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG11.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG11.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG11.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG11.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG11.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point1.x, point1.y, point1.z);
         points[1] = new Point3d(point2.x, point2.y, point2.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -400,26 +400,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG11.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG11);
 
         grabEdgeBG12 = new BranchGroup();
-        grabEdgeBG12.setCapability(17);
-        grabEdgeBG12.setCapability(5);
-        grabEdgeBG12.setCapability(6);
-        grabEdgeBG12.setCapability(14);
-        grabEdgeBG12.setCapability(12);
-        grabEdgeBG12.setCapability(13);
+        grabEdgeBG12.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG12.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG12.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG12.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG12.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG12.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point2.x, point2.y, point2.z);
         points[1] = new Point3d(point3.x, point3.y, point3.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -435,26 +435,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG12.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG12);
 
         grabEdgeBG13 = new BranchGroup();
-        grabEdgeBG13.setCapability(17);
-        grabEdgeBG13.setCapability(5);
-        grabEdgeBG13.setCapability(6);
-        grabEdgeBG13.setCapability(14);
-        grabEdgeBG13.setCapability(12);
-        grabEdgeBG13.setCapability(13);
+        grabEdgeBG13.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG13.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG13.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG13.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG13.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG13.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point3.x, point3.y, point3.z);
         points[1] = new Point3d(point0.x, point0.y, point0.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -470,26 +470,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG13.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG13);
       } else if (i == 1) {
         grabEdgeBG20 = new BranchGroup();
-        grabEdgeBG20.setCapability(17);
-        grabEdgeBG20.setCapability(5);
-        grabEdgeBG20.setCapability(6);
-        grabEdgeBG20.setCapability(14);
-        grabEdgeBG20.setCapability(12);
-        grabEdgeBG20.setCapability(13);
+        grabEdgeBG20.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG20.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG20.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG20.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG20.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG20.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point0.x, point0.y, point0.z);
         points[1] = new Point3d(point1.x, point1.y, point1.z);
 
         LineArray larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         LineAttributes lAttr = new LineAttributes();
@@ -505,26 +505,26 @@ public class DesignCanvasExtrudeUtil {
 
         Shape3D line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG20.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG20);
 
         grabEdgeBG21 = new BranchGroup();
-        grabEdgeBG21.setCapability(17);
-        grabEdgeBG21.setCapability(5);
-        grabEdgeBG21.setCapability(6);
-        grabEdgeBG21.setCapability(14);
-        grabEdgeBG21.setCapability(12);
-        grabEdgeBG21.setCapability(13);
+        grabEdgeBG21.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG21.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG21.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG21.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG21.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG21.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point1.x, point1.y, point1.z);
         points[1] = new Point3d(point2.x, point2.y, point2.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -540,26 +540,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG21.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG21);
 
         grabEdgeBG22 = new BranchGroup();
-        grabEdgeBG22.setCapability(17);
-        grabEdgeBG22.setCapability(5);
-        grabEdgeBG22.setCapability(6);
-        grabEdgeBG22.setCapability(14);
-        grabEdgeBG22.setCapability(12);
-        grabEdgeBG22.setCapability(13);
+        grabEdgeBG22.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG22.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG22.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG22.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG22.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG22.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point2.x, point2.y, point2.z);
         points[1] = new Point3d(point3.x, point3.y, point3.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -575,26 +575,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG22.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG22);
 
         grabEdgeBG23 = new BranchGroup();
-        grabEdgeBG23.setCapability(17);
-        grabEdgeBG23.setCapability(5);
-        grabEdgeBG23.setCapability(6);
-        grabEdgeBG23.setCapability(14);
-        grabEdgeBG23.setCapability(12);
-        grabEdgeBG23.setCapability(13);
+        grabEdgeBG23.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG23.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG23.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG23.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG23.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG23.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point3.x, point3.y, point3.z);
         points[1] = new Point3d(point0.x, point0.y, point0.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -610,26 +610,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG23.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG23);
       } else if (i == 2) {
         grabEdgeBG30 = new BranchGroup();
-        grabEdgeBG30.setCapability(17);
-        grabEdgeBG30.setCapability(5);
-        grabEdgeBG30.setCapability(6);
-        grabEdgeBG30.setCapability(14);
-        grabEdgeBG30.setCapability(12);
-        grabEdgeBG30.setCapability(13);
+        grabEdgeBG30.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG30.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG30.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG30.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG30.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG30.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point0.x, point0.y, point0.z);
         points[1] = new Point3d(point1.x, point1.y, point1.z);
 
         LineArray larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         LineAttributes lAttr = new LineAttributes();
@@ -645,26 +645,26 @@ public class DesignCanvasExtrudeUtil {
 
         Shape3D line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG30.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG30);
 
         grabEdgeBG31 = new BranchGroup();
-        grabEdgeBG31.setCapability(17);
-        grabEdgeBG31.setCapability(5);
-        grabEdgeBG31.setCapability(6);
-        grabEdgeBG31.setCapability(14);
-        grabEdgeBG31.setCapability(12);
-        grabEdgeBG31.setCapability(13);
+        grabEdgeBG31.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG31.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG31.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG31.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG31.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG31.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point1.x, point1.y, point1.z);
         points[1] = new Point3d(point2.x, point2.y, point2.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -680,26 +680,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG31.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG31);
 
         grabEdgeBG32 = new BranchGroup();
-        grabEdgeBG32.setCapability(17);
-        grabEdgeBG32.setCapability(5);
-        grabEdgeBG32.setCapability(6);
-        grabEdgeBG32.setCapability(14);
-        grabEdgeBG32.setCapability(12);
-        grabEdgeBG32.setCapability(13);
+        grabEdgeBG32.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG32.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG32.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG32.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG32.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG32.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point2.x, point2.y, point2.z);
         points[1] = new Point3d(point3.x, point3.y, point3.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -715,26 +715,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG32.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG32);
 
         grabEdgeBG33 = new BranchGroup();
-        grabEdgeBG33.setCapability(17);
-        grabEdgeBG33.setCapability(5);
-        grabEdgeBG33.setCapability(6);
-        grabEdgeBG33.setCapability(14);
-        grabEdgeBG33.setCapability(12);
-        grabEdgeBG33.setCapability(13);
+        grabEdgeBG33.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG33.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG33.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG33.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG33.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG33.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point3.x, point3.y, point3.z);
         points[1] = new Point3d(point0.x, point0.y, point0.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -750,26 +750,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG33.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG33);
       } else if (i == 3) {
         grabEdgeBG40 = new BranchGroup();
-        grabEdgeBG40.setCapability(17);
-        grabEdgeBG40.setCapability(5);
-        grabEdgeBG40.setCapability(6);
-        grabEdgeBG40.setCapability(14);
-        grabEdgeBG40.setCapability(12);
-        grabEdgeBG40.setCapability(13);
+        grabEdgeBG40.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG40.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG40.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG40.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG40.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG40.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point0.x, point0.y, point0.z);
         points[1] = new Point3d(point1.x, point1.y, point1.z);
 
         LineArray larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         LineAttributes lAttr = new LineAttributes();
@@ -785,26 +785,26 @@ public class DesignCanvasExtrudeUtil {
 
         Shape3D line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG40.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG40);
 
         grabEdgeBG41 = new BranchGroup();
-        grabEdgeBG41.setCapability(17);
-        grabEdgeBG41.setCapability(5);
-        grabEdgeBG41.setCapability(6);
-        grabEdgeBG41.setCapability(14);
-        grabEdgeBG41.setCapability(12);
-        grabEdgeBG41.setCapability(13);
+        grabEdgeBG41.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG41.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG41.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG41.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG41.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG41.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point1.x, point1.y, point1.z);
         points[1] = new Point3d(point2.x, point2.y, point2.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -820,26 +820,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG41.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG41);
 
         grabEdgeBG42 = new BranchGroup();
-        grabEdgeBG42.setCapability(17);
-        grabEdgeBG42.setCapability(5);
-        grabEdgeBG42.setCapability(6);
-        grabEdgeBG42.setCapability(14);
-        grabEdgeBG42.setCapability(12);
-        grabEdgeBG42.setCapability(13);
+        grabEdgeBG42.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG42.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG42.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG42.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG42.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG42.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point2.x, point2.y, point2.z);
         points[1] = new Point3d(point3.x, point3.y, point3.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -855,26 +855,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG42.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG42);
 
         grabEdgeBG43 = new BranchGroup();
-        grabEdgeBG43.setCapability(17);
-        grabEdgeBG43.setCapability(5);
-        grabEdgeBG43.setCapability(6);
-        grabEdgeBG43.setCapability(14);
-        grabEdgeBG43.setCapability(12);
-        grabEdgeBG43.setCapability(13);
+        grabEdgeBG43.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG43.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG43.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG43.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG43.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG43.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point3.x, point3.y, point3.z);
         points[1] = new Point3d(point0.x, point0.y, point0.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -890,26 +890,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG43.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG43);
       } else if (i == 4) {
         grabEdgeBG50 = new BranchGroup();
-        grabEdgeBG50.setCapability(17);
-        grabEdgeBG50.setCapability(5);
-        grabEdgeBG50.setCapability(6);
-        grabEdgeBG50.setCapability(14);
-        grabEdgeBG50.setCapability(12);
-        grabEdgeBG50.setCapability(13);
+        grabEdgeBG50.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG50.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG50.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG50.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG50.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG50.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point0.x, point0.y, point0.z);
         points[1] = new Point3d(point1.x, point1.y, point1.z);
 
         LineArray larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         LineAttributes lAttr = new LineAttributes();
@@ -925,26 +925,26 @@ public class DesignCanvasExtrudeUtil {
 
         Shape3D line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG50.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG50);
 
         grabEdgeBG51 = new BranchGroup();
-        grabEdgeBG51.setCapability(17);
-        grabEdgeBG51.setCapability(5);
-        grabEdgeBG51.setCapability(6);
-        grabEdgeBG51.setCapability(14);
-        grabEdgeBG51.setCapability(12);
-        grabEdgeBG51.setCapability(13);
+        grabEdgeBG51.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG51.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG51.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG51.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG51.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG51.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point1.x, point1.y, point1.z);
         points[1] = new Point3d(point2.x, point2.y, point2.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -960,26 +960,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG51.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG51);
 
         grabEdgeBG52 = new BranchGroup();
-        grabEdgeBG52.setCapability(17);
-        grabEdgeBG52.setCapability(5);
-        grabEdgeBG52.setCapability(6);
-        grabEdgeBG52.setCapability(14);
-        grabEdgeBG52.setCapability(12);
-        grabEdgeBG52.setCapability(13);
+        grabEdgeBG52.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG52.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG52.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG52.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG52.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG52.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point2.x, point2.y, point2.z);
         points[1] = new Point3d(point3.x, point3.y, point3.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -995,26 +995,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG52.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG52);
 
         grabEdgeBG53 = new BranchGroup();
-        grabEdgeBG53.setCapability(17);
-        grabEdgeBG53.setCapability(5);
-        grabEdgeBG53.setCapability(6);
-        grabEdgeBG53.setCapability(14);
-        grabEdgeBG53.setCapability(12);
-        grabEdgeBG53.setCapability(13);
+        grabEdgeBG53.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG53.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG53.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG53.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG53.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG53.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point3.x, point3.y, point3.z);
         points[1] = new Point3d(point0.x, point0.y, point0.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -1030,26 +1030,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG53.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG53);
       } else if (i == 5) {
         grabEdgeBG60 = new BranchGroup();
-        grabEdgeBG60.setCapability(17);
-        grabEdgeBG60.setCapability(5);
-        grabEdgeBG60.setCapability(6);
-        grabEdgeBG60.setCapability(14);
-        grabEdgeBG60.setCapability(12);
-        grabEdgeBG60.setCapability(13);
+        grabEdgeBG60.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG60.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG60.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG60.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG60.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG60.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point0.x, point0.y, point0.z);
         points[1] = new Point3d(point1.x, point1.y, point1.z);
 
         LineArray larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         LineAttributes lAttr = new LineAttributes();
@@ -1065,26 +1065,26 @@ public class DesignCanvasExtrudeUtil {
 
         Shape3D line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG60.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG60);
 
         grabEdgeBG61 = new BranchGroup();
-        grabEdgeBG61.setCapability(17);
-        grabEdgeBG61.setCapability(5);
-        grabEdgeBG61.setCapability(6);
-        grabEdgeBG61.setCapability(14);
-        grabEdgeBG61.setCapability(12);
-        grabEdgeBG61.setCapability(13);
+        grabEdgeBG61.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG61.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG61.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG61.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG61.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG61.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point1.x, point1.y, point1.z);
         points[1] = new Point3d(point2.x, point2.y, point2.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -1100,26 +1100,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG61.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG61);
 
         grabEdgeBG62 = new BranchGroup();
-        grabEdgeBG62.setCapability(17);
-        grabEdgeBG62.setCapability(5);
-        grabEdgeBG62.setCapability(6);
-        grabEdgeBG62.setCapability(14);
-        grabEdgeBG62.setCapability(12);
-        grabEdgeBG62.setCapability(13);
+        grabEdgeBG62.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG62.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG62.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG62.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG62.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG62.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point2.x, point2.y, point2.z);
         points[1] = new Point3d(point3.x, point3.y, point3.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -1135,26 +1135,26 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG62.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG62);
 
         grabEdgeBG63 = new BranchGroup();
-        grabEdgeBG63.setCapability(17);
-        grabEdgeBG63.setCapability(5);
-        grabEdgeBG63.setCapability(6);
-        grabEdgeBG63.setCapability(14);
-        grabEdgeBG63.setCapability(12);
-        grabEdgeBG63.setCapability(13);
+        grabEdgeBG63.setCapability(BranchGroup.ALLOW_DETACH);
+        grabEdgeBG63.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        grabEdgeBG63.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        grabEdgeBG63.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        grabEdgeBG63.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        grabEdgeBG63.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         points = new Point3d[2];
         points[0] = new Point3d(point3.x, point3.y, point3.z);
         points[1] = new Point3d(point0.x, point0.y, point0.z);
 
         larray = new LineArray(2, LineArray.COORDINATES);
-        larray.setCapability(1);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
 
         lAttr = new LineAttributes();
@@ -1170,8 +1170,8 @@ public class DesignCanvasExtrudeUtil {
 
         line = new Shape3D(larray, lineApp);
         line.setPickable(true);
-        line.setCapability(12);
-        line.setCapability(14);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
         grabEdgeBG63.addChild(line);
 
         DesignCanvas.root.addChild(grabEdgeBG63);
@@ -1189,11 +1189,11 @@ public class DesignCanvasExtrudeUtil {
     // live node rejects setCapability.
     DesCanvPickUtil.floorMoveDlgBG = new BranchGroup();
     // These are the same six bits that are set on every grab-edge group.
-    DesCanvPickUtil.floorMoveDlgBG.setCapability(17);
-    DesCanvPickUtil.floorMoveDlgBG.setCapability(5);
-    DesCanvPickUtil.floorMoveDlgBG.setCapability(6);
-    DesCanvPickUtil.floorMoveDlgBG.setCapability(14);
-    DesCanvPickUtil.floorMoveDlgBG.setCapability(12);
-    DesCanvPickUtil.floorMoveDlgBG.setCapability(13);
+    DesCanvPickUtil.floorMoveDlgBG.setCapability(BranchGroup.ALLOW_DETACH);
+    DesCanvPickUtil.floorMoveDlgBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+    DesCanvPickUtil.floorMoveDlgBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+    DesCanvPickUtil.floorMoveDlgBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+    DesCanvPickUtil.floorMoveDlgBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+    DesCanvPickUtil.floorMoveDlgBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
   }
 }

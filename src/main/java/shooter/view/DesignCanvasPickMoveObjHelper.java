@@ -225,8 +225,8 @@ public class DesignCanvasPickMoveObjHelper {
 		// ALLOW_DETACH is what lets removeAllGrabEdgesMultiSelect and displayGrabEdgesMultiSelect
 		// take this group out of the live scene later.
 		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH );
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 	    // The children capabilities allow this group's edges to be read and changed after it is
 	    // live.
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND );
@@ -243,7 +243,7 @@ public class DesignCanvasPickMoveObjHelper {
 	
 		// igonore normal .. 
 		LineArray larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		// The geometry name is the only thing that tells the edges of one surface apart. It is the
 		// same string that solidLine is matched against.
@@ -296,7 +296,7 @@ public class DesignCanvasPickMoveObjHelper {
 		points[1] = new Point3d(point2.x, point2.y, point2.z);	
 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r1");
 		
@@ -338,7 +338,7 @@ public class DesignCanvasPickMoveObjHelper {
 		points[1] = new Point3d(point3.x, point3.y, point3.z);	
 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r2");
 		
@@ -381,7 +381,7 @@ public class DesignCanvasPickMoveObjHelper {
 
 		// igonore normal .. 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r3");
 		
@@ -488,8 +488,8 @@ public class DesignCanvasPickMoveObjHelper {
 		BranchGroup ograbEdgeBG = new BranchGroup ();	
 			
 		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH );
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND );
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ );
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE );
@@ -504,7 +504,7 @@ public class DesignCanvasPickMoveObjHelper {
 	
 		// igonore normal .. 
 		LineArray larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r0");
 	
@@ -547,7 +547,7 @@ public class DesignCanvasPickMoveObjHelper {
 		points[1] = new Point3d(point2.x, point2.y, point2.z);	
 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r1");
 		
@@ -589,7 +589,7 @@ public class DesignCanvasPickMoveObjHelper {
 		points[1] = new Point3d(point3.x, point3.y, point3.z);	
 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r2");
 		
@@ -632,7 +632,7 @@ public class DesignCanvasPickMoveObjHelper {
 
 		// igonore normal .. 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r3");
 		
@@ -737,8 +737,8 @@ public class DesignCanvasPickMoveObjHelper {
 		BranchGroup ograbEdgeBG = new BranchGroup ();	
 			
 		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH );
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND );
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ );
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE );
@@ -755,7 +755,7 @@ public class DesignCanvasPickMoveObjHelper {
 		points[1] = new Point3d(point2.x, point2.y, point2.z);	
 
 		LineArray larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r1");
 		
@@ -816,7 +816,7 @@ public class DesignCanvasPickMoveObjHelper {
 		
 			// igonore normal .. 
 			larray = new LineArray (2, LineArray.COORDINATES );
-			larray.setCapability( 1 );
+			larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 			larray.setCoordinates( 0, points );
 						
 			larray.setName("r0");
@@ -861,7 +861,7 @@ public class DesignCanvasPickMoveObjHelper {
 
 		// igonore normal .. 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r3");
 		
@@ -920,7 +920,7 @@ public class DesignCanvasPickMoveObjHelper {
 		
 			// igonore normal .. 
 			larray = new LineArray (2, LineArray.COORDINATES );
-			larray.setCapability( 1 );
+			larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 			larray.setCoordinates( 0, points );
 		
 			larray.setName("r2");
@@ -1018,8 +1018,8 @@ public class DesignCanvasPickMoveObjHelper {
 		BranchGroup ograbEdgeBG = new BranchGroup ();	
 			
 		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH );
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND );
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ );
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE );
@@ -1034,7 +1034,7 @@ public class DesignCanvasPickMoveObjHelper {
 	
 		// igonore normal .. 
 		LineArray larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r0");
 	
@@ -1076,7 +1076,7 @@ public class DesignCanvasPickMoveObjHelper {
 
 		// igonore normal .. 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r1");
 		
@@ -1120,7 +1120,7 @@ public class DesignCanvasPickMoveObjHelper {
 
 		// igonore normal .. 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r2");
 		
@@ -1175,8 +1175,8 @@ public class DesignCanvasPickMoveObjHelper {
   	    BranchGroup ograbEdgeBG = new BranchGroup ();  	 	    
 
   	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH );
-  	    ograbEdgeBG.setCapability(5);
-  	    ograbEdgeBG.setCapability(6);
+  	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+  	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
   	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND );
   	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ );
   	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE );
@@ -1215,7 +1215,7 @@ public class DesignCanvasPickMoveObjHelper {
     		points[1] = new Point3d(vNext.x, vNext.y, vNext.z);	
     		
     		LineArray larray = new LineArray (2, LineArray.COORDINATES );
-   			larray.setCapability( 1 );
+   			larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
    			larray.setCoordinates( 0, points );
   			// The same "r" plus index string is compared with solidLine below. For example,
   			// solidLine "r3" makes only the edge from v3 to v4 solid.
@@ -1311,8 +1311,8 @@ public class DesignCanvasPickMoveObjHelper {
 		BranchGroup ograbEdgeBG = new BranchGroup ();	
 			
 		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH );
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND );
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ );
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE );
@@ -1327,7 +1327,7 @@ public class DesignCanvasPickMoveObjHelper {
 	
 		// igonore normal .. 
 		LineArray larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r0");
 	
@@ -1370,7 +1370,7 @@ public class DesignCanvasPickMoveObjHelper {
 
 		// igonore normal .. 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r1");
 		
@@ -1414,7 +1414,7 @@ public class DesignCanvasPickMoveObjHelper {
 
 		// igonore normal .. 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r2");
 		
@@ -1510,8 +1510,8 @@ public class DesignCanvasPickMoveObjHelper {
 		BranchGroup ograbEdgeBG = new BranchGroup ();	
 			
 		ograbEdgeBG.setCapability(BranchGroup.ALLOW_DETACH );
-		ograbEdgeBG.setCapability(5);
-		ograbEdgeBG.setCapability(6);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		ograbEdgeBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND );
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ );
 	    ograbEdgeBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE );
@@ -1526,7 +1526,7 @@ public class DesignCanvasPickMoveObjHelper {
 	
 		// igonore normal .. 
 		LineArray larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r0");
 	
@@ -1572,7 +1572,7 @@ public class DesignCanvasPickMoveObjHelper {
 
 		// igonore normal .. 
 		larray = new LineArray (2, LineArray.COORDINATES );
-		larray.setCapability( 1 );
+		larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 		larray.setCoordinates( 0, points );
 		larray.setName("r2");
 		
@@ -1632,7 +1632,7 @@ public class DesignCanvasPickMoveObjHelper {
 		
 			// igonore normal .. 
 			larray = new LineArray (2, LineArray.COORDINATES );
-			larray.setCapability( 1 );
+			larray.setCapability( LineArray.ALLOW_COORDINATE_WRITE );
 			larray.setCoordinates( 0, points );
 						
 			larray.setName("r1");

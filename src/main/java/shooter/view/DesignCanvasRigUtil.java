@@ -97,7 +97,7 @@ public class DesignCanvasRigUtil {
 
 		BranchGroup planeGroup = new BranchGroup();
 		planeGroup.setCapability(BranchGroup.ALLOW_DETACH);
-		planeGroup.setCapability(12);
+		planeGroup.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 		axes_e_Map.put(name, planeGroup);
 
 		// The name must exist in refAxisMap; its transform places the circle in the room.
@@ -182,7 +182,7 @@ public class DesignCanvasRigUtil {
 
 		// create line array and add the coordinates
 		LineArray larray = new LineArray(2, LineArray.COORDINATES | LineArray.NORMALS);
-		larray.setCapability(1);
+		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 
 		// set the normal to point to -1.0 on the X-axis
@@ -206,7 +206,7 @@ public class DesignCanvasRigUtil {
 
 		// create and add a new shape item to the scene
 		Shape3D line = new Shape3D(larray, lineApp);
-		line.setCapability(12);
+		line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		// Each line gets its own detachable BranchGroup so it can be taken out of the scene on its
 		// own.
 		BranchGroup lineBG = new BranchGroup();
@@ -720,21 +720,21 @@ public class DesignCanvasRigUtil {
 		// Capabilities are set while the node is still detached. The whole subtree is built before
 		// the final addChild to riggingRootBG, because Java 3D restricts capability and child
 		// changes on live nodes.
-		r_BG.setCapability(17);
-		r_BG.setCapability(12);
-		r_BG.setCapability(13);
-		r_BG.setCapability(14);
-		r_BG.setCapability(5);
-		r_BG.setCapability(6);
+		r_BG.setCapability(BranchGroup.ALLOW_DETACH);
+		r_BG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		r_BG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+		r_BG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		r_BG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		r_BG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 		// The map keeps only one BranchGroup per cabinet name within a group, so redrawing a
 		// cabinet replaces its entry here.
 		cabinet_r_BGMap.put(cabinet.getName(),r_BG);
 		
 		TransformGroup rootTG = new TransformGroup();
-		rootTG.setCapability(12);
-		rootTG.setCapability(13);
-		rootTG.setCapability(17);
-		rootTG.setCapability(14);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 		Matrix4d transformMatrix = new Matrix4d();
 		transformMatrix.setIdentity();
@@ -987,7 +987,7 @@ public class DesignCanvasRigUtil {
 	public static void drawTotalWeight(TransformGroup tG, Cabinet cabinet, Point3d frontTop){
 		if ((cabinet instanceof YArray) || (cabinet instanceof Sub)){
 			BranchGroup bG = new BranchGroup();
-			bG.setCapability(17);
+			bG.setCapability(BranchGroup.ALLOW_DETACH);
 
 			String unit = " kg";
 			// Pounds are shown only when the unit is ENGLISH. Every other unit is labelled in
@@ -1041,7 +1041,7 @@ public class DesignCanvasRigUtil {
 		nameText.setString(text);
 
 		Appearance textApp = new Appearance();
-		textApp.setCapability(11);
+		textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 		ColoringAttributes textColor = new ColoringAttributes(txtColor, 3);
 		textApp.setColoringAttributes(textColor);
 		TransformGroup xCoordTG = new TransformGroup();
@@ -1065,8 +1065,8 @@ public class DesignCanvasRigUtil {
 		xCoordTG.setTransform(t);
 
 		TransformGroup xCoordRootTG = new TransformGroup();
-		xCoordRootTG.setCapability (17);
-		xCoordRootTG.setCapability (18);
+		xCoordRootTG.setCapability (TransformGroup.ALLOW_TRANSFORM_READ);
+		xCoordRootTG.setCapability (TransformGroup.ALLOW_TRANSFORM_WRITE);
 		// The billboard rewrites xCoordRootTG's transform, so the text hangs under it in xCoordTG.
 		Billboard billboard = new Billboard();
 		billboard.setTarget (xCoordRootTG);
@@ -1104,7 +1104,7 @@ public class DesignCanvasRigUtil {
 		nameText.setFont3D(my3DFont);
 		nameText.setString(text);
 		Appearance textApp = new Appearance();
-		textApp.setCapability(11);
+		textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 		ColoringAttributes textColor = new ColoringAttributes(txtColor, 3);
 		textApp.setColoringAttributes(textColor);
 		TransformGroup xCoordTG = new TransformGroup();
@@ -1784,21 +1784,21 @@ public class DesignCanvasRigUtil {
             d_BG.setName(cabinet.getGroupName());
             // Capabilities are set here, before d_BG is attached to the rigging root, because Java
             // 3D refuses capability changes once a node is live or compiled.
-            d_BG.setCapability(17);
-            d_BG.setCapability(12);
-            d_BG.setCapability(13);
-            d_BG.setCapability(14);
-            d_BG.setCapability(5);
-            d_BG.setCapability(6);
+            d_BG.setCapability(BranchGroup.ALLOW_DETACH);
+            d_BG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+            d_BG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+            d_BG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+            d_BG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+            d_BG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
             cabinet_d_BGMap.put(cabinet.getName(), d_BG);
 
             TransformGroup rootTG = new TransformGroup();
             // The same rule holds for rootTG: its capabilities have to be in place before it is
             // attached under d_BG.
-            rootTG.setCapability(12);
-            rootTG.setCapability(13);
-            rootTG.setCapability(17);
-            rootTG.setCapability(14);
+            rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+            rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+            rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+            rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
             // Identity times the reference axis matrix equals that matrix, so rootTG places every
             // arrow in reference-axis coordinates. The start points of (0, 0, 0) below are that
@@ -2284,12 +2284,12 @@ public class DesignCanvasRigUtil {
     	
 	    // Java 3D only accepts setCapability before the node is live or compiled. These calls must
 	    // stay ahead of the addChild to riggingRootBG at the end.
-	    r_BG.setCapability(17);
-	    r_BG.setCapability(12);
-	    r_BG.setCapability(13);
-	    r_BG.setCapability(14);
-	    r_BG.setCapability(5);
-	    r_BG.setCapability(6);
+	    r_BG.setCapability(BranchGroup.ALLOW_DETACH);
+	    r_BG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+	    r_BG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+	    r_BG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+	    r_BG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+	    r_BG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 	    
 	    // A second draw of a cabinet with the same name replaces this entry. The earlier
 	    // BranchGroup is not detached here.
@@ -2298,10 +2298,10 @@ public class DesignCanvasRigUtil {
 	    //draw rigging point.
 	    TransformGroup rootTG= new TransformGroup();
 	    // These capabilities are also set before rootTG becomes live through r_BG.
-	    rootTG.setCapability(12);
-	    rootTG.setCapability(13);
-		rootTG.setCapability(17);
-		rootTG.setCapability(14);
+	    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+	    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 		
 	    // Identity times refAxisMatrix is refAxisMatrix, so every point below is placed in the
 	    // cabinet's reference axes, not world coordinates.
@@ -2722,22 +2722,22 @@ public class DesignCanvasRigUtil {
 			d_BG.setName(cabinet.getGroupName());
 			// All capability bits are set while d_BG is still detached. Java 3D rejects
 			// setCapability on a live or compiled node, so these calls must stay before line 451.
-			d_BG.setCapability(17);
-			d_BG.setCapability(12);
-			d_BG.setCapability(13);
-			d_BG.setCapability(14);
-			d_BG.setCapability(5);
-			d_BG.setCapability(6);
+			d_BG.setCapability(BranchGroup.ALLOW_DETACH);
+			d_BG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+			d_BG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+			d_BG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+			d_BG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+			d_BG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 			// Only the latest group per cabinet name is kept in the map. An earlier group for the
 			// same name is not detached here.
 			cabinet_d_BGMap.put(cabinet.getName(), d_BG);
 
 			// root transform group for dimension
 			TransformGroup rootTG = new TransformGroup();
-			rootTG.setCapability(12);
-			rootTG.setCapability(13);
-			rootTG.setCapability(17);
-			rootTG.setCapability(14);
+			rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+			rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+			rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+			rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 			// apply reference axis transformation
 			Matrix4d refAxisMatrix = CabinetConfigUtil.getRefAxisMatrix(cabinet, false);
@@ -4763,22 +4763,22 @@ public class DesignCanvasRigUtil {
 			ba_BG.setName(cabinet.getGroupName());
 			// All capabilities are set before ba_BG is attached to riggingRootBG, because Java 3D
 			// refuses capability changes on a live node.
-			ba_BG.setCapability(17);
-			ba_BG.setCapability(12);
-			ba_BG.setCapability(13);
-			ba_BG.setCapability(14);
-			ba_BG.setCapability(5);
-			ba_BG.setCapability(6);
+			ba_BG.setCapability(BranchGroup.ALLOW_DETACH);
+			ba_BG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+			ba_BG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+			ba_BG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+			ba_BG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+			ba_BG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 			
 			// Stored per group name, then per cabinet name. A later call for the same cabinet
 			// replaces the stored entry.
 			cabinet_ba_BGMap.put(cabinet.getName(), ba_BG);
 			
 			TransformGroup rootTG = new TransformGroup();
-			rootTG.setCapability(12);
-			rootTG.setCapability(13);
-			rootTG.setCapability(17);
-			rootTG.setCapability(14);
+			rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+			rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+			rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+			rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 			
 			Transform3D rootTGTransform = new Transform3D();
 			rootTGTransform.setIdentity();

@@ -68,7 +68,7 @@ public class DesignCanvasSurfaceUtil {
 		TransformGroup tG=surfaceMap.get(surface.getID());
 		if(tG == null){
 			BranchGroup planeGroup=new BranchGroup();
-			planeGroup.setCapability(17);
+			planeGroup.setCapability(BranchGroup.ALLOW_DETACH);
 			// The branch group is recorded for its floor even when it is not attached to root
 			// below.
 			List<BranchGroup> list=DesignCanvas.surfaceBaseBGMap.get(floorName);
@@ -78,19 +78,19 @@ public class DesignCanvasSurfaceUtil {
 			}
 			list.add(planeGroup);
 			tG=new TransformGroup();
-			tG.setCapability(18);
-			tG.setCapability(17);
-			tG.setCapability(12);
-			tG.setCapability(13);
-			tG.setCapability(14);
-			tG.setCapability(5);
-			tG.setCapability(6);
+			tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+			tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+			tG.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+			tG.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
 			surfaceMap.put(surface.getID(), tG);
 			Appearance app = new Appearance();
-			app.setCapability(8);
-			app.setCapability(0);
-			app.setCapability(1);
-			app.setCapability(11);
+			app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+			app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 			if(!surface.isActivated()){
 				TransparencyAttributes ta=new TransparencyAttributes();
 				ta.setTransparencyMode(TransparencyAttributes.BLENDED);
@@ -119,13 +119,13 @@ public class DesignCanvasSurfaceUtil {
 				ng.generateNormals(gi);
 				GeometryArray front= gi.getGeometryArray();
 				front.setName(surface.getID().toString());
-				front.setCapability(1);
-				front.setCapability(5);
+				front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D geometry1=new Shape3D(front,app);
 				geometry1.setName(surface.getFloorName());
-				geometry1.setCapability(14);
-				geometry1.setCapability(15);
-				geometry1.setCapability(12);
+				geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+				geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+				geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 				tG.addChild(geometry1);
 				
 				// The same corners are reversed (v0,v3,v2,v1), so the generated normal points the
@@ -141,13 +141,13 @@ public class DesignCanvasSurfaceUtil {
 				ng2.generateNormals(gi2);
 				GeometryArray back= gi2.getGeometryArray();
 				back.setName(surface.getID().toString());
-				back.setCapability(1);
-				back.setCapability(5);
+				back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D geometry2=new Shape3D(back,app);
 				geometry2.setName(surface.getFloorName());
-				geometry2.setCapability(14);
-				geometry2.setCapability(15);
-				geometry2.setCapability(12);
+				geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+				geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+				geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 				tG.addChild(geometry2);
 			}
 			planeGroup.addChild(tG);
@@ -303,7 +303,7 @@ public class DesignCanvasSurfaceUtil {
 		}
 		if(tG==null){
 			BranchGroup planeGroup=new BranchGroup();
-			planeGroup.setCapability(17);
+			planeGroup.setCapability(BranchGroup.ALLOW_DETACH);
 			List<BranchGroup> list=DesignCanvas.surfaceBGMap.get(floorName);
 			if(list==null){
 				list=new ArrayList<BranchGroup>();
@@ -311,20 +311,20 @@ public class DesignCanvasSurfaceUtil {
 			}
 			list.add(planeGroup);
 			tG=new TransformGroup();
-			tG.setCapability(18);
-			tG.setCapability(17);
-			tG.setCapability(12);
-			tG.setCapability(13);
-			tG.setCapability(14);
-			tG.setCapability(5);
-			tG.setCapability(6);
+			tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+			tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+			tG.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+			tG.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
 			surfaceMap.put(surface.getID(), tG);
 			Appearance app = new Appearance();
 			app.setName("SurfaceApp");
-			app.setCapability(8);
-			app.setCapability(0);
-			app.setCapability(1);
-			app.setCapability(11);
+			app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+			app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 			
 			if(!surface.isActivated()){
 				TransparencyAttributes ta=new TransparencyAttributes();
@@ -354,13 +354,13 @@ public class DesignCanvasSurfaceUtil {
 				ng.generateNormals(gi);
 				GeometryArray front= gi.getGeometryArray();
 				front.setName(surface.getID().toString());
-				front.setCapability(1);
-				front.setCapability(5);
+				front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D geometry1=new Shape3D(front,app);
 				geometry1.setName(surface.getFloorName());
-				geometry1.setCapability(14);
-				geometry1.setCapability(15);
-				geometry1.setCapability(12);
+				geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+				geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+				geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 				tG.addChild(geometry1);
 				
 				GeometryInfo gi2= new GeometryInfo(GeometryInfo.QUAD_ARRAY);
@@ -374,13 +374,13 @@ public class DesignCanvasSurfaceUtil {
 				ng2.generateNormals(gi2);
 				GeometryArray back= gi2.getGeometryArray();
 				back.setName(surface.getID().toString());
-				back.setCapability(1);
-				back.setCapability(5);
+				back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D geometry2=new Shape3D(back,app);
 				geometry2.setName(surface.getFloorName());
-				geometry2.setCapability(14);
-				geometry2.setCapability(15);
-				geometry2.setCapability(12);
+				geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+				geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+				geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 				tG.addChild(geometry2);
 			}
 			// The axis line must be added after all quad pairs, so that it sits at child index 2·n
@@ -407,7 +407,7 @@ public class DesignCanvasSurfaceUtil {
 				points[1]=axisPointB;
 				
 				LineArray larray=new LineArray(2, GeometryArray.COORDINATES);
-				larray.setCapability(1);
+				larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 				larray.setCoordinates(0, points);
 				LineAttributes lAttr=new LineAttributes();
 				lAttr.setLineWidth(3.0f);
@@ -584,7 +584,7 @@ public class DesignCanvasSurfaceUtil {
 	}
 	if (tG == null) {
 	    BranchGroup planeGroup = new BranchGroup();
-	    planeGroup.setCapability(17);
+	    planeGroup.setCapability(BranchGroup.ALLOW_DETACH);
 	    List<BranchGroup> list = DesignCanvas.surfaceBGMap.get(floorName);
 	    if (list == null) {
 		list = new ArrayList<BranchGroup>();
@@ -593,20 +593,20 @@ public class DesignCanvasSurfaceUtil {
 	    list.add(planeGroup);
 	    
 	    tG = new TransformGroup();
-	    tG.setCapability(18);
-	    tG.setCapability(17);
-	    tG.setCapability(12);
-	    tG.setCapability(13);
-	    tG.setCapability(14);
-	    tG.setCapability(5);
-	    tG.setCapability(6);
+	    tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+	    tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+	    tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+	    tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+	    tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+	    tG.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+	    tG.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
 	    surfaceMap.put(surface.getID(), tG);
 	    Appearance app = new Appearance();
 	    app.setName("SurfaceApp");
-	    app.setCapability(8);
-	    app.setCapability(0);
-	    app.setCapability(1);
-	    app.setCapability(11); 
+	    app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+	    app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+	    app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+	    app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE); 
 	    
 	    if (! surface.isActivated()) {
 		TransparencyAttributes ta = new TransparencyAttributes();
@@ -648,9 +648,9 @@ public class DesignCanvasSurfaceUtil {
 		front.setCapability(QuadArray.ALLOW_NORMAL_WRITE);
 		Shape3D geometry1 = new Shape3D(front, app);
 		geometry1.setName(surface.getFloorName());
-		geometry1.setCapability(14);
-		geometry1.setCapability(15);
-		geometry1.setCapability(12);
+		geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+		geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		tG.addChild(geometry1);
 		
 		// The back face uses the reversed vertex order so it faces the other way.
@@ -671,9 +671,9 @@ public class DesignCanvasSurfaceUtil {
 		back.setCapability(QuadArray.ALLOW_NORMAL_WRITE);
 		Shape3D geometry2 = new Shape3D(back, app);
 		geometry2.setName(surface.getFloorName());
-		geometry2.setCapability(14);
-		geometry2.setCapability(15);
-		geometry2.setCapability(12);
+		geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+		geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		tG.addChild(geometry2);
 	    }
 		
@@ -831,7 +831,7 @@ public class DesignCanvasSurfaceUtil {
 	TransformGroup tG = surfaceMap.get(surface.getID());
 	if (tG == null) {
 	    BranchGroup planeGroup = new BranchGroup();
-	    planeGroup.setCapability(17);
+	    planeGroup.setCapability(BranchGroup.ALLOW_DETACH);
 	    List<BranchGroup> list = DesignCanvas.surfaceBaseBGMap.get(floorName);
 	    if (list == null) {
 		list = new ArrayList<BranchGroup>();
@@ -840,19 +840,19 @@ public class DesignCanvasSurfaceUtil {
 	    list.add(planeGroup);
 	    
 	    tG = new TransformGroup();
-	    tG.setCapability(18);
-	    tG.setCapability(17);
-	    tG.setCapability(12);
-	    tG.setCapability(13);
-	    tG.setCapability(14);
-	    tG.setCapability(5);
-	    tG.setCapability(6);
+	    tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+	    tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+	    tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+	    tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+	    tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+	    tG.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+	    tG.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
 	    surfaceMap.put(surface.getID(), tG);
 	    Appearance app = new Appearance();
-	    app.setCapability(8);
-	    app.setCapability(0);
-	    app.setCapability(1);
-	    app.setCapability(11); 
+	    app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+	    app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+	    app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+	    app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE); 
 	    
 	    if (! surface.isActivated()) {
 		TransparencyAttributes ta = new TransparencyAttributes();
@@ -887,9 +887,9 @@ public class DesignCanvasSurfaceUtil {
 		front.setCapability(QuadArray.ALLOW_NORMAL_WRITE);
 		Shape3D geometry1 = new Shape3D(front, app);
 		geometry1.setName(surface.getFloorName());
-		geometry1.setCapability(14);
-		geometry1.setCapability(15);
-		geometry1.setCapability(12);
+		geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+		geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		tG.addChild(geometry1);
 		
 		// The back quad uses the reversed vertex order so that it faces the other way.
@@ -910,9 +910,9 @@ public class DesignCanvasSurfaceUtil {
 		back.setCapability(QuadArray.ALLOW_NORMAL_WRITE);
 		Shape3D geometry2 = new Shape3D(back, app);
 		geometry2.setName(surface.getFloorName());
-		geometry2.setCapability(14);
-		geometry2.setCapability(15);
-		geometry2.setCapability(12);
+		geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+		geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		tG.addChild(geometry2);
 	    }
 	    
@@ -1085,11 +1085,11 @@ public class DesignCanvasSurfaceUtil {
 
 			Appearance app = new Appearance();
 			app.setName("SurfaceApp");
-			app.setCapability(8);
+			app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
 
-			app.setCapability(0);
-			app.setCapability(1);
-			app.setCapability(11);
+			app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+			app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 
 			// Transparency 0.2 in blended mode leaves an inactive surface mostly opaque, where 0
 			// would be fully opaque.
@@ -1119,8 +1119,8 @@ public class DesignCanvasSurfaceUtil {
 			ng.generateNormals(gi);
 			GeometryArray front = gi.getGeometryArray();
 			front.setName(surface.getID().toString());
-			front.setCapability(1);
-			front.setCapability(5);
+			front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 			// Front and back share one Appearance. The update branch changes transparency only
 			// through child 0, and that reaches both sides.
@@ -1150,8 +1150,8 @@ public class DesignCanvasSurfaceUtil {
 			ng2.generateNormals(gi2);
 			GeometryArray back = gi2.getGeometryArray();
 			back.setName(surface.getID().toString());
-			back.setCapability(1);
-			back.setCapability(5);
+			back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 			Shape3D geometry2 = new Shape3D(back, app);
 			geometry2.setName(surface.getFloorName());
@@ -1323,11 +1323,11 @@ public class DesignCanvasSurfaceUtil {
 		surfaceMap.put(surface.getID(), tG);
 
 		Appearance app = new Appearance();
-		app.setCapability(8);
+		app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
 
-		app.setCapability(0);
-		app.setCapability(1);
-		app.setCapability(11);
+		app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+		app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+		app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 
 		if (!surface.isActivated()) {
 			TransparencyAttributes ta = new TransparencyAttributes();
@@ -1354,8 +1354,8 @@ public class DesignCanvasSurfaceUtil {
 		ng.generateNormals(gi);
 		GeometryArray front = gi.getGeometryArray();
 		front.setName(surface.getID().toString());
-		front.setCapability(1);
-		front.setCapability(5);
+		front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 		Shape3D geometry1 = new Shape3D(front, app);
 		geometry1.setName(surface.getFloorName());
@@ -1381,8 +1381,8 @@ public class DesignCanvasSurfaceUtil {
 		ng2.generateNormals(gi2);
 		GeometryArray back = gi2.getGeometryArray();
 		back.setName(surface.getID().toString());
-		back.setCapability(1);
-		back.setCapability(5);
+		back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 		Shape3D geometry2 = new Shape3D(back, app);
 		geometry2.setName(surface.getFloorName());
@@ -1462,11 +1462,11 @@ public class DesignCanvasSurfaceUtil {
 			surfaceMap.put(surface.getID(), tG);
 
 			Appearance app = new Appearance();
-			app.setCapability(8);
+			app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
 
-			app.setCapability(0);
-			app.setCapability(1);
-			app.setCapability(11);
+			app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+			app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 
 			if (!surface.isActivated()) {
 				TransparencyAttributes ta = new TransparencyAttributes();
@@ -1492,8 +1492,8 @@ public class DesignCanvasSurfaceUtil {
 			ng.generateNormals(gi);
 			GeometryArray front = gi.getGeometryArray();
 			front.setName(surface.getID().toString());
-			front.setCapability(1);
-			front.setCapability(5);
+			front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 			Shape3D geometry1 = new Shape3D(front, app);
 			geometry1.setName(surface.getFloorName());
@@ -1515,8 +1515,8 @@ public class DesignCanvasSurfaceUtil {
 			ng2.generateNormals(gi2);
 			GeometryArray back = gi2.getGeometryArray();
 			back.setName(surface.getID().toString());
-			back.setCapability(1);
-			back.setCapability(5);
+			back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 			Shape3D geometry2 = new Shape3D(back, app);
 			geometry2.setName(surface.getFloorName());
@@ -1696,8 +1696,8 @@ public class DesignCanvasSurfaceUtil {
 			tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
 			tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
 			tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
-			tG.setCapability(5);
-			tG.setCapability(6);
+			tG.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+			tG.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
 			
 			// The entry is stored under the surface ID before any geometry exists. A later call
 			// for the same ID therefore finds it and goes through the replace path above.
@@ -1707,10 +1707,10 @@ public class DesignCanvasSurfaceUtil {
 			// change to its material or transparency affects the whole surface.
 			Appearance app = new Appearance();
 			app.setName("SurfaceApp");
-			app.setCapability(8);
-			app.setCapability(0);
-			app.setCapability(1);
-			app.setCapability(11);
+			app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+			app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 			// Surfaces that are not activated are blended with transparency 0.2, which leaves them
 			// mostly opaque.
 			if (!surface.isActivated()) {
@@ -1755,18 +1755,18 @@ public class DesignCanvasSurfaceUtil {
 						// Every geometry array built here is named with the surface ID and every
 						// shape with the floor name, identically for all pieces of the surface.
 						front.setName(surface.getID().toString());
-						front.setCapability(6);
-						front.setCapability(7);
-						front.setCapability(1);
-						front.setCapability(5);
+						front.setCapability(GeometryArray.ALLOW_TEXCOORD_READ);
+						front.setCapability(GeometryArray.ALLOW_TEXCOORD_WRITE);
+						front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	
 						Shape3D geometry1 = new Shape3D(front, app);
 	
 						geometry1.setName(surface.getFloorName());
 	
-						geometry1.setCapability(14);
-						geometry1.setCapability(15);
-						geometry1.setCapability(12);
+						geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+						geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+						geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	
 						tG.addChild(geometry1);
 	
@@ -1783,16 +1783,16 @@ public class DesignCanvasSurfaceUtil {
 						GeometryArray back = gi2.getGeometryArray();
 						back.setName(surface.getID().toString());
 	
-						back.setCapability(1);
-						back.setCapability(5);
+						back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+						back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	
 						Shape3D geometry2 = new Shape3D(back, app);
 	
 						geometry2.setName(surface.getFloorName());
 						// Set the appropriate capabilities
-						geometry2.setCapability(14);
-						geometry2.setCapability(15);
-						geometry2.setCapability(12);
+						geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+						geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+						geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 						tG.addChild(geometry2);
 						
 						revIdx--;
@@ -1851,16 +1851,16 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront1 = arcGi1.getGeometryArray();
 					arcFront1.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcFront1.setCapability(1);
-					arcFront1.setCapability(5);
+					arcFront1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcFront1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry1 = new Shape3D(arcFront1, app);
 
 					arcGeometry1.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry1.setCapability(14);
-					arcGeometry1.setCapability(15);
-					arcGeometry1.setCapability(12);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry1);
 
@@ -1883,16 +1883,16 @@ public class DesignCanvasSurfaceUtil {
 
 					arcBack1.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcBack1.setCapability(1);
-					arcBack1.setCapability(5);
+					arcBack1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcBack1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry2 = new Shape3D(arcBack1, app);
 
 					arcGeometry2.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry2.setCapability(14);
-					arcGeometry2.setCapability(15);
-					arcGeometry2.setCapability(12);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry2);
 
@@ -1915,16 +1915,16 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront1_2 = arcGi1_2.getGeometryArray();
 					arcFront1_2.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcFront1_2.setCapability(1);
-					arcFront1_2.setCapability(5);
+					arcFront1_2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcFront1_2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry1_2 = new Shape3D(arcFront1_2, app);
 
 					arcGeometry1_2.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry1_2.setCapability(14);
-					arcGeometry1_2.setCapability(15);
-					arcGeometry1_2.setCapability(12);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry1_2);
 
@@ -1945,16 +1945,16 @@ public class DesignCanvasSurfaceUtil {
 
 					arcBack1_2.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcBack1_2.setCapability(1);
-					arcBack1_2.setCapability(5);
+					arcBack1_2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcBack1_2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry2_2 = new Shape3D(arcBack1_2, app);
 
 					arcGeometry2_2.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry2_2.setCapability(14);
-					arcGeometry2_2.setCapability(15);
-					arcGeometry2_2.setCapability(12);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry2_2);
 
@@ -1974,16 +1974,16 @@ public class DesignCanvasSurfaceUtil {
 
 					front.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					front.setCapability(1);
-					front.setCapability(5);
+					front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D geometry1 = new Shape3D(front, app);
 
 					geometry1.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					geometry1.setCapability(14);
-					geometry1.setCapability(15);
-					geometry1.setCapability(12);
+					geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(geometry1);
 
@@ -2002,16 +2002,16 @@ public class DesignCanvasSurfaceUtil {
 
 					back.setName(surface.getID().toString());
 
-					back.setCapability(1);
-					back.setCapability(5);
+					back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D geometry2 = new Shape3D(back, app);
 
 					geometry2.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					geometry2.setCapability(14);
-					geometry2.setCapability(15);
-					geometry2.setCapability(12);
+					geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(geometry2);
 					
@@ -2050,16 +2050,16 @@ public class DesignCanvasSurfaceUtil {
 
 					arcFront2.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcFront2.setCapability(1);
-					arcFront2.setCapability(5);
+					arcFront2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcFront2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry3 = new Shape3D(arcFront2, app);
 
 					arcGeometry3.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry3.setCapability(14);
-					arcGeometry3.setCapability(15);
-					arcGeometry3.setCapability(12);
+					arcGeometry3.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry3.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry3.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry3);
 
@@ -2086,16 +2086,16 @@ public class DesignCanvasSurfaceUtil {
 
 					arcBack2.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcBack2.setCapability(1);
-					arcBack2.setCapability(5);
+					arcBack2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcBack2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry4 = new Shape3D(arcBack2, app);
 
 					arcGeometry4.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry4.setCapability(14);
-					arcGeometry4.setCapability(15);
-					arcGeometry4.setCapability(12);
+					arcGeometry4.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry4.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry4.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry4);
 				}
@@ -2139,16 +2139,16 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront1 = arcGi1.getGeometryArray();
 					arcFront1.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcFront1.setCapability(1);
-					arcFront1.setCapability(5);
+					arcFront1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcFront1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry1 = new Shape3D(arcFront1, app);
 
 					arcGeometry1.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry1.setCapability(14);
-					arcGeometry1.setCapability(15);
-					arcGeometry1.setCapability(12);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry1);
 
@@ -2169,16 +2169,16 @@ public class DesignCanvasSurfaceUtil {
 
 					arcBack1.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcBack1.setCapability(1);
-					arcBack1.setCapability(5);
+					arcBack1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcBack1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry2 = new Shape3D(arcBack1, app);
 
 					arcGeometry2.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry2.setCapability(14);
-					arcGeometry2.setCapability(15);
-					arcGeometry2.setCapability(12);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry2);
 
@@ -2199,16 +2199,16 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront1_2 = arcGi1_2.getGeometryArray();
 					arcFront1_2.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcFront1_2.setCapability(1);
-					arcFront1_2.setCapability(5);
+					arcFront1_2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcFront1_2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry1_2 = new Shape3D(arcFront1_2, app);
 
 					arcGeometry1_2.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry1_2.setCapability(14);
-					arcGeometry1_2.setCapability(15);
-					arcGeometry1_2.setCapability(12);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry1_2);
 
@@ -2229,16 +2229,16 @@ public class DesignCanvasSurfaceUtil {
 
 					arcBack1_2.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcBack1_2.setCapability(1);
-					arcBack1_2.setCapability(5);
+					arcBack1_2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcBack1_2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry2_2 = new Shape3D(arcBack1_2, app);
 
 					arcGeometry2_2.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry2_2.setCapability(14);
-					arcGeometry2_2.setCapability(15);
-					arcGeometry2_2.setCapability(12);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry2_2);
 
@@ -2259,16 +2259,16 @@ public class DesignCanvasSurfaceUtil {
 
 					front.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					front.setCapability(1);
-					front.setCapability(5);
+					front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D geometry1 = new Shape3D(front, app);
 
 					geometry1.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					geometry1.setCapability(14);
-					geometry1.setCapability(15);
-					geometry1.setCapability(12);
+					geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(geometry1);
 
@@ -2287,16 +2287,16 @@ public class DesignCanvasSurfaceUtil {
 
 					back.setName(surface.getID().toString());
 
-					back.setCapability(1);
-					back.setCapability(5);
+					back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D geometry2 = new Shape3D(back, app);
 
 					geometry2.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					geometry2.setCapability(14);
-					geometry2.setCapability(15);
-					geometry2.setCapability(12);
+					geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(geometry2);
 					
@@ -2331,16 +2331,16 @@ public class DesignCanvasSurfaceUtil {
 
 					arcFront2.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcFront2.setCapability(1);
-					arcFront2.setCapability(5);
+					arcFront2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcFront2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry3 = new Shape3D(arcFront2, app);
 
 					arcGeometry3.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry3.setCapability(14);
-					arcGeometry3.setCapability(15);
-					arcGeometry3.setCapability(12);
+					arcGeometry3.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry3.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry3.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry3);
 
@@ -2367,16 +2367,16 @@ public class DesignCanvasSurfaceUtil {
 
 					arcBack2.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcBack2.setCapability(1);
-					arcBack2.setCapability(5);
+					arcBack2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcBack2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 					Shape3D arcGeometry4 = new Shape3D(arcBack2, app);
 
 					arcGeometry4.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry4.setCapability(14);
-					arcGeometry4.setCapability(15);
-					arcGeometry4.setCapability(12);
+					arcGeometry4.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry4.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry4.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 					tG.addChild(arcGeometry4);
 				}
@@ -2406,16 +2406,16 @@ public class DesignCanvasSurfaceUtil {
 	
 				front.setName(surface.getID().toString());
 				// Set the appropriate capabilities
-				front.setCapability(1);
-				front.setCapability(5);
+				front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	
 				Shape3D geometry1 = new Shape3D(front, app);
 	
 				geometry1.setName(surface.getFloorName());
 				// Set the appropriate capabilities
-				geometry1.setCapability(14);
-				geometry1.setCapability(15);
-				geometry1.setCapability(12);
+				geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+				geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+				geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	
 				tG.addChild(geometry1);
 	
@@ -2433,16 +2433,16 @@ public class DesignCanvasSurfaceUtil {
 	
 				back.setName(surface.getID().toString());
 	
-				back.setCapability(1);
-				back.setCapability(5);
+				back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+				back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	
 				Shape3D geometry2 = new Shape3D(back, app);
 	
 				geometry2.setName(surface.getFloorName());
 				// Set the appropriate capabilities
-				geometry2.setCapability(14);
-				geometry2.setCapability(15);
-				geometry2.setCapability(12);
+				geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+				geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+				geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	
 				tG.addChild(geometry2);
 				
@@ -2472,16 +2472,16 @@ public class DesignCanvasSurfaceUtil {
 	
 					arcFront1.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcFront1.setCapability(1);
-					arcFront1.setCapability(5);
+					arcFront1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcFront1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	
 					Shape3D arcGeometry1 = new Shape3D(arcFront1, app);
 	
 					arcGeometry1.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry1.setCapability(14);
-					arcGeometry1.setCapability(15);
-					arcGeometry1.setCapability(12);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	
 					tG.addChild(arcGeometry1);
 	
@@ -2501,16 +2501,16 @@ public class DesignCanvasSurfaceUtil {
 	
 					arcBack1.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcBack1.setCapability(1);
-					arcBack1.setCapability(5);
+					arcBack1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcBack1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	
 					Shape3D arcGeometry2 = new Shape3D(arcBack1, app);
 	
 					arcGeometry2.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry2.setCapability(14);
-					arcGeometry2.setCapability(15);
-					arcGeometry2.setCapability(12);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	
 					tG.addChild(arcGeometry2);
 				}
@@ -2539,15 +2539,15 @@ public class DesignCanvasSurfaceUtil {
 	
 					arcFront2.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcFront2.setCapability(1);
-					arcFront2.setCapability(5);
+					arcFront2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcFront2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	
 					Shape3D arcGeometry3 = new Shape3D(arcFront2, app);
 	
 					arcGeometry3.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry3.setCapability(15);
-					arcGeometry3.setCapability(12);
+					arcGeometry3.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry3.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	
 					tG.addChild(arcGeometry3);
 	
@@ -2565,15 +2565,15 @@ public class DesignCanvasSurfaceUtil {
 	
 					arcBack2.setName(surface.getID().toString());
 					// Set the appropriate capabilities
-					arcBack2.setCapability(1);
-					arcBack2.setCapability(5);
+					arcBack2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+					arcBack2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	
 					Shape3D arcGeometry4 = new Shape3D(arcBack2, app);
 	
 					arcGeometry4.setName(surface.getFloorName());
 					// Set the appropriate capabilities
-					arcGeometry4.setCapability(15);
-					arcGeometry4.setCapability(12);
+					arcGeometry4.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry4.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	
 					tG.addChild(arcGeometry4);
 				}
@@ -2654,10 +2654,10 @@ public class DesignCanvasSurfaceUtil {
 			
 			tG = new TransformGroup();
 			tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-			tG.setCapability(17);
-			tG.setCapability(12);
-			tG.setCapability(13);
-			tG.setCapability(14);
+			tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+			tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 			
 			// tG is registered before any geometry is built. If building throws below, later calls
 			// with this ID still find the entry and return without building.
@@ -2665,10 +2665,10 @@ public class DesignCanvasSurfaceUtil {
 			
 			// 3D model: Geometry + Appearance
 			Appearance app = new Appearance();		
-			app.setCapability(8);
-			app.setCapability(0);
-			app.setCapability(1);
-			app.setCapability(11);
+			app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+			app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 			// One Appearance is shared by every shape of this surface. An inactive surface gets
 			// blended transparency 0.2, on a scale where 0 is opaque and 1 is invisible.
 			if(!surface.isActivated()) {
@@ -2710,12 +2710,12 @@ public class DesignCanvasSurfaceUtil {
 				// ALLOW_COORDINATE_WRITE keeps the vertex coordinates editable after the shape
 				// goes live.
 				front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-				front.setCapability(5);
+				front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D geometry1 = new Shape3D(front, app);
 				geometry1.setName( surface.getFloorName() );
-				geometry1.setCapability(14);
-				geometry1.setCapability(15);
-				geometry1.setCapability(12);
+				geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+				geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+				geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 				tG.addChild(geometry1);
 
 				// The same corners with reversed winding (0, 3, 2, 1) give the opposite normal for
@@ -2734,12 +2734,12 @@ public class DesignCanvasSurfaceUtil {
 				GeometryArray back = gi2.getGeometryArray();
 				back.setName(surface.getID().toString());
 				back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-				back.setCapability(5);
+				back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 				Shape3D geometry2 = new Shape3D(back, app);
 				geometry2.setName( surface.getFloorName() );
-				geometry2.setCapability(14);
-				geometry2.setCapability(15);
-				geometry2.setCapability(12);
+				geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+				geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+				geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 				tG.addChild(geometry2);
 				
 				// Each arc fan is drawn only when its point list contains no NaN.
@@ -2779,12 +2779,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray front1 = arcGi1.getGeometryArray();
 					front1.setName(surface.getID().toString());
 					front1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					front1.setCapability(5);
+					front1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry1 = new Shape3D(front1, app);
 					arcGeometry1.setName( surface.getFloorName() );
-					arcGeometry1.setCapability(14);
-					arcGeometry1.setCapability(15);
-					arcGeometry1.setCapability(12);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry1);
 					
 					GeometryInfo arcGi2 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
@@ -2810,12 +2810,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcBack1 = arcGi2.getGeometryArray();
 					arcBack1.setName(surface.getID().toString());
 					arcBack1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcBack1.setCapability(5);
+					arcBack1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry2 = new Shape3D(arcBack1, app);
 					arcGeometry2.setName( surface.getFloorName() );
-					arcGeometry2.setCapability(14);
-					arcGeometry2.setCapability(15);
-					arcGeometry2.setCapability(12);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry2);					
 				}
 								
@@ -2850,11 +2850,11 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront2 = arcGi3.getGeometryArray();
 					arcFront2.setName(surface.getID().toString());
 					arcFront2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcFront2.setCapability(5);
+					arcFront2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry3 = new Shape3D(arcFront2, app);
 					arcGeometry3.setName( surface.getFloorName() );
-					arcGeometry3.setCapability(15);
-					arcGeometry3.setCapability(12);
+					arcGeometry3.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry3.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry3);
 					
 					GeometryInfo arcGi4 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
@@ -2879,11 +2879,11 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcBack2 = arcGi4.getGeometryArray();
 					arcBack2.setName(surface.getID().toString());
 					arcBack2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcBack2.setCapability(5);
+					arcBack2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry4 = new Shape3D(arcBack2, app);				
 					arcGeometry4.setName( surface.getFloorName() );
-					arcGeometry4.setCapability(15);
-					arcGeometry4.setCapability(12);
+					arcGeometry4.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry4.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry4);
 				}
 					
@@ -2929,15 +2929,15 @@ public class DesignCanvasSurfaceUtil {
 						
 						GeometryArray front = gi.getGeometryArray();
 						front.setName(surface.getID().toString());
-						front.setCapability(6);
-						front.setCapability(7);
+						front.setCapability(GeometryArray.ALLOW_TEXCOORD_READ);
+						front.setCapability(GeometryArray.ALLOW_TEXCOORD_WRITE);
 						front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-						front.setCapability(5);
+						front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 						Shape3D geometry1 = new Shape3D(front, app);
 						geometry1.setName( surface.getFloorName() );
-						geometry1.setCapability(14);
-						geometry1.setCapability(15);
-						geometry1.setCapability(12);
+						geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+						geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+						geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 						tG.addChild(geometry1);
 
 						GeometryInfo gi2 = new GeometryInfo(GeometryInfo.QUAD_ARRAY); 						
@@ -2954,12 +2954,12 @@ public class DesignCanvasSurfaceUtil {
 						GeometryArray back = gi2.getGeometryArray();
 						back.setName(surface.getID().toString());
 						back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-						back.setCapability(5);
+						back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 						Shape3D geometry2 = new Shape3D(back, app);
 						geometry2.setName( surface.getFloorName() );
-						geometry2.setCapability(14);
-						geometry2.setCapability(15);
-						geometry2.setCapability(12);
+						geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+						geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+						geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 						tG.addChild(geometry2);
 					}
 				}
@@ -3039,12 +3039,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront1 = arcGi1.getGeometryArray();
 					arcFront1.setName(surface.getID().toString());
 					arcFront1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcFront1.setCapability(5);
+					arcFront1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry1 = new Shape3D(arcFront1, app);
 					arcGeometry1.setName( surface.getFloorName() );
-					arcGeometry1.setCapability(14);
-					arcGeometry1.setCapability(15);
-					arcGeometry1.setCapability(12);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry1);
 					
 					GeometryInfo arcGi2 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
@@ -3066,12 +3066,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcBack1 = arcGi2.getGeometryArray();
 					arcBack1.setName(surface.getID().toString());
 					arcBack1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcBack1.setCapability(5);
+					arcBack1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry2 = new Shape3D(arcBack1, app);
 					arcGeometry2.setName( surface.getFloorName() );
-					arcGeometry2.setCapability(14);
-					arcGeometry2.setCapability(15);
-					arcGeometry2.setCapability(12);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry2);
 					
 					
@@ -3094,12 +3094,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront1_2 = arcGi1_2.getGeometryArray();
 					arcFront1_2.setName(surface.getID().toString());
 					arcFront1_2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcFront1_2.setCapability(5);
+					arcFront1_2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry1_2 = new Shape3D(arcFront1_2, app);
 					arcGeometry1_2.setName( surface.getFloorName() );
-					arcGeometry1_2.setCapability(14);
-					arcGeometry1_2.setCapability(15);
-					arcGeometry1_2.setCapability(12);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry1_2);
 					
 					GeometryInfo arcGi2_2 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
@@ -3121,12 +3121,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcBack1_2 = arcGi2_2.getGeometryArray();
 					arcBack1_2.setName(surface.getID().toString());
 					arcBack1_2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcBack1_2.setCapability(5);
+					arcBack1_2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry2_2 = new Shape3D(arcBack1_2, app);
 					arcGeometry2_2.setName( surface.getFloorName() );
-					arcGeometry2_2.setCapability(14);
-					arcGeometry2_2.setCapability(15);
-					arcGeometry2_2.setCapability(12);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry2_2);					
 					
 					GeometryInfo gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY); 
@@ -3146,12 +3146,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray front = gi.getGeometryArray();
 					front.setName(surface.getID().toString());
 					front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					front.setCapability(5);
+					front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D geometry1 = new Shape3D(front, app);
 					geometry1.setName( surface.getFloorName() );
-					geometry1.setCapability(14);
-					geometry1.setCapability(15);
-					geometry1.setCapability(12);
+					geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(geometry1);
 					
 					GeometryInfo gi2 = new GeometryInfo(GeometryInfo.QUAD_ARRAY); 						
@@ -3168,12 +3168,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray back = gi2.getGeometryArray();
 					back.setName(surface.getID().toString());
 					back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					back.setCapability(5);
+					back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D geometry2 = new Shape3D(back, app);
 					geometry2.setName( surface.getFloorName() );
-					geometry2.setCapability(14);
-					geometry2.setCapability(15);
-					geometry2.setCapability(12);
+					geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(geometry2);
 				}
 								
@@ -3213,12 +3213,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront2 = arcGi3.getGeometryArray();
 					arcFront2.setName(surface.getID().toString());
 					arcFront2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcFront2.setCapability(5);
+					arcFront2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry3 = new Shape3D(arcFront2, app);
 					arcGeometry3.setName( surface.getFloorName() );
-					arcGeometry3.setCapability(14);
-					arcGeometry3.setCapability(15);
-					arcGeometry3.setCapability(12);
+					arcGeometry3.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry3.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry3.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry3);
 					
 					GeometryInfo arcGi4 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
@@ -3247,12 +3247,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcBack2 = arcGi4.getGeometryArray();
 					arcBack2.setName(surface.getID().toString());
 					arcBack2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcBack2.setCapability(5);
+					arcBack2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry4 = new Shape3D(arcBack2, app);
 					arcGeometry4.setName( surface.getFloorName() );
-					arcGeometry4.setCapability(14);
-					arcGeometry4.setCapability(15);
-					arcGeometry4.setCapability(12);
+					arcGeometry4.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry4.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry4.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry4);
 				}
 					
@@ -3328,12 +3328,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront1 = arcGi1.getGeometryArray();
 					arcFront1.setName(surface.getID().toString());
 					arcFront1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcFront1.setCapability(5);
+					arcFront1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry1 = new Shape3D(arcFront1, app);
 					arcGeometry1.setName( surface.getFloorName() );
-					arcGeometry1.setCapability(14);
-					arcGeometry1.setCapability(15);
-					arcGeometry1.setCapability(12);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry1);
 					
 					GeometryInfo arcGi2 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
@@ -3355,12 +3355,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcBack1 = arcGi2.getGeometryArray();
 					arcBack1.setName(surface.getID().toString());
 					arcBack1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcBack1.setCapability(5);
+					arcBack1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry2 = new Shape3D(arcBack1, app);
 					arcGeometry2.setName( surface.getFloorName() );
-					arcGeometry2.setCapability(14);
-					arcGeometry2.setCapability(15);
-					arcGeometry2.setCapability(12);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry2);			
 					
 					GeometryInfo arcGi1_2 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
@@ -3383,12 +3383,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront1_2 = arcGi1_2.getGeometryArray();
 					arcFront1_2.setName(surface.getID().toString());
 					arcFront1_2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcFront1_2.setCapability(5);
+					arcFront1_2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry1_2 = new Shape3D(arcFront1_2, app);
 					arcGeometry1_2.setName( surface.getFloorName() );
-					arcGeometry1_2.setCapability(14);
-					arcGeometry1_2.setCapability(15);
-					arcGeometry1_2.setCapability(12);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry1_2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry1_2);
 					
 					GeometryInfo arcGi2_2 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
@@ -3410,12 +3410,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcBack1_2 = arcGi2_2.getGeometryArray();
 					arcBack1_2.setName(surface.getID().toString());
 					arcBack1_2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcBack1_2.setCapability(5);
+					arcBack1_2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry2_2 = new Shape3D(arcBack1_2, app);
 					arcGeometry2_2.setName( surface.getFloorName() );
-					arcGeometry2_2.setCapability(14);
-					arcGeometry2_2.setCapability(15);
-					arcGeometry2_2.setCapability(12);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry2_2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry2_2);										
 					
 					GeometryInfo gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY); 
@@ -3435,12 +3435,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray front = gi.getGeometryArray();
 					front.setName(surface.getID().toString());
 					front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					front.setCapability(5);
+					front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D geometry1 = new Shape3D(front, app);
 					geometry1.setName( surface.getFloorName() );
-					geometry1.setCapability(14);
-					geometry1.setCapability(15);
-					geometry1.setCapability(12);
+					geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(geometry1);
 					
 					GeometryInfo gi2 = new GeometryInfo(GeometryInfo.QUAD_ARRAY); 						
@@ -3457,12 +3457,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray back = gi2.getGeometryArray();
 					back.setName(surface.getID().toString());
 					back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					back.setCapability(5);
+					back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D geometry2 = new Shape3D(back, app);
 					geometry2.setName( surface.getFloorName() );
-					geometry2.setCapability(14);
-					geometry2.setCapability(15);
-					geometry2.setCapability(12);
+					geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(geometry2);
 				}
 								
@@ -3499,12 +3499,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcFront2 = arcGi3.getGeometryArray();
 					arcFront2.setName(surface.getID().toString());
 					arcFront2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcFront2.setCapability(5);
+					arcFront2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry3 = new Shape3D(arcFront2, app);
 					arcGeometry3.setName( surface.getFloorName() );
-					arcGeometry3.setCapability(14);
-					arcGeometry3.setCapability(15);
-					arcGeometry3.setCapability(12);
+					arcGeometry3.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry3.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry3.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry3);
 					
 					GeometryInfo arcGi4 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
@@ -3533,12 +3533,12 @@ public class DesignCanvasSurfaceUtil {
 					GeometryArray arcBack2 = arcGi4.getGeometryArray();
 					arcBack2.setName(surface.getID().toString());
 					arcBack2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-					arcBack2.setCapability(5);
+					arcBack2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 					Shape3D arcGeometry4 = new Shape3D(arcBack2, app);
 					arcGeometry4.setName( surface.getFloorName() );
-					arcGeometry4.setCapability(14);
-					arcGeometry4.setCapability(15);
-					arcGeometry4.setCapability(12);
+					arcGeometry4.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					arcGeometry4.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					arcGeometry4.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 					tG.addChild(arcGeometry4);
 				}
 					
@@ -4121,7 +4121,7 @@ public class DesignCanvasSurfaceUtil {
         TransformGroup tG = surfaceMap.get(surface.getID());
         if (tG == null) {
             BranchGroup planeGroup = new BranchGroup();
-            planeGroup.setCapability(17);
+            planeGroup.setCapability(BranchGroup.ALLOW_DETACH);
 
             List<BranchGroup> list = DesignCanvas.surfaceBaseBGMap.get(floorName);
             if (list == null) {
@@ -4133,19 +4133,19 @@ public class DesignCanvasSurfaceUtil {
             list.add(planeGroup);
 
             tG = new TransformGroup();
-            tG.setCapability(18);
-            tG.setCapability(17);
-            tG.setCapability(12);
-            tG.setCapability(13);
-            tG.setCapability(14);
+            tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+            tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+            tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+            tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+            tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
             surfaceMap.put(surface.getID(), tG);
 
             // 0. set the appearance for the surface
             Appearance app = new Appearance();
-            app.setCapability(8);
-            app.setCapability(0);
-            app.setCapability(1);
-            app.setCapability(11);
+            app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+            app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+            app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+            app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
             // Inactive surfaces are blended at transparency 0.2. The appearance is shared by every
             // shape under tG, and an existing base group is never revisited, so its activation
             // look is fixed at creation.
@@ -4195,14 +4195,14 @@ public class DesignCanvasSurfaceUtil {
 
                     GeometryArray arcFront = arcGi1.getGeometryArray();
                     arcFront.setName(surface.getID().toString());
-                    arcFront.setCapability(1);
-                    arcFront.setCapability(5);
+                    arcFront.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+                    arcFront.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
                     Shape3D arcGeometry1 = new Shape3D(arcFront, app);
                     arcGeometry1.setName(surface.getFloorName());
-                    arcGeometry1.setCapability(14);
-                    arcGeometry1.setCapability(15);
-                    arcGeometry1.setCapability(12);
+                    arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+                    arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+                    arcGeometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
                     tG.addChild(arcGeometry1);
 
@@ -4226,14 +4226,14 @@ public class DesignCanvasSurfaceUtil {
 
                     GeometryArray arcBack = arcGi2.getGeometryArray();
                     arcBack.setName(surface.getID().toString());
-                    arcBack.setCapability(1);
-                    arcBack.setCapability(5);
+                    arcBack.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+                    arcBack.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
                     Shape3D arcGeometry2 = new Shape3D(arcBack, app);
                     arcGeometry2.setName(surface.getFloorName());
-                    arcGeometry2.setCapability(14);
-                    arcGeometry2.setCapability(15);
-                    arcGeometry2.setCapability(12);
+                    arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+                    arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+                    arcGeometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
                     tG.addChild(arcGeometry2);
                 }
@@ -4262,14 +4262,14 @@ public class DesignCanvasSurfaceUtil {
 
                 GeometryArray front = gi.getGeometryArray();
                 front.setName(surface.getID().toString());
-                front.setCapability(1);
-                front.setCapability(5);
+                front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+                front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
                 Shape3D geometry1 = new Shape3D(front, app);
                 geometry1.setName(surface.getFloorName());
-                geometry1.setCapability(14);
-                geometry1.setCapability(15);
-                geometry1.setCapability(12);
+                geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+                geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+                geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
                 tG.addChild(geometry1);
 
@@ -4290,14 +4290,14 @@ public class DesignCanvasSurfaceUtil {
 
                 GeometryArray back = gi2.getGeometryArray();
                 back.setName(surface.getID().toString());
-                back.setCapability(1);
-                back.setCapability(5);
+                back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+                back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
                 Shape3D geometry2 = new Shape3D(back, app);
                 geometry2.setName(surface.getFloorName());
-                geometry2.setCapability(14);
-                geometry2.setCapability(15);
-                geometry2.setCapability(12);
+                geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+                geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+                geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
                 tG.addChild(geometry2);
 
@@ -4334,14 +4334,14 @@ public class DesignCanvasSurfaceUtil {
 
                     GeometryArray arcFront = arcGi1.getGeometryArray();
                     arcFront.setName(surface.getID().toString());
-                    arcFront.setCapability(1);
-                    arcFront.setCapability(5);
+                    arcFront.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+                    arcFront.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
                     Shape3D arcGeometry1 = new Shape3D(arcFront, app);
                     arcGeometry1.setName(surface.getFloorName());
-                    arcGeometry1.setCapability(14);
-                    arcGeometry1.setCapability(15);
-                    arcGeometry1.setCapability(12);
+                    arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+                    arcGeometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+                    arcGeometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
                     tG.addChild(arcGeometry1);
 
@@ -4365,14 +4365,14 @@ public class DesignCanvasSurfaceUtil {
 
                     GeometryArray arcBack = arcGi2.getGeometryArray();
                     arcBack.setName(surface.getID().toString());
-                    arcBack.setCapability(1);
-                    arcBack.setCapability(5);
+                    arcBack.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+                    arcBack.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
                     Shape3D arcGeometry2 = new Shape3D(arcBack, app);
                     arcGeometry2.setName(surface.getFloorName());
-                    arcGeometry2.setCapability(14);
-                    arcGeometry2.setCapability(15);
-                    arcGeometry2.setCapability(12);
+                    arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+                    arcGeometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+                    arcGeometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
                     tG.addChild(arcGeometry2);
                 }
@@ -4422,7 +4422,7 @@ public class DesignCanvasSurfaceUtil {
         // recorded by ID in surfaceTGMap.
         if (tG == null) {
             BranchGroup planeGroup = new BranchGroup();
-            planeGroup.setCapability(17);
+            planeGroup.setCapability(BranchGroup.ALLOW_DETACH);
 
             List<BranchGroup> list = DesignCanvas.surfaceBGMap.get(floorName);
             if (list == null) {
@@ -4432,23 +4432,23 @@ public class DesignCanvasSurfaceUtil {
             list.add(planeGroup);
 
             tG = new TransformGroup();
-            tG.setCapability(18);
-            tG.setCapability(17);
-            tG.setCapability(12);
-            tG.setCapability(13);
-            tG.setCapability(14);
+            tG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+            tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+            tG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+            tG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+            tG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
-            tG.setCapability(5);
-            tG.setCapability(6);
+            tG.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+            tG.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
             surfaceMap.put(surface.getID(), tG);
 
             // 0. set the appearance for the surface
             Appearance app = new Appearance();
             app.setName("SurfaceApp");
-            app.setCapability(8);
-            app.setCapability(0);
-            app.setCapability(1);
-            app.setCapability(11);
+            app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+            app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+            app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+            app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
             if (!surface.isActivated()) {
                 TransparencyAttributes ta = new TransparencyAttributes();
                 ta.setTransparencyMode(TransparencyAttributes.BLENDED);
@@ -4478,14 +4478,14 @@ public class DesignCanvasSurfaceUtil {
 
             GeometryArray front = gi.getGeometryArray();
             front.setName(surface.getID().toString());
-            front.setCapability(1);
-            front.setCapability(5);
+            front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+            front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
             Shape3D geometry1 = new Shape3D(front, app);
             geometry1.setName(surface.getFloorName());
-            geometry1.setCapability(14);
-            geometry1.setCapability(15);
-            geometry1.setCapability(12);
+            geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
             tG.addChild(geometry1);
 
@@ -4504,14 +4504,14 @@ public class DesignCanvasSurfaceUtil {
 
             GeometryArray back = gi2.getGeometryArray();
             back.setName(surface.getID().toString());
-            back.setCapability(1);
-            back.setCapability(5);
+            back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+            back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
             Shape3D geometry2 = new Shape3D(back, app);
             geometry2.setName(surface.getFloorName());
-            geometry2.setCapability(14);
-            geometry2.setCapability(15);
-            geometry2.setCapability(12);
+            geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
             tG.addChild(geometry2);
 
