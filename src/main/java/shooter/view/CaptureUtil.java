@@ -295,8 +295,8 @@ public class CaptureUtil {
         Point3d point = flPoints.get(i);
         BranchGroup bG = new BranchGroup();
         bG.setCapability(BranchGroup.ALLOW_DETACH);
-        bG.setCapability(5);
-        bG.setCapability(6);
+        bG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        bG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
         TransformGroup tG = new TransformGroup();
         tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
         Transform3D transform = new Transform3D();

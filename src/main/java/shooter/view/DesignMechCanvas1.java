@@ -985,7 +985,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 
 		BranchGroup boxNameBG = new BranchGroup();
 		// 17 is BranchGroup.ALLOW_DETACH, which clearing needs in order to detach this branch.
-		boxNameBG.setCapability(17);
+		boxNameBG.setCapability(BranchGroup.ALLOW_DETACH);
 		detachList.add(boxNameBG);
 
 		// box name
@@ -1054,8 +1054,8 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 
 		TransformGroup boxNameTG = new TransformGroup(); 
 		// 17 and 18 are the TransformGroup capabilities to read and write the transform.
-		boxNameTG.setCapability(17);
-		boxNameTG.setCapability(18);
+		boxNameTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		boxNameTG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 
 		// create 3D font and append to shape
 		Font my2DFont = new Font("Arial", Font.PLAIN, 1);
@@ -1069,7 +1069,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 
 		// create 3D shape
 		Appearance labelApp = new Appearance();
-		labelApp.setCapability(11);
+		labelApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 		ColoringAttributes textColor = new ColoringAttributes(0.0f, 1f, 1f, 3);
 		labelApp.setColoringAttributes(textColor);
 
@@ -1110,7 +1110,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 		if (showDimensions)
 		{
 			BranchGroup dimensionsBG = new BranchGroup();
-			dimensionsBG.setCapability(17);
+			dimensionsBG.setCapability(BranchGroup.ALLOW_DETACH);
 			detachList.add(dimensionsBG);
 
 			////////////////////////////////////////////////// SUM ANGLE /////////////////////////////////////////////////
@@ -1119,8 +1119,8 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 
 			// text
 			TransformGroup sumAngleTG = new TransformGroup(); 
-			sumAngleTG.setCapability(17);
-			sumAngleTG.setCapability(18);
+			sumAngleTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+			sumAngleTG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 
 			// create 3D text
 			Text3D sumAngleText = new Text3D();
@@ -1129,7 +1129,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 
 			// create 3D shape
 			Appearance textApp = new Appearance();
-			textApp.setCapability(11);
+			textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 			// This appearance is shared by all three dimension labels.
 			textColor = new ColoringAttributes(0.0f, 1f, 0f, 3);
 			textApp.setColoringAttributes(textColor);
@@ -1193,8 +1193,8 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 
 			// text
 			TransformGroup dispAngleTG = new TransformGroup(); 
-			dispAngleTG.setCapability(17);
-			dispAngleTG.setCapability(18);
+			dispAngleTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+			dispAngleTG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 
 			// create 3D text
 			Text3D dispAngleText = new Text3D();
@@ -1250,8 +1250,8 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 
 			// text
 			TransformGroup topAngleTG = new TransformGroup(); 
-			topAngleTG.setCapability(17);
-			topAngleTG.setCapability(18);
+			topAngleTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+			topAngleTG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 
 			// create 3D text
 			Text3D topAngleText = new Text3D();
@@ -1325,12 +1325,12 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 			BranchGroup gravityBG = new BranchGroup();
 			detachList.add(gravityBG);
 			// 13 and 14 let children of this group be written and added after it is live.
-			gravityBG.setCapability(14);
-			gravityBG.setCapability(13);
-			gravityBG.setCapability(17);
+			gravityBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+			gravityBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+			gravityBG.setCapability(BranchGroup.ALLOW_DETACH);
 
 			BranchGroup cOGBG = new BranchGroup();
-			cOGBG.setCapability(17);
+			cOGBG.setCapability(BranchGroup.ALLOW_DETACH);
 			detachList.add(cOGBG);
 			// cOGBG is a child of gravityBG, and both are in detachList.
 			gravityBG.addChild(cOGBG);
@@ -1422,7 +1422,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 		if (showBigAlarm && DesignMechWestPanel.showAlarm)
 		{
 			BranchGroup warningBG = new BranchGroup();
-			warningBG.setCapability(17);
+			warningBG.setCapability(BranchGroup.ALLOW_DETACH);
 			detachList.add(warningBG);
 
 			Point3d point = new Point3d();
@@ -1458,7 +1458,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 		if (showOverallDimensions) // overall dimensions
 		{
 			BranchGroup overallBG = new BranchGroup();
-			overallBG.setCapability(17);
+			overallBG.setCapability(BranchGroup.ALLOW_DETACH);
 			detachList.add(overallBG);
 
 			Point3d start = new Point3d();
@@ -1731,7 +1731,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 			nameText.setString(boxName);
 			
 			Appearance textApp = new Appearance();
-			textApp.setCapability(11);
+			textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 			ColoringAttributes textColor = new ColoringAttributes(0.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 			textApp.setColoringAttributes(textColor);
 			
@@ -2067,7 +2067,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				sumAngleText.setString(twoDForm.format(sumAngle) + "\u00b0");
 				
 				Appearance textApp = new Appearance();
-				textApp.setCapability(11);
+				textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 				ColoringAttributes textColor = new ColoringAttributes(0.0f, 1.0f, 0.0f, ColoringAttributes.SHADE_GOURAUD);
 				textApp.setColoringAttributes(textColor);
 				
@@ -3340,7 +3340,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 			nameText.setFont3D(my3DFont);
 			nameText.setString(boxName);
 			Appearance textApp = new Appearance();
-			textApp.setCapability(11);
+			textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 			ColoringAttributes textColor = new ColoringAttributes(0.0f,1.0f,1.0f,3);
 			textApp.setColoringAttributes(textColor);
 			Shape3D boxNameShape = new Shape3D(nameText,textApp);			
@@ -3585,7 +3585,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				// 12.347 as "12.35°".
 				sumAngleText.setString(twoDForm.format(sumAngle) + "\u00b0");
 				Appearance textApp = new Appearance();
-				textApp.setCapability(11);
+				textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 				ColoringAttributes textColor = new ColoringAttributes(0f,1f,0f,3);
 				textApp.setColoringAttributes(textColor);
 				Shape3D sumAngleShape = new Shape3D(sumAngleText,textApp);
@@ -4241,8 +4241,8 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 			}
 			BranchGroup gravityBG = new BranchGroup();
 			detachList.add(gravityBG);
-			gravityBG.setCapability(14);
-			gravityBG.setCapability(13);
+			gravityBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+			gravityBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 			gravityBG.setCapability(BranchGroup.ALLOW_DETACH);
 			
 			// cOGBG is a child of gravityBG yet is also queued in detachList on its own.
@@ -6207,11 +6207,11 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
         cabinetBG.setName(cabinet.getName());
         // Needed so the next drawCabinet can detach this branch.
         cabinetBG.setCapability(BranchGroup.ALLOW_DETACH);
-        cabinetBG.setCapability(12);
-        cabinetBG.setCapability(13);
-        cabinetBG.setCapability(14);
-        cabinetBG.setCapability(5);
-        cabinetBG.setCapability(6);
+        cabinetBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        cabinetBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        cabinetBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        cabinetBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        cabinetBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
         // Cleared before the TG builders add to it, so shapes from the previous cabinet do not
         // remain.
         frontShapes.clear();
@@ -6222,12 +6222,12 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
             Sub sub = subArray.getSelectedSub();
             // Capabilities on the appearance are set before it is attached to any shape.
             cabinetApp = new Appearance();
-            cabinetApp.setCapability(11);
+            cabinetApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
             cabinetApp.setName(sub.getName());
-            cabinetApp.setCapability(8);
-            cabinetApp.setCapability(9);
-            cabinetApp.setCapability(0);
-            cabinetApp.setCapability(1);
+            cabinetApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+            cabinetApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+            cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_READ);
+            cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
             cabinetApp.setMaterial(Colors.speakerHighlightMat);
             TransparencyAttributes ta = new TransparencyAttributes();
             ta.setTransparencyMode(2);
@@ -6242,12 +6242,12 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
         } else if (cabinet instanceof Sub) {
             Sub sub = (Sub) cabinet;
             cabinetApp = new Appearance();
-            cabinetApp.setCapability(11);
+            cabinetApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
             cabinetApp.setName(sub.getName());
-            cabinetApp.setCapability(8);
-            cabinetApp.setCapability(9);
-            cabinetApp.setCapability(0);
-            cabinetApp.setCapability(1);
+            cabinetApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+            cabinetApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+            cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_READ);
+            cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
             cabinetApp.setMaterial(Colors.speakerHighlightMat);
             TransparencyAttributes ta = new TransparencyAttributes();
             ta.setTransparencyMode(2);
@@ -6259,12 +6259,12 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
         } else if (cabinet instanceof YArray) {
             YArray yArray = (YArray) cabinet;
             cabinetApp = new Appearance();
-            cabinetApp.setCapability(11);
+            cabinetApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
             cabinetApp.setName(yArray.getName());
-            cabinetApp.setCapability(8);
-            cabinetApp.setCapability(9);
-            cabinetApp.setCapability(0);
-            cabinetApp.setCapability(1);
+            cabinetApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+            cabinetApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+            cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_READ);
+            cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
             cabinetApp.setMaterial(Colors.speakerHighlightMat);
             TransparencyAttributes ta = new TransparencyAttributes();
             ta.setTransparencyMode(2);
@@ -6277,12 +6277,12 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
         } else if (cabinet instanceof Point) {
             Point point = (Point) cabinet;
             cabinetApp = new Appearance();
-            cabinetApp.setCapability(11);
+            cabinetApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
             cabinetApp.setName(point.getName());
-            cabinetApp.setCapability(8);
-            cabinetApp.setCapability(9);
-            cabinetApp.setCapability(0);
-            cabinetApp.setCapability(1);
+            cabinetApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+            cabinetApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+            cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_READ);
+            cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
             cabinetApp.setMaterial(Colors.speakerHighlightMat);
             TransparencyAttributes ta = new TransparencyAttributes();
             ta.setTransparencyMode(2);
@@ -7090,17 +7090,17 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 			// Capabilities can only be set before the geometry becomes live or compiled. They are
 			// therefore set here, before the shape is added to tG. Every face in this branch uses
 			// the same four bits.
-			top1.setCapability(0);
-			top1.setCapability(1);
-			top1.setCapability(4);
-			top1.setCapability(5);
+			top1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			top1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			top1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			top1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 			Shape3D topShape1 = new Shape3D(top1, app);
 			
 			// Set on the Shape3D before addChild for the same reason. Every face in this branch
 			// gets the same two bits.
-			topShape1.setCapability(12);
-        	topShape1.setCapability(13);
+			topShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        	topShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         	
 			tG.addChild(topShape1);
 			//bottom
@@ -7125,15 +7125,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
     
 			GeometryArray bottom1 = gi.getGeometryArray();
 		
-			bottom1.setCapability(0);
-			bottom1.setCapability(1);
-			bottom1.setCapability(4);
-			bottom1.setCapability(5);
+			bottom1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			bottom1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			bottom1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			bottom1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
     
 			Shape3D bottomShape1 = new Shape3D(bottom1, app);
 		
-			bottomShape1.setCapability(12);
-			bottomShape1.setCapability(13);
+			bottomShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			bottomShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(bottomShape1);
 			//front
@@ -7162,15 +7162,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 	        
 			GeometryArray front1 = gi.getGeometryArray();
 		
-			front1.setCapability(0);
-			front1.setCapability(1);
-			front1.setCapability(4);
-			front1.setCapability(5);
+			front1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			front1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			front1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			front1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    
 			Shape3D frontShape1 = new Shape3D(front1, app);
 		
-			frontShape1.setCapability(12);
-			frontShape1.setCapability(13);
+			frontShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			frontShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(frontShape1);
 			// Only the first box's front is recorded. The second box's front, added further down,
@@ -7198,15 +7198,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 	        
 			GeometryArray back1 = gi.getGeometryArray();
 		
-			back1.setCapability(0);
-			back1.setCapability(1);
-			back1.setCapability(4);
-			back1.setCapability(5);
+			back1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			back1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			back1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			back1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 			
 			Shape3D backShape1 = new Shape3D(back1, app);
 		
-			backShape1.setCapability(12);
-			backShape1.setCapability(13);
+			backShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			backShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(backShape1);
 			//left
@@ -7231,15 +7231,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 	        
 			GeometryArray left1 = gi.getGeometryArray();
 		
-			left1.setCapability(0);
-			left1.setCapability(1);
-			left1.setCapability(4);
-			left1.setCapability(5);
+			left1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			left1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			left1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			left1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 			Shape3D leftShape1 = new Shape3D(left1, app);
 		
-			leftShape1.setCapability(12);
-			leftShape1.setCapability(13);
+			leftShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			leftShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(leftShape1);
 			//right
@@ -7264,15 +7264,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 	        
 			GeometryArray right1 = gi.getGeometryArray();
 		
-			right1.setCapability(0);
-			right1.setCapability(1);
-			right1.setCapability(4);
-			right1.setCapability(5);
+			right1.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			right1.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			right1.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			right1.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 			
 			Shape3D rightShape1 = new Shape3D(right1, app);
 		
-			rightShape1.setCapability(12);
-			rightShape1.setCapability(13);
+			rightShape1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			rightShape1.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(rightShape1);
 			
@@ -7347,15 +7347,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 	        
 			GeometryArray top2 = gi.getGeometryArray();
 		
-			top2.setCapability(0);
-			top2.setCapability(1);
-			top2.setCapability(4);
-			top2.setCapability(5);
+			top2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			top2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			top2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			top2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 			Shape3D topShape2 = new Shape3D(top2, app);
 		
-			topShape2.setCapability(12);
-			topShape2.setCapability(13);
+			topShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			topShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(topShape2);
 			//bottom
@@ -7380,15 +7380,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 	    
 			GeometryArray bottom2 = gi.getGeometryArray();
 		
-			bottom2.setCapability(0);
-			bottom2.setCapability(1);
-			bottom2.setCapability(4);
-			bottom2.setCapability(5);
+			bottom2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			bottom2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			bottom2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			bottom2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    
 			Shape3D bottomShape2 = new Shape3D(bottom2, app);
 		
-			bottomShape2.setCapability(12);
-			bottomShape2.setCapability(13);
+			bottomShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			bottomShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(bottomShape2);
 			//front
@@ -7415,15 +7415,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 	    
 			GeometryArray front2 = gi.getGeometryArray();
 		
-			front2.setCapability(0);
-			front2.setCapability(1);
-			front2.setCapability(4);
-			front2.setCapability(5);
+			front2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			front2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			front2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			front2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    
 			Shape3D frontShape2 = new Shape3D(front2, app);
 		
-			frontShape2.setCapability(12);
-			frontShape2.setCapability(13);
+			frontShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			frontShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(frontShape2);
 			//back
@@ -7448,15 +7448,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 	    
 			GeometryArray back2 = gi.getGeometryArray();
 		
-			back2.setCapability(0);
-			back2.setCapability(1);
-			back2.setCapability(4);
-			back2.setCapability(5);
+			back2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			back2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			back2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			back2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    
 			Shape3D backShape2 = new Shape3D(back2, app);
 			
-			backShape2.setCapability(12);
-			backShape2.setCapability(13);
+			backShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			backShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(backShape2);
 			//left
@@ -7481,15 +7481,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 	    
 			GeometryArray left2 = gi.getGeometryArray();
 		
-			left2.setCapability(0);
-			left2.setCapability(1);
-			left2.setCapability(4);
-			left2.setCapability(5);
+			left2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			left2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			left2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			left2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    
 			Shape3D leftShape2 = new Shape3D(left2, app);
 		
-			leftShape2.setCapability(12);
-			leftShape2.setCapability(13);
+			leftShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			leftShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(leftShape2);
 			//right
@@ -7514,15 +7514,15 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 	        
 			GeometryArray right2 = gi.getGeometryArray();
 		
-			right2.setCapability(0);
-			right2.setCapability(1);
-			right2.setCapability(4);
-			right2.setCapability(5);
+			right2.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+			right2.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+			right2.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+			right2.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 	    
 			Shape3D rightShape2 = new Shape3D(right2, app);
 		
-			rightShape2.setCapability(12);
-			rightShape2.setCapability(13);
+			rightShape2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			rightShape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 			
 			tG.addChild(rightShape2);
 		}
@@ -8952,7 +8952,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
         Appearance lineApp = new Appearance(); 
         lineApp.setMaterial(Colors.darkGrayMat); 
         Shape3D line = new Shape3D(larray, lineApp);        
-        line.setCapability(12);
+        line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
         tG.addChild(line);
 
         //line 2
@@ -8973,7 +8973,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
         Appearance lineApp1 = new Appearance(); 
         lineApp1.setMaterial(Colors.darkGrayMat); 
         Shape3D line1 = new Shape3D(larray1, lineApp1);        
-        line1.setCapability(12);
+        line1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
         tG.addChild(line1);
         
         //line 3
@@ -8994,7 +8994,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
         Appearance lineApp2 = new Appearance(); 
         lineApp2.setMaterial(Colors.darkGrayMat); 
         Shape3D line2 = new Shape3D(larray2, lineApp2);        
-        line2.setCapability(12);
+        line2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
         tG.addChild(line2);
 
         //line 4
@@ -9016,7 +9016,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
         Appearance lineApp3 = new Appearance(); 
         lineApp3.setMaterial(Colors.darkGrayMat); 
         Shape3D line3 = new Shape3D(larray3, lineApp3);        
-        line3.setCapability(12);
+        line3.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
         tG.addChild(line3);                
     }
 

@@ -393,7 +393,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
 		bgColor.z = (float) (BackgroundColor.backgroundColor.getBlue()/255.0);
 		background.setColor (bgColor);
 		background.setApplicationBounds (bounds);
-		background.setCapability (17);
+		background.setCapability (Background.ALLOW_COLOR_WRITE);
 
 		envBG.addChild(background);
 
@@ -1695,7 +1695,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
         Points[0] = start;
         Points[1] = end;
         LineArray larray = new LineArray (2, 1);
-        larray.setCapability (1);
+        larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates (0, Points);
         
         LineAttributes lAttr = new LineAttributes ();
@@ -1720,7 +1720,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             Points[0] = start;
             Points[1] = up;
             larray = new LineArray (2, 1);
-            larray.setCapability (1);
+            larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
             line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
@@ -1732,7 +1732,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             Points[0] = start;
             Points[1] = down;
             larray = new LineArray (2, 1);
-            larray.setCapability (1);
+            larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
             line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
@@ -1743,7 +1743,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             Points[0] = end;
             Points[1] = up;
             larray = new LineArray (2, 1);
-            larray.setCapability (1);
+            larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
             line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
@@ -1754,7 +1754,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             Points[0] = end;
             Points[1] = down;
             larray = new LineArray (2, 1);
-            larray.setCapability (1);
+            larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
             line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
@@ -1767,7 +1767,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             Points[0] = start;
             Points[1] = left;
             larray = new LineArray (2, 1);
-            larray.setCapability (1);
+            larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
             line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
@@ -1779,7 +1779,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             Points[0] = start;
             Points[1] = right;
             larray = new LineArray (2, 1);
-            larray.setCapability (1);
+            larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
             line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
@@ -1790,7 +1790,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             Points[0] = end;
             Points[1] = left;
             larray = new LineArray (2, 1);
-            larray.setCapability (1);
+            larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
             line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
@@ -1801,7 +1801,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             Points[0] = end;
             Points[1] = right;
             larray = new LineArray (2, 1);
-            larray.setCapability (1);
+            larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
             line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);

@@ -429,10 +429,10 @@ public class DistUtil {
         // Capabilities are set before anything is attached under DesignCanvas.root, since Java 3D
         // does not allow setCapability on a live node.
         TransformGroup rootTG = new TransformGroup();
-        rootTG.setCapability(12);
-        rootTG.setCapability(13);
-        rootTG.setCapability(17);
-        rootTG.setCapability(14);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
         Transform3D t = new Transform3D();
         t.setIdentity();
         rootTG.setTransform(t);
@@ -443,11 +443,11 @@ public class DistUtil {
         app.setName("DistMICVertexApp");
 
         mv0TG = new TransformGroup();
-        mv0TG.setCapability(18);
-        mv0TG.setCapability(17);
-        mv0TG.setCapability(12);
-        mv0TG.setCapability(13);
-        mv0TG.setCapability(14);
+        mv0TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        mv0TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        mv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        mv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        mv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
         Transform3D tr = new Transform3D();
         tr.setTranslation(new Vector3d(center.x, center.y, center.z));
         tr.setScale(scaleFactor);
@@ -459,12 +459,12 @@ public class DistUtil {
         rootTG.addChild(mv0TG);
 
         micBG = new BranchGroup();
-        micBG.setCapability(17);
-        micBG.setCapability(5);
-        micBG.setCapability(6);
-        micBG.setCapability(14);
-        micBG.setCapability(12);
-        micBG.setCapability(13);
+        micBG.setCapability(BranchGroup.ALLOW_DETACH);
+        micBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        micBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        micBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        micBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        micBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         micBG.addChild(rootTG);
         // Attaching to the live root is the last step, after every child and capability is in
         // place.
@@ -521,10 +521,10 @@ public class DistUtil {
         rootTransform.get(transformMatrix);
 
         TransformGroup rootTG = new TransformGroup();
-        rootTG.setCapability(12);
-        rootTG.setCapability(13);
-        rootTG.setCapability(17);
-        rootTG.setCapability(14);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         // The marker copies the parent's rotation and translation. setScale(1) drops the parent's
         // scale, so the marker keeps its 0.25 radius however large the picked object is drawn.
@@ -534,10 +534,10 @@ public class DistUtil {
         rootTG.setTransform(transform);
 
         TransformGroup newTG = new TransformGroup();
-        newTG.setCapability(12);
-        newTG.setCapability(13);
-        newTG.setCapability(17);
-        newTG.setCapability(14);
+        newTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        newTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        newTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        newTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         Transform3D newTransform = new Transform3D();
         newTransform.setTranslation(pos);
@@ -550,10 +550,10 @@ public class DistUtil {
         newTG.addChild(sphere);
 
         point1BG = new BranchGroup();
-        point1BG.setCapability(17);
-        point1BG.setCapability(14);
-        point1BG.setCapability(12);
-        point1BG.setCapability(13);
+        point1BG.setCapability(BranchGroup.ALLOW_DETACH);
+        point1BG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        point1BG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        point1BG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         rootTG.addChild(newTG);
         point1BG.addChild(rootTG);
@@ -598,10 +598,10 @@ public class DistUtil {
         DesignPanelDisplayUtil.appendToCommandLine("\n>Select second point: ");
 
         TransformGroup rootTG = new TransformGroup();
-        rootTG.setCapability(12);
-        rootTG.setCapability(13);
-        rootTG.setCapability(17);
-        rootTG.setCapability(14);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         // The marker is placed in drawing units, while distFrom keeps the user's unit.
         Vector3d pos = new Vector3d(Util.convertToDrawingUnit(distFrom.x), Util.convertToDrawingUnit(distFrom.y),
@@ -624,10 +624,10 @@ public class DistUtil {
             point1BG.detach();
         }
         point1BG = new BranchGroup();
-        point1BG.setCapability(17);
-        point1BG.setCapability(14);
-        point1BG.setCapability(12);
-        point1BG.setCapability(13);
+        point1BG.setCapability(BranchGroup.ALLOW_DETACH);
+        point1BG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        point1BG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        point1BG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         point1BG.addChild(rootTG);
 
         DesignCanvas.root.addChild(point1BG);
@@ -653,10 +653,10 @@ public class DistUtil {
         rootTransform.get(transformMatrix);
 
         TransformGroup rootTG = new TransformGroup();
-        rootTG.setCapability(12);
-        rootTG.setCapability(13);
-        rootTG.setCapability(17);
-        rootTG.setCapability(14);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         Transform3D transform = new Transform3D();
         transform.set(transformMatrix);
@@ -664,10 +664,10 @@ public class DistUtil {
         rootTG.setTransform(transform);
 
         TransformGroup newTG = new TransformGroup();
-        newTG.setCapability(12);
-        newTG.setCapability(13);
-        newTG.setCapability(17);
-        newTG.setCapability(14);
+        newTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        newTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        newTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        newTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         Transform3D newTransform = new Transform3D();
         newTransform.setTranslation(pos);
@@ -680,10 +680,10 @@ public class DistUtil {
         newTG.addChild(sphere);
 
         point2BG = new BranchGroup();
-        point2BG.setCapability(17);
-        point2BG.setCapability(14);
-        point2BG.setCapability(12);
-        point2BG.setCapability(13);
+        point2BG.setCapability(BranchGroup.ALLOW_DETACH);
+        point2BG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        point2BG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        point2BG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         rootTG.addChild(newTG);
         point2BG.addChild(rootTG);
@@ -718,10 +718,10 @@ public class DistUtil {
         DesignPanelDisplayUtil.commandLineDistance();
 
         TransformGroup rootTG = new TransformGroup();
-        rootTG.setCapability(12);
-        rootTG.setCapability(13);
-        rootTG.setCapability(17);
-        rootTG.setCapability(14);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         Vector3d pos = new Vector3d(Util.convertToDrawingUnit(distTo.x), Util.convertToDrawingUnit(distTo.y),
                                     Util.convertToDrawingUnit(distTo.z));
@@ -743,10 +743,10 @@ public class DistUtil {
             point2BG.detach();
         }
         point2BG = new BranchGroup();
-        point2BG.setCapability(17);
-        point2BG.setCapability(14);
-        point2BG.setCapability(12);
-        point2BG.setCapability(13);
+        point2BG.setCapability(BranchGroup.ALLOW_DETACH);
+        point2BG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        point2BG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        point2BG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         point2BG.addChild(rootTG);
 
         DesignCanvas.root.addChild(point2BG);
@@ -768,11 +768,11 @@ public class DistUtil {
         points[1] = Util.convertToDrawingUnit(distTo);
 
         LineArray larray = new LineArray(2, 1);
-        larray.setCapability(1);
-        larray.setCapability(17);
-        larray.setCapability(8);
-        larray.setCapability(0);
-        larray.setCapability(18);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
+        larray.setCapability(LineArray.ALLOW_FORMAT_READ);
+        larray.setCapability(LineArray.ALLOW_COUNT_READ);
+        larray.setCapability(LineArray.ALLOW_COORDINATE_READ);
+        larray.setCapability(LineArray.ALLOW_INTERSECT);
 
         larray.setCoordinates(0, points);
         Color3f color = new Color3f(1.0f, 1.0f, 0.0f);
@@ -780,10 +780,10 @@ public class DistUtil {
         Shape3D line = new Shape3D(larray, app);
 
         lineBG = new BranchGroup();
-        lineBG.setCapability(17);
-        lineBG.setCapability(14);
-        lineBG.setCapability(12);
-        lineBG.setCapability(13);
+        lineBG.setCapability(BranchGroup.ALLOW_DETACH);
+        lineBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        lineBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        lineBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         lineBG.addChild(line);
         DesignCanvas.root.addChild(lineBG);
 
@@ -825,10 +825,10 @@ public class DistUtil {
         // Two vertices make one line segment.
         LineArray larray = new LineArray(2, LineArray.COORDINATES);
         larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
-        larray.setCapability(17);
+        larray.setCapability(LineArray.ALLOW_FORMAT_READ);
         larray.setCapability(LineArray.ALLOW_COUNT_READ);
         larray.setCapability(LineArray.ALLOW_COORDINATE_READ);
-        larray.setCapability(18);
+        larray.setCapability(LineArray.ALLOW_INTERSECT);
 
         larray.setCoordinates(0, points);
         Color3f color = new Color3f(1.0f, 1.0f, 0.0f);
@@ -2565,8 +2565,8 @@ public class DistUtil {
         // ALLOW_DETACH is what allows this branch to be removed from the live scene with detach().
         // A BranchGroup is the only node type that can be detached that way.
         sCFaceBG.setCapability(BranchGroup.ALLOW_DETACH);
-        sCFaceBG.setCapability(5);
-        sCFaceBG.setCapability(6);
+        sCFaceBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        sCFaceBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
         sCFaceBG.setCapability(Group.ALLOW_CHILDREN_EXTEND);
         sCFaceBG.setCapability(Group.ALLOW_CHILDREN_READ);
         sCFaceBG.setCapability(Group.ALLOW_CHILDREN_WRITE);
@@ -6981,26 +6981,26 @@ public static double getViewDistance() {
     // 2, so each sphere of radius 0.25 is drawn with radius 0.5.
     double scaleFactor = getViewDistance() / 50;
     TransformGroup rootTG = new TransformGroup();
-    rootTG.setCapability(12);
-    rootTG.setCapability(13);
-    rootTG.setCapability(17);
-    rootTG.setCapability(14);
+    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
     sTopFaceBG = new BranchGroup();
-    sTopFaceBG.setCapability(17);
-    sTopFaceBG.setCapability(5);
-    sTopFaceBG.setCapability(6);
-    sTopFaceBG.setCapability(14);
-    sTopFaceBG.setCapability(12);
-    sTopFaceBG.setCapability(13);
+    sTopFaceBG.setCapability(BranchGroup.ALLOW_DETACH);
+    sTopFaceBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+    sTopFaceBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+    sTopFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+    sTopFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+    sTopFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
     sBottomFaceBG = new BranchGroup();
-    sBottomFaceBG.setCapability(17);
-    sBottomFaceBG.setCapability(5);
-    sBottomFaceBG.setCapability(6);
-    sBottomFaceBG.setCapability(14);
-    sBottomFaceBG.setCapability(12);
-    sBottomFaceBG.setCapability(13);
+    sBottomFaceBG.setCapability(BranchGroup.ALLOW_DETACH);
+    sBottomFaceBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+    sBottomFaceBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+    sBottomFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+    sBottomFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+    sBottomFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
     // tv0, tv1, tv2, tv3 - top face vertices
     // bv0, bv1, bv2, bv3 - bottom face vertices
@@ -7117,11 +7117,11 @@ public static double getViewDistance() {
     app.setName("DistStageVertexApp");
 
     stv0TG = new TransformGroup();
-    stv0TG.setCapability(18);
-    stv0TG.setCapability(17);
-    stv0TG.setCapability(12);
-    stv0TG.setCapability(13);
-    stv0TG.setCapability(14);
+    stv0TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    stv0TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    stv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    stv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    stv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     Transform3D tr = new Transform3D();
     // The translation is set first. setScale then changes only the scale part, so the sphere keeps
     // its position.
@@ -7133,11 +7133,11 @@ public static double getViewDistance() {
     stv0TG.addChild(v0Sphere);
     rootTG.addChild(stv0TG);
     stv1TG = new TransformGroup();
-    stv1TG.setCapability(18);
-    stv1TG.setCapability(17);
-    stv1TG.setCapability(12);
-    stv1TG.setCapability(13);
-    stv1TG.setCapability(14);
+    stv1TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    stv1TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    stv1TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    stv1TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    stv1TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     tr = new Transform3D();
     tr.setTranslation(new Vector3d(tv1.x , tv1.y, tv1.z));
     tr.setScale(scaleFactor);
@@ -7147,11 +7147,11 @@ public static double getViewDistance() {
     stv1TG.addChild(v1Sphere);
     rootTG.addChild(stv1TG);
     stv2TG = new TransformGroup();
-    stv2TG.setCapability(18);
-    stv2TG.setCapability(17);
-    stv2TG.setCapability(12);
-    stv2TG.setCapability(13);
-    stv2TG.setCapability(14);
+    stv2TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    stv2TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    stv2TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    stv2TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    stv2TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     tr = new Transform3D();
     tr.setTranslation(new Vector3d(tv2.x , tv2.y, tv2.z));
     tr.setScale(scaleFactor);
@@ -7161,11 +7161,11 @@ public static double getViewDistance() {
     stv2TG.addChild(v2Sphere);
     rootTG.addChild(stv2TG);
     stv3TG = new TransformGroup();
-    stv3TG.setCapability(18);
-    stv3TG.setCapability(17);
-    stv3TG.setCapability(12);
-    stv3TG.setCapability(13);
-    stv3TG.setCapability(14);
+    stv3TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    stv3TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    stv3TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    stv3TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    stv3TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     tr = new Transform3D();
     tr.setTranslation(new Vector3d(tv3.x, tv3.y, tv3.z));
     tr.setScale(scaleFactor);
@@ -7178,11 +7178,11 @@ public static double getViewDistance() {
     DesignCanvas.root.addChild(sTopFaceBG);
   
     sbv0TG = new TransformGroup();
-    sbv0TG.setCapability(18);
-    sbv0TG.setCapability(17);
-    sbv0TG.setCapability(12);
-    sbv0TG.setCapability(13);
-    sbv0TG.setCapability(14);
+    sbv0TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sbv0TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sbv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sbv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sbv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     tr = new Transform3D();
     tr.setTranslation(new Vector3d(bv0.x , bv0.y, bv0.z));
     tr.setScale(scaleFactor);
@@ -7193,11 +7193,11 @@ public static double getViewDistance() {
     rootTG.addChild(sbv0TG);
 
     sbv1TG = new TransformGroup();
-    sbv1TG.setCapability(18);
-    sbv1TG.setCapability(17);
-    sbv1TG.setCapability(12);
-    sbv1TG.setCapability(13);
-    sbv1TG.setCapability(14);
+    sbv1TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sbv1TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sbv1TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sbv1TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sbv1TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     tr = new Transform3D();
     tr.setTranslation(new Vector3d(bv1.x, bv1.y, bv1.z));
     tr.setScale(scaleFactor);
@@ -7208,11 +7208,11 @@ public static double getViewDistance() {
     rootTG.addChild(sbv1TG);
 
     sbv2TG = new TransformGroup();
-    sbv2TG.setCapability(18);
-    sbv2TG.setCapability(17);
-    sbv2TG.setCapability(12);
-    sbv2TG.setCapability(13);
-    sbv2TG.setCapability(14);
+    sbv2TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sbv2TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sbv2TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sbv2TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sbv2TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     tr = new Transform3D();
     tr.setTranslation(new Vector3d(bv2.x, bv2.y, bv2.z));
     tr.setScale(scaleFactor);
@@ -7223,11 +7223,11 @@ public static double getViewDistance() {
     rootTG.addChild(sbv2TG);
 
     sbv3TG = new TransformGroup();
-    sbv3TG.setCapability(18);
-    sbv3TG.setCapability(17);
-    sbv3TG.setCapability(12);
-    sbv3TG.setCapability(13);
-    sbv3TG.setCapability(14);
+    sbv3TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sbv3TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sbv3TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sbv3TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sbv3TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     tr = new Transform3D();
     tr.setTranslation(new Vector3d(bv3.x, bv3.y, bv3.z));
     tr.setScale(scaleFactor);
@@ -7241,11 +7241,11 @@ public static double getViewDistance() {
     // Top face
     // tm1
     sm1TG = new TransformGroup();
-    sm1TG.setCapability(18);
-    sm1TG.setCapability(17);
-    sm1TG.setCapability(12);
-    sm1TG.setCapability(13);
-    sm1TG.setCapability(14);
+    sm1TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sm1TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sm1TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sm1TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sm1TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     Point3d m1 = new Point3d();
     // This is taken from the already rotated corners. Rotation keeps midpoints, so this is the
     // rotated edge midpoint.
@@ -7263,11 +7263,11 @@ public static double getViewDistance() {
 
     // tm2
     sm2TG = new TransformGroup();
-    sm2TG.setCapability(18);
-    sm2TG.setCapability(17);
-    sm2TG.setCapability(12);
-    sm2TG.setCapability(13);
-    sm2TG.setCapability(14);
+    sm2TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sm2TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sm2TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sm2TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sm2TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     Point3d m2 = new Point3d();
     m2.x = (tv1.x + tv2.x)/2;
     m2.y = (tv1.y + tv2.y)/2;
@@ -7283,11 +7283,11 @@ public static double getViewDistance() {
 
     // tm3
     sm3TG = new TransformGroup();
-    sm3TG.setCapability(18);
-    sm3TG.setCapability(17);
-    sm3TG.setCapability(12);
-    sm3TG.setCapability(13);
-    sm3TG.setCapability(14);
+    sm3TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sm3TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sm3TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sm3TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sm3TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     Point3d m3 = new Point3d();
     m3.x = (tv2.x + tv3.x)/2;
     m3.y = (tv2.y + tv3.y)/2;
@@ -7303,11 +7303,11 @@ public static double getViewDistance() {
 
     // tm4
     sm4TG = new TransformGroup();
-    sm4TG.setCapability(18);
-    sm4TG.setCapability(17);
-    sm4TG.setCapability(12);
-    sm4TG.setCapability(13);
-    sm4TG.setCapability(14);
+    sm4TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sm4TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sm4TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sm4TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sm4TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     Point3d m4 = new Point3d();
     // Pairing tv3 with tv0 closes the loop, giving the fourth edge of the top face.
     m4.x = (tv3.x + tv0.x)/2;
@@ -7326,11 +7326,11 @@ public static double getViewDistance() {
     // Bottom face
     // bm1
     sm5TG = new TransformGroup();
-    sm5TG.setCapability(18);
-    sm5TG.setCapability(17);
-    sm5TG.setCapability(12);
-    sm5TG.setCapability(13);
-    sm5TG.setCapability(14);
+    sm5TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sm5TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sm5TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sm5TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sm5TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     Point3d m5 = new Point3d();
     m5.x = (bv0.x + bv1.x)/2;
     m5.y = (bv0.y + bv1.y)/2;
@@ -7346,11 +7346,11 @@ public static double getViewDistance() {
 
     // bm2
     sm6TG = new TransformGroup();
-    sm6TG.setCapability(18);
-    sm6TG.setCapability(17);
-    sm6TG.setCapability(12);
-    sm6TG.setCapability(13);
-    sm6TG.setCapability(14);
+    sm6TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sm6TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sm6TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sm6TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sm6TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     Point3d m6 = new Point3d();
     m6.x = (bv1.x + bv2.x)/2;
     m6.y = (bv1.y + bv2.y)/2;
@@ -7366,11 +7366,11 @@ public static double getViewDistance() {
 
     // bm3
     sm7TG = new TransformGroup();
-    sm7TG.setCapability(18);
-    sm7TG.setCapability(17);
-    sm7TG.setCapability(12);
-    sm7TG.setCapability(13);
-    sm7TG.setCapability(14);
+    sm7TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sm7TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sm7TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sm7TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sm7TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     Point3d m7 = new Point3d();
     m7.x = (bv2.x + bv3.x)/2;
     m7.y = (bv2.y + bv3.y)/2;
@@ -7386,11 +7386,11 @@ public static double getViewDistance() {
 
     // bm4
     sm8TG = new TransformGroup();
-    sm8TG.setCapability(18);
-    sm8TG.setCapability(17);
-    sm8TG.setCapability(12);
-    sm8TG.setCapability(13);
-    sm8TG.setCapability(14);
+    sm8TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    sm8TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+    sm8TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+    sm8TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+    sm8TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
     Point3d m8 = new Point3d();
     // Pairing bv3 with bv0 closes the loop, giving the fourth edge of the bottom face.
     m8.x = (bv3.x + bv0.x)/2;
@@ -7739,10 +7739,10 @@ public static double getViewDistance() {
      */
     public static void addCC(Point3d CC) {
         TransformGroup rootTG = new TransformGroup();
-        rootTG.setCapability(12);
-        rootTG.setCapability(13);
-        rootTG.setCapability(17);
-        rootTG.setCapability(14);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         Transform3D t3d = new Transform3D();
         t3d.setIdentity();
@@ -7750,11 +7750,11 @@ public static double getViewDistance() {
 
 
         ccTG = new TransformGroup();
-        ccTG.setCapability(18);
-        ccTG.setCapability(17);
-        ccTG.setCapability(12);
-        ccTG.setCapability(13);
-        ccTG.setCapability(14);
+        ccTG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        ccTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        ccTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        ccTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        ccTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         Color3f cor = Colors.lightGrey;
         Appearance app = SimulationUtil.createAppearance(cor);
@@ -7772,12 +7772,12 @@ public static double getViewDistance() {
 
 
         ccBG = new BranchGroup();
-        ccBG.setCapability(17);
-        ccBG.setCapability(5);
-        ccBG.setCapability(6);
-        ccBG.setCapability(14);
-        ccBG.setCapability(12);
-        ccBG.setCapability(13);
+        ccBG.setCapability(BranchGroup.ALLOW_DETACH);
+        ccBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        ccBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        ccBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        ccBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        ccBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         ccBG.addChild(rootTG);
         DesignCanvas.root.addChild(ccBG);
     }
@@ -7789,10 +7789,10 @@ public static double getViewDistance() {
      */
     public static void showArrayTopFace(Box boxTop, Matrix4d transformMatrix) {
         TransformGroup rootTG = new TransformGroup();
-        rootTG.setCapability(12);
-        rootTG.setCapability(13);
-        rootTG.setCapability(17);
-        rootTG.setCapability(14);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        rootTG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        rootTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         Transform3D t3d = new Transform3D();
         t3d.set(transformMatrix);
@@ -7841,11 +7841,11 @@ public static double getViewDistance() {
         app.setName("DistYArrayVertexApp");
 
         ctv0TG = new TransformGroup();
-        ctv0TG.setCapability(18);
-        ctv0TG.setCapability(17);
-        ctv0TG.setCapability(12);
-        ctv0TG.setCapability(13);
-        ctv0TG.setCapability(14);
+        ctv0TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        ctv0TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        ctv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        ctv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        ctv0TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 
         Transform3D tr0 = new Transform3D();
@@ -7859,11 +7859,11 @@ public static double getViewDistance() {
 
 
         ctv1TG = new TransformGroup();
-        ctv1TG.setCapability(18);
-        ctv1TG.setCapability(17);
-        ctv1TG.setCapability(12);
-        ctv1TG.setCapability(13);
-        ctv1TG.setCapability(14);
+        ctv1TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        ctv1TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        ctv1TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        ctv1TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        ctv1TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         Transform3D tr1 = new Transform3D();
         tr1.setTranslation(v1);
@@ -7876,11 +7876,11 @@ public static double getViewDistance() {
 
 
         ctv2TG = new TransformGroup();
-        ctv2TG.setCapability(18);
-        ctv2TG.setCapability(17);
-        ctv2TG.setCapability(12);
-        ctv2TG.setCapability(13);
-        ctv2TG.setCapability(14);
+        ctv2TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        ctv2TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        ctv2TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        ctv2TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        ctv2TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         Transform3D tr2 = new Transform3D();
         tr2.setTranslation(v2);
@@ -7893,11 +7893,11 @@ public static double getViewDistance() {
 
 
         ctv3TG = new TransformGroup();
-        ctv3TG.setCapability(18);
-        ctv3TG.setCapability(17);
-        ctv3TG.setCapability(12);
-        ctv3TG.setCapability(13);
-        ctv3TG.setCapability(14);
+        ctv3TG.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        ctv3TG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        ctv3TG.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        ctv3TG.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        ctv3TG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
         Transform3D tr3 = new Transform3D();
         tr3.setTranslation(v3);
@@ -7912,12 +7912,12 @@ public static double getViewDistance() {
         // DesignCanvas.root receives a new branch on every call. Removal relies on this field,
         // which showCabinetDistPoints detaches first.
         cTopFaceBG = new BranchGroup();
-        cTopFaceBG.setCapability(17);
-        cTopFaceBG.setCapability(5);
-        cTopFaceBG.setCapability(6);
-        cTopFaceBG.setCapability(14);
-        cTopFaceBG.setCapability(12);
-        cTopFaceBG.setCapability(13);
+        cTopFaceBG.setCapability(BranchGroup.ALLOW_DETACH);
+        cTopFaceBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+        cTopFaceBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
+        cTopFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        cTopFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        cTopFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         cTopFaceBG.addChild(rootTG);
         DesignCanvas.root.addChild(cTopFaceBG);
     }
@@ -8038,8 +8038,8 @@ public static double getViewDistance() {
 		cBottomFaceBG = new BranchGroup();
 		// ALLOW_DETACH lets this branch be removed from DesignCanvas.root later.
 		cBottomFaceBG.setCapability(BranchGroup.ALLOW_DETACH);
-		cBottomFaceBG.setCapability(5);
-		cBottomFaceBG.setCapability(6);
+		cBottomFaceBG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+		cBottomFaceBG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 		cBottomFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
 		cBottomFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 		cBottomFaceBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);

@@ -970,14 +970,14 @@ public class FrameUtil {
 
 		GeometryArray front = gi.getGeometryArray();
 
-		front.setCapability(1);
-		front.setCapability(5);
+		front.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		front.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 		Shape3D geometry1 = new Shape3D(front, app);
 
-		geometry1.setCapability(14);
-		geometry1.setCapability(15);
-		geometry1.setCapability(12);
+		geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		geometry1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+		geometry1.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 		// Adding a non-BranchGroup child to a live or compiled group throws, so frameBG must still
 		// be detached when these draw methods run.
@@ -1005,14 +1005,14 @@ public class FrameUtil {
 
 		GeometryArray back = gi2.getGeometryArray();
 
-		back.setCapability(1);
-		back.setCapability(5);
+		back.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+		back.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
 
 		Shape3D geometry2 = new Shape3D(back, app);
 
-		geometry2.setCapability(14);
-		geometry2.setCapability(15);
-		geometry2.setCapability(12);
+		geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		geometry2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+		geometry2.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 		frameBG.addChild(geometry2);
 		}

@@ -499,8 +499,8 @@ import shooter.model.TriSurface;
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-				grabEdgeBG.setCapability( 5 ); 
-				grabEdgeBG.setCapability( 6 ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 					
 				//line from [3] to [0] i.e. r3 line
 				Point3d [] points = new Point3d[ 2 ];
@@ -538,8 +538,8 @@ import shooter.model.TriSurface;
 				// floor "F1" and ID 7 give "grab:F1:7". Every line of one surface's grab edge gets
 				// the same name.
 				line.setName("grab:" + floorName + ":" + surfaceID.toString());
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				grabEdgeBG.addChild( line );
 
 				//Add new Branch Group
@@ -557,8 +557,8 @@ import shooter.model.TriSurface;
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-				grabEdgeBG.setCapability( 5 ); 
-				grabEdgeBG.setCapability( 6 ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 				
 				//line from [2] to [3] i.e. r2 line
 				Point3d [] points = new Point3d[ 2 ];
@@ -583,8 +583,8 @@ import shooter.model.TriSurface;
 				lineApp.setLineAttributes( lAttr );
 				Shape3D line = new Shape3D( larray, lineApp );
 				line.setPickable( true );
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				line.setName("grab:" + floorName + ":" + surfaceID.toString());
 				grabEdgeBG.addChild( line );
 				
@@ -600,8 +600,8 @@ import shooter.model.TriSurface;
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-				grabEdgeBG.setCapability( 5 ); 
-				grabEdgeBG.setCapability( 6 ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 				
 				//line from [0] to [1] i.e. r0 line
 				Point3d [] points = new Point3d[ 2 ];
@@ -626,8 +626,8 @@ import shooter.model.TriSurface;
 				lineApp.setLineAttributes( lAttr );
 				Shape3D line = new Shape3D( larray, lineApp );
 				line.setPickable( true );
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				line.setName("grab:" + floorName + ":" + surfaceID.toString());
 				
 				grabEdgeBG.addChild( line );
@@ -654,8 +654,8 @@ import shooter.model.TriSurface;
 				lineApp.setLineAttributes( lAttr );
 				line = new Shape3D( larray, lineApp );
 				line.setPickable( true );
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				line.setName("grab:" + floorName + ":" + surfaceID.toString());
 
 				grabEdgeBG.addChild( line );
@@ -682,8 +682,8 @@ import shooter.model.TriSurface;
 				lineApp.setLineAttributes( lAttr );
 				line = new Shape3D( larray, lineApp );
 				line.setPickable( true );
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				line.setName("grab:" + floorName + ":" + surfaceID.toString());
 
 				grabEdgeBG.addChild( line );
@@ -711,8 +711,8 @@ import shooter.model.TriSurface;
 				line = new Shape3D( larray, lineApp );
 				line.setPickable( true );
 				line.setName("grab:" + floorName + ":" + surfaceID.toString());
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 				grabEdgeBG.addChild( line );
 				//Add new Branch Group
@@ -766,8 +766,8 @@ import shooter.model.TriSurface;
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-			grabEdgeBG.setCapability( 5 ); 
-			grabEdgeBG.setCapability( 6 ); 
+			grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+			grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 
 			//line from [0] to [1] i.e. r0 line
 			Point3d [] points = new Point3d[ 2 ];
@@ -792,7 +792,7 @@ import shooter.model.TriSurface;
 			lineApp.setLineAttributes( lAttr );
 			Shape3D line = new Shape3D( larray, lineApp );
 			line.setPickable( true );
-			line.setCapability(12); 
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ); 
 			line.setName("grab:" + floorName + ":" + surfaceID.toString());
 
 			grabEdgeBG.addChild( line );
@@ -819,8 +819,8 @@ import shooter.model.TriSurface;
 			lineApp.setLineAttributes( lAttr );
 			line = new Shape3D( larray, lineApp );
 			line.setPickable( true );
-			line.setCapability(12); 
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ); 
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("grab:" + floorName + ":" + surfaceID.toString());
 
 			grabEdgeBG.addChild( line );
@@ -847,8 +847,8 @@ import shooter.model.TriSurface;
 			lineApp.setLineAttributes( lAttr );
 			line = new Shape3D( larray, lineApp );
 			line.setPickable( true );
-			line.setCapability(12); 
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ); 
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("grab:" + floorName + ":" + surfaceID.toString());
 
 			grabEdgeBG.addChild( line );
@@ -910,8 +910,8 @@ import shooter.model.TriSurface;
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-				grabEdgeBG.setCapability( 5 ); 
-				grabEdgeBG.setCapability( 6 ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 
 				//line from [0] to curve to [3] i.e. r3 line
 				for(int i=0; i<surface.getPointList2().size()-1; i++) {
@@ -949,8 +949,8 @@ import shooter.model.TriSurface;
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
 					line.setName("grab:" + floorName + ":" + surfaceID.toString());
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG.addChild( line );
 				}
@@ -968,8 +968,8 @@ import shooter.model.TriSurface;
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-				grabEdgeBG.setCapability( 5 ); 
-				grabEdgeBG.setCapability( 6 ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 
 				//line from [2] to [3] i.e. r2 line
 				Point3d [] points = new Point3d[ 2 ];
@@ -994,8 +994,8 @@ import shooter.model.TriSurface;
 				lineApp.setLineAttributes( lAttr );
 				Shape3D line = new Shape3D( larray, lineApp );
 				line.setPickable( true );
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				line.setName("grab:" + floorName + ":" + surfaceID.toString());
 				grabEdgeBG.addChild( line );
 
@@ -1011,8 +1011,8 @@ import shooter.model.TriSurface;
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 				grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-				grabEdgeBG.setCapability( 5 ); 
-				grabEdgeBG.setCapability( 6 ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+				grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 
 				//line from [0] to [1] i.e. r0 line
 				Point3d [] points = new Point3d[ 2 ];
@@ -1037,8 +1037,8 @@ import shooter.model.TriSurface;
 				lineApp.setLineAttributes( lAttr );
 				Shape3D line = new Shape3D( larray, lineApp );
 				line.setPickable( true );
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				line.setName("grab:" + floorName + ":" + surfaceID.toString());
 
 				grabEdgeBG.addChild( line );
@@ -1076,8 +1076,8 @@ import shooter.model.TriSurface;
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
 					line.setName("grab:" + floorName + ":" + surfaceID.toString());
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG.addChild( line );
 				}
@@ -1104,8 +1104,8 @@ import shooter.model.TriSurface;
 				lineApp.setLineAttributes( lAttr );
 				line = new Shape3D( larray, lineApp );
 				line.setPickable( true );
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				line.setName("grab:" + floorName + ":" + surfaceID.toString());
 				grabEdgeBG.addChild( line );
 				//line from [2] to curve to [0] i.e. r3 line
@@ -1142,8 +1142,8 @@ import shooter.model.TriSurface;
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
 					line.setName("grab:" + floorName + ":" + surfaceID.toString());
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG.addChild( line );
 				}
@@ -1197,8 +1197,8 @@ import shooter.model.TriSurface;
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-			grabEdgeBG.setCapability( 5 ); 
-			grabEdgeBG.setCapability( 6 ); 
+			grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+			grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 
 			//line from [0] to [1] i.e. r0 line
 			Point3d [] points = new Point3d[ 2 ];
@@ -1223,8 +1223,8 @@ import shooter.model.TriSurface;
 			lineApp.setLineAttributes( lAttr );
 			Shape3D line = new Shape3D( larray, lineApp );
 			line.setPickable( true );
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("grab:" + floorName + ":" + surfaceID.toString());
 
 			grabEdgeBG.addChild( line );
@@ -1252,8 +1252,8 @@ import shooter.model.TriSurface;
 			lineApp.setLineAttributes( lAttr );
 			line = new Shape3D( larray, lineApp );
 			line.setPickable( true );
-			line.setCapability(12);
-			line.setCapability(14);
+			line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 			line.setName("grab:" + floorName + ":" + surfaceID.toString());
 
 			grabEdgeBG.addChild( line );
@@ -1291,8 +1291,8 @@ import shooter.model.TriSurface;
 				lineApp.setLineAttributes( lAttr );
 				line = new Shape3D( larray, lineApp );
 				line.setPickable( true );
-				line.setCapability(12);
-				line.setCapability(14);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+				line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 				line.setName("grab:" + floorName + ":" + surfaceID.toString());
 
 				grabEdgeBG.addChild( line );
@@ -1316,8 +1316,8 @@ import shooter.model.TriSurface;
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-			grabEdgeBG.setCapability( 5 ); 
-			grabEdgeBG.setCapability( 6 ); 
+			grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+			grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 
 			Map<Integer, TransformGroup> surfaceMap = (Map)DesignCanvas.surfaceTGMap.get(floorName);
 			TransformGroup sTG = surfaceMap.get(surfaceID);
@@ -1387,8 +1387,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG10.addChild( line );
 					// Inner groups are added to the outer group before it goes live, so they are
@@ -1414,8 +1414,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG11.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG11 );
@@ -1439,8 +1439,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG12.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG12 );
@@ -1464,8 +1464,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG13.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG13 );
@@ -1491,8 +1491,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG20.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG20 );
@@ -1516,8 +1516,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG21.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG21 );
@@ -1541,8 +1541,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG22.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG22 );
@@ -1566,8 +1566,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG23.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG23 );
@@ -1593,8 +1593,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG30.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG30 );
@@ -1618,8 +1618,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG31.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG31 );
@@ -1643,8 +1643,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG32.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG32 );
@@ -1668,8 +1668,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG33.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG33 );
@@ -1695,8 +1695,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG40.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG40 );
@@ -1720,8 +1720,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG41.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG41 );
@@ -1745,8 +1745,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG42.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG42 );
@@ -1770,8 +1770,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG43.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG43 );
@@ -1796,8 +1796,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG50.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG50 );
@@ -1821,8 +1821,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG51.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG51 );
@@ -1846,8 +1846,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG52.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG52 );
@@ -1871,8 +1871,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG53.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG53 );
@@ -1898,8 +1898,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG60.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG60 );
@@ -1923,8 +1923,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG61.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG61 );
@@ -1948,8 +1948,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG62.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG62 );
@@ -1973,8 +1973,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG63.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG63 );
@@ -2002,8 +2002,8 @@ import shooter.model.TriSurface;
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-			grabEdgeBG.setCapability( 5 ); 
-			grabEdgeBG.setCapability( 6 ); 
+			grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+			grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 
 			Map<Integer, TransformGroup> surfaceMap = (Map)DesignCanvas.surfaceTGMap.get(floorName);
 			TransformGroup sTG = surfaceMap.get(surfaceID);
@@ -2071,8 +2071,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG11.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG11 );
@@ -2096,8 +2096,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG13.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG13 );
@@ -2122,8 +2122,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG21.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG21 );
@@ -2147,8 +2147,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG23.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG23 );
@@ -2173,8 +2173,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG31.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG31 );
@@ -2198,8 +2198,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG33.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG33 );
@@ -2224,8 +2224,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG41.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG41 );
@@ -2249,8 +2249,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG43.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG43 );
@@ -2275,8 +2275,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG51.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG51 );
@@ -2300,8 +2300,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG53.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG53 );
@@ -2326,8 +2326,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					Shape3D line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG61.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG61 );
@@ -2351,8 +2351,8 @@ import shooter.model.TriSurface;
 					lineApp.setLineAttributes( lAttr );
 					line = new Shape3D( larray, lineApp );
 					line.setPickable( true );
-					line.setCapability(12);
-					line.setCapability(14);
+					line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					line.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
 
 					grabEdgeBG63.addChild( line );
 					grabEdgeBG.addChild( grabEdgeBG63 );
@@ -2386,8 +2386,8 @@ import shooter.model.TriSurface;
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_READ );
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
 			grabEdgeBG.setCapability( BranchGroup.ALLOW_DETACH );
-			grabEdgeBG.setCapability( 5 ); 
-			grabEdgeBG.setCapability( 6 ); 
+			grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_READ ); 
+			grabEdgeBG.setCapability( BranchGroup.ALLOW_PICKABLE_WRITE ); 
 
 			// The transform is applied after the lift, so the lifted points follow the surface's
 			// placement.
@@ -2433,7 +2433,7 @@ import shooter.model.TriSurface;
 				lineApp.setLineAttributes( lAttr );
 				Shape3D line = new Shape3D( larray, lineApp );
 				line.setPickable( true );
-				line.setCapability(12);
+				line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 				grabEdgeBG.addChild( line );
 			}

@@ -665,9 +665,9 @@ public class SimulationDeltaTimeUtil {
             	BranchGroup bG = new BranchGroup();
             	// Capabilities are set before the node goes live; Java 3D does not allow
             	// capability changes on live nodes.
-            	bG.setCapability(17);
-                bG.setCapability(5);
-            	bG.setCapability(6);
+            	bG.setCapability(BranchGroup.ALLOW_DETACH);
+                bG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+            	bG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
                 TransformGroup tG = new TransformGroup();
                 Transform3D transform = new Transform3D();
                 transform.setTranslation(new Vector3d(point.x, point.y, point.z));
@@ -708,8 +708,8 @@ public class SimulationDeltaTimeUtil {
                 // node null and attaches nothing.
                 if (deltaTimeDetachNode == null) {
                 	deltaTimeDetachNode = new BranchGroup();
-                	deltaTimeDetachNode.setCapability(17);
-                	deltaTimeDetachNode.setCapability(14);
+                	deltaTimeDetachNode.setCapability(BranchGroup.ALLOW_DETACH);
+                	deltaTimeDetachNode.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
                 }
                 deltaTimeDetachNode.addChild(bG);
                 

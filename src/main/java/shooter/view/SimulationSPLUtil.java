@@ -5079,11 +5079,11 @@ public class SimulationSPLUtil {
             for (int i = 0; i < flPoints.size(); i++) {
                 Point3d point = flPoints.get(i);
                 BranchGroup bG = new BranchGroup();
-                bG.setCapability(17);
-                bG.setCapability(5);
-                bG.setCapability(6);
+                bG.setCapability(BranchGroup.ALLOW_DETACH);
+                bG.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
+                bG.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
                 TransformGroup tG = new TransformGroup();
-                tG.setCapability(17);
+                tG.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
                 Transform3D transform = new Transform3D();
                 transform.setTranslation(new Vector3d(point.x, point.y, point.z));
                 tG.setTransform(transform);
@@ -5120,8 +5120,8 @@ public class SimulationSPLUtil {
 
                     if (splDetachNode == null) {
                         splDetachNode = new BranchGroup();
-                        splDetachNode.setCapability(17);
-                        splDetachNode.setCapability(14);
+                        splDetachNode.setCapability(BranchGroup.ALLOW_DETACH);
+                        splDetachNode.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
                     }
                     splDetachNode.addChild(bG);
                 }

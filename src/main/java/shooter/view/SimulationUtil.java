@@ -57,9 +57,9 @@ public class SimulationUtil {
 	 */
 	public static Appearance createAppearance(Color3f color) {
 		Appearance appear = new Appearance();
-		appear.setCapability(8);
-		appear.setCapability(9);
-		appear.setCapability(11);
+		appear.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+		appear.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+		appear.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 		
 		ColoringAttributes ca = new ColoringAttributes(color, 1);
 		appear.setColoringAttributes(ca);
