@@ -84,14 +84,14 @@ public class AppKeyListener implements KeyEventDispatcher, ClearAllDataListener{
             // Any key release ends the axis mode, including releasing Alt or Shift alone.
             AppKeyListener.clearMode();
         } else if (e.getID() == KeyEvent.KEY_PRESSED) {
-            if (e.getKeyCode() == 127) { // Delete
+            if (e.getKeyCode() == KeyEvent.VK_DELETE) {
                 // All three helpers run on every Delete press, whatever modifiers are held and
                 // whichever window is current.
                 PickDeleteCabinetsHelper.deleteMarkedCabinets();
                 PickDeleteSurfacesHelper.deleteMarkedSurfaces();
                 PickDeleteObjectsHelper.deleteMarkedSurfaces();
             } else if (!e.isAltDown() && !e.isShiftDown()) {
-                if (e.getKeyCode() == 83 && e.isControlDown()) {
+                if (e.getKeyCode() == KeyEvent.VK_S && e.isControlDown()) {
                     // With no current file, the save shortcut goes through Save As so the user can
                     // pick a file first.
                     if (MainPanelDisplay.currentFile == null) {
@@ -100,22 +100,22 @@ public class AppKeyListener implements KeyEventDispatcher, ClearAllDataListener{
                         MainPanelDisplay.doSave();
                     }
                 } else if (e.isControlDown()) {
-                    if (e.getKeyCode() == 90) {
+                    if (e.getKeyCode() == KeyEvent.VK_Z) {
                         // The undo and redo shortcuts follow the menus' enabled state, which
                         // updateUndoRedoMenu keeps in step with the shared queue plus the current
                         // window's queue sizes.
                         if (MainPanelDisplay.undoMenu.isEnabled()) {
                             MainPanelDisplay.undoMenu.doClick();
                         }
-                    } else if (e.getKeyCode() == 89) {
+                    } else if (e.getKeyCode() == KeyEvent.VK_Y) {
                         if (MainPanelDisplay.redoMenu.isEnabled()) {
                             MainPanelDisplay.redoMenu.doClick();
                         }
-                    } else if (e.getKeyCode() == 68) {
+                    } else if (e.getKeyCode() == KeyEvent.VK_D) {
                         // Unlike the other shortcuts, this one clicks its menu without checking
                         // whether it is enabled.
                         MainPanelDisplay.designMenu.doClick();
-                    } else if (e.getKeyCode() == 70) {
+                    } else if (e.getKeyCode() == KeyEvent.VK_F) {
                         if (MainPanelDisplay.twoDFullViewMnu.isEnabled()) {
                             MainPanelDisplay.twoDFullViewMnu.doClick();
                         }

@@ -1,6 +1,7 @@
 package shooter.view;
 
 import com.sun.j3d.utils.geometry.Box;
+import com.sun.j3d.utils.geometry.Primitive;
 import com.sun.j3d.utils.geometry.Sphere;
 
 import java.awt.BorderLayout;
@@ -325,7 +326,7 @@ public class CaptureUtil {
             shape.setName("SPL_Value = " + (int)Math.round(flAmplitude.doubleValue()));
             tG.addChild(shape);
           } else {
-            Sphere shape = new Sphere(radius, 1, app);
+            Sphere shape = new Sphere(radius, Primitive.GENERATE_NORMALS, app);
             shape.setCapability(64);
             shape.setName("SPL_Value = " + (int)Math.round(flAmplitude.doubleValue()));
             tG.addChild(shape);
@@ -3205,7 +3206,7 @@ public class CaptureUtil {
       if (hiRes) {
         captureTG.addChild(new Box(radius, radius, radius, app));
       } else {
-        captureTG.addChild(new Sphere(radius, 1, app));
+        captureTG.addChild(new Sphere(radius, Primitive.GENERATE_NORMALS, app));
       }
       captureBG.addChild(captureTG);
       if (captureDetachNode == null) {

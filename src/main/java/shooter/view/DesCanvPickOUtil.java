@@ -2927,7 +2927,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 
-		LineArray larray = new LineArray(2, 1);
+		LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		// The geometry name, not the shape name, tells the edges apart. r0 runs v0 to v1, r1 runs
@@ -2951,7 +2951,7 @@ public class DesCanvPickOUtil {
 		// per edge. Sharing one object would give all three edges whichever pattern was set last.
 		Appearance lineApp = new Appearance();
 		ColoringAttributes colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -2976,7 +2976,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point1.x, point1.y, point1.z);
 		points[1] = new Point3d(point2.x, point2.y, point2.z);
 
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
@@ -2992,7 +2992,7 @@ public class DesCanvPickOUtil {
 
 		lineApp = new Appearance();
 		colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3013,7 +3013,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
@@ -3028,7 +3028,7 @@ public class DesCanvPickOUtil {
 
 		lineApp = new Appearance();
 		colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3125,7 +3125,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 
-		LineArray larray = new LineArray(2, 1);
+		LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
@@ -3144,7 +3144,7 @@ public class DesCanvPickOUtil {
 
 		Appearance lineApp = new Appearance();
 		ColoringAttributes colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3165,7 +3165,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point1.x, point1.y, point1.z);
 		points[1] = new Point3d(point2.x, point2.y, point2.z);
 
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
@@ -3180,7 +3180,7 @@ public class DesCanvPickOUtil {
 
 		lineApp = new Appearance();
 		colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3201,7 +3201,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
@@ -3216,7 +3216,7 @@ public class DesCanvPickOUtil {
 
 		lineApp = new Appearance();
 		colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3309,7 +3309,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 
-		LineArray larray = new LineArray(2, 1);
+		LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
@@ -3332,7 +3332,7 @@ public class DesCanvPickOUtil {
 		// name app
 		lineApp.setName("ObjLineApp");
 		ColoringAttributes colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3352,7 +3352,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point1.x, point1.y, point1.z);
 		points[1] = new Point3d(point2.x, point2.y, point2.z);
 
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
@@ -3368,7 +3368,7 @@ public class DesCanvPickOUtil {
 		lineApp = new Appearance();
 		lineApp.setName("ObjLineApp");
 		colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3389,7 +3389,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
@@ -3406,7 +3406,7 @@ public class DesCanvPickOUtil {
 		// name app
 		lineApp.setName("ObjLineApp");
 		colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3498,7 +3498,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
 
-		LineArray larray = new LineArray(2, 1);
+		LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
@@ -3518,7 +3518,7 @@ public class DesCanvPickOUtil {
 		// name app
 		lineApp.setName("ObjLineApp");
 		ColoringAttributes colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3538,7 +3538,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point1.x, point1.y, point1.z);
 		points[1] = new Point3d(point2.x, point2.y, point2.z);
 
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
@@ -3555,7 +3555,7 @@ public class DesCanvPickOUtil {
 		lineApp = new Appearance();
 		lineApp.setName("ObjLineApp");
 		colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3576,7 +3576,7 @@ public class DesCanvPickOUtil {
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
 
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
@@ -3593,7 +3593,7 @@ public class DesCanvPickOUtil {
 		// name app
 		lineApp.setName("ObjLineApp");
 		colorA = new ColoringAttributes(1.0f, 1.0f, 
-				1.0f, 3); 
+				1.0f, ColoringAttributes.SHADE_GOURAUD); 
 
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
@@ -3674,7 +3674,7 @@ public class DesCanvPickOUtil {
 		Point3d[] points = new Point3d[2];
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
-		LineArray larray = new LineArray(2, 1);
+		LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
@@ -3683,15 +3683,15 @@ public class DesCanvPickOUtil {
 		// solidLine names the one edge drawn with pattern 0 and all other edges get pattern 1; the
 		// match ignores case and a null solidLine throws a NullPointerException.
 		if (solidLine.equalsIgnoreCase("r0")) {
-			lAttr.setLinePattern(0);
+			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 		}
 		else {
-			lAttr.setLinePattern(1);
+			lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 		}
 		lAttr.setLineAntialiasingEnable(true);
 
 		Appearance lineApp = new Appearance();
-		ColoringAttributes colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, 3);
+		ColoringAttributes colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 
@@ -3711,22 +3711,22 @@ public class DesCanvPickOUtil {
 		points = new Point3d[2];
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
 		lAttr = new LineAttributes();
 		lAttr.setLineWidth(lineWidth);
 		if (solidLine.equalsIgnoreCase("r2")) {
-			lAttr.setLinePattern(0);
+			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 		}
 		else {
-			lAttr.setLinePattern(1);
+			lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 		}
 		lAttr.setLineAntialiasingEnable(true);
 
 		lineApp = new Appearance();
-		colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, 3);
+		colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 
@@ -3758,22 +3758,22 @@ public class DesCanvPickOUtil {
 			points = new Point3d[2];
 			points[0] = arcPoint1;
 			points[1] = arcPoint2;
-			larray = new LineArray(2, 1);
+			larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r1");
 			lAttr = new LineAttributes();
 			lAttr.setLineWidth(lineWidth);
 			if (solidLine.equalsIgnoreCase("r1")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			}
 			else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 
 			lineApp = new Appearance();
-			colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, 3);
+			colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -3849,7 +3849,7 @@ public class DesCanvPickOUtil {
 		Point3d[] points = new Point3d[2];
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
-		LineArray larray = new LineArray(2, 1);
+		LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");
@@ -3858,16 +3858,16 @@ public class DesCanvPickOUtil {
 		// "All" is checked on each edge, so it overrides the single-edge choice for r0, r2 and
 		// every r1 segment.
 		if (solidLine.equalsIgnoreCase("r0") || solidLine.equalsIgnoreCase("All")) {
-			lAttr.setLinePattern(0);
+			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 		}
 		else {
-			lAttr.setLinePattern(1);
+			lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 		}
 		lAttr.setLineAntialiasingEnable(true);
 
 		Appearance lineApp = new Appearance();
 		lineApp.setName("ObjLineApp");
-		ColoringAttributes colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, 3);
+		ColoringAttributes colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 
 
 		lineApp.setColoringAttributes(colorA);
@@ -3886,23 +3886,23 @@ public class DesCanvPickOUtil {
 		points = new Point3d[2];
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point0.x, point0.y, point0.z);
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2");
 		lAttr = new LineAttributes();
 		lAttr.setLineWidth(lineWidth);
 		if (solidLine.equalsIgnoreCase("r2") || solidLine.equalsIgnoreCase("All")) {
-			lAttr.setLinePattern(0);
+			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 		}
 		else {
-			lAttr.setLinePattern(1);
+			lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 		}
 		lAttr.setLineAntialiasingEnable(true);
 
 		lineApp = new Appearance();
 		lineApp.setName("ObjLineApp");
-		colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, 3);
+		colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 
 
 		lineApp.setColoringAttributes(colorA);
@@ -3937,23 +3937,23 @@ public class DesCanvPickOUtil {
 			points = new Point3d[2];
 			points[0] = arcPoint1;
 			points[1] = arcPoint2;
-			larray = new LineArray(2, 1);
+			larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r1");
 			lAttr = new LineAttributes();
 			lAttr.setLineWidth(lineWidth);
 			if (solidLine.equalsIgnoreCase("r1") || solidLine.equalsIgnoreCase("All")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			}
 			else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 
 			lineApp = new Appearance();
 			lineApp.setName("ObjLineApp");
-			colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, 3);
+			colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 
 
 			lineApp.setColoringAttributes(colorA);
@@ -4045,22 +4045,22 @@ public class DesCanvPickOUtil {
 		// r1 runs from v2 to v1.
 		points[0] = new Point3d(point2.x, point2.y, point2.z);
 		points[1] = new Point3d(point1.x, point1.y, point1.z);
-		LineArray larray = new LineArray(2, 1);
+		LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");
 		LineAttributes lAttr = new LineAttributes();
 		lAttr.setLineWidth(lineWidth);
 		if (solidLine.equalsIgnoreCase("r1")) {
-			lAttr.setLinePattern(0);
+			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 		}
 		else {
-			lAttr.setLinePattern(1);
+			lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 		}
 		lAttr.setLineAntialiasingEnable(true);
 
 		Appearance lineApp = new Appearance();
-		ColoringAttributes colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, 3);
+		ColoringAttributes colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 
@@ -4092,22 +4092,22 @@ public class DesCanvPickOUtil {
 			points = new Point3d[2];
 			points[0] = arcPoint1;
 			points[1] = arcPoint2;
-			larray = new LineArray(2, 1);
+			larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r0");
 			lAttr = new LineAttributes();
 			lAttr.setLineWidth(lineWidth);
 			if (solidLine.equalsIgnoreCase("r0")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			}
 			else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 
 			lineApp = new Appearance();
-			colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, 3);
+			colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -4127,23 +4127,23 @@ public class DesCanvPickOUtil {
 		// r3 runs from v0 to v3, closing the quad between the ends of the two arcs.
 		points[0] = new Point3d(point0.x, point0.y, point0.z);
 		points[1] = new Point3d(point3.x, point3.y, point3.z);
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r3");
 		lAttr = new LineAttributes();
 		lAttr.setLineWidth(lineWidth);
 		if (solidLine.equalsIgnoreCase("r3")) {
-			lAttr.setLinePattern(0);
+			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 		}
 		else {
-			lAttr.setLinePattern(1);
+			lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 		}
 
 		lAttr.setLineAntialiasingEnable(true);
 
 		lineApp = new Appearance();
-		colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, 3);
+		colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
@@ -4176,22 +4176,22 @@ public class DesCanvPickOUtil {
 			points[0] = arcPoint1;
 			points[1] = arcPoint2;
 
-			larray = new LineArray(2, 1);
+			larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r2");
 			lAttr = new LineAttributes();
 			lAttr.setLineWidth(lineWidth);
 			if (solidLine.equalsIgnoreCase("r2")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			}
 			else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 
 			lineApp = new Appearance();
-			colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, 3);
+			colorA = new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -5463,7 +5463,7 @@ public class DesCanvPickOUtil {
 			Point3d[] points = new Point3d[2];
 			points[0] = new Point3d(vertex.x, vertex.y, vertex.z);
 			points[1] = new Point3d(nextVertex.x, nextVertex.y, nextVertex.z);
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r" + i);
@@ -5472,16 +5472,16 @@ public class DesCanvPickOUtil {
 			// Only the edge whose name matches solidLine, ignoring case, gets pattern 0. Every
 			// other edge gets pattern 1.
 			if (solidLine.equalsIgnoreCase("r" + i)) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			} else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
 			// The first three arguments are the red, green and blue components, all 1.0, so every
 			// grab line is white.
 			ColoringAttributes colorA = new ColoringAttributes(1.0F, 1.0F,
-					1.0F, 3);
+					1.0F, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 			Shape3D line = new Shape3D(larray, lineApp);
@@ -5534,7 +5534,7 @@ public class DesCanvPickOUtil {
 			Point3d[] points = new Point3d[2];
 			points[0] = new Point3d(vertex.x, vertex.y, vertex.z);
 			points[1] = new Point3d(nextVertex.x, nextVertex.y, nextVertex.z);
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r" + i);
@@ -5543,14 +5543,14 @@ public class DesCanvPickOUtil {
 			// "All" draws every edge with pattern 0. Any other value matches only the edge with
 			// that r<i> name.
 			if (solidLine.equalsIgnoreCase("r" + i) || solidLine.equalsIgnoreCase("All")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			} else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
 			lineApp.setName("ObjLineApp");
-			ColoringAttributes colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+			ColoringAttributes colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 			Shape3D line = new Shape3D(larray, lineApp);
@@ -5623,21 +5623,21 @@ public class DesCanvPickOUtil {
 			Point3d[] points = new Point3d[2];
 			points[0] = new Point3d(point3.x, point3.y, point3.z);
 			points[1] = new Point3d(point0.x, point0.y, point0.z);
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r3");
 			LineAttributes lAttr = new LineAttributes();
 			lAttr.setLineWidth(lineWidth);
 			if (solidLine.equalsIgnoreCase("r3") || solidLine.equalsIgnoreCase("All")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			} else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
 			lineApp.setName("ObjLineApp");
-			ColoringAttributes colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+			ColoringAttributes colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 			Shape3D line = new Shape3D(larray, lineApp);
@@ -5658,21 +5658,21 @@ public class DesCanvPickOUtil {
 			Point3d[] points = new Point3d[2];
 			points[0] = new Point3d(point2.x, point2.y, point2.z);
 			points[1] = new Point3d(point3.x, point3.y, point3.z);
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r2");
 			LineAttributes lAttr = new LineAttributes();
 			lAttr.setLineWidth(lineWidth);
 			if (solidLine.equalsIgnoreCase("r2") || solidLine.equalsIgnoreCase("All")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			} else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
 			lineApp.setName("ObjLineApp");
-			ColoringAttributes colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+			ColoringAttributes colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 			Shape3D line = new Shape3D(larray, lineApp);
@@ -5695,21 +5695,21 @@ public class DesCanvPickOUtil {
 
 			points[0] = new Point3d(point0.x, point0.y, point0.z);
 			points[1] = new Point3d(point1.x, point1.y, point1.z);
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r0");
 			LineAttributes lAttr = new LineAttributes();
 			lAttr.setLineWidth(lineWidth);
 			if (solidLine.equalsIgnoreCase("r0") || solidLine.equalsIgnoreCase("All")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			} else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
 			lineApp.setName("ObjLineApp");
-			ColoringAttributes colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+			ColoringAttributes colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 			Shape3D line = new Shape3D(larray, lineApp);
@@ -5721,21 +5721,21 @@ public class DesCanvPickOUtil {
 			points = new Point3d[2];
 			points[0] = new Point3d(point1.x, point1.y, point1.z);
 			points[1] = new Point3d(point2.x, point2.y, point2.z);
-			larray = new LineArray(2, 1);
+			larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r1");
 			lAttr = new LineAttributes();
 			lAttr.setLineWidth(lineWidth);
 			if (solidLine.equalsIgnoreCase("r1") || solidLine.equalsIgnoreCase("All")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			} else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 			lineApp = new Appearance();
 			lineApp.setName("ObjLineApp");
-			colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+			colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 			line = new Shape3D(larray, lineApp);
@@ -5747,21 +5747,21 @@ public class DesCanvPickOUtil {
 			points = new Point3d[2];
 			points[0] = new Point3d(point2.x, point2.y, point2.z);
 			points[1] = new Point3d(point3.x, point3.y, point3.z);
-			larray = new LineArray(2, 1);
+			larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r2");
 			lAttr = new LineAttributes();
 			lAttr.setLineWidth(lineWidth);
 			if (solidLine.equalsIgnoreCase("r2") || solidLine.equalsIgnoreCase("All")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			} else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 			lineApp = new Appearance();
 			lineApp.setName("ObjLineApp");
-			colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+			colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 			line = new Shape3D(larray, lineApp);
@@ -5773,21 +5773,21 @@ public class DesCanvPickOUtil {
 			points = new Point3d[2];
 			points[0] = new Point3d(point3.x, point3.y, point3.z);
 			points[1] = new Point3d(point0.x, point0.y, point0.z);
-			larray = new LineArray(2, 1);
+			larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r3");
 			lAttr = new LineAttributes();
 			lAttr.setLineWidth(lineWidth);
 			if (solidLine.equalsIgnoreCase("r3") || solidLine.equalsIgnoreCase("All")) {
-				lAttr.setLinePattern(0);
+				lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			} else {
-				lAttr.setLinePattern(1);
+				lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
 			}
 			lAttr.setLineAntialiasingEnable(true);
 			lineApp = new Appearance();
 			lineApp.setName("ObjLineApp");
-			colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+			colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 			line = new Shape3D(larray, lineApp);

@@ -25,6 +25,7 @@ import shooter.model.QuadSurface;
 import shooter.model.RevolveSurface;
 import shooter.model.TriSurface;
 import com.sun.j3d.utils.geometry.Box;
+import com.sun.j3d.utils.geometry.Primitive;
 import javax.media.j3d.TransparencyAttributes;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3d;
@@ -2836,7 +2837,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[1] = new Point3d(p2New.x,p2New.y,p2New.z);
 		
 		// Two vertices form a single segment.
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");  //to detect which edge is grabbed
@@ -2856,7 +2857,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lAttr.setLineAntialiasingEnable(true);
 		lineApp = new Appearance();
 		// Every edge is drawn white; only the line pattern tells the chosen edge apart.
-		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
@@ -2873,7 +2874,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[0] = new Point3d(p2New.x,p2New.y,p2New.z);
 		points[1] = new Point3d(p3New.x,p3New.y,p3New.z);
 		
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");  //to detect which edge is grabbed
@@ -2890,7 +2891,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		
 		lAttr.setLineAntialiasingEnable(true);
 		lineApp = new Appearance();
-		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
@@ -2904,7 +2905,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[0] = new Point3d(p3New.x,p3New.y,p3New.z);
 		points[1] = new Point3d(p1New.x,p1New.y,p1New.z);
 		
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);		
 		larray.setName("r2");  //to detect which edge is grabbed
@@ -2921,7 +2922,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		}		
 		lAttr.setLineAntialiasingEnable(true);
 		lineApp = new Appearance();
-		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
@@ -3000,7 +3001,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[0] = new Point3d(p1New.x,p1New.y,p1New.z);	
 		points[1] = new Point3d(p2New.x,p2New.y,p2New.z);
 		
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0");  //to detect which edge is grabbed
@@ -3020,7 +3021,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lAttr.setLineAntialiasingEnable(true);
 		lineApp = new Appearance();
 		lineApp.setName("SurfaceLineApp");
-		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
@@ -3033,7 +3034,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[0] = new Point3d(p2New.x,p2New.y,p2New.z);
 		points[1] = new Point3d(p3New.x,p3New.y,p3New.z);
 		
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r1");  //to detect which edge is grabbed
@@ -3051,7 +3052,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lAttr.setLineAntialiasingEnable(true);
 		lineApp = new Appearance();
 		lineApp.setName("SurfaceLineApp");
-		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
@@ -3065,7 +3066,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[0] = new Point3d(p3New.x,p3New.y,p3New.z);
 		points[1] = new Point3d(p1New.x,p1New.y,p1New.z);
 		
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);		
 		larray.setName("r2");  //to detect which edge is grabbed
@@ -3083,7 +3084,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		lAttr.setLineAntialiasingEnable(true);
 		lineApp = new Appearance();
 		lineApp.setName("SurfaceLineApp");
-		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
@@ -3168,7 +3169,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[0] = new Point3d(p1New.x, p1New.y, p1New.z);
 		points[1] = new Point3d(p2New.x, p2New.y, p2New.z);
 
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r0"); // to detect which edge is grabbed
@@ -3184,7 +3185,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		}
 		lAttr.setLineAntialiasingEnable(true);
 		lineApp = new Appearance();
-		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
@@ -3197,7 +3198,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		points[0] = new Point3d(p3New.x, p3New.y, p3New.z);
 		points[1] = new Point3d(p1New.x, p1New.y, p1New.z);
 
-		larray = new LineArray(2, 1);
+		larray = new LineArray(2, GeometryArray.COORDINATES);
 		larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		larray.setCoordinates(0, points);
 		larray.setName("r2"); // to detect which edge is grabbed
@@ -3213,7 +3214,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 		}
 		lAttr.setLineAntialiasingEnable(true);
 		lineApp = new Appearance();
-		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+		colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 		lineApp.setColoringAttributes(colorA);
 		lineApp.setLineAttributes(lAttr);
 		line = new Shape3D(larray, lineApp);
@@ -3238,7 +3239,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = p_New;
 			points[1] = p_1New;
 
-			larray = new LineArray(2, 1);
+			larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 			larray.setName("r1"); // to detect which edge is grabbed
@@ -3254,7 +3255,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			}
 			lAttr.setLineAntialiasingEnable(true);
 			lineApp = new Appearance();
-			colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, 3);
+			colorA = new ColoringAttributes(1.0F, 1.0F, 1.0F, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 			line = new Shape3D(larray, lineApp);
@@ -5167,7 +5168,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point0.x,point0.y,point0.z);
         points[1] = new Point3d(point1.x,point1.y,point1.z);
-        LineArray larray = new LineArray(2, 1);
+        LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
         larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r0"); //r0 for surface edge 0-1
@@ -5183,7 +5184,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
       	Appearance lineApp = new Appearance();
         // All link lines are white, 1.5 wide and antialiased. Only the pattern differs between the
         // chosen edge and the rest.
-        ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, 3);
+        ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
       	lineApp.setLineAttributes(lAttr);
         Shape3D line = new Shape3D(larray,lineApp);
@@ -5197,7 +5198,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         points = new Point3d[2];
         points[0] = new Point3d(point2.x,point2.y,point2.z);
         points[1] = new Point3d(point0.x,point0.y,point0.z);
-        larray = new LineArray(2, 1);
+        larray = new LineArray(2, GeometryArray.COORDINATES);
         larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r2");
@@ -5209,7 +5210,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
         lAttr.setLineAntialiasingEnable(true);
       	lineApp = new Appearance();
-        colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, 3);
+        colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
       	lineApp.setLineAttributes(lAttr);
         line = new Shape3D(larray,lineApp);
@@ -5293,7 +5294,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point0.x,point0.y,point0.z);
         points[1] = new Point3d(point1.x,point1.y,point1.z);
-        LineArray larray = new LineArray(2, 1);
+        LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
         larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r0"); //r0 for surface edge 0-1
@@ -5305,7 +5306,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
         lAttr.setLineAntialiasingEnable(true);
       	Appearance lineApp = new Appearance();
-        ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, 3);
+        ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
       	lineApp.setLineAttributes(lAttr);
         Shape3D line = new Shape3D(larray,lineApp);
@@ -5317,7 +5318,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         points = new Point3d[2];
         points[0] = new Point3d(point1.x,point1.y,point1.z);
         points[1] = new Point3d(point2.x,point2.y,point2.z);
-        larray = new LineArray(2, 1);
+        larray = new LineArray(2, GeometryArray.COORDINATES);
         larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r1");
@@ -5329,7 +5330,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
         lAttr.setLineAntialiasingEnable(true);
       	lineApp = new Appearance();
-        colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, 3);
+        colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
       	lineApp.setLineAttributes(lAttr);
         line = new Shape3D(larray,lineApp);
@@ -5342,7 +5343,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         points = new Point3d[2];
         points[0] = new Point3d(point2.x,point2.y,point2.z);
         points[1] = new Point3d(point0.x,point0.y,point0.z);
-        larray = new LineArray(2, 1);
+        larray = new LineArray(2, GeometryArray.COORDINATES);
         larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r2");
@@ -5354,7 +5355,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
         lAttr.setLineAntialiasingEnable(true);
       	lineApp = new Appearance();
-        colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, 3);
+        colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
       	lineApp.setLineAttributes(lAttr);
         line = new Shape3D(larray,lineApp);
@@ -5439,7 +5440,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         Point3d[] points = new Point3d[2];
         points[0] = new Point3d(point1.x,point1.y,point1.z);
         points[1] = new Point3d(point2.x,point2.y,point2.z);
-        LineArray larray = new LineArray(2, 1);
+        LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
         larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r1");
@@ -5451,7 +5452,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
         lAttr.setLineAntialiasingEnable(true);
       	Appearance lineApp = new Appearance();
-        ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, 3);
+        ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
       	lineApp.setLineAttributes(lAttr);
         Shape3D line = new Shape3D(larray,lineApp);;
@@ -5464,7 +5465,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         points = new Point3d[2];
         points[0] = new Point3d(point3.x,point3.y,point3.z);
         points[1] = new Point3d(point0.x,point0.y,point0.z);
-        larray = new LineArray(2, 1);
+        larray = new LineArray(2, GeometryArray.COORDINATES);
         larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates(0, points);
         larray.setName("r3");
@@ -5476,7 +5477,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
         lAttr.setLineAntialiasingEnable(true);
       	lineApp = new Appearance();
-        colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, 3);
+        colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
       	lineApp.setLineAttributes(lAttr);
         line = new Shape3D(larray,lineApp);
@@ -5532,7 +5533,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             points[0] = new Point3d(v0.x,v0.y,v0.z);
             points[1] = new Point3d(v1.x,v1.y,v1.z);
 
-            LineArray larray = new LineArray(2, 1);
+            LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
             larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates(0, points);
             larray.setName("F"); //F for front edge
@@ -5545,7 +5546,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
                 lAttr.setLinePattern(LineAttributes.PATTERN_DASH);
             lAttr.setLineAntialiasingEnable(true);
             Appearance lineApp = new Appearance();
-            ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, 3);
+            ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)1.0, (float)1.0, ColoringAttributes.SHADE_GOURAUD);
             lineApp.setColoringAttributes(colorA);
             lineApp.setLineAttributes(lAttr);
             Shape3D line = new Shape3D(larray,lineApp);
@@ -7831,7 +7832,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[1] = new Point3d(point2.x, point2.y, point2.z);
 
 			// Two vertices with coordinates only, which makes a single segment.
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			// Set before the shape goes live, for the same reason as the group capabilities.
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
@@ -7842,7 +7843,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -7859,7 +7860,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = new Point3d(point0.x, point0.y, point0.z);
 			points[1] = new Point3d(point3.x, point3.y, point3.z);
 
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
@@ -7868,7 +7869,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -7965,7 +7966,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = new Point3d(point0.x, point0.y, point0.z);
 			points[1] = new Point3d(point1.x, point1.y, point1.z);
 
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
@@ -7974,7 +7975,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -7989,7 +7990,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = new Point3d(point1.x, point1.y, point1.z);
 			points[1] = new Point3d(point2.x, point2.y, point2.z);
 
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
@@ -7998,7 +7999,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -8013,7 +8014,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = new Point3d(point2.x, point2.y, point2.z);
 			points[1] = new Point3d(point3.x, point3.y, point3.z);
 
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
@@ -8022,7 +8023,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -8038,7 +8039,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = new Point3d(point0.x, point0.y, point0.z);
 			points[1] = new Point3d(point3.x, point3.y, point3.z);
 
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
@@ -8047,7 +8048,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -8121,7 +8122,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = new Point3d(point0.x, point0.y, point0.z);
 			points[1] = new Point3d(point1.x, point1.y, point1.z);
 
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
@@ -8130,7 +8131,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -8146,7 +8147,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = new Point3d(point2.x, point2.y, point2.z);
 			points[1] = new Point3d(point0.x, point0.y, point0.z);
 
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
@@ -8155,7 +8156,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -8233,7 +8234,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = new Point3d(point0.x, point0.y, point0.z);
 			points[1] = new Point3d(point1.x, point1.y, point1.z);
 
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
@@ -8242,7 +8243,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -8257,7 +8258,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = new Point3d(point1.x, point1.y, point1.z);
 			points[1] = new Point3d(point2.x, point2.y, point2.z);
 
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
@@ -8266,7 +8267,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -8282,7 +8283,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			points[0] = new Point3d(point2.x, point2.y, point2.z);
 			points[1] = new Point3d(point0.x, point0.y, point0.z);
 
-			LineArray larray = new LineArray(2, 1);
+			LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 			larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 			larray.setCoordinates(0, points);
 
@@ -8291,7 +8292,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
 			lAttr.setLinePattern(LineAttributes.PATTERN_SOLID);
 			lAttr.setLineAntialiasingEnable(true);
 			Appearance lineApp = new Appearance();
-			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, 3);
+			ColoringAttributes colorA = new ColoringAttributes((float)1.0, (float)0.784, (float)0.0, ColoringAttributes.SHADE_GOURAUD);
 			lineApp.setColoringAttributes(colorA);
 			lineApp.setLineAttributes(lAttr);
 
@@ -9037,7 +9038,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     	Color3f color = Colors.white;
     	Appearance app = SimulationUtil.createAppearance(color);
     	
-    	Sphere cl1Sphere = new Sphere(0.25f, 1, app);
+    	Sphere cl1Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
 	    // The name encodes floor, surface ID and marker slot, separated by colons. A picked sphere
 	    // can be traced back to its surface and vertex this way.
 	    cl1Sphere.setName(floorName + ":" + surfaceID + ":CL1");
@@ -9053,7 +9054,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     	location.setScale(fCTL2Scale);
     	fCTgL2.setTransform(location);
     	
-    	Sphere cl2Sphere = new Sphere(0.25f, 1, app);
+    	Sphere cl2Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
 	    cl2Sphere.setName(floorName + ":" + surfaceID + ":CL2");
 	    fCTgL2.addChild(cl2Sphere);
 	    
@@ -9071,7 +9072,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         	location.setScale(fCTL3Scale);
         	fCTgL3.setTransform(location);
         	
-        	Sphere cl3Sphere = new Sphere(0.25f, 1, app);
+        	Sphere cl3Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
     	    cl3Sphere.setName(floorName + ":" + surfaceID + ":CL3");
     	    fCTgL3.addChild(cl3Sphere);
     	    
@@ -9087,7 +9088,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             	location.setScale(fCTL4Scale);
             	fCTgL4.setTransform(location);
             	
-            	Sphere cl4Sphere = new Sphere(0.25f, 1, app);
+            	Sphere cl4Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
         	    cl4Sphere.setName(floorName + ":" + surfaceID + ":CL4");
         	    fCTgL4.addChild(cl4Sphere);
         	    
@@ -9103,7 +9104,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
                 	location.setScale(fCTL5Scale);
                 	fCTgL5.setTransform(location);
                 	
-                	Sphere cl5Sphere = new Sphere(0.25f, 1, app);
+                	Sphere cl5Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
             	    cl5Sphere.setName(floorName + ":" + surfaceID + ":CL5");
             	    fCTgL5.addChild(cl5Sphere);
             	    
@@ -9119,7 +9120,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
                     	location.setScale(fCTL6Scale);
                     	fCTgL6.setTransform(location);
                     	
-                    	Sphere cl6Sphere = new Sphere(0.25f, 1, app);
+                    	Sphere cl6Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
                 	    cl6Sphere.setName(floorName + ":" + surfaceID + ":CL6");
                 	    fCTgL6.addChild(cl6Sphere);
                 	    
@@ -9141,7 +9142,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     	location.setScale(fCTR1Scale);
     	fCTgR1.setTransform(location);
     	
-    	Sphere cR1Sphere = new Sphere(0.25f, 1, app);
+    	Sphere cR1Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
 	    cR1Sphere.setName(floorName + ":" + surfaceID + ":CR1");
 	    fCTgR1.addChild(cR1Sphere);
 	    
@@ -9155,7 +9156,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
     	location.setScale(fCTR2Scale);
     	fCTgR2.setTransform(location);
     	
-    	Sphere cr2Sphere = new Sphere(0.25f, 1, app);
+    	Sphere cr2Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
 	    cr2Sphere.setName(floorName + ":" + surfaceID + ":CR2");
 	    fCTgR2.addChild(cr2Sphere);
 	    
@@ -9171,7 +9172,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
         	location.setScale(fCTR3Scale);
         	fCTgR3.setTransform(location);
         	
-        	Sphere cr3Sphere = new Sphere(0.25f, 1, app);
+        	Sphere cr3Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
     	    cr3Sphere.setName(floorName + ":" + surfaceID + ":CR3");
     	    fCTgR3.addChild(cr3Sphere);
     	    
@@ -9187,7 +9188,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
             	location.setScale(fCTR4Scale);
             	fCTgR4.setTransform(location);
             	
-            	Sphere cr4Sphere = new Sphere(0.25f, 1, app);
+            	Sphere cr4Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
         	    cr4Sphere.setName(floorName + ":" + surfaceID + ":CR4");
         	    fCTgR4.addChild(cr4Sphere);
         	    
@@ -9203,7 +9204,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
                 	location.setScale(fCTR5Scale);
                 	fCTgR5.setTransform(location);
                 	
-                	Sphere cr5Sphere = new Sphere(0.25f, 1, app);
+                	Sphere cr5Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
             	    cr5Sphere.setName(floorName + ":" + surfaceID + ":CR5");
             	    fCTgR5.addChild(cr5Sphere);
             	    
@@ -9219,7 +9220,7 @@ static public void displayMovingEdgesQuadSurface(String floorName, Integer surfa
                     	location.setScale(fCTR6Scale);
                     	fCTgR6.setTransform(location);
                     	
-                    	Sphere cr6Sphere = new Sphere(0.25f, 1, app);
+                    	Sphere cr6Sphere = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
                 	    cr6Sphere.setName(floorName + ":" + surfaceID + ":CR6");
                 	    fCTgR6.addChild(cr6Sphere);
                 	    

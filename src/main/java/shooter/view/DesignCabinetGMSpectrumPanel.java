@@ -384,7 +384,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 				{
 					// The option type 0 means Yes/No, and the result 0 means Yes. Any other
 					// answer, including closing the dialog, cancels the export.
-					int n = JOptionPane.showConfirmDialog(this, "A file with the same name exists. Do you wish to continue and overwrite?", "Overwrite", 0);
+					int n = JOptionPane.showConfirmDialog(this, "A file with the same name exists. Do you wish to continue and overwrite?", "Overwrite", JOptionPane.YES_NO_OPTION);
 					
 					if(n != 0) doProcess = false;					
 				}
@@ -1416,7 +1416,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 				boolean doProcess = true;
 				if(file.exists())
 				{
-					int n = JOptionPane.showConfirmDialog(this, "A file with the same name exists. Do you wish to continue and overwrite?", "Overwrite", 0);
+					int n = JOptionPane.showConfirmDialog(this, "A file with the same name exists. Do you wish to continue and overwrite?", "Overwrite", JOptionPane.YES_NO_OPTION);
 					
 					if(n != 0) doProcess = false;					
 				}

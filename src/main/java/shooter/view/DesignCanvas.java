@@ -4,6 +4,7 @@ import com.interactivemesh.j3d.community.utils.navigation.orbit.OrbitBehaviorInt
 import com.sun.j3d.exp.swing.JCanvas3D;
 import com.sun.j3d.utils.behaviors.vp.OrbitBehavior;
 import com.sun.j3d.utils.picking.PickCanvas;
+import com.sun.j3d.utils.picking.PickTool;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -1304,7 +1305,7 @@ public class DesignCanvas extends JPanel implements
         view.addCanvas3D(canvas3D);
         //----------------------------------------------------------------------------
         pickCanvas = new PickCanvas(canvas3D, root);
-        pickCanvas.setMode(512);
+        pickCanvas.setMode(PickTool.BOUNDS);
         // A pick hits anything within 4 pixels of the cursor.
         pickCanvas.setTolerance(4.0f);
         //----------------------------------------------------------------------------
@@ -1597,7 +1598,7 @@ public class DesignCanvas extends JPanel implements
         // back to its microphone.
         app.setName("MIC:" + mic.getName());
         // The sphere has a radius of 1 drawing unit.
-        Sphere micShape = new Sphere(1f, 1, app);
+        Sphere micShape = new Sphere(1f, Primitive.GENERATE_NORMALS, app);
         micShape.setCapability(Sphere.ALLOW_CHILDREN_READ);
         micShape.setName(mic.getName());
         tG.addChild(micShape);
@@ -5699,7 +5700,7 @@ public class DesignCanvas extends JPanel implements
 						}
 						// Flag 1 asks the Sphere primitive to generate normals. The final radius
 						// is 0.25 times scaleFactor.
-						Sphere vShape = new Sphere(0.25f, 1, app);
+						Sphere vShape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, app);
 						vTG.addChild(vShape);
 						// Names run V0, V1, … in list order, so a sphere's name gives back its
 						// vertex index.
@@ -5753,7 +5754,7 @@ public class DesignCanvas extends JPanel implements
 
 					// Vertex colours are fixed per index across all triangle and quad branches: V0
 					// red, V1 green, V2 blue, V3 a fourth colour.
-					Sphere v0Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.red));
+					Sphere v0Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.red));
 					v0TG.addChild(v0Shape);
 
 					v0Shape.setName("V0");    // same prefix but different index
@@ -5778,7 +5779,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v1TG.setTransform(translation);
 
-					Sphere v1Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.green));
+					Sphere v1Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.green));
 					v1Shape.setName("V1");
 					v1TG.addChild(v1Shape);
 
@@ -5800,7 +5801,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v2TG.setTransform(translation);
 
-					Sphere v2Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.blue));
+					Sphere v2Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.blue));
 					v2Shape.setName("V2");
 					v2TG.addChild(v2Shape);
 
@@ -5841,7 +5842,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v0TG.setTransform(translation);
 
-					Sphere v0Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.red));
+					Sphere v0Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.red));
 					v0Shape.setName("V0");
 					v0TG.addChild(v0Shape);
 
@@ -5863,7 +5864,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v1TG.setTransform(translation);
 
-					Sphere v1Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.green));
+					Sphere v1Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.green));
 					v1Shape.setName("V1");
 					v1TG.addChild(v1Shape);
 
@@ -5885,7 +5886,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v2TG.setTransform(translation);
 
-					Sphere v2Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.blue));
+					Sphere v2Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.blue));
 					v2Shape.setName("V2");
 					v2TG.addChild(v2Shape);
 
@@ -5924,7 +5925,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v0TG.setTransform(translation);
 
-					Sphere v0Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.red));
+					Sphere v0Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.red));
 					v0Shape.setName("V0");
 					v0TG.addChild(v0Shape);
 
@@ -5946,7 +5947,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v1TG.setTransform(translation);
 
-					Sphere v1Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.green));
+					Sphere v1Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.green));
 					v1Shape.setName("V1");
 					v1TG.addChild(v1Shape);
 
@@ -5968,7 +5969,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v2TG.setTransform(translation);
 
-					Sphere v2Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.blue));
+					Sphere v2Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.blue));
 					v2Shape.setName("V2");
 					v2TG.addChild(v2Shape);
 
@@ -6007,7 +6008,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v0TG.setTransform(translation);
 
-					Sphere v0Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.red));
+					Sphere v0Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.red));
 					v0Shape.setName("V0");
 					v0TG.addChild(v0Shape);
 
@@ -6029,7 +6030,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v1TG.setTransform(translation);
 
-					Sphere v1Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.green));
+					Sphere v1Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.green));
 					v1Shape.setName("V1");
 					v1TG.addChild(v1Shape);
 
@@ -6051,7 +6052,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v2TG.setTransform(translation);
 
-					Sphere v2Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.blue));
+					Sphere v2Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.blue));
 					v2Shape.setName("V2");
 					v2TG.addChild(v2Shape);
 
@@ -6076,7 +6077,7 @@ public class DesignCanvas extends JPanel implements
 					v3TG.setTransform(translation);
 
 					// V3 uses the same colour values as index 1 in the polygon branch.
-					Sphere v3Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(new Color3f(255, 255, 0)));
+					Sphere v3Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(new Color3f(255, 255, 0)));
 					v3Shape.setName("V3");
 					v3TG.addChild(v3Shape);
 
@@ -6115,7 +6116,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v0TG.setTransform(translation);
 
-					Sphere v0Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.red));
+					Sphere v0Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.red));
 					v0Shape.setName("V0");
 					v0TG.addChild(v0Shape);
 
@@ -6137,7 +6138,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v1TG.setTransform(translation);
 
-					Sphere v1Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.green));
+					Sphere v1Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.green));
 					v1Shape.setName("V1");
 					v1TG.addChild(v1Shape);
 
@@ -6159,7 +6160,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v2TG.setTransform(translation);
 
-					Sphere v2Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.blue));
+					Sphere v2Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.blue));
 					v2Shape.setName("V2");
 					v2TG.addChild(v2Shape);
 
@@ -6181,7 +6182,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v3TG.setTransform(translation);
 
-					Sphere v3Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(new Color3f(255, 255, 0)));
+					Sphere v3Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(new Color3f(255, 255, 0)));
 					v3Shape.setName("V3");
 					v3TG.addChild(v3Shape);
 
@@ -6221,7 +6222,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v0TG.setTransform(translation);
 
-					Sphere v0Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.red));
+					Sphere v0Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.red));
 					v0Shape.setName("V0");
 					v0TG.addChild(v0Shape);
 
@@ -6243,7 +6244,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v1TG.setTransform(translation);
 
-					Sphere v1Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.green));
+					Sphere v1Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.green));
 					v1Shape.setName("V1");
 					v1TG.addChild(v1Shape);
 
@@ -6265,7 +6266,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v2TG.setTransform(translation);
 
-					Sphere v2Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(Colors.blue));
+					Sphere v2Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(Colors.blue));
 					v2Shape.setName("V2");
 					v2TG.addChild(v2Shape);
 
@@ -6287,7 +6288,7 @@ public class DesignCanvas extends JPanel implements
 					translation.setScale(scaleFactor);    // scale the float-up sphere
 					v3TG.setTransform(translation);
 
-					Sphere v3Shape = new Sphere(0.25f, 1, SimulationUtil.createAppearance(new Color3f(255, 255, 0)));
+					Sphere v3Shape = new Sphere(0.25f, Primitive.GENERATE_NORMALS, SimulationUtil.createAppearance(new Color3f(255, 255, 0)));
 					v3Shape.setName("V3");
 					v3TG.addChild(v3Shape);
 
@@ -8738,7 +8739,7 @@ public class DesignCanvas extends JPanel implements
 	Appearance textApp = new Appearance();
 	textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 	// Only the red channel of the palette colour is used for the X label.
-	ColoringAttributes textColor = new ColoringAttributes(Colors.red.x, 0, 0, 3);
+	ColoringAttributes textColor = new ColoringAttributes(Colors.red.x, 0, 0, ColoringAttributes.SHADE_GOURAUD);
 	textApp.setColoringAttributes(textColor);
 
 	// xcoord
@@ -8790,7 +8791,7 @@ public class DesignCanvas extends JPanel implements
 
 	textApp = new Appearance();
 	textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
-	textColor = new ColoringAttributes(0, Colors.darkGreen.y, 0, 3);
+	textColor = new ColoringAttributes(0, Colors.darkGreen.y, 0, ColoringAttributes.SHADE_GOURAUD);
 	textApp.setColoringAttributes(textColor);
 
 	// yp coord
@@ -8834,7 +8835,7 @@ public class DesignCanvas extends JPanel implements
 
 	textApp = new Appearance();
 	textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
-	textColor = new ColoringAttributes(0, 0, 1.0f, 3);
+	textColor = new ColoringAttributes(0, 0, 1.0f, ColoringAttributes.SHADE_GOURAUD);
 	textApp.setColoringAttributes(textColor);
 
 	// zp coord
@@ -8902,7 +8903,7 @@ public class DesignCanvas extends JPanel implements
 
 	Appearance app = new Appearance();
 	ColoringAttributes colorA = new ColoringAttributes(DesignRoomDataPanel.colors[idx].x, DesignRoomDataPanel.colors[idx].y, DesignRoomDataPanel.colors[idx].z,
-		3);
+		ColoringAttributes.SHADE_GOURAUD);
 	app.setColoringAttributes(colorA);
 
 	TransparencyAttributes ta = new TransparencyAttributes();
@@ -9279,13 +9280,13 @@ public class DesignCanvas extends JPanel implements
 		if (DesignPanelDisplay.currentWindow.equalsIgnoreCase("Rigging")
 				&& !point.isShowInRigging()) {
 			TransparencyAttributes ta = new TransparencyAttributes();
-			ta.setTransparencyMode(2);
+			ta.setTransparencyMode(TransparencyAttributes.BLENDED);
 			ta.setTransparency((float) (1));
 			app.setTransparencyAttributes(ta);
 		} else if (!point.isActivated()) {
 			// opacity to 0.8
 			TransparencyAttributes ta = new TransparencyAttributes();
-			ta.setTransparencyMode(2);
+			ta.setTransparencyMode(TransparencyAttributes.BLENDED);
 			ta.setTransparency((float) (1 - 0.8));
 			app.setTransparencyAttributes(ta);
 		}
@@ -10918,13 +10919,13 @@ public class DesignCanvas extends JPanel implements
         if (DesignPanelDisplay.currentWindow.equalsIgnoreCase("Rigging") && !yArray.isShowInRigging()) {
             
             TransparencyAttributes ta = new TransparencyAttributes();
-            ta.setTransparencyMode(2);
+            ta.setTransparencyMode(TransparencyAttributes.BLENDED);
             ta.setTransparency(1.0f);
             app.setTransparencyAttributes(ta); 
         } else if (!yArray.isActivated()) {
             
             TransparencyAttributes ta = new TransparencyAttributes();
-            ta.setTransparencyMode(2);
+            ta.setTransparencyMode(TransparencyAttributes.BLENDED);
             ta.setTransparency(0.2f);
             app.setTransparencyAttributes(ta);                     
         }
@@ -11981,7 +11982,7 @@ public class DesignCanvas extends JPanel implements
 		appear.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
 		appear.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
 		// shade model 1
-		ColoringAttributes ca = new ColoringAttributes(color, 1);
+		ColoringAttributes ca = new ColoringAttributes(color, ColoringAttributes.NICEST);
 		appear.setColoringAttributes(ca);
 		return appear;
 	}

@@ -11027,7 +11027,7 @@ public class DesignCanvasCabinetUtil {
 						// Each face is a four-vertex quad. Its vertex winding decides which way
 						// the generated normal faces, so reordering the vertices flips the
 						// shading.
-						GeometryInfo gi = new GeometryInfo(2);
+						GeometryInfo gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 						Point3d[] pntds = new Point3d[4];
 						pntds[0] = v0;
 						pntds[1] = v1;
@@ -11053,7 +11053,7 @@ public class DesignCanvasCabinetUtil {
 						v2 = new Point3d(end_base_B_x, end_base_B_y, end_base_B_z);
 						v3 = new Point3d(end_base_A_x, end_base_A_y, end_base_A_z);
 
-						gi = new GeometryInfo(2);
+						gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 						pntds = new Point3d[4];
 						pntds[0] = v0;
 						pntds[1] = v1;
@@ -11079,7 +11079,7 @@ public class DesignCanvasCabinetUtil {
 						v2 = new Point3d(end_base_A_x, end_base_A_y, end_base_A_z);
 						v3 = new Point3d(end_top_A_x, end_top_A_y, end_top_A_z);
 
-						gi = new GeometryInfo(2);
+						gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 						pntds = new Point3d[4];
 						pntds[0] = v0;
 						pntds[1] = v1;
@@ -11105,7 +11105,7 @@ public class DesignCanvasCabinetUtil {
 						v2 = new Point3d(start_base_B_x, start_base_B_y, start_base_B_z);
 						v3 = new Point3d(start_top_B_x, start_top_B_y, start_top_B_z);
 
-						gi = new GeometryInfo(2);
+						gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 						pntds = new Point3d[4];
 						pntds[0] = v0;
 						pntds[1] = v1;
@@ -11131,7 +11131,7 @@ public class DesignCanvasCabinetUtil {
 						v2 = new Point3d(start_base_A_x, start_base_A_y, start_base_A_z);
 						v3 = new Point3d(start_top_A_x, start_top_A_y, start_top_A_z);
 
-						gi = new GeometryInfo(2);
+						gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 						pntds = new Point3d[4];
 						pntds[0] = v0;
 						pntds[1] = v1;
@@ -11157,7 +11157,7 @@ public class DesignCanvasCabinetUtil {
 						v2 = new Point3d(end_base_B_x, end_base_B_y, end_base_B_z);
 						v3 = new Point3d(end_top_B_x, end_top_B_y, end_top_B_z);
 
-						gi = new GeometryInfo(2);
+						gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 						pntds = new Point3d[4];
 						pntds[0] = v0;
 						pntds[1] = v1;
@@ -11323,7 +11323,7 @@ public class DesignCanvasCabinetUtil {
 								points[1].y = frontEnd.y + distCoef*dir.y;
 								points[1].z = frontEnd.z + distCoef*dir.z;
 
-								LineArray larray = new LineArray(2, 1);
+								LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
 								
 								larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 								larray.setCapability(LineArray.ALLOW_FORMAT_READ);
@@ -11338,7 +11338,7 @@ public class DesignCanvasCabinetUtil {
 								if (tablePanel != null && tablePanel.selectedBoxIdx == i && selectedCabinet != null && yArray.getGroupName().equals(selectedCabinet.getGroupName()) && yArray.getName().equals(selectedCabinet.getName())) {
 									Appearance lineApp = new Appearance();
 									lineApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
-									lineApp.setColoringAttributes(new ColoringAttributes(1.0f, 0.0f, 0.0f, 3));
+									lineApp.setColoringAttributes(new ColoringAttributes(1.0f, 0.0f, 0.0f, ColoringAttributes.SHADE_GOURAUD));
 
 									line = new Shape3D(larray, lineApp);
 									line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
@@ -11351,7 +11351,7 @@ public class DesignCanvasCabinetUtil {
 								} else {
 									Appearance lineApp = new Appearance();
 									lineApp.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
-									lineApp.setColoringAttributes(new ColoringAttributes(1.0f, 1.0f, 1.0f, 3));
+									lineApp.setColoringAttributes(new ColoringAttributes(1.0f, 1.0f, 1.0f, ColoringAttributes.SHADE_GOURAUD));
 
 									line = new Shape3D(larray, lineApp);
 									line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
@@ -11388,7 +11388,7 @@ public class DesignCanvasCabinetUtil {
 							Point3d drawLowestLineStart = new Point3d();
 							Point3d drawLowestLineEnd = new Point3d();
 							
-							LineArray lowestLineArray = new LineArray(2, 1);
+							LineArray lowestLineArray = new LineArray(2, GeometryArray.COORDINATES);
 							
 							// The lowest line runs along the base of side A, with its y value
 							// averaged across both sides. Its ray starts at the front base point.
@@ -11440,7 +11440,7 @@ public class DesignCanvasCabinetUtil {
 									lowestLineArray.setCoordinates(0, points);
 									
 									Appearance lineApp = new Appearance();
-									lineApp.setColoringAttributes(new ColoringAttributes(0.19f, 0.31f, 0.31f, 3));
+									lineApp.setColoringAttributes(new ColoringAttributes(0.19f, 0.31f, 0.31f, ColoringAttributes.SHADE_GOURAUD));
 
 									Shape3D line = new Shape3D(lowestLineArray, lineApp);
 									line.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
@@ -19375,7 +19375,7 @@ public class DesignCanvasCabinetUtil {
       v2 = new Point3d(end_top_A_x, end_top_A_y, end_top_A_z);
       v3 = new Point3d(end_top_B_x, end_top_B_y, end_top_B_z);
 
-      gi = new GeometryInfo(2);
+      gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
       pntds = new Point3d[4];
       pntds[0] = v0;
       pntds[1] = v1;
@@ -19408,7 +19408,7 @@ public class DesignCanvasCabinetUtil {
         v2 = new Point3d(end_top_A_x_ef, end_top_A_y_ef, end_top_A_z_ef);
         v3 = new Point3d(end_top_B_x_ef, end_top_B_y_ef, end_top_B_z_ef);
 
-        gi = new GeometryInfo(2);
+        gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
         pntds = new Point3d[4];
         pntds[0] = v0;
         pntds[1] = v1;
@@ -19437,7 +19437,7 @@ public class DesignCanvasCabinetUtil {
       v2 = new Point3d(end_base_B_x, end_base_B_y, end_base_B_z);
       v3 = new Point3d(end_base_A_x, end_base_A_y, end_base_A_z);
 
-      gi = new GeometryInfo(2);
+      gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
       pntds = new Point3d[4];
       pntds[0] = v0;
       pntds[1] = v1;
@@ -19470,7 +19470,7 @@ public class DesignCanvasCabinetUtil {
         v2 = new Point3d(end_base_B_x_ef, end_base_B_y_ef, end_base_B_z_ef);
         v3 = new Point3d(end_base_A_x_ef, end_base_A_y_ef, end_base_A_z_ef);
 
-        gi = new GeometryInfo(2);
+        gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
         pntds = new Point3d[4];
         pntds[0] = v0;
         pntds[1] = v1;
@@ -19499,7 +19499,7 @@ public class DesignCanvasCabinetUtil {
       v2 = new Point3d(end_base_A_x, end_base_A_y, end_base_A_z);
       v3 = new Point3d(end_top_A_x, end_top_A_y, end_top_A_z);
 
-      gi = new GeometryInfo(2);
+      gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
       pntds = new Point3d[4];
       pntds[0] = v0;
       pntds[1] = v1;
@@ -19532,7 +19532,7 @@ public class DesignCanvasCabinetUtil {
         v2 = new Point3d(end_base_A_x_ef, end_base_A_y_ef, end_base_A_z_ef);
         v3 = new Point3d(end_top_A_x_ef, end_top_A_y_ef, end_top_A_z_ef);
 
-        gi = new GeometryInfo(2);
+        gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
         pntds = new Point3d[4];
         pntds[0] = v0;
         pntds[1] = v1;
@@ -19561,7 +19561,7 @@ public class DesignCanvasCabinetUtil {
       v2 = new Point3d(start_base_B_x, start_base_B_y, start_base_B_z);
       v3 = new Point3d(start_top_B_x, start_top_B_y, start_top_B_z);
 
-      gi = new GeometryInfo(2);
+      gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
       pntds = new Point3d[4];
       pntds[0] = v0;
       pntds[1] = v1;
@@ -19594,7 +19594,7 @@ public class DesignCanvasCabinetUtil {
         v2 = new Point3d(start_base_B_x_ef, start_base_B_y_ef, start_base_B_z_ef);
         v3 = new Point3d(start_top_B_x_ef, start_top_B_y_ef, start_top_B_z_ef);
 
-        gi = new GeometryInfo(2);
+        gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
         pntds = new Point3d[4];
         pntds[0] = v0;
         pntds[1] = v1;
@@ -19623,7 +19623,7 @@ public class DesignCanvasCabinetUtil {
       v2 = new Point3d(start_base_A_x, start_base_A_y, start_base_A_z);
       v3 = new Point3d(start_top_A_x, start_top_A_y, start_top_A_z);
 
-      gi = new GeometryInfo(2);
+      gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
       pntds = new Point3d[4];
       pntds[0] = v0;
       pntds[1] = v1;
@@ -19656,7 +19656,7 @@ public class DesignCanvasCabinetUtil {
         v2 = new Point3d(start_base_A_x_ef, start_base_A_y_ef, start_base_A_z_ef);
         v3 = new Point3d(start_top_A_x_ef, start_top_A_y_ef, start_top_A_z_ef);
 
-        gi = new GeometryInfo(2);
+        gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
         pntds = new Point3d[4];
         pntds[0] = v0;
         pntds[1] = v1;
@@ -19686,7 +19686,7 @@ public class DesignCanvasCabinetUtil {
       v2 = new Point3d(end_base_B_x, end_base_B_y, end_base_B_z);
       v3 = new Point3d(end_top_B_x, end_top_B_y, end_top_B_z);
 
-      gi = new GeometryInfo(2);
+      gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
       pntds = new Point3d[4];
       pntds[0] = v0;
       pntds[1] = v1;
@@ -19719,7 +19719,7 @@ public class DesignCanvasCabinetUtil {
         v2 = new Point3d(end_base_B_x_ef, end_base_B_y_ef, end_base_B_z_ef);
         v3 = new Point3d(end_top_B_x_ef, end_top_B_y_ef, end_top_B_z_ef);
 
-        gi = new GeometryInfo(2);
+        gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
         pntds = new Point3d[4];
         pntds[0] = v0;
         pntds[1] = v1;

@@ -354,7 +354,7 @@ public class DesignCanvasExtrudeUtil {
         Appearance lineApp = new Appearance();
         // Every edge is coloured white with the same arguments.
         ColoringAttributes colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -394,7 +394,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -429,7 +429,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -464,7 +464,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -499,7 +499,7 @@ public class DesignCanvasExtrudeUtil {
 
         Appearance lineApp = new Appearance();
         ColoringAttributes colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -534,7 +534,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -569,7 +569,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -604,7 +604,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -639,7 +639,7 @@ public class DesignCanvasExtrudeUtil {
 
         Appearance lineApp = new Appearance();
         ColoringAttributes colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -674,7 +674,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -709,7 +709,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -744,7 +744,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -779,7 +779,7 @@ public class DesignCanvasExtrudeUtil {
 
         Appearance lineApp = new Appearance();
         ColoringAttributes colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -814,7 +814,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -849,7 +849,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -884,7 +884,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -919,7 +919,7 @@ public class DesignCanvasExtrudeUtil {
 
         Appearance lineApp = new Appearance();
         ColoringAttributes colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -954,7 +954,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -989,7 +989,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -1024,7 +1024,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -1059,7 +1059,7 @@ public class DesignCanvasExtrudeUtil {
 
         Appearance lineApp = new Appearance();
         ColoringAttributes colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -1094,7 +1094,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -1129,7 +1129,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 
@@ -1164,7 +1164,7 @@ public class DesignCanvasExtrudeUtil {
 
         lineApp = new Appearance();
         colorA = new ColoringAttributes(1f, 1f, 1f,
-            3);
+            ColoringAttributes.SHADE_GOURAUD);
         lineApp.setColoringAttributes(colorA);
         lineApp.setLineAttributes(lAttr);
 

@@ -199,7 +199,7 @@ public class DesignCanvasRigUtil {
 		Appearance lineApp = new Appearance();
 
 		// create color line item
-		ColoringAttributes colorA = new ColoringAttributes(lineColor, 3);
+		ColoringAttributes colorA = new ColoringAttributes(lineColor, ColoringAttributes.SHADE_GOURAUD);
 
 		// set the coloring attributes item
 		lineApp.setColoringAttributes(colorA);
@@ -1042,7 +1042,7 @@ public class DesignCanvasRigUtil {
 
 		Appearance textApp = new Appearance();
 		textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
-		ColoringAttributes textColor = new ColoringAttributes(txtColor, 3);
+		ColoringAttributes textColor = new ColoringAttributes(txtColor, ColoringAttributes.SHADE_GOURAUD);
 		textApp.setColoringAttributes(textColor);
 		TransformGroup xCoordTG = new TransformGroup();
 		Shape3D xCoordShape = new Shape3D(nameText, textApp);
@@ -1105,7 +1105,7 @@ public class DesignCanvasRigUtil {
 		nameText.setString(text);
 		Appearance textApp = new Appearance();
 		textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
-		ColoringAttributes textColor = new ColoringAttributes(txtColor, 3);
+		ColoringAttributes textColor = new ColoringAttributes(txtColor, ColoringAttributes.SHADE_GOURAUD);
 		textApp.setColoringAttributes(textColor);
 		TransformGroup xCoordTG = new TransformGroup();
 		Shape3D xCoordShape = new Shape3D(nameText, textApp);
@@ -1132,7 +1132,7 @@ public class DesignCanvasRigUtil {
 		Billboard billboard = new Billboard();
 		billboard.setTarget(xCoordRootTG);
 		billboard.setSchedulingBounds(bounds);
-		billboard.setAlignmentMode(1);
+		billboard.setAlignmentMode(Billboard.ROTATE_ABOUT_POINT);
 		// Pivots on the label's anchor point, so the text turns in place instead of swinging
 		// around the origin.
 		billboard.setRotationPoint(billboardPoint.x, billboardPoint.y, billboardPoint.z);

@@ -4182,7 +4182,7 @@ public class DesignCanvasSurfaceUtil {
                     for (int i = 1; i < arcPntds1.length; i++)
                         arcPntds1[i].z -= Util.convertToDrawingUnit(zOffset);
 
-                    GeometryInfo arcGi1 = new GeometryInfo(3);
+                    GeometryInfo arcGi1 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
 
                     arcGi1.setCoordinates(arcPntds1);
                     // One strip covers all arcPtSize vertices, with the apex first. The same array
@@ -4207,7 +4207,7 @@ public class DesignCanvasSurfaceUtil {
                     tG.addChild(arcGeometry1);
 
                     // 4. another side of the plane
-                    GeometryInfo arcGi2 = new GeometryInfo(3);
+                    GeometryInfo arcGi2 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
                     // add the v0
                     Point3d arcPntds2[] = new Point3d[arcPtSize];
                     arcPntds2[0] = fv0;
@@ -4322,7 +4322,7 @@ public class DesignCanvasSurfaceUtil {
                     for (int i = 1; i < arcPntds1.length; i++)
                         arcPntds1[i].z -= Util.convertToDrawingUnit(zOffset);
 
-                    GeometryInfo arcGi1 = new GeometryInfo(3);
+                    GeometryInfo arcGi1 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
 
                     arcGi1.setCoordinates(arcPntds1);
 
@@ -4346,7 +4346,7 @@ public class DesignCanvasSurfaceUtil {
                     tG.addChild(arcGeometry1);
 
                     // 4. another side of the plane
-                    GeometryInfo arcGi2 = new GeometryInfo(3);
+                    GeometryInfo arcGi2 = new GeometryInfo(GeometryInfo.TRIANGLE_FAN_ARRAY);
                     // add the mid point
                     Point3d arcPntds2[] = new Point3d[arcPtSize];
                     arcPntds2[0] = midPoint;

@@ -89,6 +89,7 @@ import javax.media.j3d.TransparencyAttributes;
 import shooter.model.CabinetGroup;
 import com.sun.j3d.utils.geometry.GeometryInfo;
 import com.sun.j3d.utils.geometry.NormalGenerator;
+import com.sun.j3d.utils.geometry.Primitive;
 import javax.media.j3d.GeometryArray;
 import shooter.model.P12Box;
 import shooter.model.P15Box;
@@ -1070,7 +1071,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 		// create 3D shape
 		Appearance labelApp = new Appearance();
 		labelApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
-		ColoringAttributes textColor = new ColoringAttributes(0.0f, 1f, 1f, 3);
+		ColoringAttributes textColor = new ColoringAttributes(0.0f, 1f, 1f, ColoringAttributes.SHADE_GOURAUD);
 		labelApp.setColoringAttributes(textColor);
 
 		Shape3D boxNameShape = new Shape3D(nameText, labelApp);
@@ -1131,7 +1132,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 			Appearance textApp = new Appearance();
 			textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 			// This appearance is shared by all three dimension labels.
-			textColor = new ColoringAttributes(0.0f, 1f, 0f, 3);
+			textColor = new ColoringAttributes(0.0f, 1f, 0f, ColoringAttributes.SHADE_GOURAUD);
 			textApp.setColoringAttributes(textColor);
 
 			Shape3D sumAngleShape = new Shape3D(sumAngleText, textApp);
@@ -3341,7 +3342,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 			nameText.setString(boxName);
 			Appearance textApp = new Appearance();
 			textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
-			ColoringAttributes textColor = new ColoringAttributes(0.0f,1.0f,1.0f,3);
+			ColoringAttributes textColor = new ColoringAttributes(0.0f,1.0f,1.0f,ColoringAttributes.SHADE_GOURAUD);
 			textApp.setColoringAttributes(textColor);
 			Shape3D boxNameShape = new Shape3D(nameText,textApp);			
 			boxNameTG.addChild(boxNameShape);
@@ -3586,7 +3587,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				sumAngleText.setString(twoDForm.format(sumAngle) + "\u00b0");
 				Appearance textApp = new Appearance();
 				textApp.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
-				ColoringAttributes textColor = new ColoringAttributes(0f,1f,0f,3);
+				ColoringAttributes textColor = new ColoringAttributes(0f,1f,0f,ColoringAttributes.SHADE_GOURAUD);
 				textApp.setColoringAttributes(textColor);
 				Shape3D sumAngleShape = new Shape3D(sumAngleText,textApp);
 				
@@ -6107,7 +6108,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
         material.setShininess(50.0f);
         app.setMaterial(material);
 
-        Sphere sphere = new Sphere(radius, 1, app);
+        Sphere sphere = new Sphere(radius, Primitive.GENERATE_NORMALS, app);
 
         Transform3D transform = new Transform3D();
         transform.setTranslation(new Vector3d(center.x, center.y, center.z));
@@ -6230,7 +6231,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
             cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
             cabinetApp.setMaterial(Colors.speakerHighlightMat);
             TransparencyAttributes ta = new TransparencyAttributes();
-            ta.setTransparencyMode(2);
+            ta.setTransparencyMode(TransparencyAttributes.BLENDED);
             ta.setTransparency(0.0f);
             cabinetApp.setTransparencyAttributes(ta);
 
@@ -6250,7 +6251,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
             cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
             cabinetApp.setMaterial(Colors.speakerHighlightMat);
             TransparencyAttributes ta = new TransparencyAttributes();
-            ta.setTransparencyMode(2);
+            ta.setTransparencyMode(TransparencyAttributes.BLENDED);
             ta.setTransparency(0.0f);
             cabinetApp.setTransparencyAttributes(ta);
             mountSubFrame(sub, cabinetBG);
@@ -6267,7 +6268,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
             cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
             cabinetApp.setMaterial(Colors.speakerHighlightMat);
             TransparencyAttributes ta = new TransparencyAttributes();
-            ta.setTransparencyMode(2);
+            ta.setTransparencyMode(TransparencyAttributes.BLENDED);
             ta.setTransparency(0.0f);
             cabinetApp.setTransparencyAttributes(ta);
             mountYArrayFrame(yArray, cabinetBG);
@@ -6285,7 +6286,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
             cabinetApp.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
             cabinetApp.setMaterial(Colors.speakerHighlightMat);
             TransparencyAttributes ta = new TransparencyAttributes();
-            ta.setTransparencyMode(2);
+            ta.setTransparencyMode(TransparencyAttributes.BLENDED);
             ta.setTransparency(0.0f);
             cabinetApp.setTransparencyAttributes(ta);
             // Points get no frame; only the point's TransformGroup is added.
@@ -6804,7 +6805,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				// Type 5 is a polygon array. The single strip count of 8 makes the eight points
 				// one polygon, which GeometryInfo then triangulates. Each face needs at least
 				// eight points, and any extra points are ignored.
-				GeometryInfo gi = new GeometryInfo(5);
+				GeometryInfo gi = new GeometryInfo(GeometryInfo.POLYGON_ARRAY);
 				gi.setCoordinates(coords);
 				int[] strips = {8};
 				gi.setStripCounts(strips);
@@ -6825,7 +6826,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				coords[3] = Util.computeCabinetPoint(quadFace[3], box);
 				// Type 2 is a quad array. Four coordinates make exactly one quad, so no strip
 				// count is needed.
-				GeometryInfo gi = new GeometryInfo(2);
+				GeometryInfo gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 				gi.setCoordinates(coords);
 				NormalGenerator ng = new NormalGenerator();
 				ng.generateNormals(gi);
@@ -6846,7 +6847,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				coords[4] = Util.computeCabinetPoint(polyFace[4], box);
 				coords[5] = Util.computeCabinetPoint(polyFace[5], box);
 				coords[6] = Util.computeCabinetPoint(polyFace[6], box);
-				GeometryInfo gi = new GeometryInfo(5);
+				GeometryInfo gi = new GeometryInfo(GeometryInfo.POLYGON_ARRAY);
 				gi.setCoordinates(coords);
 				int[] strips = {7};
 				gi.setStripCounts(strips);
@@ -6866,7 +6867,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				coords[4] = Util.computeCabinetPoint(polyFace[2], box);
 				coords[5] = Util.computeCabinetPoint(polyFace[1], box);
 				coords[6] = Util.computeCabinetPoint(polyFace[0], box);
-				gi = new GeometryInfo(5);
+				gi = new GeometryInfo(GeometryInfo.POLYGON_ARRAY);
 				gi.setCoordinates(coords);
 				// Both copies hold seven points, so the strip count array is shared.
 				gi.setStripCounts(strips);
@@ -6883,7 +6884,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				coords[1] = Util.computeCabinetPoint(quadFace[1], box);
 				coords[2] = Util.computeCabinetPoint(quadFace[2], box);
 				coords[3] = Util.computeCabinetPoint(quadFace[3], box);
-				GeometryInfo gi = new GeometryInfo(2);
+				GeometryInfo gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 				gi.setCoordinates(coords);
 				NormalGenerator ng = new NormalGenerator();
 				ng.generateNormals(gi);
@@ -6896,7 +6897,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				coords[1] = Util.computeCabinetPoint(quadFace[2], box);
 				coords[2] = Util.computeCabinetPoint(quadFace[1], box);
 				coords[3] = Util.computeCabinetPoint(quadFace[0], box);
-				gi = new GeometryInfo(2);
+				gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 				gi.setCoordinates(coords);
 				ng = new NormalGenerator();
 				ng.generateNormals(gi);
@@ -6916,7 +6917,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				coords[4] = Util.computeCabinetPoint(polyFace[4], box);
 				coords[5] = Util.computeCabinetPoint(polyFace[5], box);
 				coords[6] = Util.computeCabinetPoint(polyFace[6], box);
-				GeometryInfo gi = new GeometryInfo(5);
+				GeometryInfo gi = new GeometryInfo(GeometryInfo.POLYGON_ARRAY);
 				gi.setCoordinates(coords);
 				int[] strips = {7};
 				gi.setStripCounts(strips);
@@ -6933,7 +6934,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				coords[4] = Util.computeCabinetPoint(polyFace[2], box);
 				coords[5] = Util.computeCabinetPoint(polyFace[1], box);
 				coords[6] = Util.computeCabinetPoint(polyFace[0], box);
-				gi = new GeometryInfo(5);
+				gi = new GeometryInfo(GeometryInfo.POLYGON_ARRAY);
 				gi.setCoordinates(coords);
 				gi.setStripCounts(strips);
 				ng = new NormalGenerator();
@@ -6949,7 +6950,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				coords[1] = Util.computeCabinetPoint(quadFace[1], box);
 				coords[2] = Util.computeCabinetPoint(quadFace[2], box);
 				coords[3] = Util.computeCabinetPoint(quadFace[3], box);
-				GeometryInfo gi = new GeometryInfo(2);
+				GeometryInfo gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 				gi.setCoordinates(coords);
 				NormalGenerator ng = new NormalGenerator();
 				ng.generateNormals(gi);
@@ -6961,7 +6962,7 @@ public class DesignMechCanvas1 extends JPanel implements ClearAllDataListener, C
 				coords[1] = Util.computeCabinetPoint(quadFace[2], box);
 				coords[2] = Util.computeCabinetPoint(quadFace[1], box);
 				coords[3] = Util.computeCabinetPoint(quadFace[0], box);
-				gi = new GeometryInfo(2);
+				gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 				gi.setCoordinates(coords);
 				ng = new NormalGenerator();
 				ng.generateNormals(gi);

@@ -36,6 +36,7 @@ import javax.media.j3d.ColoringAttributes;
 import javax.media.j3d.DirectionalLight;
 import javax.media.j3d.Font3D;
 import javax.media.j3d.FontExtrusion;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.GraphicsConfigTemplate3D;
 import javax.media.j3d.LineArray;
 import javax.media.j3d.LineAttributes;
@@ -1651,7 +1652,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
      * drawTopView and clearAllData walks.
      */
     public void drawText (BranchGroup frameBG, Point3d position, Color3f color, String txt) {
-        Font my2DFont = new Font ("Arial", 0, 1);
+        Font my2DFont = new Font ("Arial", Font.PLAIN, 1);
         FontExtrusion myExtrude = new FontExtrusion ();
         Font3D my3DFont = new Font3D (my2DFont, myExtrude);
         Text3D text = new Text3D ();
@@ -1694,7 +1695,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
         Point3d Points[] = new Point3d[2];
         Points[0] = start;
         Points[1] = end;
-        LineArray larray = new LineArray (2, 1);
+        LineArray larray = new LineArray (2, GeometryArray.COORDINATES);
         larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCoordinates (0, Points);
         
@@ -1719,7 +1720,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             up.x = start.x + 0.05; up.y = start.y + 0.05; up.z = start.z;
             Points[0] = start;
             Points[1] = up;
-            larray = new LineArray (2, 1);
+            larray = new LineArray (2, GeometryArray.COORDINATES);
             larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
@@ -1731,7 +1732,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             down.x = start.x + 0.05; down.y = start.y - 0.05; down.z = start.z;
             Points[0] = start;
             Points[1] = down;
-            larray = new LineArray (2, 1);
+            larray = new LineArray (2, GeometryArray.COORDINATES);
             larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
@@ -1742,7 +1743,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             up.x = end.x - 0.05; up.y = end.y + 0.05; up.z = end.z;
             Points[0] = end;
             Points[1] = up;
-            larray = new LineArray (2, 1);
+            larray = new LineArray (2, GeometryArray.COORDINATES);
             larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
@@ -1753,7 +1754,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             down.x = end.x - 0.05; down.y = end.y - 0.05; down.z = end.z;
             Points[0] = end;
             Points[1] = down;
-            larray = new LineArray (2, 1);
+            larray = new LineArray (2, GeometryArray.COORDINATES);
             larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
@@ -1766,7 +1767,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             left.x = start.x - 0.05; left.y = start.y - 0.05; left.z = start.z;
             Points[0] = start;
             Points[1] = left;
-            larray = new LineArray (2, 1);
+            larray = new LineArray (2, GeometryArray.COORDINATES);
             larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
@@ -1778,7 +1779,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             right.x = start.x + 0.05; right.y = start.y - 0.05; right.z = start.z;
             Points[0] = start;
             Points[1] = right;
-            larray = new LineArray (2, 1);
+            larray = new LineArray (2, GeometryArray.COORDINATES);
             larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
@@ -1789,7 +1790,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             left.x = end.x - 0.05; left.y = end.y + 0.05; left.z = end.z;
             Points[0] = end;
             Points[1] = left;
-            larray = new LineArray (2, 1);
+            larray = new LineArray (2, GeometryArray.COORDINATES);
             larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);
@@ -1800,7 +1801,7 @@ public class DesignMechCanvas3 extends JPanel implements DrawFrameTopViewListene
             right.x = end.x + 0.05; right.y = end.y + 0.05; right.z = end.z;
             Points[0] = end;
             Points[1] = right;
-            larray = new LineArray (2, 1);
+            larray = new LineArray (2, GeometryArray.COORDINATES);
             larray.setCapability (LineArray.ALLOW_COORDINATE_WRITE);
             larray.setCoordinates (0, Points);
             line = new Shape3D (larray, lineApp);

@@ -115,7 +115,7 @@ public class DesignMechPanel extends JPanel implements ChangeListener {
         mech1Panel.add( MsgHandler.getHandler().getDesignMechCanvas1(), BorderLayout.CENTER );
         
         // Alignment 2 is FlowLayout.RIGHT, with 2 px horizontal and vertical gaps.
-        JPanel mech1ButtonPanel = new JPanel(new FlowLayout(2, 2, 2));
+        JPanel mech1ButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 2, 2));
         mech1ButtonPanel.setBackground(new Color(80, 80, 80));
         mech1ButtonPanel.setBorder(new LineBorder(Color.darkGray, 1));
         JButton resetMechCanvas1 = new JButton(Icons.resetIcon);

@@ -6924,7 +6924,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
      * it again replaces the combo that addSurface and editFloor use.
      */
     public JPanel getNorthPanel() {
-        JPanel northPanel = new JPanel(new FlowLayout(0, 2, 2));
+        JPanel northPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
         northPanel.setOpaque(false);
 
 
@@ -6989,7 +6989,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
         delete.setName("SurfaceDelete");
         delete.addActionListener(this);
         delete.setPreferredSize(this.iconButtonSize);
-        JPanel buttonPanel = new JPanel(new FlowLayout(0, 2, 0));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         buttonPanel.setOpaque(false);
         buttonPanel.add(add);
         buttonPanel.add(edit);
@@ -7011,7 +7011,7 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
      * "SurfaceEdit" and "SurfaceDelete". The name tells the two sets apart.
      */
     public JPanel getMainButtonPanel() {
-        JPanel eastPanel = new JPanel(new FlowLayout(0, 2, 0));
+        JPanel eastPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         eastPanel.setOpaque(false);
         eastPanel.setMinimumSize(new Dimension(25, 10));
         JButton add = new JButton(Icons.plusIcon);

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.LineArray;
 import javax.media.j3d.Shape3D;
 import javax.media.j3d.Transform3D;
@@ -452,7 +453,7 @@ public class DistUtil {
         tr.setTranslation(new Vector3d(center.x, center.y, center.z));
         tr.setScale(scaleFactor);
         mv0TG.setTransform(tr);
-        Sphere v0Sphere = new Sphere(sphereSize, 1, app);
+        Sphere v0Sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
         v0Sphere.setName("MV0");
         mv0TG.addChild(v0Sphere);
 
@@ -545,7 +546,7 @@ public class DistUtil {
 
         Color3f color = new Color3f(1.0f, 1.0f, 0.0f);
         Appearance point1App = SimulationUtil.createAppearance(color);
-        Sphere sphere = new Sphere(sphereSize, 1, point1App);
+        Sphere sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, point1App);
 
         newTG.addChild(sphere);
 
@@ -614,7 +615,7 @@ public class DistUtil {
         Color3f color = new Color3f(1.0f, 1.0f, 0.0f);
         Appearance point1App = SimulationUtil.createAppearance(color);
         final float sphereSize = 0.25f;
-        Sphere sphere = new Sphere(sphereSize, 1, point1App);
+        Sphere sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, point1App);
 
         rootTG.addChild(sphere);
 
@@ -675,7 +676,7 @@ public class DistUtil {
 
         Color3f color = new Color3f(1.0f, 1.0f, 0.0f);
         Appearance point2App = SimulationUtil.createAppearance(color);
-        Sphere sphere = new Sphere(sphereSize, 1, point2App);
+        Sphere sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, point2App);
 
         newTG.addChild(sphere);
 
@@ -733,7 +734,7 @@ public class DistUtil {
         Color3f color = new Color3f(1.0f, 1.0f, 0.0f);
         Appearance point2App = SimulationUtil.createAppearance(color);
         final float sphereSize = 0.25f;
-        Sphere sphere = new Sphere(sphereSize, 1, point2App);
+        Sphere sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, point2App);
 
         rootTG.addChild(sphere);
 
@@ -767,7 +768,7 @@ public class DistUtil {
         points[0] = Util.convertToDrawingUnit(distFrom);
         points[1] = Util.convertToDrawingUnit(distTo);
 
-        LineArray larray = new LineArray(2, 1);
+        LineArray larray = new LineArray(2, GeometryArray.COORDINATES);
         larray.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
         larray.setCapability(LineArray.ALLOW_FORMAT_READ);
         larray.setCapability(LineArray.ALLOW_COUNT_READ);
@@ -2639,7 +2640,7 @@ public class DistUtil {
         // stays and the sphere's position is not scaled.
         t3D.setScale(zoomFactor);
         fcTG.setTransform(t3D);
-        Sphere fs = new Sphere(r, 1, app);
+        Sphere fs = new Sphere(r, Primitive.GENERATE_NORMALS, app);
         fs.setName("FC");
         fcTG.addChild(fs);
         tG.addChild(fcTG);
@@ -2657,7 +2658,7 @@ public class DistUtil {
         t3D.setTranslation(v3d);
         t3D.setScale(zoomFactor);
         av0TG.setTransform(t3D);
-        Sphere fs = new Sphere(r, 1, app);
+        Sphere fs = new Sphere(r, Primitive.GENERATE_NORMALS, app);
         fs.setName("AV0");
         av0TG.addChild(fs);
         tG.addChild(av0TG);
@@ -2675,7 +2676,7 @@ public class DistUtil {
         t3D.setTranslation(v3d);
         t3D.setScale(zoomFactor);
         av1TG.setTransform(t3D);
-        Sphere fs = new Sphere(r, 1, app);
+        Sphere fs = new Sphere(r, Primitive.GENERATE_NORMALS, app);
         fs.setName("AV1");
         av1TG.addChild(fs);
         tG.addChild(av1TG);
@@ -2693,7 +2694,7 @@ public class DistUtil {
         t3D.setTranslation(v3d);
         t3D.setScale(zoomFactor);
         av2TG.setTransform(t3D);
-        Sphere fs = new Sphere(r, 1, app);
+        Sphere fs = new Sphere(r, Primitive.GENERATE_NORMALS, app);
         fs.setName("AV2");
         av2TG.addChild(fs);
         tG.addChild(av2TG);
@@ -2716,7 +2717,7 @@ public class DistUtil {
         t3D.setTranslation(v3d);
         t3D.setScale(zoomFactor);
         fm1TG.setTransform(t3D);
-        Sphere fs = new Sphere(r, 1, app);
+        Sphere fs = new Sphere(r, Primitive.GENERATE_NORMALS, app);
         fs.setName("FM1");
         fm1TG.addChild(fs);
         tG.addChild(fm1TG);
@@ -2739,7 +2740,7 @@ public class DistUtil {
         t3D.setTranslation(v3d);
         t3D.setScale(zoomFactor);
         fm2TG.setTransform(t3D);
-        Sphere fs = new Sphere(r, 1, app);
+        Sphere fs = new Sphere(r, Primitive.GENERATE_NORMALS, app);
         fs.setName("FM2");
         fm2TG.addChild(fs);
         tG.addChild(fm2TG);
@@ -2762,7 +2763,7 @@ public class DistUtil {
         t3D.setTranslation(v3d);
         t3D.setScale(zoomFactor);
         fm3TG.setTransform(t3D);
-        Sphere fs = new Sphere(r, 1, app);
+        Sphere fs = new Sphere(r, Primitive.GENERATE_NORMALS, app);
         fs.setName("FM3");
         fm3TG.addChild(fs);
         tG.addChild(fm3TG);
@@ -7128,7 +7129,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(tv0.x , tv0.y, tv0.z));
     tr.setScale(scaleFactor);
     stv0TG.setTransform(tr);
-    Sphere v0Sphere = new Sphere(sphereSize, 1, app);
+    Sphere v0Sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     v0Sphere.setName("TV0");
     stv0TG.addChild(v0Sphere);
     rootTG.addChild(stv0TG);
@@ -7142,7 +7143,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(tv1.x , tv1.y, tv1.z));
     tr.setScale(scaleFactor);
     stv1TG.setTransform(tr);
-    Sphere v1Sphere = new Sphere(sphereSize, 1, app);
+    Sphere v1Sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     v1Sphere.setName("TV1");
     stv1TG.addChild(v1Sphere);
     rootTG.addChild(stv1TG);
@@ -7156,7 +7157,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(tv2.x , tv2.y, tv2.z));
     tr.setScale(scaleFactor);
     stv2TG.setTransform(tr);
-    Sphere v2Sphere = new Sphere(sphereSize, 1, app);
+    Sphere v2Sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     v2Sphere.setName("TV2");
     stv2TG.addChild(v2Sphere);
     rootTG.addChild(stv2TG);
@@ -7170,7 +7171,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(tv3.x, tv3.y, tv3.z));
     tr.setScale(scaleFactor);
     stv3TG.setTransform(tr);
-    Sphere v3Sphere = new Sphere(sphereSize, 1, app);
+    Sphere v3Sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     v3Sphere.setName("TV3");
     stv3TG.addChild(v3Sphere);
     rootTG.addChild(stv3TG);
@@ -7187,7 +7188,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(bv0.x , bv0.y, bv0.z));
     tr.setScale(scaleFactor);
     sbv0TG.setTransform(tr);
-    Sphere bv0Sphere = new Sphere(sphereSize, 1, app);
+    Sphere bv0Sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     bv0Sphere.setName("BV0");
     sbv0TG.addChild(bv0Sphere);
     rootTG.addChild(sbv0TG);
@@ -7202,7 +7203,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(bv1.x, bv1.y, bv1.z));
     tr.setScale(scaleFactor);
     sbv1TG.setTransform(tr);
-    Sphere bv1Sphere = new Sphere(sphereSize, 1, app);
+    Sphere bv1Sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     bv1Sphere.setName("BV1");
     sbv1TG.addChild(bv1Sphere);
     rootTG.addChild(sbv1TG);
@@ -7217,7 +7218,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(bv2.x, bv2.y, bv2.z));
     tr.setScale(scaleFactor);
     sbv2TG.setTransform(tr);
-    Sphere bv2Sphere = new Sphere(sphereSize, 1, app);
+    Sphere bv2Sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     bv2Sphere.setName("BV2");
     sbv2TG.addChild(bv2Sphere);
     rootTG.addChild(sbv2TG);
@@ -7232,7 +7233,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(bv3.x, bv3.y, bv3.z));
     tr.setScale(scaleFactor);
     sbv3TG.setTransform(tr);
-    Sphere bv3Sphere = new Sphere(sphereSize, 1, app);
+    Sphere bv3Sphere = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     bv3Sphere.setName("BV3");
     sbv3TG.addChild(bv3Sphere);
     rootTG.addChild(sbv3TG);
@@ -7256,7 +7257,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(m1.x, m1.y, m1.z));
     tr.setScale(scaleFactor);
     sm1TG.setTransform(tr);
-    Sphere sm1Shape = new Sphere(sphereSize, 1, app);
+    Sphere sm1Shape = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     sm1Shape.setName("SM1");
     sm1TG.addChild(sm1Shape);
     rootTG.addChild(sm1TG);
@@ -7276,7 +7277,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(m2.x, m2.y, m2.z));
     tr.setScale(scaleFactor);
     sm2TG.setTransform(tr);
-    Sphere sm2Shape = new Sphere(sphereSize, 1, app);
+    Sphere sm2Shape = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     sm2Shape.setName("SM2");
     sm2TG.addChild(sm2Shape);
     rootTG.addChild(sm2TG);
@@ -7296,7 +7297,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(m3.x, m3.y, m3.z));
     tr.setScale(scaleFactor);
     sm3TG.setTransform(tr);
-    Sphere sm3Shape = new Sphere(sphereSize, 1, app);
+    Sphere sm3Shape = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     sm3Shape.setName("SM3");
     sm3TG.addChild(sm3Shape);
     rootTG.addChild(sm3TG);
@@ -7317,7 +7318,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(m4.x, m4.y, m4.z));
     tr.setScale(scaleFactor);
     sm4TG.setTransform(tr);
-    Sphere sm4Shape = new Sphere(sphereSize, 1, app);
+    Sphere sm4Shape = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     sm4Shape.setName("SM4");
     sm4TG.addChild(sm4Shape);
     rootTG.addChild(sm4TG);
@@ -7339,7 +7340,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(m5.x, m5.y, m5.z));
     tr.setScale(scaleFactor);
     sm5TG.setTransform(tr);
-    Sphere sm5Shape = new Sphere(sphereSize, 1, app);
+    Sphere sm5Shape = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     sm5Shape.setName("SM5");
     sm5TG.addChild(sm5Shape);
     rootTG.addChild(sm5TG);
@@ -7359,7 +7360,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(m6.x, m6.y, m6.z));
     tr.setScale(scaleFactor);
     sm6TG.setTransform(tr);
-    Sphere sm6Shape = new Sphere(sphereSize, 1, app);
+    Sphere sm6Shape = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     sm6Shape.setName("SM6");
     sm6TG.addChild(sm6Shape);
     rootTG.addChild(sm6TG);
@@ -7379,7 +7380,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(m7.x, m7.y, m7.z));
     tr.setScale(scaleFactor);
     sm7TG.setTransform(tr);
-    Sphere sm7Shape = new Sphere(sphereSize, 1, app);
+    Sphere sm7Shape = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     sm7Shape.setName("SM7");
     sm7TG.addChild(sm7Shape);
     rootTG.addChild(sm7TG);
@@ -7400,7 +7401,7 @@ public static double getViewDistance() {
     tr.setTranslation(new Vector3d(m8.x, m8.y, m8.z));
     tr.setScale(scaleFactor);
     sm8TG.setTransform(tr);
-    Sphere sm8Shape = new Sphere(sphereSize, 1, app);
+    Sphere sm8Shape = new Sphere(sphereSize, Primitive.GENERATE_NORMALS, app);
     sm8Shape.setName("SM8");
     sm8TG.addChild(sm8Shape);
     rootTG.addChild(sm8TG);
@@ -7765,7 +7766,7 @@ public static double getViewDistance() {
         tr.setScale(1);
         ccTG.setTransform(tr);
         // The marker size is in drawing units, so it stays the same whatever the cabinet size.
-        Sphere ccSphere = new Sphere(0.1f, 1, app);
+        Sphere ccSphere = new Sphere(0.1f, Primitive.GENERATE_NORMALS, app);
         ccSphere.setName("CC");
         ccTG.addChild(ccSphere);
         rootTG.addChild(ccTG);
@@ -7852,7 +7853,7 @@ public static double getViewDistance() {
         tr0.setTranslation(v0);
         tr0.setScale(1);
         ctv0TG.setTransform(tr0);
-        Sphere topSphere0 = new Sphere(0.1f, 1, app);
+        Sphere topSphere0 = new Sphere(0.1f, Primitive.GENERATE_NORMALS, app);
         topSphere0.setName("TV0");
         ctv0TG.addChild(topSphere0);
         rootTG.addChild(ctv0TG);
@@ -7869,7 +7870,7 @@ public static double getViewDistance() {
         tr1.setTranslation(v1);
         tr1.setScale(1);
         ctv1TG.setTransform(tr1);
-        Sphere topSphere1 = new Sphere(0.1f, 1, app);
+        Sphere topSphere1 = new Sphere(0.1f, Primitive.GENERATE_NORMALS, app);
         topSphere1.setName("TV1");
         ctv1TG.addChild(topSphere1);
         rootTG.addChild(ctv1TG);
@@ -7886,7 +7887,7 @@ public static double getViewDistance() {
         tr2.setTranslation(v2);
         tr2.setScale(1);
         ctv2TG.setTransform(tr2);
-        Sphere topSphere2 = new Sphere(0.1f, 1, app);
+        Sphere topSphere2 = new Sphere(0.1f, Primitive.GENERATE_NORMALS, app);
         topSphere2.setName("TV2");
         ctv2TG.addChild(topSphere2);
         rootTG.addChild(ctv2TG);
@@ -7903,7 +7904,7 @@ public static double getViewDistance() {
         tr3.setTranslation(v3);
         tr3.setScale(1);
         ctv3TG.setTransform(tr3);
-        Sphere topSphere3 = new Sphere(0.1f, 1, app);
+        Sphere topSphere3 = new Sphere(0.1f, Primitive.GENERATE_NORMALS, app);
         topSphere3.setName("TV3");
         ctv3TG.addChild(topSphere3);
         rootTG.addChild(ctv3TG);

@@ -955,7 +955,7 @@ public class FrameUtil {
 		// Each face is added twice, as two Shape3D children. This first copy uses the corners in
 		// the order given. The corners should lie in one plane and run in order around its edge,
 		// because NormalGenerator takes the facing side from that winding.
-		GeometryInfo gi = new GeometryInfo(2);
+		GeometryInfo gi = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 		Point3d[] pntds = new Point3d[4];
 		pntds[0]=v0;
 		pntds[1]=v1;
@@ -988,7 +988,7 @@ public class FrameUtil {
 		{
 		
 		// 反向顶点顺序的背面
-		GeometryInfo gi2 = new GeometryInfo(2);
+		GeometryInfo gi2 = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
 		// The same four corners with the winding reversed (v0, v3, v2, v1) give the opposite
 		// normal. That keeps the face visible from either side when back faces are culled. Each
 		// drawSurface call therefore adds two children to frameBG.

@@ -52,6 +52,7 @@ import shooter.model.SubArray;
 import shooter.model.Surface;
 import shooter.model.TriSurface;
 import shooter.model.YArray;
+import com.sun.j3d.utils.geometry.Primitive;
 
 /**
  * Static state of one directivity run: sample points per DIRSurface, the global dB range, the
@@ -2658,7 +2659,7 @@ public class SimulationDIRUtil {
 						tG.addChild(new com.sun.j3d.utils.geometry.Box(radius, radius, radius, app));	
 					}
 					else {
-						tG.addChild(new Sphere(radius, 1, app));
+						tG.addChild(new Sphere(radius, Primitive.GENERATE_NORMALS, app));
 					}
 					bG.addChild(tG);						
 

@@ -54,6 +54,7 @@ import shooter.model.Surface;
 import shooter.model.TimeSurface;
 import shooter.model.TriSurface;
 import shooter.model.YArray;
+import com.sun.j3d.utils.geometry.Primitive;
 
 /**
  * Builds, computes and draws the delta-time graph: markers on stage and audience surfaces coloured
@@ -695,7 +696,7 @@ public class SimulationDeltaTimeUtil {
                     tG.addChild(shape);
         		}
         		else {
-                	Sphere sphere = new Sphere(radius, 1, app);
+                	Sphere sphere = new Sphere(radius, Primitive.GENERATE_NORMALS, app);
                 	        			
         			if (flTimeValue != -999) {
         				sphere.setName("Time_Value = " + (int)Math.round(flTimeValue));

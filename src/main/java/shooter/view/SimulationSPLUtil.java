@@ -55,6 +55,7 @@ import com.sun.j3d.utils.geometry.Sphere;
 import shooter.model.ReferenceLocation;
 import com.sun.j3d.utils.geometry.GeometryInfo;
 import com.sun.j3d.utils.geometry.NormalGenerator;
+import com.sun.j3d.utils.geometry.Primitive;
 import com.sun.j3d.utils.geometry.Stripifier;
 import javax.media.j3d.GeometryArray;
 import shooter.model.ArcQuadObjSurface;
@@ -5110,7 +5111,7 @@ public class SimulationSPLUtil {
                         tG.addChild(shape);
 
                     } else {
-                        Sphere shape = new Sphere(radius, 1, app);
+                        Sphere shape = new Sphere(radius, Primitive.GENERATE_NORMALS, app);
                         shape.setCapability(64);
                         shape.setName("SPL_Value = " + (int) Math.round(amplitude));
                         tG.addChild(shape);

@@ -54,6 +54,7 @@ import shooter.model.Surface;
 import shooter.model.TimeSurface;
 import shooter.model.TriSurface;
 import shooter.model.YArray;
+import com.sun.j3d.utils.geometry.Primitive;
 
 /**
  * Builds, draws and recolours the time-of-arrival graph. Static state is shared by the UI thread
@@ -709,7 +710,7 @@ public class SimulationTimeUtil {
                     tG.addChild(shape);
                 } else {
                     // Flag 1 asks for generated normals.
-                    Sphere sphere = new Sphere(radius, 1, app);
+                    Sphere sphere = new Sphere(radius, Primitive.GENERATE_NORMALS, app);
 
                     if (flTimeValue != -999) {
                         sphere.setName("Time_Value = " + (int) Math.round(flTimeValue));

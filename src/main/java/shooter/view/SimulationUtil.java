@@ -61,7 +61,7 @@ public class SimulationUtil {
 		appear.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
 		appear.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 		
-		ColoringAttributes ca = new ColoringAttributes(color, 1);
+		ColoringAttributes ca = new ColoringAttributes(color, ColoringAttributes.NICEST);
 		appear.setColoringAttributes(ca);
 		return appear;
 	}

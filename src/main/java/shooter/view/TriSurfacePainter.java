@@ -43,10 +43,10 @@ public class TriSurfacePainter extends JPanel {
 	       g2.setColor(Color.black);
 	       // Cap 1 and join 1 are round caps and round joins; the outline is 2 px unless the
 	       // daylight option thins it to 1 px.
-	       Stroke stroke = new BasicStroke(2, 1, 1, 0, null, 0);
+	       Stroke stroke = new BasicStroke(2, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0, null, 0);
 	       
 	       if (MainPanelDisplay.daylightOption.isSelected()) {
-	    	   stroke = new BasicStroke(1, 1, 1, 0, null, 0);
+	    	   stroke = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0, null, 0);
 	       }
 	       
 	       g2.setStroke(stroke);
@@ -106,7 +106,7 @@ public class TriSurfacePainter extends JPanel {
 		           float[] dash1 = { (float)7.8 };
 		           // Round cap, miter join with limit 10, and a dash of 7.8 on and 7.8 off, so a
 		           // selected edge shows as a dashed white band.
-		           stroke = new BasicStroke(1, 1, 0, 10, dash1, 0);
+		           stroke = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10, dash1, 0);
 			       g2.setStroke(stroke);
 		    	   for (int i = 0 ; i < r0.width - 1 ; i++) {
 		    		   int rx1 = r0.x + i;
@@ -121,7 +121,7 @@ public class TriSurfacePainter extends JPanel {
 	       
 	       if (DesignRoomSurfacePanel.v1Linked && DesignRoomSurfacePanel.v2Linked) {
 	    	   g2.setColor(Color.orange);
-	    	   stroke = new BasicStroke(1, 1, 1, 0, null, 0);
+	    	   stroke = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0, null, 0);
 		    	g2.setStroke(stroke);
 	    	   // A linked base is drawn as a filled raised rectangle over the strip rather than as
 	    	   // a band of lines.
@@ -132,7 +132,7 @@ public class TriSurfacePainter extends JPanel {
 	    		   
 		    	   g2.setColor(Color.white);
 		           float[] dash1 = { (float)7.8 };
-		           stroke = new BasicStroke(1, 1, 0, 10, dash1, 0);
+		           stroke = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10, dash1, 0);
 			       g2.setStroke(stroke);
 			       // Dashed horizontal rows starting 2 px above the base, beginning 9 px in from
 			       // the left vertex.
@@ -150,7 +150,7 @@ public class TriSurfacePainter extends JPanel {
 	       if (DesignRoomSurfacePanel.v2Linked && DesignRoomSurfacePanel.v0Linked) {
 	    	   g2.setColor(Color.orange);
 	    	   
-	    	   stroke = new BasicStroke(1, 1, 1, 0, null, 0);
+	    	   stroke = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0, null, 0);
 		    	g2.setStroke(stroke);
 	    	   
 	    	   // The right edge pairs r0 with r2, so the band runs from the apex to the right
@@ -167,7 +167,7 @@ public class TriSurfacePainter extends JPanel {
     			   
 		    	   g2.setColor(Color.white);
 		           float[] dash1 = { (float)7.8 };
-		           stroke = new BasicStroke(1, 1, 0, 10, dash1, 0);
+		           stroke = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10, dash1, 0);
 			       g2.setStroke(stroke);
 		    	   for (int i = 0 ; i < r2.width - 1 ; i++) {
 		    		   int rx1 = r0.x + i;
@@ -180,7 +180,7 @@ public class TriSurfacePainter extends JPanel {
 	    	   }
 	       }
 	       
-	       stroke = new BasicStroke(1, 1, 1, 0, null, 0);
+	       stroke = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0, null, 0);
 	       g2.setStroke(stroke);
 	       // Markers are 8x8 circles centred on the vertices: red apex, green left, blue right.
 	       int px1 = x0 - 4;
