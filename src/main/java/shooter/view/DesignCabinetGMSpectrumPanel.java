@@ -386,7 +386,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 					// answer, including closing the dialog, cancels the export.
 					int n = JOptionPane.showConfirmDialog(this, "A file with the same name exists. Do you wish to continue and overwrite?", "Overwrite", JOptionPane.YES_NO_OPTION);
 					
-					if(n != 0) doProcess = false;					
+					if(n != JOptionPane.YES_OPTION) doProcess = false;					
 				}
 				
 				if(doProcess) exportToJPGImpl(file);
@@ -1418,7 +1418,7 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 				{
 					int n = JOptionPane.showConfirmDialog(this, "A file with the same name exists. Do you wish to continue and overwrite?", "Overwrite", JOptionPane.YES_NO_OPTION);
 					
-					if(n != 0) doProcess = false;					
+					if(n != JOptionPane.YES_OPTION) doProcess = false;					
 				}
 				
 				if(doProcess)

@@ -1242,7 +1242,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 							JOptionPane.YES_NO_OPTION);
 					
 					// 0 is JOptionPane.YES_OPTION.
-					if (choice == 0) {
+					if (choice == JOptionPane.YES_OPTION) {
 						SimulationUtil.clear3DGraphs();
 						deleteMIC(micToDelete);
 					}
@@ -1322,7 +1322,7 @@ public class DesignMicPanel extends JPanel implements ReadDataListener, ClearAll
 							"Delete Confirm", 
 							JOptionPane.YES_NO_OPTION);
 					
-					if (choice == 0) {
+					if (choice == JOptionPane.YES_OPTION) {
 						SimulationUtil.clear3DGraphs();
 						deleteMIC(micToDelete);
 					}

@@ -122,7 +122,7 @@ public class PickDeleteCabinetsHelper {
     public static void deleteMarkedCabinetsImpl() {
         // showConfirmDialog returns 0 only for Yes. No and closing the dialog both skip deletion.
         int n = JOptionPane.showConfirmDialog( Main.frame , "Are you sure to delete the cabinet(s)?" , "Delete Confirm" ,  JOptionPane.YES_NO_OPTION );
-        if( n == 0 ) {
+        if( n == JOptionPane.YES_OPTION ) {
             List<Object> actionInfo = new ArrayList<Object>();
             List<Cabinet> deleteCabinetList = new ArrayList<Cabinet>();
             List<Boolean> deIsolateValList = new ArrayList<Boolean>();

@@ -3535,7 +3535,7 @@ public class SimulationSPLUtil {
            }
 
             // 0 is JOptionPane.YES_OPTION. No, or closing the box (-1), keeps the old gridSize.
-            if (n == 0) {
+            if (n == JOptionPane.YES_OPTION) {
                 //auto adjust GridSize
                 gridSize = minSPLWidth;
 

@@ -354,7 +354,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               }
               // JOptionPane.YES_OPTION is 0, so only Yes or the no-link case proceeds. No (1) or
               // closing the dialog (-1) cancels, leaving surfaceChanged unset by this branch.
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   ArcTriSurface surface = (ArcTriSurface) DesCanvPickUtil.pickedS;
 
                   // V0 and FV0 are built fresh; a locked axis copies the current V0 coordinate
@@ -450,7 +450,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   ArcQuadSurface surface = (ArcQuadSurface) DesCanvPickUtil.pickedS;
 
                   Point3d v0 = new Point3d();
@@ -549,7 +549,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   TriSurface surface = (TriSurface) DesCanvPickUtil.pickedS;
                   Point3d v0 = new Point3d();
                   Point3d fv0 = new Point3d();
@@ -616,7 +616,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   QuadSurface surface = (QuadSurface) DesCanvPickUtil.pickedS;
                   Point3d v0 = new Point3d();
                   Point3d fv0 = new Point3d();
@@ -776,7 +776,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   ArcTriSurface surface = (ArcTriSurface) DesCanvPickUtil.pickedS;
 
                   Point3d v1 = new Point3d();
@@ -836,7 +836,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   TriSurface surface = (TriSurface) DesCanvPickUtil.pickedS;
 
                   Point3d v1 = new Point3d();
@@ -888,7 +888,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   QuadSurface surface = (QuadSurface) DesCanvPickUtil.pickedS;
                   Point3d v1 = new Point3d();
                   Point3d fv1 = new Point3d();
@@ -938,7 +938,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   ArcQuadSurface surface = (ArcQuadSurface) DesCanvPickUtil.pickedS;
 
                   Point3d v1 = new Point3d();
@@ -1080,7 +1080,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   ArcTriSurface surface = (ArcTriSurface) DesCanvPickUtil.pickedS;
                   Point3d v2 = new Point3d();
                   Point3d fv2 = new Point3d();
@@ -1158,7 +1158,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   TriSurface surface = (TriSurface) DesCanvPickUtil.pickedS;
                   Point3d v2 = new Point3d();
                   Point3d fv2 = new Point3d();
@@ -1216,7 +1216,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   QuadSurface surface = (QuadSurface) DesCanvPickUtil.pickedS;
                   Point3d v2 = new Point3d();
                   Point3d fv2 = new Point3d();
@@ -1289,7 +1289,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   ArcQuadSurface surface = (ArcQuadSurface) DesCanvPickUtil.pickedS;
                   Point3d v2 = new Point3d();
                   Point3d fv2 = new Point3d();
@@ -1416,7 +1416,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   QuadSurface surface = (QuadSurface) DesCanvPickUtil.pickedS;
                   Point3d v3 = new Point3d();
                   Point3d fv3 = new Point3d();
@@ -1511,7 +1511,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
               if (hasExtRevInLink) {
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   ArcQuadSurface surface = (ArcQuadSurface) DesCanvPickUtil.pickedS;
                   Point3d v3 = new Point3d();
                   Point3d fv3 = new Point3d();
@@ -1779,7 +1779,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V1")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   // Working points come from Util.getCopyPoint and reach the surface only through
                   // the setters after the check.
                   Point3d v0 = Util.getCopyPoint(surface.getV0());
@@ -1852,7 +1852,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V0")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   Point3d v2 = Util.getCopyPoint(surface.getV2());
                   Point3d v0 = Util.getCopyPoint(surface.getV0());
                   Point3d fv2 = Util.getCopyPoint(surface.getFV2());
@@ -1928,7 +1928,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V1")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   Point3d v0 = surface.getV0();
                   Point3d v1 = surface.getV1();
                   Point3d fv0 = surface.getFV0();
@@ -1987,7 +1987,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V2")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   Point3d v1 = surface.getV1();
                   Point3d v2 = surface.getV2();
                   Point3d fv1 = surface.getFV1();
@@ -2042,7 +2042,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V0")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   Point3d v2 = surface.getV2();
                   Point3d v0 = surface.getV0();
                   Point3d fv2 = surface.getFV2();
@@ -2106,7 +2106,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V1")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   Point3d v0 = surface.getV0();
                   Point3d v1 = surface.getV1();
                   Point3d fv0 = surface.getFV0();
@@ -2161,7 +2161,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V2")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   Point3d v1 = surface.getV1();
                   Point3d v2 = surface.getV2();
                   Point3d fv1 = surface.getFV1();
@@ -2216,7 +2216,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V3")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   Point3d v2 = surface.getV2();
                   Point3d v3 = surface.getV3();
                   Point3d fv2 = surface.getFV2();
@@ -2316,7 +2316,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V3")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   Point3d v0 = surface.getV0();
                   Point3d v3 = surface.getV3();
                   Point3d fv0 = surface.getFV0();
@@ -2423,7 +2423,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V2")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   Point3d v1 = Util.getCopyPoint(surface.getV1());
                   Point3d v2 = Util.getCopyPoint(surface.getV2());
                   Point3d fv1 = Util.getCopyPoint(surface.getFV1());
@@ -2500,7 +2500,7 @@ public class SurfaceShapeChanger implements MouseMotionListener, MouseListener
                       ExtRevLinkUtil.hasExtRevInLink(DesCanvPickUtil.pickedS,"V0")){
                   n = JOptionPane.showConfirmDialog(Main.frame,"Linked Extrude/Revolve surfaces will have link removed. Continue?", "Link Confirm",JOptionPane.YES_NO_OPTION);
               }
-              if (n == 0) {
+              if (n == JOptionPane.YES_OPTION) {
                   Point3d v0 = Util.getCopyPoint(surface.getV0());
                   Point3d v3 = Util.getCopyPoint(surface.getV3());
                   Point3d fv0 = Util.getCopyPoint(surface.getFV0());

@@ -340,7 +340,7 @@ public class UserSheet {
             			"Overwrite",
             			JOptionPane.YES_NO_OPTION);
             		// Only YES (0) goes ahead; NO or closing the dialog cancels the print.
-            		if (n != 0) doProcess = false;
+            		if (n != JOptionPane.YES_OPTION) doProcess = false;
                 }
                 
                 if (doProcess) {
