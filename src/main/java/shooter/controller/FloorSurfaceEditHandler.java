@@ -549,7 +549,7 @@ public class FloorSurfaceEditHandler implements ActionListener, FocusListener {
                                                       "Values less than 5 are not allowed.");
                         errorOccurred = true;
                     }
-                    if (value > 180 && surface.getRevolveDirection() == 2) {
+                    if (value > 180 && surface.getRevolveDirection() == SurfaceDirection.BOTH) {
                         JOptionPane.showMessageDialog(Main.frame,
                             "Enter value less than or equal to 180.");
                         errorOccurred = true;
