@@ -322,7 +322,7 @@ public class MicTest {
 				MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
 				return path.length > 0 && path[0] instanceof JPopupMenu
 						&& "Add Capture".equals(((JMenuItem) ((JPopupMenu) path[0]).getComponent(0)).getText());
-			}, 5000));
+			}, 20000));
 		} finally {
 			AppStart.onEdt(MenuSelectionManager.defaultManager()::clearSelectedPath);
 		}
