@@ -1574,7 +1574,7 @@ public class Util {
 		Frame frame;
 		frame=cabinet.getFrame();
 		// We start by the frame
-		Point3d frameGrivity=frame.getGravity();
+		Point3d frameGrivity=getCopyPoint(frame.getGravity());
 		multiply(frameGrivity,transformMatrix);
 		Point3d vectorSum=RotationTranslation(frameGrivity,referenceLocation.getVAngle(),reference1,"Y");
 		double totalMass=frame.getWeight();
@@ -1614,7 +1614,7 @@ public class Util {
 
 			totalMass+=mass;
 			// Each center of gravity read here comes from setYArrayBoxFields.
-			Point3d boxCenterOfGravity=box.getCenterOfGravity();
+			Point3d boxCenterOfGravity=getCopyPoint(box.getCenterOfGravity());
 			multiply(boxCenterOfGravity,transformMatrix);
 			momentTotal+=mass*(reference1.x-boxCenterOfGravity.x);
 			Point3d vectorInertia=numberTimesVector(mass,boxCenterOfGravity);

@@ -22,6 +22,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.vecmath.Matrix4d;
 import javax.vecmath.Point3d;
 
 import org.jdesktop.swingx.JXTreeTable;
@@ -265,6 +266,27 @@ public class MechRigJobsTest {
 			Util.computeCenterOfGravity(y);
 		});
 		return DesignMechWestPanel.showAlarm;
+	}
+
+	/** The 2D centre of an array moved by a transform leaves the frame's and boxes' own gravity points as they are. */
+	@Test
+	public void transformedTwoDCentreKeepsTheStoredGravityPoints() throws Exception {
+		open("room.bpt");
+		newArray(8);
+		YArray y = sel();
+		Matrix4d m = new Matrix4d();
+		m.setIdentity();
+		m.m03 = 1.0;
+		Point3d frame = new Point3d(y.getFrame().getGravity()), box = new Point3d(y.getBoxes().get(0).getCenterOfGravity());
+		Point3d[] first = new Point3d[1];
+		AppStart.onEdt(() -> {
+			Util.computeSubArray2DCenterOfGravity(y, m);
+			first[0] = y.getTwoDCenterOfGravity();
+			Util.computeSubArray2DCenterOfGravity(y, m);
+		});
+		assertEquals(frame, y.getFrame().getGravity());
+		assertEquals(box, y.getBoxes().get(0).getCenterOfGravity());
+		assertEquals(first[0], y.getTwoDCenterOfGravity());
 	}
 
 	/**
