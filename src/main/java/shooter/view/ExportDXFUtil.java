@@ -133,12 +133,17 @@ public class ExportDXFUtil {
 		}
 	}
 	/**
-	 * This variant has no layer table and no separate blocks section. It draws the "TopView"
-	 * border first, then the same layers of geometry, and closes out at the end.
+	 * This variant has no layer table. It defines the cabinet blocks, draws the "TopView" border
+	 * first, then the same layers of geometry, and closes out at the end.
 	 */
 	public static void exportToDXFPDFImpl(PrintWriter out) {
 
 		DXFExporter exporter = new DXFExporter(out);
+
+		exporter.BeignBlocksSection();
+		// cabinet block definition (1)
+		exportCabinets(exporter, "1");
+		exporter.EndBlocksSection();
 
 		exporter.BeginEnitities();
 		
@@ -146,7 +151,7 @@ public class ExportDXFUtil {
 		ExportPDFUtil.drawBorder(exporter, "TopView");
 		
 		// cabinet : "1"
-		exportCabinets(exporter, "1");
+		insertCabinetBlocks(exporter);
 
 		// stage : "2"
 		FrameDXFExporterUtil.exportStage(exporter, "2");

@@ -121,6 +121,24 @@ public class ExportTest {
 		}
 	}
 
+	@Test
+	public void riggingDrawingInsertsTheCabinetBlocks() throws Exception {
+		Kit.startWithRoom();
+		Kit.addCabinet("G1", "Flown", "E 15", "E 15");
+		Kit.tab("Mechanical");
+		Kit.tab("Rigging Plot");
+		try {
+			File file = Kit.saveAs(() -> Kit.button("ExportToPDF").doClick(), File.createTempFile("rig", ".dxf"));
+			Kit.Dxf drawing = Kit.dxf(file);
+			file.delete();
+			// the cabinet is defined in the blocks section and put in once among the entities
+			assertEquals(0, drawing.count("BLOCK"));
+			assertEquals(1, drawing.count("INSERT"));
+		} finally {
+			Kit.tab("Cabinet");
+		}
+	}
+
 	/** The bounds (min x, y, z, max x, y, z) of the points of the shapes under the node, in world coordinates. */
 	static double[] bounds(Node n, double[] b) {
 		if (n instanceof Shape3D) {
