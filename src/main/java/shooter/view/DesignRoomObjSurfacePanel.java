@@ -2025,8 +2025,8 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 	            cons3.insets = new Insets(0,0,0,110);
 	            eastPanel.add(linkButton2, cons3);
 
-	            // Called once linkButton0..2 and vlinkButton0..2 of this build exist. linkButton3
-	            // and vlinkButton3 are not created in triangle branches.
+	            // Called once linkButton0, linkButton2 and vlinkButton0..2 of this build exist.
+	            // linkButton1, linkButton3 and vlinkButton3 are not created in this branch.
 	            updateTriLinkButtons();
 				
 				add(northPanel, BorderLayout.NORTH);
@@ -13282,7 +13282,8 @@ public class DesignRoomObjSurfacePanel extends JPanel  implements ActionListener
 
 /**
  * This only ever selects buttons. A button whose vertex is unlinked keeps whatever state it
- * already had. Edge buttons 0..2 stand for the vertex pairs 0-1, 1-2 and 2-0.
+ * already had. Edge buttons 0..2 stand for the vertex pairs 0-1, 1-2 and 2-0. The arc triangle
+ * layouts build no linkButton1, so a null one is skipped.
  */
 public void updateTriLinkButtons() {
 	if (v0Linked) {
@@ -13302,7 +13303,7 @@ public void updateTriLinkButtons() {
 		linkButton0.setSelected(true);
 		linkButton0.setIcon(Icons.linkedIcon);
 	}
-	if (v1Linked && v2Linked) {
+	if (v1Linked && v2Linked && linkButton1 != null) {
 		linkButton1.setSelected(true);
 		linkButton1.setIcon(Icons.linkedIcon);
 	}
@@ -13314,7 +13315,8 @@ public void updateTriLinkButtons() {
 }
 
 /**
- * This works like the tri version over four vertices, with edges 0-1, 1-2, 2-3 and 3-0.
+ * This works like the tri version over four vertices, with edges 0-1, 1-2, 2-3 and 3-0. The arc
+ * quad layouts build no linkButton0 or linkButton2, so a null one is skipped.
  */
 public void updateQuadLinkButtons() {
 	if (v0Linked) {
@@ -13333,7 +13335,7 @@ public void updateQuadLinkButtons() {
 		vlinkButton3.setSelected(true);
 		vlinkButton3.setIcon(Icons.linkedIcon);
 	}
-	if (v0Linked && v1Linked) {
+	if (v0Linked && v1Linked && linkButton0 != null) {
 		linkButton0.setSelected(true);
 		linkButton0.setIcon(Icons.linkedIcon);
 	}
@@ -13341,7 +13343,7 @@ public void updateQuadLinkButtons() {
 		linkButton1.setSelected(true);
 		linkButton1.setIcon(Icons.linkedIcon);
 	}
-	if (v2Linked && v3Linked) {
+	if (v2Linked && v3Linked && linkButton2 != null) {
 		linkButton2.setSelected(true);
 		linkButton2.setIcon(Icons.linkedIcon);
 	}

@@ -314,6 +314,36 @@ public class ObjectJobsTest {
 		assertTrue(told("There is no activated surface to export."));
 	}
 
+	/**
+	 * A surface panel as the start makes it (no quad or triangle layout has built its side toggles
+	 * yet) shows an arc triangle linked at V1 and V2, and an arc quad linked at V0 and V1.
+	 */
+	@Test
+	public void linkedArcSurfacesShowInANewSurfacePanel() throws Exception {
+		for (String[] c : new String[][] {{"Arc Tri", "1", "2"}, {"Arc Quad", "0", "1"}}) {
+			addObj(c[0]);
+			Obj o = DesignRoomObjPanel.objMap.get(c[0]);
+			for (ObjSurface s : new ObjSurface[] {addSurface(o), addSurface(o)}) {
+				select(s);
+				JComboBox<?> type = (JComboBox<?>) R.find(op, "TypeBox:" + s.getID());
+				AppStart.onEdt(() -> type.setSelectedItem(c[0]));
+			}
+			ObjSurface a = o.getSurfaceList().get(0), b = o.getSurfaceList().get(1);
+			select(a);
+			// each corner as the canvas click links it, after its LinkV toggle
+			for (String[] v : new String[][] {{c[1], c[2]}, {c[2], c[1]}}) {
+				R.click(op, "LinkV" + v[0]);
+				AppStart.onEdt(() -> shooter.controller.MsgHandler.getHandler().objLinkVertex(c[0], b.getID(), "V" + v[1]));
+			}
+			assertTrue(a.isLinked("V" + c[1]) && a.isLinked("V" + c[2]));
+			select(b);
+			op.surfacePanel.linkButton0 = op.surfacePanel.linkButton1 = op.surfacePanel.linkButton2 = null;
+			select(a);
+			assertTrue(((JToggleButton) R.find(op, "LinkV" + c[1])).isSelected());
+			assertTrue(((JToggleButton) R.find(op, "LinkV" + c[2])).isSelected());
+		}
+	}
+
 	/** An arc side set to height 0 is drawn as the straight side between its corners. */
 	@Test
 	public void anArcSideOfHeightZeroIsStraight() throws Exception {
