@@ -16487,6 +16487,7 @@ public class DesignCanvasCabinetUtil {
                         List<Point3d> pointList = surface.getPointList();
                         if (!Util.containsNaN(pointList)) {
                             Point3d fv0 = Util.convertToDrawingUnit(surface.getFV0());
+                            Util.multiply(fv0, matrix);
                             for (int i = 0; i < pointList.size()-1; i++) {
                                 Point3d point1 = new Point3d();
                                 point1.x = Util.convertToDrawingUnit(pointList.get(i).x);

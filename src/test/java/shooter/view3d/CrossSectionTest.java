@@ -11,9 +11,12 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.media.j3d.Transform3D;
+import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -26,12 +29,15 @@ import shooter.Main;
 import shooter.controller.MsgHandler;
 import shooter.model.Bounds;
 import shooter.model.Cabinet;
+import shooter.model.SubArray;
 import shooter.view.CabinetConfigUtil;
+import shooter.view.DesignCabinetConfigPanel;
 import shooter.view.DesignCanvas;
 import shooter.view.DesignCrossSectionPanel;
 import shooter.view.DesignMechCanvas1;
 import shooter.view.DesignMechCanvas2;
 import shooter.view.DesignMechCanvas3;
+import shooter.view.MainPanelDisplay;
 
 /** The cross-section view of the selected cabinet, and the views and graphs saved as JPG. */
 public class CrossSectionTest {
@@ -101,6 +107,33 @@ public class CrossSectionTest {
 		assertFalse(cab.isZBottomFixed());
 		AppStart.onEdt(() -> boxes.setValue(2));
 		assertNotEquals(6.5, CabinetConfigUtil.getBottomArrayPoint(cab).z, 0.1);
+	}
+
+	@Test
+	public void subArrayCutOfAnArcTriangleOnATurnedMovedAxisFollowsTheSurface() throws Exception {
+		// the floor on the axis "Second" (moved and turned), its surface an arc triangle whose arc bows in towards v0
+		String room = Kit.ROOM.replace("refAxisName = Main\nColor = (0.6", "refAxisName = Second\nColor = (0.6");
+		room = room.substring(0, room.indexOf("Type = Quad")) + String.join("\n", "Type = Arc Tri", "v0 = (2.0, -9.0, 1.1)", "v1 = (16.0, -5.0, 1.1)",
+				"v2 = (10.0, -15.0, 1.1)", "fv0 = (2.0, -9.0, 0.0)", "fv1 = (16.0, -5.0, 0.0)", "fv2 = (10.0, -15.0, 0.0)", "arcZ = 0.0", "arcR = -1.0",
+				"p0 = (0.0, 0.0, 0.0)", "p1 = (0.0, 0.0, 0.0)", "p2 = (0.0, 0.0, 0.0)", "#Link", "Number of Links for V0 = 0", "Number of Links for V1 = 0",
+				"Number of Links for V2 = 0", "Arc Linked Floor = ", "Arc Linked Surface = ", "Arc Linked Vertex = ") + room.substring(room.indexOf("\n#Objects"));
+		MainPanelDisplay f = AppStart.start();
+		File file = File.createTempFile("room", ".bpt");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), room);
+		AppStart.onEdt(() -> f.openFile(file.getAbsolutePath()));
+		Cabinet c = Kit.addCabinet("G1", "Flown", "E 15");
+		JComboBox<?> type = (JComboBox<?>) Kit.shown(MsgHandler.getHandler().getCabinetConfigPanel(), "CabinetType:" + c.getName());
+		AppStart.onEdt(() -> type.setSelectedItem("Sub Array"));
+		SubArray sa = (SubArray) DesignCabinetConfigPanel.getSelectedCabinet();
+		List<Point3d> cut = DesignCrossSectionPanel.groupSubArrayFloorCSMap.get("G1").get(sa.getName()).get(sa.getSubList().get(0).getName()).get("F1:1");
+		// the sub aims along y = 0 and enters the surface where it crosses the straight side fv0-fv1, as placed in the room
+		Transform3D t = new Transform3D();
+		DesignCanvas.surfaceTGMap.get("F1").get(1).getTransform(t);
+		Point3d a = new Point3d(2, -9, 0), b = new Point3d(16, -5, 0);
+		t.transform(a);
+		t.transform(b);
+		assertEquals(a.x - a.y * (b.x - a.x) / (b.y - a.y), cut.stream().mapToDouble(p -> p.x).min().getAsDouble(), 1e-6);
 	}
 
 	/** Saves the component's picture through its context menu and reads it back. */
