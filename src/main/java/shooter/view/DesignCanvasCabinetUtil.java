@@ -17341,10 +17341,16 @@ public class DesignCanvasCabinetUtil {
 				
 				Point3d refPoint = new Point3d();
 				// With an intersection point, the fan reaches iPoint instead of the fixed
-				// Main.rayDist.
+				// Main.rayDist. iPoint is in scene coordinates, so it is taken back through
+				// rootTG's transform into the local frame of fSurface first.
 				if (iPoint != null)
 				{
-					origDistCoef = iPoint.distance(fSurface) / dir.length();
+					Transform3D toLocal = new Transform3D();
+					rootTG.getTransform(toLocal);
+					toLocal.invert();
+					Point3d localIPoint = new Point3d(iPoint);
+					toLocal.transform(localIPoint);
+					origDistCoef = localIPoint.distance(fSurface) / dir.length();
 					distCoef = origDistCoef / Math.cos(Math.toRadians(angleA));				
 				}
 				

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.Transform3D;
+import javax.swing.JSpinner;
 import javax.vecmath.Vector3d;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import shooter.view.DesignCanvas;
 import shooter.view.DesignCanvasMouseListener;
 import shooter.view.DesignCanvasMouseMotionListener;
 import shooter.view.DesignCabinetConfigPanel;
+import shooter.view.DesignCrossSectionPanel;
 import shooter.view.DesignMicPanel;
 import shooter.view.DesignPanelDisplay;
 import shooter.view.DesignRoomRefAxisPanel;
@@ -133,6 +135,29 @@ public class SceneTest {
 			assertTrue(AppStart.waitFor(() -> new Color(image().getRGB(2, 2)).equals(day), 10000));
 		} finally {
 			AppStart.onEdt(() -> MainPanelDisplay.daylightOption.doClick());
+		}
+	}
+
+	@Test
+	public void horizontalLasersOfAnArrayOnAMovedAxisEndWhereItsAimMeetsTheFloor() throws Exception {
+		Kit.startWithRoom();
+		// on the axis "Second", turned back to aim along x and tilted down onto the floor
+		Cabinet cab = Kit.addTypedCabinet("G1", "Second", "Flown", null, "E 15", "E 15");
+		java.awt.Container table = MsgHandler.getHandler().getCabinetConfigPanel().tablePanel;
+		AppStart.onEdt(() -> ((JSpinner) AppStart.find(table, "HAngle")).setValue(-30.0));
+		AppStart.onEdt(() -> ((JSpinner) AppStart.find(table, "VAngle")).setValue(-30.0));
+		Kit.click("ShowHLasers");
+		try {
+			javax.vecmath.Point3d hit = DesignCrossSectionPanel.groupCabinetBoxIntMap.get("G1").get(cab.getName()).get("1");
+			// the line across the fan of box 1 lies at the height where the box's aim meets the floor
+			// (the axis moves and turns the array in x and y only)
+			BranchGroup laser = DesignCanvas.laserGroupMap.get("G1").get(cab.getName()).get(0);
+			javax.media.j3d.LineArray line = (javax.media.j3d.LineArray) ((javax.media.j3d.Shape3D) laser.getChild(0)).getGeometry();
+			javax.vecmath.Point3d end = new javax.vecmath.Point3d();
+			line.getCoordinate(0, end);
+			assertEquals(hit.z, end.z, 1e-4);
+		} finally {
+			Kit.click("ShowHLasers");
 		}
 	}
 
