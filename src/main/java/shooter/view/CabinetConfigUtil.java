@@ -4227,8 +4227,8 @@ public class CabinetConfigUtil {
       parenOpenIdx = line.indexOf("(");
       parenEndIdx = line.indexOf(")", parenOpenIdx + 1);
       Point3d reference2 = null;
-      String strRef2 = line.substring(parenOpenIdx + 1, parenEndIdx);
       if ((parenOpenIdx != -1) && (parenEndIdx != -1)) {
+         String strRef2 = line.substring(parenOpenIdx + 1, parenEndIdx);
          StringTokenizer tok = new StringTokenizer(strRef2, ",");
          if (tok.countTokens() == 3) {
             reference2 = new Point3d();

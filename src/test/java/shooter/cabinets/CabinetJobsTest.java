@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static shooter.cabinets.Ui.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -286,6 +288,29 @@ public class CabinetJobsTest {
 		assertTrue(lastDialog().contains("Lifting Bracket's Y cannot be zero for creating a mirror."));
 		assertFalse(sel().hasMirror());
 		assertEquals(4, DesignCabinetConfigPanel.cabinetMap.size());
+	}
+
+	@Test
+	public void pointMirrorWithAnUnsetReference2Opens() throws Exception {
+		open("room.bpt");
+		String n = newArray(1);
+		set(cp(), "CabinetType:" + n, "Point");
+		set(table(), "YCoord", 3.0);
+		click(cp(), "MirrorX:" + n);
+		File f = Files.createTempFile("mirror", ".bpt").toFile();
+		MainPanelDisplay.currentFile = f;
+		AppStart.onEdt(MainPanelDisplay::doSave);
+		// the writer puts "reference2 = null" for a point that is not set
+		String text = new String(Files.readAllBytes(f.toPath()));
+		int r = text.indexOf("reference2 = ", text.indexOf("name = " + n + "_m"));
+		Files.write(f.toPath(), (text.substring(0, r) + "reference2 = null" + text.substring(text.indexOf('\n', r))).getBytes());
+		AppStart.dialogs.clear();
+		AppStart.onEdt(() -> AppStart.frame.openFile(f.getPath()));
+		assertEquals("[]", AppStart.dialogs.toString());
+		assertEquals(2, DesignCabinetConfigPanel.cabinetGroupMap.get("grp_1").getCabinetList().size());
+		Point m = (Point) DesignCabinetConfigPanel.cabinetGroupMap.get("grp_1").getCabinetList().get(1);
+		assertTrue(m.isMirror());
+		assertEquals(-3.0, m.getReferenceLocation().getY(), 1e-9);
 	}
 
 	@Test
