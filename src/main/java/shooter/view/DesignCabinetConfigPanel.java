@@ -975,6 +975,7 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
 
         if (cabinet != null && cabinet instanceof SubArray) {
             SubArray subArray = (SubArray) cabinet;
+            subArray.setInstallationType(newInstallationType);
             for (int i = 0; i < subArray.getNumColumns(); i++) {
                 Sub sub = subArray.getSubList().get(i);
                 sub.setInstallationType(newInstallationType);

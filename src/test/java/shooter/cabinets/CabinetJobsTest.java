@@ -68,6 +68,19 @@ public class CabinetJobsTest {
 	}
 
 	@Test
+	public void groupInstallationTypeReachesItsSubArray() throws Exception {
+		open("room.bpt");
+		String n = newArray(1);
+		set(cp(), "CabinetType:" + n, "Sub Array");
+		SubArray sa = (SubArray) DesignCabinetConfigPanel.getSelectedCabinet();
+		assertEquals("Flown", sa.getInstallationType());
+		fillNext("Edit Cabinet Group", d -> radio(d, "Stack"));
+		click(cp(), "Edit");
+		assertEquals("Stack", sa.getSubList().get(0).getInstallationType());
+		assertEquals("Stack", sa.getInstallationType());
+	}
+
+	@Test
 	public void cabinetIsAddedEditedRenamedRetypedAndDeleted() throws Exception {
 		open("room.bpt");
 		newArray(3);
