@@ -9967,10 +9967,15 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
                     PrintWriter printWriter = new PrintWriter(fileWriter);
                     CabinetConfigWUtil.exportCabinetAry(printWriter);
                     printWriter.close();
+                    if(printWriter.checkError())
+                        throw new java.io.IOException("write error");
 
                     DesignPanelDisplayUtil.addCLMsg("Cabinet Export");
                 }
-                catch(Exception ex){}
+                catch(Exception ex)
+                {
+                    JOptionPane.showMessageDialog(this,"Could not export the cabinet: "+ex.getMessage(),"Export Cabinet",JOptionPane.ERROR_MESSAGE);
+                }
             }
         }                   
     }
@@ -10051,10 +10056,15 @@ public class DesignCabinetConfigPanel extends JPanel implements ChangeListener,
                     PrintWriter printWriter = new PrintWriter(fileWriter);
                     CabinetConfigWUtil.exportCabinetArys(printWriter);
                     printWriter.close();
+                    if(printWriter.checkError())
+                        throw new java.io.IOException("write error");
                     
                     DesignPanelDisplayUtil.addCLMsg("All Cabinets Export");
                 }
-                catch(Exception ex){}
+                catch(Exception ex)
+                {
+                    JOptionPane.showMessageDialog(this,"Could not export the cabinets: "+ex.getMessage(),"Export All Cabinets",JOptionPane.ERROR_MESSAGE);
+                }
             }
         }                   
     }

@@ -198,6 +198,19 @@ public class CabinetToolJobsTest {
 		assertEquals(Arrays.asList(0.0, 0.0, 3.0, 0.0), angles((YArray) imported.getCabinetList().get(0)));
 	}
 
+	@Test
+	public void exportThatCannotWriteSaysSo() throws Exception {
+		open("room.bpt");
+		newArray(2);
+		File missing = new File(Files.createTempDirectory("ary").toFile(), "gone");
+		for (String[] export : new String[][] {{"one.ary", "CabinetExport"}, {"all.arys", "CabinetGroupExport"}}) {
+			chooseNext(new File(missing, export[0]));
+			AppStart.dialogs.clear();
+			click(cp(), export[1]);
+			assertTrue(AppStart.dialogs.toString(), lastDialog().contains("Could not export the cabinet"));
+		}
+	}
+
 	private static String text(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()));
 	}
