@@ -613,10 +613,6 @@ public class DesCanvPickOUtil {
 		for(int i = 0; i < vertices.size(); i++){
 			Point3d vertex = Util.convertToDrawingUnit(vertices.get(i));
 			
-			Util.multiply(vertex, matrix);	
-			
-			Util.twoPrecision(vertex);
-			
 			// the last vertex connects back to the first one
 			Point3d nextVertex = null;
 			if(i != vertices.size() - 1)
@@ -641,8 +637,10 @@ public class DesCanvPickOUtil {
 				nextVertex.z += zDiff;
 			}
 
+			Util.multiply(vertex, matrix);	
 			Util.multiply(nextVertex, matrix);	
 			
+			Util.twoPrecision(vertex);
 			Util.twoPrecision(nextVertex);
 
 			Point3d[] points = new Point3d[2];

@@ -2,10 +2,16 @@ package shooter.rooms;
 
 import static org.junit.Assert.*;
 
+import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
+import javax.media.j3d.LineArray;
+import javax.media.j3d.Shape3D;
+import javax.media.j3d.Transform3D;
 import javax.swing.JComboBox;
 import javax.swing.JToggleButton;
 import javax.vecmath.Point3d;
@@ -19,11 +25,15 @@ import shooter.model.Floor;
 import shooter.model.Obj;
 import shooter.model.ObjSurface;
 import shooter.model.Polar;
+import shooter.model.PolygonObjSurface;
 import shooter.model.QuadObjSurface;
 import shooter.model.Surface;
 import shooter.model.TriObjSurface;
+import shooter.view.DesCanvPickOUtil;
+import shooter.view.DesignCanvas;
 import shooter.view.DesignRoomFloorPanel;
 import shooter.view.DesignRoomObjPanel;
+import shooter.view.DesignRoomRefAxisPanel;
 import shooter.view.MainPanelDisplay;
 import shooter.view.PolarUtil;
 import shooter.view.SurfaceEditOption;
@@ -191,6 +201,54 @@ public class ObjectJobsTest {
 		assertTrue(a.hasMirror());
 		assertEquals(new Point3d(5, -2.5, 1.5), ((QuadObjSurface) a.getMirror()).getV3());
 		assertTrue(R.saved().contains("name = O_1"));
+	}
+
+	@Test
+	public void shiftDragOfAnImportedPolygonOnATurnedAxisDrawsItsMovingEdgesJoinedAtTheMovedCorners() throws Exception {
+		R.tab("Ref Axis");
+		AppStart.onEdt(() -> DesignRoomRefAxisPanel.refAxisSelectCombo.setSelectedItem("Main"));
+		R.type(R.room.refAxisPanel, "RefAxisAngle", "90");
+		R.tab("Object");
+		java.io.File file = R.tmp("polygon.object");
+		java.nio.file.Files.write(file.toPath(), ("#Object\nname = P\ninitActivate = true\nColor = (0.5, 0.5, 0.5)\nNumber of Surfaces = 1\n"
+				+ "#Object Surfaces\nSelected Object Surface = 1\n#Object Surface\nID = 1\nName = 1\nactivate = true\nColor = (0.5, 0.5, 0.5)\n"
+				+ "hasMirrorX = false\nhasMirrorY = false\nisMirrorX = false\nisMirrorY = false\nisCenterX = false\nisCenterY = false\n"
+				+ "Type = Polygon\nNumber of Vertices = 5\nvertex 1 = (0.0, 0.0, 0.0)\nvertex 2 = (5.0, 0.0, 0.0)\n"
+				+ "vertex 3 = (5.0, 2.0, 0.0)\nvertex 4 = (2.5, 3.0, 0.0)\nvertex 5 = (0.0, 2.0, 0.0)\n").getBytes());
+		R.choose(file, () -> R.click(op, "ImportObj"));
+		PolygonObjSurface p = (PolygonObjSurface) DesignRoomObjPanel.objMap.get("P").getSurfaceList().get(0);
+		AppStart.onEdt(() -> DesignRoomObjPanel.objSelectCombo.setSelectedItem("P"));
+		select(p);
+		// shift-drag in the 3D view from the middle of the surface two metres along its own x
+		Transform3D t = new Transform3D();
+		DesignCanvas.objSurfaceTGMap.get("P").get(p.getID()).getTransform(t);
+		Point3d from = new Point3d(2.5, 1, 0), to = new Point3d(4.5, 1, 0);
+		t.transform(from);
+		t.transform(to);
+		Point a = ObjectViewTest.pixel(from), c = ObjectViewTest.pixel(to);
+		int sh = InputEvent.SHIFT_DOWN_MASK;
+		ObjectViewTest.mouse(MouseEvent.MOUSE_MOVED, a, sh, 0);
+		ObjectViewTest.mouse(MouseEvent.MOUSE_PRESSED, a, sh | InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+		assertSame(p, DesCanvPickOUtil.pickedOS);
+		ObjectViewTest.mouse(MouseEvent.MOUSE_DRAGGED, c, sh | InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+		// the outline drawn while moving, edge by edge
+		Point3d[][] edges = new Point3d[5][2];
+		for (int i = 0; i < 5; i++) {
+			LineArray l = (LineArray) ((Shape3D) DesCanvPickOUtil.omoveEdgeBG.getChild(i)).getGeometry();
+			edges[i][0] = new Point3d();
+			edges[i][1] = new Point3d();
+			l.getCoordinate(0, edges[i][0]);
+			l.getCoordinate(1, edges[i][1]);
+		}
+		ObjectViewTest.mouse(MouseEvent.MOUSE_RELEASED, c, sh, MouseEvent.BUTTON3);
+		assertEquals(2, p.getVertices().get(0).x, 0.3);
+		// each edge ends, and the next one starts, where the moved corner is drawn
+		for (int i = 0; i < 5; i++) {
+			Point3d corner = new Point3d(p.getVertices().get((i + 1) % 5));
+			t.transform(corner);
+			assertTrue(i + ": " + edges[i][1] + " " + edges[(i + 1) % 5][0] + " " + corner,
+					edges[i][1].epsilonEquals(corner, 0.011) && edges[(i + 1) % 5][0].epsilonEquals(corner, 0.011));
+		}
 	}
 
 	@Test
