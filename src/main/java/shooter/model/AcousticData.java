@@ -164,7 +164,7 @@ public class AcousticData {
 						/ (0.391 + humidity));
 		frN = (relativePressure / Math.sqrt(relativeTemperature))
 				* (9d + 280 * humidity
-						* (Math.exp(-4.17 * (Math.pow(relativeTemperature, 0) - 1))));
+						* (Math.exp(-4.17 * (Math.pow(relativeTemperature, -1d / 3) - 1))));
 
 		AcousticData.calculateSpeed();
 

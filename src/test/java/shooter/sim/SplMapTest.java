@@ -145,6 +145,27 @@ public class SplMapTest {
 	}
 
 	/**
+	 * The Atmosphere dialog's temperature reaches the air loss of the map: at 35 C, 50 % and
+	 * 1013.25 hPa the nitrogen relaxation frequency is ISO 9613-1's 820.4 Hz.
+	 */
+	@Test
+	public void atmosphereTemperatureMovesTheNitrogenRelaxationOfTheAirLoss() throws Exception {
+		open("25.0", FLOOR);
+		addArray(4, 0);
+		simTab(0);
+		run(DesignSPLPanel.spl);
+		answer("OK", d -> ((javax.swing.JSpinner) after(d, "Temperature (C)")).setValue(35.0));
+		try {
+			menu("Atmosphere");
+		} finally {
+			answerDefault();
+		}
+		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
+		assertEquals(35.0, shooter.model.AcousticData.getTemperature(), 0);
+		assertEquals(820.4, shooter.model.AcousticData.getFrN(), 0.1);
+	}
+
+	/**
 	 * Hidden blocked points behind a wall; the simulation tables switch what is computed: a
 	 * cabinet's polarity, the object's, the stage's and the floor's activation.
 	 */
