@@ -6693,7 +6693,7 @@ public class Frames {
         frame.setBackPoint(new Point3d(-1.324, 0.000, 0.000));
         // Gravity x is half the back point x: -1.324 / 2 = -0.662. The other two frames follow
         // this rounded: -1.019 / 2 ≈ -0.510 and -1.219 / 2 ≈ -0.610.
-        frame.setGravity(new Point3d(-0.662, 0.000, 0.510));
+        frame.setGravity(new Point3d(-0.662, 0.000, 0.051));
         frame.getAnglesMap().put("1", new Angle(0.0, 0.0));
 
         Point3d  p = new Point3d(-0.102, -0.389, +0.102);

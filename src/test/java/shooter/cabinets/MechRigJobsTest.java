@@ -130,6 +130,55 @@ public class MechRigJobsTest {
 		assertEquals(labels.toString(), new java.text.DecimalFormat("#.#").format(chain.getBackLinks()), labels.get(rear + 1));
 	}
 
+	/**
+	 * A stacked Y 18 array counts its stacking frame's 35.2 kg at half the frame's 0.102 m beams,
+	 * as the other stacking frames do, and the side view shows that centre of gravity.
+	 */
+	@Test
+	public void stackedY18CentreOfGravityTakesItsFrameAtTheFrameHeight() throws Exception {
+		open("room.bpt");
+		newArray(1);
+		fillNext("Edit Cabinet", d -> radio(d, "Stack"));
+		click(cp(), "CabinetEdit");
+		set(table(), "type0", "Y 18");
+		set(cp(), "NumBoxes:" + sel().getName(), 3);
+		set(table(), "FrameName", "Standard Frame To Stack Y-18");
+		YArray y = sel();
+		double mass = 35.2, moment = 35.2 * (y.getReference1().z + 0.051);
+		for (shooter.model.Box b : y.getBoxes()) {
+			double w = shooter.model.BoxSpecs.getBoxSpecs().getBoxSpec(b.getType(), b.getPreset()).getWeight();
+			mass += w;
+			moment += w * b.getCenterOfGravity().z;
+		}
+		tab("Mechanical");
+		DesignMechWestPanel west = MsgHandler.getHandler().getDesignMechWestPanel();
+		click(west, "Gravity");
+		assertEquals(moment / mass, y.getCenterOfGravity().z, 1e-9);
+		List<String> shown = new ArrayList<>();
+		for (Object bg : (List<?>) field(MsgHandler.getHandler().getDesignMechCanvas1(), "detachList"))
+			texts((Node) bg, shown);
+		click(west, "Gravity");
+		assertTrue(shown.toString(), shown.contains("(" + new java.text.DecimalFormat("#.##").format(y.getCenterOfGravity().x) + ", 0, "
+				+ new java.text.DecimalFormat("#.##").format(moment / mass) + ")"));
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field fl = o.getClass().getDeclaredField(name);
+		fl.setAccessible(true);
+		return fl.get(o);
+	}
+
+	/** The strings of the 3D texts under a node. */
+	private static void texts(Node n, List<String> out) {
+		if (n instanceof javax.media.j3d.Shape3D)
+			for (int i = 0; i < ((javax.media.j3d.Shape3D) n).numGeometries(); i++)
+				if (((javax.media.j3d.Shape3D) n).getGeometry(i) instanceof javax.media.j3d.Text3D)
+					out.add(((javax.media.j3d.Text3D) ((javax.media.j3d.Shape3D) n).getGeometry(i)).getString());
+		if (n instanceof Group)
+			for (Enumeration<?> e = ((Group) n).getAllChildren(); e.hasMoreElements();)
+				texts((Node) e.nextElement(), out);
+	}
+
 	private static int plotted() throws Exception {
 		Field fl = MsgHandler.getHandler().getDesignMechCanvas1().getClass().getDeclaredField("detachList");
 		fl.setAccessible(true);
