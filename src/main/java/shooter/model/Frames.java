@@ -7438,8 +7438,8 @@ public class Frames {
         drItem = new DrawingObj(DrawingObjType.BLOCK_CUBE, false, false, size, location);
         frame.addDrawingObj(drItem);
 
-        Point3d maxC = new Point3d(0.000, 0.546, 0.185);
-        Point3d minC = new Point3d(-1.111, -0.546, 0.000);
+        Point3d maxC = new Point3d(0.000, 0.354, 0.132);
+        Point3d minC = new Point3d(-0.826, -0.354, 0.000);
         // Bounds takes the maximum corner first and the minimum second. Swapping them would invert
         // the box.
         Bounds bounds = new Bounds(maxC, minC);
@@ -7658,8 +7658,7 @@ public class Frames {
         drItem = new DrawingObj(DrawingObjType.BLOCK_CUBE, false, false, size, location);
         frame.addDrawingObj(drItem);
 
-        // These bounds are narrower and lower than the S 8N stack frame's, even though the drawing
-        // objects are identical.
+        // These bounds are the S 8N stack frame's, whose drawing objects are identical.
         Point3d maxC = new Point3d(0.000, 0.354, 0.132);
         Point3d minC = new Point3d(-0.826, -0.354, 0.000);
         Bounds bounds = new Bounds(maxC, minC);

@@ -162,6 +162,30 @@ public class MechRigJobsTest {
 				+ new java.text.DecimalFormat("#.##").format(moment / mass) + ")"));
 	}
 
+	/** The top view of a stacked S 8N array measures its stacking frame as the S 8W's: 0.71 m across, 0.83 m deep. */
+	@Test
+	public void stackedS8NTopViewMeasuresItsOwnFrame() throws Exception {
+		open("room.bpt");
+		newArray(3);
+		fillNext("Edit Cabinet", d -> radio(d, "Stack"));
+		click(cp(), "CabinetEdit");
+		set(table(), "type0", "S 8N");
+		set(table(), "FrameName", "Standard Frame To Stack S-8N");
+		tab("Mechanical");
+		Object top = MsgHandler.getHandler().getMechPanel().designMech23Panel.canvas3;
+		List<String> shown = new ArrayList<>();
+		AppStart.waitFor(() -> {
+			shown.clear();
+			try {
+				texts((Node) field(top, "bGToDetach"), shown);
+			} catch (Exception e) {
+				return false;
+			}
+			return shown.size() == 4;
+		}, 5000);
+		assertEquals(Arrays.asList("0.71 m", "0.83 m"), shown.subList(2, 4));
+	}
+
 	private static Object field(Object o, String name) throws Exception {
 		Field fl = o.getClass().getDeclaredField(name);
 		fl.setAccessible(true);
