@@ -225,7 +225,7 @@ public class AcousticData {
 				/ (frN + F2 / frN);
 
 		double result = -F2
-				* (Xc + (Math.pow(relativeTemperature, -2)) * (Xo + Xn));
+				* (Xc + (Math.pow(relativeTemperature, -2.5)) * (Xo + Xn));
 		return result;
 
 	}

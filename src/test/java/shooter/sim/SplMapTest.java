@@ -146,7 +146,8 @@ public class SplMapTest {
 
 	/**
 	 * The Atmosphere dialog's temperature reaches the air loss of the map: at 35 C, 50 % and
-	 * 1013.25 hPa the nitrogen relaxation frequency is ISO 9613-1's 820.4 Hz.
+	 * 1013.25 hPa the nitrogen relaxation frequency is ISO 9613-1's 820.4 Hz, and the loss takes
+	 * ISO's (T/T0)^-5/2 factor as the program's other air loss coefficient does.
 	 */
 	@Test
 	public void atmosphereTemperatureMovesTheNitrogenRelaxationOfTheAirLoss() throws Exception {
@@ -163,6 +164,7 @@ public class SplMapTest {
 		assertTrue(drawn(SimulationSPLUtil::splIsDrawn));
 		assertEquals(35.0, shooter.model.AcousticData.getTemperature(), 0);
 		assertEquals(820.4, shooter.model.AcousticData.getFrN(), 0.1);
+		assertEquals(shooter.view.SimulationUtil.getAirlossCoef(1000), shooter.model.AcousticData.getAirLoss(1000), 1e-12);
 	}
 
 	/**
