@@ -5228,7 +5228,10 @@ public class DesignPanelDisplay extends JPanel implements ActionListener
                     PrintWriter printWriter = new PrintWriter(fileWriter);
                     ExportDXFUtil.exportToDXFImpl(printWriter);
                     printWriter.close();
+                    if (printWriter.checkError())
+                        throw new java.io.IOException("write error");
                 } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(this, "Could not export the design: " + ex.getMessage(), "Export Design To DXF", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }

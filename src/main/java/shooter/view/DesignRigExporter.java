@@ -57,7 +57,10 @@ public class DesignRigExporter {
 			exportNode(exporter, DesignCanvasRigUtil.riggingRootBG, new Transform3D(), "3");
 			exporter.EndDXF();
 			out.close();
+			if (out.checkError())
+				throw new java.io.IOException("write error");
 		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(Main.frame, "Could not export the rigging: " + ex.getMessage(), "Export Rigging To DXF", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -69,8 +72,12 @@ public class DesignRigExporter {
 		if (file == null)
 			return;
 		try {
-			ExportDXFUtil.exportToDXFPDFImpl(new PrintWriter(new FileWriter(file)));
+			PrintWriter out = new PrintWriter(new FileWriter(file));
+			ExportDXFUtil.exportToDXFPDFImpl(out);
+			if (out.checkError())
+				throw new java.io.IOException("write error");
 		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(Main.frame, "Could not export the rigging drawing: " + ex.getMessage(), "Export Rigging To PDF Drawing", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

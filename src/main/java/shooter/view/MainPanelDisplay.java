@@ -188,8 +188,12 @@ public class MainPanelDisplay extends JFrame implements ActionListener {
 		File file = chooseFile("Export Drawing To DXF As", "Save", new DXFFileFilter(), ".dxf");
 		if (file != null) {
 			try {
-				ExportPDFUtil.exportToDXFImpl(new PrintWriter(new FileWriter(file)), viewName);
+				PrintWriter out = new PrintWriter(new FileWriter(file));
+				ExportPDFUtil.exportToDXFImpl(out, viewName);
+				if (out.checkError())
+					throw new java.io.IOException("write error");
 			} catch (Exception ex) {
+				JOptionPane.showMessageDialog(Main.frame, "Could not export the drawing: " + ex.getMessage(), "Export Drawing To DXF", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

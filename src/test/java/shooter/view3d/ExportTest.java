@@ -121,6 +121,41 @@ public class ExportTest {
 		}
 	}
 
+	/** Exports through the action into a folder that does not exist; returns the dialogs seen. */
+	static String cannotExport(Runnable action) throws Exception {
+		File file = new File(Files.createTempDirectory("gone").toFile(), "gone/x.dxf");
+		AppStart.dialogs.clear();
+		AppStart.answer = t -> AppStart.isDefaultAnswer(t) || t.equals("Save");
+		try {
+			javax.swing.SwingUtilities.invokeLater(action);
+			assertTrue(AppStart.waitFor(() -> Kit.chooser() != null, 10000));
+			javax.swing.SwingUtilities.invokeAndWait(() -> {
+				Kit.chooser().setSelectedFile(file);
+				Kit.chooser().approveSelection();
+			});
+			AppStart.waitFor(() -> AppStart.dialogs.toString().contains("Could not export"), 10000);
+		} finally {
+			AppStart.answer = AppStart::isDefaultAnswer;
+		}
+		return AppStart.dialogs.toString();
+	}
+
+	@Test
+	public void exportsThatCannotWriteSaySo() throws Exception {
+		Kit.startWithRoom();
+		Kit.addCabinet("G1", "Flown", "E 15", "E 15");
+		assertTrue(cannotExport(() -> Kit.button("ExportToDXF").doClick()).contains("Could not export the design"));
+		assertTrue(cannotExport(() -> Kit.button("ExportToPDF").doClick()).contains("Could not export the drawing"));
+		Kit.tab("Mechanical");
+		Kit.tab("Rigging Plot");
+		try {
+			assertTrue(cannotExport(() -> Kit.button("ExportToDXF").doClick()).contains("Could not export the rigging:"));
+			assertTrue(cannotExport(() -> Kit.button("ExportToPDF").doClick()).contains("Could not export the rigging drawing"));
+		} finally {
+			Kit.tab("Cabinet");
+		}
+	}
+
 	@Test
 	public void riggingDrawingInsertsTheCabinetBlocks() throws Exception {
 		Kit.startWithRoom();

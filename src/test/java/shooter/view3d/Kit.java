@@ -335,7 +335,7 @@ final class Kit {
 		return file;
 	}
 
-	private static javax.swing.JFileChooser chooser() {
+	static javax.swing.JFileChooser chooser() {
 		for (java.awt.Window w : java.awt.Window.getWindows())
 			if (w.isShowing() && w instanceof java.awt.Dialog) {
 				javax.swing.JFileChooser fc = shown((Container) w, javax.swing.JFileChooser.class);
