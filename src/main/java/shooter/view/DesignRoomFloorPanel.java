@@ -8864,14 +8864,17 @@ public class DesignRoomFloorPanel extends JPanel implements ActionListener, Item
 					}
 				}
 				if(doProcess) {
-					// Write errors are swallowed: no message appears and the log line is skipped.
+					// A write error shows a message and the log line is skipped.
 					try {
 						FileWriter fileWriter = new FileWriter(file);
 						PrintWriter printWriter = new PrintWriter(fileWriter);
 						ExportDXFUtil.exportEaseImpl(printWriter);
 						printWriter.close();
+						if(printWriter.checkError())
+							throw new java.io.IOException("write error");
 						DesignPanelDisplayUtil.addCLMsg("Export Room to xar File");
 					} catch(Exception ex) {
+						JOptionPane.showMessageDialog(this, "Could not export the floor: " + ex.getMessage(), "Export Floor", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}

@@ -6566,8 +6566,10 @@ public class DesignRoomObjPanel extends JPanel implements ActionListener, ItemLi
 					PrintWriter printWriter = new PrintWriter(fileWriter);
 					Util.exportObj(printWriter, obj);
 					printWriter.close();
+					if(printWriter.checkError())
+						throw new java.io.IOException("write error");
 				}catch (Exception e) {
-					//Nothing to do
+					JOptionPane.showMessageDialog(DesignRoomObjPanel.this, "Could not export the object: " + e.getMessage(), "Export Object", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}//File Chosen

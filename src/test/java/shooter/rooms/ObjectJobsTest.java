@@ -275,6 +275,27 @@ public class ObjectJobsTest {
 		assertEquals(fv, new java.util.HashSet<>(java.util.Arrays.asList(in.getFV0(), in.getFV1(), in.getFV2(), in.getFV3())));
 	}
 
+	@Test
+	public void exportsThatCannotWriteSaySo() throws Exception {
+		addObj("O");
+		addSurface(DesignRoomObjPanel.objMap.get("O"));
+		java.io.File missing = new java.io.File(R.tmp("gone"), "gone");
+		R.choose(new java.io.File(missing, "box.object"), () -> R.click(op, "ExportObj"));
+		assertTrue(AppStart.dialogs.toString(), last().contains("Could not export the object"));
+		R.tab("Floor");
+		DesignRoomFloorPanel fp = R.room.floorPanel;
+		R.dialog("Add Floor", d -> R.fields(d).get(0).setText("Hall"), () -> R.click(fp, "Add"));
+		R.click(fp, "SurfaceAdd");
+		R.choose(new java.io.File(missing, "room.xar"), () -> R.click(fp, "FloorsExport"));
+		assertTrue(AppStart.dialogs.toString(), last().contains("Could not export the floor"));
+	}
+
+	static String last() {
+		synchronized (AppStart.dialogs) {
+			return AppStart.dialogs.isEmpty() ? "" : AppStart.dialogs.get(AppStart.dialogs.size() - 1);
+		}
+	}
+
 	static String clip() throws Exception {
 		return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 	}
