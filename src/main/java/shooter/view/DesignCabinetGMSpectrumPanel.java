@@ -1428,11 +1428,12 @@ public class DesignCabinetGMSpectrumPanel extends JPanel implements UpdateGMSpec
 					exportToTxtImpl(writer);
 					
 					writer.close();
+					if(writer.checkError()) throw new java.io.IOException("write error");
 				}
 			}
 			catch(Exception ex)
 			{
-			
+				JOptionPane.showMessageDialog(this, "Could not export the spectrum: " + ex.getMessage(), "Export To TXT File", JOptionPane.ERROR_MESSAGE);
 			}
 		}	
 	}

@@ -1560,15 +1560,19 @@ public class DesignSPLPanel extends JPanel
 					else
 						LastDirectory.lastWorkedOnDir=null;
 					LastDirectory.updateLastDirectory();
-					// Write failures are ignored, and the log message is added only when the
+					// Write failures show a message, and the log message is added only when the
 					// export completes.
 					try{
 						FileWriter fileWriter=new FileWriter(file);
 						PrintWriter printWriter=new PrintWriter(fileWriter);
 			  		    CaptureExportUtil.exportCaptureImpl(printWriter,capture,"");
 			  		    printWriter.close();
+			  		    if(printWriter.checkError())
+			  		    	throw new java.io.IOException("write error");
 			 		    DesignPanelDisplayUtil.addCLMsg("Export Capture");
-					}catch(Exception ex){}
+					}catch(Exception ex){
+						JOptionPane.showMessageDialog(this,"Could not export the capture: "+ex.getMessage(),"Export Capture",JOptionPane.ERROR_MESSAGE);
+					}
 				}
 			}
 	    }else{

@@ -283,6 +283,26 @@ public class SplMapTest {
 		assertEquals("2", box1.getText());
 	}
 
+	/** A capture and the GM spectrum exported into a folder that does not exist say so. */
+	@Test
+	public void exportsThatCannotWriteSaySo() throws Exception {
+		open("25.0", FLOOR);
+		addArray(6, 0);
+		simTab(0);
+		DesignSPLPanel p = sim().splPanel;
+		run(DesignSPLPanel.spl);
+		AppStart.onEdt(() -> p.saveCapture(2));
+		answer("Save", new File(java.nio.file.Files.createTempDirectory("gone").toFile(), "gone/x").getPath());
+		try {
+			AppStart.onEdt(() -> p.exportCapture(2));
+			assertTrue(lastDialog().contains("Could not export the capture"));
+			AppStart.onEdt(MsgHandler.getHandler().getCabinetGMSpecPanel1()::exportToTxt);
+			assertTrue(lastDialog().contains("Could not export the spectrum"));
+		} finally {
+			answerDefault();
+		}
+	}
+
 	/** "Use" rebuilds the design a capture holds; an exported .cap reimports equal, as does a saved design. */
 	@Test
 	public void useRebuildsTheCapturedDesignAndCapturesReimportEqual() throws Exception {
