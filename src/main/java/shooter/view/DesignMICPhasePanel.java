@@ -355,10 +355,12 @@ public class DesignMICPhasePanel extends JPanel implements MICGraphActionListene
 					PrintWriter writer = new PrintWriter(new FileWriter(file));
 					exportToTxtImpl(writer);
 					writer.close();
+					if (writer.checkError())
+						throw new java.io.IOException("write error");
 				}
 
 			} catch (Exception ex) {
-
+				JOptionPane.showMessageDialog(this, "Could not export the phase: " + ex.getMessage(), "Export To TXT File", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -493,9 +493,13 @@ public class DesignMICSpectrumPanel extends JPanel implements MICGraphActionList
 						exportToTxtImpl(writer);
 
 						writer.close();
+						if (writer.checkError())
+							throw new java.io.IOException("write error");
 					}
 				
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+				JOptionPane.showMessageDialog(this, "Could not export the spectrum: " + ex.getMessage(), "Export To TXT File", JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 	

@@ -305,6 +305,22 @@ public class MicTest {
 		assertTrue(phase.stream().allMatch(p -> p >= -180 && p <= 180));
 	}
 
+	/** The MIC graphs' TXT exports into a folder that does not exist say so. */
+	@Test
+	public void txtExportsThatCannotWriteSaySo() throws Exception {
+		room();
+		MsgHandler h = MsgHandler.getHandler();
+		answer("Save", new File(Files.createTempDirectory("gone").toFile(), "gone/m.txt").getPath());
+		try {
+			AppStart.onEdt(h.getMICSpectrumPanel()::exportToTxt);
+			assertTrue(lastDialog().contains("Could not export the spectrum"));
+			AppStart.onEdt(h.getMICPhasePanel()::exportToTxt);
+			assertTrue(lastDialog().contains("Could not export the phase"));
+		} finally {
+			answerDefault();
+		}
+	}
+
 	/** A right click on the capture panel's title opens the panel's menu. */
 	@Test
 	public void rightClickOnTheCapturePanelOpensItsMenu() throws Exception {
