@@ -281,19 +281,13 @@ public class ObjectJobsTest {
 		addSurface(DesignRoomObjPanel.objMap.get("O"));
 		java.io.File missing = new java.io.File(R.tmp("gone"), "gone");
 		R.choose(new java.io.File(missing, "box.object"), () -> R.click(op, "ExportObj"));
-		assertTrue(AppStart.dialogs.toString(), last().contains("Could not export the object"));
+		assertTrue(AppStart.dialogs.toString(), told("Could not export the object"));
 		R.tab("Floor");
 		DesignRoomFloorPanel fp = R.room.floorPanel;
 		R.dialog("Add Floor", d -> R.fields(d).get(0).setText("Hall"), () -> R.click(fp, "Add"));
 		R.click(fp, "SurfaceAdd");
 		R.choose(new java.io.File(missing, "room.xar"), () -> R.click(fp, "FloorsExport"));
-		assertTrue(AppStart.dialogs.toString(), last().contains("Could not export the floor"));
-	}
-
-	static String last() {
-		synchronized (AppStart.dialogs) {
-			return AppStart.dialogs.isEmpty() ? "" : AppStart.dialogs.get(AppStart.dialogs.size() - 1);
-		}
+		assertTrue(AppStart.dialogs.toString(), told("Could not export the floor"));
 	}
 
 	static String clip() throws Exception {
