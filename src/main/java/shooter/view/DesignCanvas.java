@@ -9729,6 +9729,7 @@ public class DesignCanvas extends JPanel implements
 		}
 
 		Point3d iPoint = null;
+		Point3d localIPoint = null;
 		if (point.isActivated()) {
 			// The search starts at the front centre and follows ray, so iPoint is in the same
 			// frame as worldFrontEnd.
@@ -9745,6 +9746,7 @@ public class DesignCanvas extends JPanel implements
 				inverseMatrix.invert(transformMatrix);
 
 				Util.multiply(coord, inverseMatrix);
+				localIPoint = coord;
 				// Only key "1" is ever written, so each cabinet holds at most one recorded
 				// intersection.
 				boxIntMap.put("1", iPoint);
@@ -9761,7 +9763,7 @@ public class DesignCanvas extends JPanel implements
 			upDir.y = frontTopMidPt.y - frontEnd.y;
 			upDir.z = frontTopMidPt.z - frontEnd.z;
 			upDir.normalize();
-			DesignCanvasCabinetUtil.drawHLasers(point, box, frontEnd, backEnd, rootTG, laserBGList, iPoint,
+			DesignCanvasCabinetUtil.drawHLasers(point, box, frontEnd, backEnd, rootTG, laserBGList, localIPoint,
 					upDir);
 			DesignCanvasCabinetUtil.drawVLasers(point, box, frontEnd, backEnd, rootTG, laserBGList);
 		}

@@ -11250,6 +11250,7 @@ public class DesignCanvasCabinetUtil {
 						}
 						
 						Point3d iPoint = null;
+						Point3d localIPoint = null;
 						if(!box.isSUB() && yArray.isActivated()) {
 							// The intersection is searched in scene coordinates. Element 0 is the
 							// point, 1 is the floor name and 2 is the surface. A null result
@@ -11268,6 +11269,7 @@ public class DesignCanvasCabinetUtil {
 								Matrix4d inverseMatrix = new Matrix4d();
 								inverseMatrix.invert(transformMatrix);
 								Util.multiply(coord, inverseMatrix);
+								localIPoint = coord;
 								
 								// keyed by the 1-based box sequence number
 								boxIntMap.put("" + (i+1), iPoint);
@@ -11291,7 +11293,7 @@ public class DesignCanvasCabinetUtil {
 							upDir.z = frontTopMidPt.z - frontEnd.z;
 							upDir.normalize();
 							
-							drawHLasers(yArray, box, frontEnd, backEnd, rootTG, laserBGList, iPoint, upDir);
+							drawHLasers(yArray, box, frontEnd, backEnd, rootTG, laserBGList, localIPoint, upDir);
 						}
 						/*** ends here ***/
 						/*** draw rays ***/
@@ -17341,16 +17343,10 @@ public class DesignCanvasCabinetUtil {
 				
 				Point3d refPoint = new Point3d();
 				// With an intersection point, the fan reaches iPoint instead of the fixed
-				// Main.rayDist. iPoint is in scene coordinates, so it is taken back through
-				// rootTG's transform into the local frame of fSurface first.
+				// Main.rayDist. iPoint is in the local frame of fSurface.
 				if (iPoint != null)
 				{
-					Transform3D toLocal = new Transform3D();
-					rootTG.getTransform(toLocal);
-					toLocal.invert();
-					Point3d localIPoint = new Point3d(iPoint);
-					toLocal.transform(localIPoint);
-					origDistCoef = localIPoint.distance(fSurface) / dir.length();
+					origDistCoef = iPoint.distance(fSurface) / dir.length();
 					distCoef = origDistCoef / Math.cos(Math.toRadians(angleA));				
 				}
 				
